@@ -1,0 +1,27 @@
+package com.velbetix.ycq.events.group;
+
+import com.velbetix.ycq.entities.base.Group;
+import com.velbetix.ycq.events.BaseEvent;
+
+import java.util.List;
+
+/**
+ * Event carrying managed groups; the constructor stores the list reference without copying or
+ * checking it.
+ */
+public class ManagedGroupListEvent extends BaseEvent {
+    public List<Group> groups;
+
+    public ManagedGroupListEvent(long cmdId, boolean isFromCache, boolean isFetchingMore, List<Group> groups) {
+        super.cmdId = cmdId;
+        super.isFromCache = isFromCache;
+        super.isFetchingMore = isFetchingMore;
+        this.groups = groups;
+    }
+
+    /**
+     * No-arg constructor leaves cmdId zero, flags false and groups null.
+     */
+    public ManagedGroupListEvent() {
+    }
+}

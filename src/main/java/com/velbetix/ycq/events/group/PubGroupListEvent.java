@@ -1,0 +1,26 @@
+package com.velbetix.ycq.events.group;
+
+import com.velbetix.ycq.entities.base.Group;
+import com.velbetix.ycq.events.BaseEvent;
+
+import java.util.List;
+
+/**
+ * Event carrying a public group list, stored by reference without copying or null checks.
+ */
+public class PubGroupListEvent extends BaseEvent {
+    public List<Group> groups;
+
+    public PubGroupListEvent(long cmdId, boolean isFromCache, boolean isFetchingMore, List<Group> groups) {
+        super.cmdId = cmdId;
+        super.isFromCache = isFromCache;
+        super.isFetchingMore = isFetchingMore;
+        this.groups = groups;
+    }
+
+    /**
+     * No-arg constructor leaves cmdId zero, flags false and groups null.
+     */
+    public PubGroupListEvent() {
+    }
+}

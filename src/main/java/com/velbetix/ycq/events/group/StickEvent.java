@@ -1,0 +1,24 @@
+package com.velbetix.ycq.events.group;
+
+import com.velbetix.ycq.entities.group.StickEntity;
+import com.velbetix.ycq.events.BaseEvent;
+
+/**
+ * Event carrying a stick result, sharing StickEntity.Data with StickStatusEvent and UnStickEvent.
+ */
+public class StickEvent extends BaseEvent {
+    public StickEntity.Data data;
+
+    public StickEvent(long cmdId, boolean isFromCache, boolean isFetchingMore, StickEntity.Data data) {
+        super.cmdId = cmdId;
+        super.isFromCache = isFromCache;
+        super.isFetchingMore = isFetchingMore;
+        this.data = data;
+    }
+
+    /**
+     * No-arg constructor leaves cmdId zero, flags false and data null.
+     */
+    public StickEvent() {
+    }
+}

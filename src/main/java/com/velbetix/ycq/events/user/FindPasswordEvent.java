@@ -1,0 +1,20 @@
+package com.velbetix.ycq.events.user;
+
+import com.velbetix.ycq.entities.BaseEntity;
+import com.velbetix.ycq.events.BaseEvent;
+
+/**
+ * Event for a find-password request result, carrying only the base entity returned by the call.
+ */
+public class FindPasswordEvent extends BaseEvent {
+    public BaseEntity baseEntity;
+
+    public FindPasswordEvent(long cmdId, boolean isFromCache, boolean isFetchingMore, BaseEntity e) {
+        this.cmdId = cmdId;
+        this.isFromCache = isFromCache;
+        this.isFetchingMore = isFetchingMore;
+        this.baseEntity = e;
+    }
+
+    public FindPasswordEvent() {}
+}

@@ -1,0 +1,69 @@
+package com.velbetix.ycq.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.velbetix.ycq.app.MyApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import unnamed.DataRepository;
+import unnamed.DateUtils;
+import unnamed.ImageLoader;
+import unnamed.UiUtils;
+
+@NBSInstrumented
+public abstract class BaseActivity extends Activity {
+
+    public long startTime;
+    public ImageLoader lifecycleHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startTime = DateUtils.getChinaTimeMillis();
+        lifecycleHelper = new ImageLoader();
+    }
+
+    @Override
+    public void onDestroy() {
+        DataRepository.getInstance().clearEntity(startTime);
+        UiUtils.recycleViewTree(findViewById(android.R.id.content));
+        super.onDestroy();
+    }
+    @Override
+    protected void onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted();
+        super.onStart();
+    }
+    @Override
+    public void onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped();
+        super.onStop();
+        lifecycleHelper.cancelAll();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        MyApplication.getInstance().setCurrentActivity(this);
+
+        if ((getActionBar()!= null && MyApplication.getInstance().getCurrentIcon() != null && !(this instanceof ChatActivity))) {
+            try{
+                getActionBar().setIcon(MyApplication.getInstance().getCurrentIcon());
+            }catch (Exception ex){
+                getActionBar().setIcon(MyApplication.getInstance().getLogoDrawable());
+            }
+
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+}

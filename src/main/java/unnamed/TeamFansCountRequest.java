@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.velbetix.ycq.entities.group.UserXCountEntity;
+import com.velbetix.ycq.events.competition.TeamOrPlayerFansCountEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 球队/球员粉丝数请求
+ *
+ */
+public class TeamFansCountRequest extends ApiRequest {
+    /**
+     * Values for setCategory; each already holds both category and sport, joined by a colon.
+     */
+    public static final String TEAM_SOCCER = "team:soccer";
+    public static final String TEAM_BASKETBALL = "team:basketball";
+    public static final String TEAM_MEMBER_SOCCER = "team_member:soccer";
+    public static final String TEAM_MEMBER_BASKETBALL = "team_member:basketball";
+
+    private String category;
+    private String sport;
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSport(String sport) {
+        this.sport = sport;
+    }
+
+    @Override
+    public void buildRequestUrl() {
+        super.buildRequestUrl();
+    }
+
+    @Override protected int getMethodIndex() {
+        return 3;
+    }
+
+    @Override protected String getBody() {
+        return null;
+    }
+
+    @Override public String getUrl() {
+        // The path joins category and sport with a colon, so passing one of the constants above as
+        // category also adds a second sport segment.
+        return ApiConfig.apiBaseUrl + "/service/sports/follower/count/" + category + ":" + sport + "/";
+    }
+
+    @Override protected Class getEventClass() {
+        return TeamOrPlayerFansCountEvent.class;
+    }
+
+    @Override protected Class getEntityClass() {
+        return UserXCountEntity.class;
+    }
+
+    @Override protected Class getDataClass() {
+        return UserXCountEntity.Data.class;
+    }
+
+    /**
+     * Returns null for any other entity type; unlike the unfollow requests, this one also copies
+     * the server timestamp.
+     */
+    @Override protected ApiResult parseResult(Object obj) {
+        ApiResult result = null;
+        if( obj instanceof UserXCountEntity ){
+            UserXCountEntity entity = (UserXCountEntity) obj;
+            result = new ApiResult();
+            result.retCode = entity.getRet();
+            result.code = entity.getResult();
+            result.msg = entity.getMsg();
+            result.data = entity.getData();
+            result.ts = entity.getTs();
+        }
+        return result;
+    }
+
+    @Override protected void onResult(ApiResult result) {
+        // A result code of -1 is reported as failure; the third argument is always false here.
+        EventBus.getDefault().post(new TeamOrPlayerFansCountEvent(cmdId,result.code == -1,false, (UserXCountEntity.Data) result.data));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Title and URL pair. Both are null until set.
+ */
+public class TitleLink extends BaseEntity2 {
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.graphics.BitmapFactory;
+
+import com.velbetix.ycq.app.MyApplication;
+import com.velbetix.ycq.events.upload.UploadAvaterPicEvent;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+
+public class UploadAvatarRequest extends CachingRequest {
+
+    private File imageFile;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    @Override
+    public void execute() throws Throwable {
+        long ts = System.currentTimeMillis();
+        String userId = MyApplication.getInstance().getUserModel().getUser_id();
+        String path = userId + ts;
+
+        UploadManager manager = UploadManager.getInstance();
+        String realPath = manager.uploadAvatar(path, imageFile);
+
+        // Only the image size is read, the bitmap itself is not decoded
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+
+        float w = options.outHeight;
+        float y = options.outWidth;
+
+        EventBus.getDefault().post(new UploadAvaterPicEvent(cmdId, false, false, realPath + "?ts=" + ts + "#" + y + "," + w));
+        if (!FileUtils.shouldKeep(imageFile.getAbsolutePath())) {
+            imageFile.delete();
+        }
+    }
+
+    @Override
+    protected int getMethodIndex() {
+        return 3;
+    }
+
+    @Override
+    public String getUrl() {
+        return null;
+    }
+
+    @Override
+    protected String getBody() {
+        return null;
+    }
+
+    @Override
+    protected Class getEventClass() {
+        return UploadAvaterPicEvent.class;
+    }
+
+    @Override
+    protected Class getEntityClass() {
+        return null;
+    }
+
+    @Override
+    protected Class getDataClass() {
+        return null;
+    }
+
+    @Override
+    protected Result parseResult(Object o) {
+        return null;
+    }
+
+    @Override
+    protected void onResult(Result data) {
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.velbetix.ycq.entities.group.UserXCountEntity;
+import com.velbetix.ycq.events.group.UserCreatedPostCountEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Same as UserCreatedPostCountRequest but hits the count2 path. It posts the same event class, so
+ * subscribers receive both kinds of count alike.
+ */
+public class UserCreatedPostCount2Request extends CachingRequest {
+
+    private String userId;
+
+
+    public UserCreatedPostCount2Request() {
+
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void buildRequestUrl() {
+        // Force update is set after every URL build.
+        super.buildRequestUrl();
+
+        setForceUpdate(true);
+    }
+
+    @Override
+    protected int getMethodIndex() {
+        return 3;
+    }
+
+    @Override
+    protected String getBody() {
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        // userId must be set before the URL is built.
+        return DataRepository.apiBaseUrl + "/service/group/user/" + userId + "/post/count2/created";
+    }
+
+    @Override
+    protected Class getEventClass() {
+        return UserCreatedPostCountEvent.class;
+    }
+
+    @Override
+    protected Class getEntityClass() {
+        return UserXCountEntity.class;
+    }
+
+    @Override
+    protected Class getDataClass() {
+        return UserXCountEntity.Data.class;
+    }
+
+    @Override
+    protected Result parseResult(Object ret) {
+        Result result = null;
+        // Any other response type yields a null result.
+        if (ret instanceof UserXCountEntity) {
+            UserXCountEntity entity = (UserXCountEntity)ret;
+            result = new Result();
+            result.retCode = entity.getRet();
+            result.code = entity.getResult();
+            result.msg = entity.getMsg();
+            result.data = entity.getData();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onResult(Result result) {
+        // Failure flag is true only when the result code is -1.
+        EventBus.getDefault().post(new UserCreatedPostCountEvent(cmdId, result.code == -1, false, (UserXCountEntity.Data) result.data));
+    }
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.velbetix.ycq.entities.match.CompetitionTeamModel;
+import com.velbetix.ycq.entities.match.UserFollowedCompetitionTeamListEntity;
+import com.velbetix.ycq.events.competition.UserFollowedCompetitionTeamListEvent;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+/**
+ * Same entity and parsing as the competition list, but the path requests teams and competitions
+ * together.
+ */
+public class UserFollowedCompetitionTeamListRequest extends BaseListRequest {
+
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public String getUrl() {
+        // The comma in "team,competition2" asks for both categories in one list.
+        return ApiConfig.apiBaseUrl + "/service/sports/user/" + userId + "/follower2/list/team,competition2/";
+    }
+
+    @Override
+    protected Class getEventClass() {
+        return UserFollowedCompetitionTeamListEvent.class;
+    }
+
+    @Override
+    protected Class getEntityClass() {
+        return UserFollowedCompetitionTeamListEntity.class;
+    }
+
+    @Override
+    protected Class getDataClass() {
+        return CompetitionTeamModel.class;
+    }
+
+    /**
+     * Returns null when the parsed object is not the list entity.
+     */
+    @Override
+    protected ListResult parseResult(Object obj) {
+        ListResult result = null;
+        if( obj instanceof UserFollowedCompetitionTeamListEntity){
+            UserFollowedCompetitionTeamListEntity entity = (UserFollowedCompetitionTeamListEntity) obj;
+            result = new ListResult();
+            result.result = entity.getResult();
+            result.ret = entity.getRet();
+            result.message = entity.getMsg();
+            result.timestamp = entity.getTs();
+            // Without data, lastId falls back to "0" and records stay null.
+            result.lastId = entity.getData()!=null? entity.getData().getLast_id():"0";
+            // ext1 holds the user id that the server returns with the list.
+            result.ext1 = entity.getData()!=null? entity.getData().getUser_id():null; //userId
+            result.records = entity.getData()!=null? entity.getData().getList():null;
+        }
+        return result;
+    }
+
+    @Override protected int getMethodIndex() {
+        return 3;
+    }
+
+    @Override protected String getBody() {
+        return null;
+    }
+
+    @Override protected void dispatchResult(ListResult result) {
+        // A result value of -1 is reported as failure; cacheOnly is passed through.
+        EventBus.getDefault().post(new UserFollowedCompetitionTeamListEvent(cmdId,
+                result.result == -1,
+                cacheOnly,
+                (List<CompetitionTeamModel>)result.records));
+    }
+}
