@@ -14,7 +14,7 @@ public final class AppResources {
      * array, not an attribute id. It is the index used to read a value from the TypedArray
      * obtained with that array.
      */
-    public static final class StyleableRes {
+    public static final class Styleable {
 
         /**
          * Index 1 of BitmapImageView, the entry that equals AttrRes.bitmap (2130771969).
@@ -4344,7 +4344,7 @@ public final class AppResources {
 
     /**
      * Attribute ids, type byte 0x01, starting at 2130771968 = 0x7f010000. These are the values
-     * stored in the StyleableRes arrays. They are listed in id order, so each group lines up with
+     * stored in the Styleable arrays. They are listed in id order, so each group lines up with
      * its array: showBitmap is the first entry of BitmapImageView.
      */
     public static final class AttrRes{

@@ -1,0 +1,151 @@
+package com.velbetix.ycq.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.velbetix.ycq.entities.DetailEntity;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
+/**
+ * Maps DetailEntity to the DETAIL_ENTITY table: the columns of LIST_ENTITY plus DATA, the
+ * compressed payload, at bind index 11 and cursor offset 10.
+ */
+public class DetailEntityDao extends AbstractDao<DetailEntity, Long> {
+    public static final String TABLENAME = "DETAIL_ENTITY";
+
+    public DetailEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public DetailEntityDao(DaoConfig config, DaoSession session) {
+        super(config, session);
+    }
+
+    public static void createTable(SQLiteDatabase database, boolean ifNotExists) {
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")
+                + "'DETAIL_ENTITY' ('ID' INTEGER PRIMARY KEY AUTOINCREMENT ,'URL' TEXT,'RESULT' INTEGER,'MSG' TEXT,'RET' TEXT,'TS' REAL,'LAST_ID' TEXT,'EXT1' TEXT,'EXT2' TEXT,'EXT3' TEXT,'DATA' BLOB);");
+    }
+
+    public static void dropTable(SQLiteDatabase database, boolean ifExists) {
+        database.execSQL(new StringBuilder().append("DROP TABLE ").append(ifExists ? "IF EXISTS " : "").append("'DETAIL_ENTITY'")
+                .toString());
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement statement, DetailEntity entity) {
+        statement.clearBindings();
+        entity.onBeforeSave();
+        Long id = entity.getId();
+        if (id != null) {
+            statement.bindLong(1, id);
+        }
+        String url = entity.getUrl();
+        if (url != null) {
+            statement.bindString(2, url);
+        }
+        Integer result = entity.getResult();
+        if (result != null) {
+            statement.bindLong(3, result.intValue());
+        }
+        String msg = entity.getMsg();
+        if (msg != null) {
+            statement.bindString(4, msg);
+        }
+        String ret = entity.getRet();
+        if (ret != null) {
+            statement.bindString(5, ret);
+        }
+        Double ts = entity.getTs();
+        if (ts != null) {
+            statement.bindDouble(6, ts);
+        }
+        String last_id = entity.getLast_id();
+        if (last_id != null) {
+            statement.bindString(7, last_id);
+        }
+        String ext1 = entity.getExt1();
+        if (ext1 != null) {
+            statement.bindString(8, ext1);
+        }
+        String ext2 = entity.getExt2();
+        if (ext2 != null) {
+            statement.bindString(9, ext2);
+        }
+        String ext3 = entity.getExt3();
+        if (ext3 != null) {
+            statement.bindString(10, ext3);
+        }
+        byte[] data = entity.getData();
+        if (data != null) {
+            statement.bindBlob(11, data);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+    }
+
+    @Override
+    public DetailEntity readEntity(Cursor cursor, int offset) {
+        DetailEntity entity = new DetailEntity(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : Integer.valueOf(cursor.getInt(offset + 2)),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.isNull(offset + 5) ? null : Double.valueOf(cursor.getDouble(offset + 5)),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
+                !cursor.isNull(offset + 9) ? cursor.getString(offset + 9) : null);
+        entity.setData(cursor.isNull(offset + 10) ? null : cursor.getBlob(offset + 10));
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DetailEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setResult(cursor.isNull(offset + 2) ? null : Integer.valueOf(cursor.getInt(offset + 2)));
+        entity.setMsg(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRet(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTs(cursor.isNull(offset + 5) ? null : Double.valueOf(cursor.getDouble(offset + 5)));
+        entity.setLast_id(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setExt1(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setExt2(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setExt3(!cursor.isNull(offset + 9) ? cursor.getString(offset + 9) : null);
+        entity.setData(cursor.isNull(offset + 10) ? null : cursor.getBlob(offset + 10));
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(DetailEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(DetailEntity entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Url = new Property(1, String.class, "url", false, "URL");
+        public static final Property Result = new Property(2, Integer.class, "result", false, "RESULT");
+        public static final Property Msg = new Property(3, String.class, "msg", false, "MSG");
+        public static final Property Ret = new Property(4, String.class, "ret", false, "RET");
+        public static final Property Ts = new Property(5, Double.class, "ts", false, "TS");
+        public static final Property Last_id = new Property(6, String.class, "last_id", false, "LAST_ID");
+        public static final Property Ext1 = new Property(7, String.class, "ext1", false, "EXT1");
+        public static final Property Ext2 = new Property(8, String.class, "ext2", false, "EXT2");
+        public static final Property Ext3 = new Property(9, String.class, "ext3", false, "EXT3");
+        public static final Property Data = new Property(10, byte[].class, "data", false, "DATA");
+    }
+}

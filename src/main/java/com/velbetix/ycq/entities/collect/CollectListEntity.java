@@ -1,0 +1,55 @@
+package com.velbetix.ycq.entities.collect;
+
+import com.velbetix.ycq.entities.BaseEntity;
+import com.velbetix.ycq.entities.timeline.HomeTimeline;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of the user's collection (favorites) list: timeline items in the order collected.
+ */
+public class CollectListEntity extends BaseEntity implements Serializable {
+    private double ts;
+    private Data data;
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * One page of HomeTimeline items; last_id is the cursor for the next page.
+     */
+    public static class Data implements Serializable {
+        private String last_id;
+        private List<HomeTimeline> list;
+
+        public String getLast_id() {
+            return last_id;
+        }
+
+        public void setLast_id(String last_id) {
+            this.last_id = last_id;
+        }
+
+        public List<HomeTimeline> getList() {
+            return list;
+        }
+
+        public void setList(List<HomeTimeline> list) {
+            this.list = list;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.velbetix.ycq.entities.draft;
+
+import com.velbetix.ycq.entities.BaseEntity;
+
+import java.io.Serializable;
+
+/**
+ * Response carrying the user's draft count.
+ */
+public class DraftCountEntity extends BaseEntity implements Serializable {
+    private double ts;
+    private Data data;
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * Payload passed on in CountDraftEvent; no member of it is read yet, and unknown keys are ignored when parsing.
+     */
+    public static class Data implements Serializable {
+    }
+}

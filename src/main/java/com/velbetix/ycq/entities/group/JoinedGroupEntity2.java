@@ -1,0 +1,55 @@
+package com.velbetix.ycq.entities.group;
+
+import com.velbetix.ycq.entities.BaseEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper of the second joined-group list and of the joined-group search; each
+ * item is a JoinedGroupModel (model plus model_type).
+ */
+public class JoinedGroupEntity2 extends BaseEntity implements Serializable {
+    private double ts;
+    private Data data;
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * One page of results; last_id is the value to pass when fetching the next page.
+     */
+    public static class Data implements Serializable {
+        private String last_id;
+        private List<JoinedGroupModel> list;
+
+        public String getLast_id() {
+            return last_id;
+        }
+
+        public void setLast_id(String last_id) {
+            this.last_id = last_id;
+        }
+
+        public List<JoinedGroupModel> getList() {
+            return list;
+        }
+
+        public void setList(List<JoinedGroupModel> list) {
+            this.list = list;
+        }
+    }
+}

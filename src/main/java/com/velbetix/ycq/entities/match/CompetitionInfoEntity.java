@@ -1,0 +1,62 @@
+package com.velbetix.ycq.entities.match;
+
+import com.velbetix.ycq.entities.BaseEntity;
+
+import java.io.Serializable;
+
+/**
+ * Basic info of one competition.
+ */
+public class CompetitionInfoEntity extends BaseEntity implements Serializable {
+    private Data data;
+    private double ts;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    /**
+     * The competition's id, name and format.
+     */
+    public static class Data implements Serializable {
+        private String competition_id;
+        private String competition_name;
+        private String competition_format;
+
+        public String getCompetition_id() {
+            return competition_id;
+        }
+
+        public void setCompetition_id(String competition_id) {
+            this.competition_id = competition_id;
+        }
+
+        public String getCompetition_name() {
+            return competition_name;
+        }
+
+        public void setCompetition_name(String competition_name) {
+            this.competition_name = competition_name;
+        }
+
+        public String getCompetition_format() {
+            return competition_format;
+        }
+
+        public void setCompetition_format(String competition_format) {
+            this.competition_format = competition_format;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.velbetix.ycq.entities.match;
+
+import com.velbetix.ycq.entities.BaseEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Soccer league recent-rank response.
+ */
+public class CompetitionTeamRankEntity extends BaseEntity implements Serializable {
+    private Data data;
+    private double ts;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    /**
+     * The rank rows; word is passed on as the request's ext1.
+     */
+    public static class Data implements Serializable {
+        private List<TeamRank> list;
+        private String word;
+
+        public List<TeamRank> getList() {
+            return list;
+        }
+
+        public void setList(List<TeamRank> list) {
+            this.list = list;
+        }
+
+        public String getWord() {
+            return word;
+        }
+
+        public void setWord(String word) {
+            this.word = word;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.velbetix.ycq.entities.news;
+
+import com.velbetix.ycq.entities.BaseEntity;
+
+import java.io.Serializable;
+
+/**
+ * Response carrying the support count of one news item.
+ */
+public class SupportCountEntity extends BaseEntity implements Serializable {
+    private double ts;
+    private Data data;
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * Payload passed on in NewsSupportCountEvent; no member of it is read yet, and unknown keys are ignored when parsing.
+     */
+    public static class Data implements Serializable {
+    }
+}

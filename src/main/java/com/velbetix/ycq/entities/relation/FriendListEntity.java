@@ -1,0 +1,55 @@
+package com.velbetix.ycq.entities.relation;
+
+import com.velbetix.ycq.entities.BaseEntity;
+import com.velbetix.ycq.entities.base.User;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of a user list of the social graph: follows, fans, friends or blocked users.
+ */
+public class FriendListEntity extends BaseEntity implements Serializable {
+    private double ts;
+    private Data data;
+
+    public double getTs() {
+        return ts;
+    }
+
+    public void setTs(double ts) {
+        this.ts = ts;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    /**
+     * One page of User items; last_id is the cursor for the next page.
+     */
+    public static class Data implements Serializable {
+        private String last_id;
+        private List<User> list;
+
+        public String getLast_id() {
+            return last_id;
+        }
+
+        public void setLast_id(String last_id) {
+            this.last_id = last_id;
+        }
+
+        public List<User> getList() {
+            return list;
+        }
+
+        public void setList(List<User> list) {
+            this.list = list;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.velbetix.ycq.entities.weixin;
+
+import java.io.Serializable;
+
+/**
+ * WeChat OAuth access token reply (WeChat's own JSON, no server envelope); also kept as JSON
+ * in AppPreferences.
+ */
+public class WeixinAccessTokenEntity implements Serializable {
+    private String access_token;
+    private String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+}

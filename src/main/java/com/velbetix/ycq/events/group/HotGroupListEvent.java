@@ -1,0 +1,26 @@
+package com.velbetix.ycq.events.group;
+
+import com.velbetix.ycq.entities.base.Group;
+import com.velbetix.ycq.events.BaseEvent;
+
+import java.util.List;
+
+/**
+ * Event carrying a page of hot groups, possibly null.
+ */
+public class HotGroupListEvent extends BaseEvent {
+    public List<Group> groups;
+
+    public HotGroupListEvent(long cmdId, boolean isFromCache, boolean isFetchingMore, List<Group> groups) {
+        super.cmdId = cmdId;
+        super.isFromCache = isFromCache;
+        super.isFetchingMore = isFetchingMore;
+        this.groups = groups;
+    }
+
+    /**
+     * No-arg constructor leaves cmdId zero, flags false and groups null.
+     */
+    public HotGroupListEvent() {
+    }
+}
