@@ -93,6 +93,14 @@ public class AppPreferences {
         edit.putInt(key, value).apply();
     }
 
+    /**
+     * The message count of a match that the user has seen; the adapters store it under the match
+     * id with setIntValue.
+     */
+    public static int getReadCount(Context context, String matchId) {
+        return getIntValue(context, matchId);
+    }
+
     public static void removeKey(Context context, String key) {
         getPrefs(context).edit().remove(key).apply();
     }

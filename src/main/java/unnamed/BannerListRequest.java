@@ -48,7 +48,7 @@ public class BannerListRequest extends CachedRequest {
     protected void dispatchResult(CacheResult result) {
         // -1 means failure; records are cast unchecked to a list of Banner, and result must not be
         // null.
-        EventBus.getDefault().post(new BannerListEvent(requestTag, result.result == -1, fromCache, (List<Banner>) result.records));
+        EventBus.getDefault().post(new BannerListEvent(cmdId, result.result == -1, cacheOnly, (List<Banner>) result.records));
     }
 
     @Override

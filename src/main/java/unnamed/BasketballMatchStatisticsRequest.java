@@ -31,7 +31,7 @@ public class BasketballMatchStatisticsRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/basketball/match/statistics/"
+        return DataRepository.apiBaseUrl + "/service/data/basketball/match/statistics/"
                 + matchId + "/";
     }
 

@@ -70,7 +70,7 @@ public class BlockUserStateTask extends CachingRequest {
 	protected void onResult(Result result) {
 		// A result code of -1 flags failure; the third argument is always false for this task.
 		EventBus.getDefault().post(new BlockUserStateEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false,
                 (BlockUserEntity.Data)result.data));

@@ -72,7 +72,7 @@ public class BlockUserTask extends CachingRequest {
 		// The third event argument is always false here, unlike the list tasks that pass
 		// cacheOnly.
 		EventBus.getDefault().post(new BlockUserEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false, (BlockUserEntity.Data)result.data));
 	}

@@ -11,7 +11,7 @@ import com.velbetix.ycq.entities.BaseEntity;
 import com.velbetix.ycq.entities.ListEntity;
 import com.velbetix.ycq.entities.RecordEntity;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +59,26 @@ public abstract class CachedRequest extends NetworkRequest {
 
 	public void setPageCount(int pageCount) {
 		this.pageCount = pageCount;
+	}
+
+	/**
+	 * true fetches the page after lastId; the same as setCacheOnly.
+	 */
+	public void setEnabled(boolean enabled) {
+		setCacheOnly(enabled);
+	}
+
+	public void setCount(int count) {
+		setPageCount(count);
+	}
+
+	/**
+	 * Nothing in the list requests reads these flags.
+	 */
+	public void setIncludeAll(boolean includeAll) {
+	}
+
+	public void setLatest(boolean latest) {
 	}
 
 	@Override

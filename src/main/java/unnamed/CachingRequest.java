@@ -9,10 +9,6 @@ import com.velbetix.ycq.dao.DetailEntityDao;
 import com.velbetix.ycq.entities.BaseEntity;
 import com.velbetix.ycq.entities.DetailEntity;
 
-import java.net.URI;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpStatus;
 
 public abstract class CachingRequest extends NetworkRequest {
 
@@ -22,6 +18,15 @@ public abstract class CachingRequest extends NetworkRequest {
 
     public CachingRequest(RequestBuilder builder) {
         super(builder);
+    }
+
+    /**
+     * A single object has no next page: these list-paging flags change nothing here.
+     */
+    public void setEnabled(boolean enabled) {
+    }
+
+    public void setCacheOnly(boolean cacheOnly) {
     }
 
     @Override
@@ -53,16 +58,8 @@ public abstract class CachingRequest extends NetworkRequest {
                     }
                 } else if (getMethodIndex() == 1) {
                     if (null != getBody()) {
-                        // a body on this method is sent through a separate client
-                        SslSocketFactory sslSocketFactory = new SslSocketFactory(SslUtils.getSslContext(),
-                                SslSocketFactory.ALLOW_ALL_HOSTNAMES);
-                        SslHttpClient httpClient = HttpClientFactory.getInstance().setSslSocketFactory
-                                (sslSocketFactory).build();
-                        HttpEntity httpEntity = HttpEntityBuilder.create().setBody(getBody()).build();
-                        HttpEntityRequest httpRequest = new HttpEntityRequest();
-                        httpRequest.setURI(URI.create(url));
-                        httpRequest.setEntity(httpEntity);
-                        bodyString = StreamUtils.readString(httpClient.execute(httpRequest).getEntity().getContent());
+                        // a body on this method is sent with the DELETE itself
+                        request = SimpleHttpRequest.delete(url).setBody(getBody());
                     } else {
                         request = SimpleHttpRequest.delete(url);
                     }
@@ -74,14 +71,14 @@ public abstract class CachingRequest extends NetworkRequest {
                     }
                 }
                 if (null != request) {
-                    if (request.getStatusCode() != HttpStatus.SC_OK) {
+                    if (request.getStatusCode() != 200) {
                         postEvent(6, null);
                         return;
                     }
                     bodyString = request.getBody();
                 }
             } else {
-                NetworkRequest.Response response = sendEncryptedRequest(this.url, getMethodIndex(), getBody());
+                NetworkRequest.HttpResponse response = sendEncryptedRequest(this.url, getMethodIndex(), getBody());
                 if (null != response) {
                     bodyString = response.getBody();
                 }
@@ -90,12 +87,12 @@ public abstract class CachingRequest extends NetworkRequest {
                     return;
                 }
             }
-            if (null != getDataClass()) {
+            if (null != getEntityClass()) {
                 final ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 Object responseData = null;
                 try {
-                    responseData = objectMapper.readValue(bodyString, getDataClass());
+                    responseData = objectMapper.readValue(bodyString, getEntityClass());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -187,7 +184,7 @@ public abstract class CachingRequest extends NetworkRequest {
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             Object data = null;
             try {
-                data = objectMapper.readValue(CompressUtils.gzipDecompress(entity.getData()), getCacheDataClass());
+                data = objectMapper.readValue(CompressUtils.gzipDecompress(entity.getData()), getDataClass());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

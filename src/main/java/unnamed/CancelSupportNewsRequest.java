@@ -29,7 +29,7 @@ public class CancelSupportNewsRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // The path segment is spelled "cancle" and must match the server route as written.
-        return ApiConfig.apiBaseUrl + "/service/news/" + newsId + "/support/cancle/";
+        return DataRepository.apiBaseUrl + "/service/news/" + newsId + "/support/cancle/";
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ChatStatusRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// A userId that was never set is joined in as the text "null".
-		return DataRepository.BASE_URL + "/service/message/send/status/user/" + userId;
+		return DataRepository.apiBaseUrl + "/service/message/send/status/user/" + userId;
 	}
 
 	@Override

@@ -560,8 +560,8 @@ public class CompetitionAdapter extends BaseAdapter {
 				rightLayout.setVisibility(View.GONE);
 				leftNameText.setText(event.getPerson());
 				leftTimeText.setText(eventItem.getMinute()
-						+  eventItem.getExtraMinute() + "'");
-				String url = ImageUrls.getPlayerImageUrl(
+						+  eventItem.getMinute_extra() + "'");
+				String url = ImageUrls.personImageUrl(
 						event.getPerson_id(), ballType);
 				imageLoader.display(url, leftImage, R.drawable.ic_user_male);
 			} else {
@@ -569,8 +569,8 @@ public class CompetitionAdapter extends BaseAdapter {
 				rightLayout.setVisibility(View.VISIBLE);
 				rightNameText.setText(event.getPerson());
 				rightTimeText.setText(eventItem.getMinute()
-						+  eventItem.getExtraMinute() + "'");
-				String url = ImageUrls.getPlayerImageUrl(
+						+  eventItem.getMinute_extra() + "'");
+				String url = ImageUrls.personImageUrl(
 						event.getPerson_id(), ballType);
 				imageLoader.display(url, rightImage, R.drawable.ic_user_male);
 			}
@@ -658,13 +658,13 @@ public class CompetitionAdapter extends BaseAdapter {
 
 				if ("SI".equals(event1.getCode())) {
 					leftName1Text.setText(event1.getPerson());
-					String userImageUrl1 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl1 = ImageUrls.personImageUrl(
 							event1.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl1, leftImage1,
 							R.drawable.ic_user_male);
 				} else if ("SO".equals(event1.getCode())) {
 					leftName2Text.setText(event1.getPerson());
-					String userImageUrl1 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl1 = ImageUrls.personImageUrl(
 							event1.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl1, leftImage2,
 							R.drawable.ic_user_male);
@@ -672,31 +672,31 @@ public class CompetitionAdapter extends BaseAdapter {
 
 				if ("SI".equals(event2.getCode())) {
 					leftName1Text.setText(event2.getPerson());
-					String userImageUrl2 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl2 = ImageUrls.personImageUrl(
 							event2.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl2, leftImage1,
 							R.drawable.ic_user_male);
 				} else if ("SO".equals(event2.getCode())) {
 					leftName2Text.setText(event2.getPerson());
-					String userImageUrl2 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl2 = ImageUrls.personImageUrl(
 							event2.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl2, leftImage2,
 							R.drawable.ic_user_male);
 				}
-				leftTimeText.setText(eventItem.getMinute() + eventItem.getExtraMinute() + "'");
+				leftTimeText.setText(eventItem.getMinute() + eventItem.getMinute_extra() + "'");
 			} else {
 				leftLayout.setVisibility(View.GONE);
 				rightLayout.setVisibility(View.VISIBLE);
 
 				if ("SI".equals(event1.getCode())) {
 					rightName1Text.setText(event1.getPerson());
-					String userImageUrl1 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl1 = ImageUrls.personImageUrl(
 							event1.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl1, rightImage1,
 							R.drawable.ic_user_male);
 				} else if ("SO".equals(event1.getCode())) {
 					rightName2Text.setText(event1.getPerson());
-					String userImageUrl1 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl1 = ImageUrls.personImageUrl(
 							event1.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl1, rightImage2,
 							R.drawable.ic_user_male);
@@ -704,18 +704,18 @@ public class CompetitionAdapter extends BaseAdapter {
 
 				if ("SI".equals(event2.getCode())) {
 					rightName1Text.setText(event2.getPerson());
-					String userImageUrl2 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl2 = ImageUrls.personImageUrl(
 							event2.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl2, rightImage1,
 							R.drawable.ic_user_male);
 				} else if ("SO".equals(event2.getCode())) {
 					rightName2Text.setText(event2.getPerson());
-					String userImageUrl2 = ImageUrls.getPlayerImageUrl(
+					String userImageUrl2 = ImageUrls.personImageUrl(
 							event2.getPerson_id(), ballType);
 					imageLoader.display(userImageUrl2, rightImage2,
 							R.drawable.ic_user_male);
 				}
-				rightTimeText.setText(eventItem.getMinute() + eventItem.getExtraMinute() + "'");
+				rightTimeText.setText(eventItem.getMinute() + eventItem.getMinute_extra() + "'");
 			}
 
 		}
@@ -763,11 +763,11 @@ public class CompetitionAdapter extends BaseAdapter {
 
 		public void bindMatch(MatchInfo matchInfo, boolean striped) {
 
-			String url1 = ImageUrls.getTeamImageUrl(
+			String url1 = ImageUrls.teamImageUrl(
 					matchInfo.getTeam_A_id(), ballType);
 			imageLoader.display(url1, leftImage, R.drawable.ic_user_male);
 
-			String url2 = ImageUrls.getTeamImageUrl(
+			String url2 = ImageUrls.teamImageUrl(
 					matchInfo.getTeam_B_id(), ballType);
 			imageLoader.display(url2, rightImage, R.drawable.ic_user_male);
 
@@ -865,15 +865,15 @@ public class CompetitionAdapter extends BaseAdapter {
 				rightLayout.setVisibility(View.GONE);
 
 				leftTimeText.setText(item.getMinute()
-						+ item.getExtraMinute() + "'");
+						+ item.getMinute_extra() + "'");
 				rightScoreText.setVisibility(View.VISIBLE);
 				rightDescText.setVisibility(View.VISIBLE);
 
 				leftScoreText.setVisibility(View.GONE);
 				leftDescText.setVisibility(View.GONE);
 
-				rightScoreText.setText(item.getHomeScore() + " - "
-						+ item.getAwayScore());
+				rightScoreText.setText(item.getGoal_A() + " - "
+						+ item.getGoal_B());
 				// Own goals and penalties get a label. Any other goal hides the description, which
 				// was made visible just above.
 				if (goalEvent.getCode().equals("OG")) {
@@ -886,7 +886,7 @@ public class CompetitionAdapter extends BaseAdapter {
 
 				leftPlayerNameText.setText(goalEvent.getPerson());
 
-				imageLoader.display(ImageUrls.getPlayerImageUrl(
+				imageLoader.display(ImageUrls.personImageUrl(
 						goalEvent.getPerson_id(), ballType), leftPlayerImage,
 						R.drawable.ic_user_male);
 
@@ -907,7 +907,7 @@ public class CompetitionAdapter extends BaseAdapter {
 				leftLayout.setVisibility(View.GONE);
 				rightLayout.setVisibility(View.VISIBLE);
 
-				rightTimeText.setText(item.getMinute() + item.getExtraMinute()
+				rightTimeText.setText(item.getMinute() + item.getMinute_extra()
 						+ "'");
 
 				leftScoreText.setVisibility(View.VISIBLE);
@@ -915,8 +915,8 @@ public class CompetitionAdapter extends BaseAdapter {
 				rightScoreText.setVisibility(View.GONE);
 				rightDescText.setVisibility(View.GONE);
 
-				leftScoreText.setText(item.getHomeScore() + " - "
-						+ item.getAwayScore());
+				leftScoreText.setText(item.getGoal_A() + " - "
+						+ item.getGoal_B());
 				if (goalEvent.getCode().equals("OG")) {
 					leftDescText.setText("乌龙球");
 				} else if (goalEvent.getCode().equals("PG")) {
@@ -927,7 +927,7 @@ public class CompetitionAdapter extends BaseAdapter {
 
 				rightPlayerNameText.setText(goalEvent.getPerson());
 
-				imageLoader.display(ImageUrls.getPlayerImageUrl(
+				imageLoader.display(ImageUrls.personImageUrl(
 						goalEvent.getPerson_id(), ballType), rightPlayerImage,
 						R.drawable.ic_user_male);
 

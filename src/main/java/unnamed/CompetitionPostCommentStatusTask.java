@@ -64,7 +64,7 @@ public class CompetitionPostCommentStatusTask extends CachingRequest {
             result.code = commentPostStatusEntity.getResult();
             result.msg = commentPostStatusEntity.getMsg();
             // Only this status task keeps the server timestamp.
-            result.timestamp = commentPostStatusEntity.getTs();
+            result.ts = commentPostStatusEntity.getTs();
             result.data = commentPostStatusEntity.getData();
         }
 

@@ -38,7 +38,7 @@ public class CompetitionPostListRequest extends CachedRequest {
     public String getUrl() {
 	    // The path key joins category and id with a colon, so "competition2:soccer" and id 42 give
 	    // ".../competition/competition2:soccer:42/post/list".
-	    return ApiConfig.apiBaseUrl + "/service/sports/competition/" + category
+	    return DataRepository.apiBaseUrl + "/service/sports/competition/" + category
 			    + ":" + competitionId + "/post/list";
     }
 

@@ -29,7 +29,7 @@ public class CompetitionPostSupportCountRequest extends CachingRequest{
 	@Override
 	public String getUrl() {
 		// The path ends with a trailing slash, unlike the post-list path.
-		return ApiConfig.apiBaseUrl + "/service/sports/competition/post/" + userId + "/supporter/count/";
+		return DataRepository.apiBaseUrl + "/service/sports/competition/post/" + userId + "/supporter/count/";
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class CompetitionPostSupporterListRequest extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/sports/competition/post/" + competitionId + "/supporter/list/";
+		return DataRepository.apiBaseUrl + "/service/sports/competition/post/" + competitionId + "/supporter/list/";
 	}
 
 	@Override

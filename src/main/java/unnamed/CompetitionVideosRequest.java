@@ -66,7 +66,7 @@ public class CompetitionVideosRequest extends CachingRequest {
 
     @Override
     protected void onResult(Result result) {
-        EventBus.getDefault().post(new CompetitionVideosEvent(requestId,
+        EventBus.getDefault().post(new CompetitionVideosEvent(cmdId,
                 result.code == -1, false,
                 (CompetitionVideosEntity.Data) result.data));
     }

@@ -68,7 +68,7 @@ public class CreateCompetitionCommentRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// postId must be set first; otherwise the path contains "null".
-		return ApiConfig.apiBaseUrl + "/service/sports/competition/post/"+postId+"/comment/new";
+		return DataRepository.apiBaseUrl + "/service/sports/competition/post/"+postId+"/comment/new";
 	}
 
 	@Override

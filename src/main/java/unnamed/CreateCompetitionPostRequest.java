@@ -71,7 +71,7 @@ public class CreateCompetitionPostRequest extends CachingRequest {
 
     @Override
     public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/" + competitionId + "/post/new";
+        return DataRepository.apiBaseUrl + "/service/sports/competition/" + competitionId + "/post/new";
     }
 
     @Override

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Posts a new message to a competition room.
  */
-public class CreateDiscussRequest extends ApiRequest {
+public class CreateDiscussRequest extends CachingRequest {
     private String text;
     private List<String> imageUris;
     private String competitionId; //competitionId
@@ -57,7 +57,7 @@ public class CreateDiscussRequest extends ApiRequest {
 
     @Override public String getUrl() {
         // competitionId selects the room; if it was never set the path holds "null".
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/"+competitionId+"/room/send/";
+        return DataRepository.apiBaseUrl + "/service/sports/competition/"+competitionId+"/room/send/";
     }
 
     @Override protected Class getEventClass() {
@@ -75,11 +75,11 @@ public class CreateDiscussRequest extends ApiRequest {
     /**
      * Returns null when the parsed object is not a DiscussEntity.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof DiscussEntity ){
             DiscussEntity entity = (DiscussEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg  = entity.getMsg();
@@ -88,7 +88,7 @@ public class CreateDiscussRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the created message comes back as data.
         EventBus.getDefault().post(new CreateDiscussEvent(cmdId,result.code == -1,false, (DiscussListEntity.Discuss) result.data));
     }

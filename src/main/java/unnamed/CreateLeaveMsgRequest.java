@@ -79,7 +79,7 @@ public class CreateLeaveMsgRequest extends CachingRequest {
     public String getUrl() {
         // For example, category "team:basketball" and targetId 7 give
         // ".../message/board/team:basketball:7/new/".
-        return ApiConfig.apiBaseUrl + "/service/sports/message/board/" + category + ":" + targetId + "/new/";
+        return DataRepository.apiBaseUrl + "/service/sports/message/board/" + category + ":" + targetId + "/new/";
     }
 
     @Override

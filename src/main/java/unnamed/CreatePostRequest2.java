@@ -71,7 +71,7 @@ public class CreatePostRequest2 extends CachingRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/post/new/";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/post/new/";
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public class DataRepository {
     }
 
     public List<Banner> getBanners() {
-        if ("wandoujia".equalsIgnoreCase(ChannelHelper.getChannel())) {
+        if ("wandoujia".equalsIgnoreCase(ChannelUtils.getChannel())) {
             String json = "";
             if (TextUtils.equals(DataRepository.apiBaseUrl, DataRepository.apiUrlRelease)) {
                 json = readRawResource(MyApplication.getInstance().getApplicationContext(), R.raw.banner);
@@ -298,7 +298,7 @@ public class DataRepository {
 
     public void saveNewsComment(long cmdId, String newsId, String text, List<String> imageUris) {
         NewsCommentRequest req = getOrCreate(cmdId, NewsCommentRequest.class);
-        if (cachedNewsCommentKey == 0 || store.getCacheStatus(cachedNewsCommentKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedNewsCommentKey == 0 || store.getCacheStatus(cachedNewsCommentKey, false) == JobState.UNKNOWN) {
             req.setNewsId(newsId);
             req.setText(text);
             req.setImageUris(imageUris);
@@ -549,19 +549,19 @@ public class DataRepository {
     public void saveCreateGroupPost(long cmdId, String groupRef, String groupFans, String body, List<String> imageUris,
                        String lang) {
         CreatePostRequest2 req = getOrCreate(cmdId, CreatePostRequest2.class);
-        if (cachedGroupPostKey == 0 || store.getCacheStatus(cachedGroupPostKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedGroupPostKey == 0 || store.getCacheStatus(cachedGroupPostKey, false) == JobState.UNKNOWN) {
             req.setGroupId(groupRef);
             req.setTitle(groupFans);
             req.setBody(body);
             req.setImageUris(imageUris);
-            req.setLanguage(lang);
+            req.setContentLanguage(lang);
             cachedGroupPostKey = store.save(req);
         }
     }
 
     public void saveCreatePost(long cmdId, String groupFans, String body, List<String> imageUris, String lang) {
         CreatePostRequest req = getOrCreate(cmdId, CreatePostRequest.class);
-        if (cachedPostKey == 0 || store.getCacheStatus(cachedPostKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedPostKey == 0 || store.getCacheStatus(cachedPostKey, false) == JobState.UNKNOWN) {
             req.setTitle(groupFans);
             req.setBody(body);
             req.setImageUris(imageUris);
@@ -572,7 +572,7 @@ public class DataRepository {
 
     public void saveCreateCompetitionPost(long cmdId, String id, String body, String prepend, List<String> imageUris, String language) {
         CreateCompetitionPostRequest req = getOrCreate(cmdId, CreateCompetitionPostRequest.class);
-        if (cachedCompetitionPostKey == 0 || store.getCacheStatus(cachedCompetitionPostKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedCompetitionPostKey == 0 || store.getCacheStatus(cachedCompetitionPostKey, false) == JobState.UNKNOWN) {
             req.setCompetitionId(id);
             req.setTitle(body);
             req.setBody(prepend);
@@ -584,7 +584,7 @@ public class DataRepository {
 
     public void saveCreateGroup(long cmdId, String language, String name, String description, List<String> tags, String backgroundPicture, String logoUri) {
         CreateGroupRequest req = getOrCreate(cmdId, CreateGroupRequest.class);
-        if (cachedGroupKey == 0 || store.getCacheStatus(cachedGroupKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedGroupKey == 0 || store.getCacheStatus(cachedGroupKey, false) == JobState.UNKNOWN) {
             req.setLanguage(language);
             req.setName(name);
             req.setDescription(description);
@@ -689,7 +689,7 @@ public class DataRepository {
     public void saveCreateComment(long cmdId, String postId, String body, List<String> imageUris,
                        String language, String groupHomePage) {
         CreateCommentRequest req = getOrCreate(cmdId, CreateCommentRequest.class);
-        if (cachedCommentKey == 0 || store.getCacheStatus(cachedCommentKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedCommentKey == 0 || store.getCacheStatus(cachedCommentKey, false) == JobState.UNKNOWN) {
             req.setPostId(postId);
             req.setText(body);
             req.setImageUris(imageUris);
@@ -715,7 +715,7 @@ public class DataRepository {
         req.setPostId(postId);
         req.setFilter(param);
         req.setType(mapType(groupHomePage));
-        if (cachedPostCommentListKey == 0 || store.getCacheStatus(cachedPostCommentListKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedPostCommentListKey == 0 || store.getCacheStatus(cachedPostCommentListKey, false) == JobState.UNKNOWN) {
             cachedPostCommentListKey = store.save(req);
         }
     }
@@ -734,13 +734,13 @@ public class DataRepository {
     }
 
     public void saveNewsCommentLike(long cmdId, String id) {
-        NewsCommentLikeRequest req = getOrCreate(cmdId, NewsCommentLikeRequest.class);
-        req.setId(id);
+        SupportNewsCommentRequest req = getOrCreate(cmdId, SupportNewsCommentRequest.class);
+        req.setCommentId(id);
         store.submit(req);
     }
 
     public void saveSessionNotify(long cmdId, String userId) {
-        SessionNotifyRequest req = getOrCreate(cmdId, SessionNotifyRequest.class);
+        ChatStatusRequest req = getOrCreate(cmdId, ChatStatusRequest.class);
         req.setUserId(userId);
         store.submit(req);
     }
@@ -1037,7 +1037,7 @@ public class DataRepository {
     }
 
     public void saveVideoUrl(long cmdId, String videoId) {
-        VideoUrlTask req = getOrCreate(cmdId, VideoUrlTask.class);
+        VideoUrlUpdateRequest req = getOrCreate(cmdId, VideoUrlUpdateRequest.class);
         req.setVideoId(videoId);
         store.submit(req);
     }
@@ -1465,7 +1465,7 @@ public class DataRepository {
         req.setCacheOnly(true);
         req.setForceUpdate(false);
         req.setSkipDb(false);
-        if (cachedSessionChatNewestKey == 0 || store.getCacheStatus(cachedSessionChatNewestKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedSessionChatNewestKey == 0 || store.getCacheStatus(cachedSessionChatNewestKey, false) == JobState.UNKNOWN) {
             req.setRoomId(roomId);
             cachedSessionChatNewestKey = store.save(req);
         } else {
@@ -1496,7 +1496,7 @@ public class DataRepository {
         SessionUnreadCountTask req = getOrCreate(cmdId, SessionUnreadCountTask.class);
         req.setForceUpdate(false);
         req.setCacheOnly(false);
-        if (cachedSessionUnreadCountKey == 0 || store.getCacheStatus(cachedSessionUnreadCountKey, false) == CacheStatus.UNKNOWN) {
+        if (cachedSessionUnreadCountKey == 0 || store.getCacheStatus(cachedSessionUnreadCountKey, false) == JobState.UNKNOWN) {
             cachedSessionUnreadCountKey = store.save(req);
         }
     }
@@ -1699,7 +1699,7 @@ public class DataRepository {
     }
 
     public void saveThisWeek(long cmdId) {
-        ThisWeekRequest req = getOrCreate(cmdId, ThisWeekRequest.class);
+        RecentTwoMatchListRequest req = getOrCreate(cmdId, RecentTwoMatchListRequest.class);
         store.submit(req);
     }
 

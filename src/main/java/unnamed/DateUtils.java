@@ -301,4 +301,18 @@ public class DateUtils {
 
         return "";
     }
+
+    /**
+     * Same as toFullDate.
+     */
+    public static String formatDate(String date, String time) {
+        return toFullDate(date, time);
+    }
+
+    /**
+     * Same as extractTime.
+     */
+    public static String formatTime(String date, String time) {
+        return extractTime(date, time);
+    }
 }

@@ -47,7 +47,7 @@ public class DeleteCommentRequest extends CachingRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/" + serviceType + "/post/comment/" + commentId + "/";
+		return DataRepository.apiBaseUrl + "/service/" + serviceType + "/post/comment/" + commentId + "/";
 	}
 
 	@Override

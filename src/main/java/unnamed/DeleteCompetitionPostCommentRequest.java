@@ -44,7 +44,7 @@ public class DeleteCompetitionPostCommentRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // The trailing slash is part of the endpoint path.
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/post/comment/"
+        return DataRepository.apiBaseUrl + "/service/sports/competition/post/comment/"
                 + commentId + "/";
     }
 

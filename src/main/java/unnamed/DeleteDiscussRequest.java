@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
  * 删除评论
  *
  */
-public class DeleteDiscussRequest extends ApiRequest {
+public class DeleteDiscussRequest extends CachingRequest {
 
     private String messageId; //messageId
 
@@ -28,7 +28,7 @@ public class DeleteDiscussRequest extends ApiRequest {
 
     @Override public String getUrl() {
         // The message is addressed by id alone, with no competition in the path.
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/room/message/"+messageId+"/";
+        return DataRepository.apiBaseUrl + "/service/sports/competition/room/message/"+messageId+"/";
     }
 
     @Override protected Class getEventClass() {
@@ -46,11 +46,11 @@ public class DeleteDiscussRequest extends ApiRequest {
     /**
      * Returns null when the parsed object is not a DeleteDiscussEntity.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof DeleteDiscussEntity ){
             DeleteDiscussEntity entity = (DeleteDiscussEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
@@ -59,7 +59,7 @@ public class DeleteDiscussRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the third argument is always false here.
         EventBus.getDefault().post(new DeleteDiscussEvent(cmdId,result.code == -1,false, (DeleteDiscussEntity.Data) result.data));
     }

@@ -48,7 +48,7 @@ public class DeleteLeaveMsgRequest extends CachingRequest {
     public String getUrl() {
         // The path needs category, targetId and msgId all set; for example "team:soccer", 7 and 99
         // give ".../board/team:soccer:7/msg/99/".
-        return ApiConfig.apiBaseUrl + "/service/sports/message/board/" + category + ":" + targetId + "/msg/" + msgId + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/message/board/" + category + ":" + targetId + "/msg/" + msgId + "/";
     }
 
     @Override

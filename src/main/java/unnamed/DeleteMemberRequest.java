@@ -35,7 +35,7 @@ public class DeleteMemberRequest extends CachingRequest {
 	public String getUrl() {
 		// Unlike most URLs here this one has no trailing slash; keep the path exactly as the
 		// server expects it.
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/user/" + userId + "/kick";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/user/" + userId + "/kick";
 	}
 
 	@Override

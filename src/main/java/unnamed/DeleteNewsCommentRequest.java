@@ -29,7 +29,7 @@ public class DeleteNewsCommentRequest extends CachingRequest{
     @Override
     public String getUrl() {
         // The path carries no news id and no trailing slash, only the comment id.
-        return ApiConfig.apiBaseUrl + "/service/news/comment/" + commentId;
+        return DataRepository.apiBaseUrl + "/service/news/comment/" + commentId;
     }
 
     @Override

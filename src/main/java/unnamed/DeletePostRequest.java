@@ -42,7 +42,7 @@ public class DeletePostRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// There is no trailing slash here, unlike the comment delete path.
-		return ApiConfig.apiBaseUrl + "/service/sports/competition/post/"+postId;
+		return DataRepository.apiBaseUrl + "/service/sports/competition/post/"+postId;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class DeletePostRequest2 extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// No trailing slash, unlike DeleteCommentRequest's URL.
-		return ApiConfig.apiBaseUrl + "/service/" + serviceType + "/post/" + postId;
+		return DataRepository.apiBaseUrl + "/service/" + serviceType + "/post/" + postId;
 	}
 
 	@Override

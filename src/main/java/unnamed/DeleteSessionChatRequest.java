@@ -37,7 +37,7 @@ public class DeleteSessionChatRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // Both ids go into the path; ids that were never set appear as "null".
-        return DataRepository.BASE_URL + "/service/message/session/send/room/" + roomId + "/" + sessionId + "/";
+        return DataRepository.apiBaseUrl + "/service/message/session/send/room/" + roomId + "/" + sessionId + "/";
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DeleteSessionRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // The trailing slash is part of the path.
-        return DataRepository.BASE_URL + "/service/message/session/room/" + roomId + "/";
+        return DataRepository.apiBaseUrl + "/service/message/session/room/" + roomId + "/";
     }
 
     @Override

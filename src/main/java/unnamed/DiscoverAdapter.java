@@ -194,7 +194,7 @@ public class DiscoverAdapter extends BaseAdapter {
             // Actions are hidden on the shared renderer before each render here; the renderer
             // instance is the one also used for feed rows.
             cardRenderer.setShowActions(false);
-            view = cardRenderer.getPostViewWithLayout(item, view, parent, R.layout.item_discover_hottest_post);
+            view = cardRenderer.getSharePostView(item, view, parent, R.layout.item_discover_hottest_post);
 
             //follow creator
             TextView tv = (TextView) view.findViewById(R.id.tvFollowCreator);
@@ -215,7 +215,7 @@ public class DiscoverAdapter extends BaseAdapter {
                             final Intent activityIntent = new Intent(context, StartPage2Activity.class);
                             context.startActivity(activityIntent);
                         } else {
-                            DataRepository.getInstance().followUser(userId, ht.getModel().getCreator().getUser_id());
+                            DataRepository.getInstance().saveFollowUser(userId, ht.getModel().getCreator().getUser_id());
                         }
                     }
                 });
@@ -444,7 +444,7 @@ public class DiscoverAdapter extends BaseAdapter {
                                 final Intent activityIntent = new Intent(context, StartPage2Activity.class);
                                 context.startActivity(activityIntent);
                             } else {
-                                DataRepository.getInstance().followUser(userId, ht.getModel().getUser_id());
+                                DataRepository.getInstance().saveFollowUser(userId, ht.getModel().getUser_id());
                             }
                         }
                     });

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Single callback. The result is an untyped Object, so receivers must cast it.
+ * Single callback: a feed item (a Post or a HomeTimeline) was removed from the list by an action
+ * on it. The item is an untyped Object, so receivers must cast it.
  */
 public interface DynamicActionListener {
-    public void onResult(Object result);
+    public void onItemRemoved(Object item);
 }

@@ -276,8 +276,8 @@ public class DynamicAdapter extends BaseAdapter {
             // Concatenation with an empty string makes the int a string, so setText takes it as
             // text rather than as a resource id.
             messageTotal.setText("" + matchInfo.getTotal());
-            imageLoader.display(ImageUrls.getTeamAvatarUrl(matchInfo.getTeam_A_id(), ballType), teamAFlag, R.drawable.ic_avatar_team_small, true);
-            imageLoader.display(ImageUrls.getTeamAvatarUrl(matchInfo.getTeam_B_id(), ballType), teamBFlag, R.drawable.ic_avatar_team_small, true);
+            imageLoader.display(ImageUrls.teamImageUrl(matchInfo.getTeam_A_id(), ballType), teamAFlag, R.drawable.ic_avatar_team_small, true);
+            imageLoader.display(ImageUrls.teamImageUrl(matchInfo.getTeam_B_id(), ballType), teamBFlag, R.drawable.ic_avatar_team_small, true);
         }
     }
 

@@ -199,7 +199,7 @@ public class DynamicItemBinder {
                     // PosterUrlEvent arrives.
                     if ( !posterUrls.containsKey(rs.getUri())) {
                         VideoPosterRequest posterReq = new VideoPosterRequest();
-                        posterReq.setRequesterId(requesterId);
+                        posterReq.setCmdId(requesterId);
                         posterReq.setVideoId(rs.getUri());
                         MyApplication.getInstance().getJobManager().b(posterReq);
                     }
@@ -208,14 +208,14 @@ public class DynamicItemBinder {
         }
         // This passes the shared cache itself, so posters that arrive later become visible on the
         // next rebind.
-        viewHolder.bindPosterUrls(posterUrls);
+        viewHolder.setResourceMap(posterUrls);
         viewHolder.bodyView.setTag(timeline);
         viewHolder.bodyView.setOnClickListener(itemClickListener);
         viewHolder.bindTimeline(timeline);
         if(showActions){
-            viewHolder.time.setVisibility(View.VISIBLE);
+            viewHolder.timeView.setVisibility(View.VISIBLE);
         }else{
-            viewHolder.time.setVisibility(View.GONE);
+            viewHolder.timeView.setVisibility(View.GONE);
         }
         if (timeline.getModel().getCreator() != null) {
             viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
@@ -253,21 +253,21 @@ public class DynamicItemBinder {
 
                     if ( !posterUrls.containsKey(rs.getUri())) {
                         VideoPosterRequest posterReq = new VideoPosterRequest();
-                        posterReq.setRequesterId(requesterId);
+                        posterReq.setCmdId(requesterId);
                         posterReq.setVideoId(rs.getUri());
                         MyApplication.getInstance().getJobManager().b(posterReq);
                     }
                 }
             }
         }
-        viewHolder.bindPosterUrls(posterUrls);
+        viewHolder.setResourceMap(posterUrls);
         viewHolder.bodyView.setTag(post);
         viewHolder.bodyView.setOnClickListener(itemClickListener);
         viewHolder.bindPost(post);
         if(showActions){
-            viewHolder.time.setVisibility(View.VISIBLE);
+            viewHolder.timeView.setVisibility(View.VISIBLE);
         }else{
-            viewHolder.time.setVisibility(View.GONE);
+            viewHolder.timeView.setVisibility(View.GONE);
         }
         viewHolder.userLayout.setTag(post.getCreator().getUser_id());
         viewHolder.userLayout.setOnClickListener(profileClickListener);
@@ -383,7 +383,7 @@ public class DynamicItemBinder {
                         // Follow is only requested when the shared group is not already followed.
                         // Repeated taps before the model updates send the request again.
                         if (tmp!=null && !tmp.getModel().getShare_data().getModel().isFollowed()) {
-                            DataRepository.getInstance().followGroup(requesterId,tmp.getModel().getShare_data().getModel().getId());
+                            DataRepository.getInstance().saveJoinGroup(requesterId,tmp.getModel().getShare_data().getModel().getId());
                         }
                 } else {
                     Intent intent = new Intent(context, StartPage2Activity.class);
@@ -427,7 +427,7 @@ public class DynamicItemBinder {
                 if (MyApplication.getInstance().getUserModel().isLogin()) {
                     Post tmp = (Post) v.getTag();
                     if (!tmp.getShare_data().getModel().isFollowed()) {
-                        DataRepository.getInstance().followGroup(requesterId,tmp.getShare_data().getModel().getId());
+                        DataRepository.getInstance().saveJoinGroup(requesterId,tmp.getShare_data().getModel().getId());
                     }
                 } else {
                     Intent intent = new Intent(context, StartPage2Activity.class);
@@ -476,9 +476,9 @@ public class DynamicItemBinder {
                         // Only a match type of "soccer", compared ignoring case, picks the soccer
                         // target. Every other value, including null, follows as basketball.
                         if("soccer".equalsIgnoreCase(matchType)){
-                            DataRepository.getInstance().follow(requesterId,pid,"team_member:soccer");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,pid,"team_member:soccer");
                         }else{
-                            DataRepository.getInstance().follow(requesterId,pid,"team_member:basketball");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,pid,"team_member:basketball");
                         }
                     }
                 } else {
@@ -526,9 +526,9 @@ public class DynamicItemBinder {
                         String matchType = tmp.getShare_data().getModel().getMatch_type();
                         String pid = tmp.getShare_data().getModel().getPerson_id();
                         if("soccer".equalsIgnoreCase(matchType)){
-                            DataRepository.getInstance().follow(requesterId,pid,"team_member:soccer");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,pid,"team_member:soccer");
                         }else{
-                            DataRepository.getInstance().follow(requesterId,pid,"team_member:basketball");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,pid,"team_member:basketball");
                         }
                     }
                 } else {
@@ -555,16 +555,16 @@ public class DynamicItemBinder {
         }
         viewHolder.bindTimeline(timeline);
         if(showActions){
-            viewHolder.time.setVisibility(View.VISIBLE);
+            viewHolder.timeText.setVisibility(View.VISIBLE);
         }else{
-            viewHolder.time.setVisibility(View.GONE);
+            viewHolder.timeText.setVisibility(View.GONE);
         }
         viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
         viewHolder.userLayout.setOnClickListener(profileClickListener);
         convertView.setTag(timeline);
         convertView.setOnClickListener(itemClickListener);
-        viewHolder.moreButton.setTag(timeline);
-        viewHolder.moreButton.setOnClickListener(moreClickListener);
+        viewHolder.moreOp.setTag(timeline);
+        viewHolder.moreOp.setOnClickListener(moreClickListener);
 
         viewHolder.followText.setTag(timeline);
         viewHolder.followText.setOnClickListener(new View.OnClickListener() {
@@ -578,9 +578,9 @@ public class DynamicItemBinder {
                         // This uses the same soccer-or-else rule as player rows, but with the team
                         // target.
                         if("soccer".equalsIgnoreCase(matchType)){
-                            DataRepository.getInstance().follow(requesterId,tid,"team:soccer");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,tid,"team:soccer");
                         }else{
-                            DataRepository.getInstance().follow(requesterId,tid,"team:basketball");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,tid,"team:basketball");
                         }
                     }
                 } else {
@@ -607,16 +607,16 @@ public class DynamicItemBinder {
         }
         viewHolder.bindPost(post);
         if(showActions){
-            viewHolder.time.setVisibility(View.VISIBLE);
+            viewHolder.timeText.setVisibility(View.VISIBLE);
         }else{
-            viewHolder.time.setVisibility(View.GONE);
+            viewHolder.timeText.setVisibility(View.GONE);
         }
         viewHolder.userLayout.setTag(post.getCreator().getUser_id());
         viewHolder.userLayout.setOnClickListener(profileClickListener);
         convertView.setTag(post);
         convertView.setOnClickListener(itemClickListener);
-        viewHolder.moreButton.setTag(post);
-        viewHolder.moreButton.setOnClickListener(moreClickListener);
+        viewHolder.moreOp.setTag(post);
+        viewHolder.moreOp.setOnClickListener(moreClickListener);
 
         viewHolder.followText.setTag(post);
         viewHolder.followText.setOnClickListener(new View.OnClickListener() {
@@ -628,9 +628,9 @@ public class DynamicItemBinder {
                         String matchType = tmp.getShare_data().getModel().getMatch_type();
                         String tid = tmp.getShare_data().getModel().getTeam_id();
                         if("soccer".equalsIgnoreCase(matchType)){
-                            DataRepository.getInstance().follow(requesterId,tid,"team:soccer");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,tid,"team:soccer");
                         }else{
-                            DataRepository.getInstance().follow(requesterId,tid,"team:basketball");
+                            DataRepository.getInstance().saveTeamOrPlayerFollow(requesterId,tid,"team:basketball");
                         }
                     }
                 } else {
@@ -757,7 +757,7 @@ public class DynamicItemBinder {
                     }
                     HomeTimeline object = (HomeTimeline) v.getTag();
                     String uid = (object.getFrom()!= null && object.getFrom().getUser() != null) ? object.getFrom().getUser().getUser_id() : object.getModel().getCreator().getUser_id();
-                    DataRepository.getInstance().unfollowUser(requesterId, uid);
+                    DataRepository.getInstance().saveUnfollowUser(requesterId, uid);
                 }
             });
         }else{
@@ -850,7 +850,7 @@ public class DynamicItemBinder {
                     // request is sent.
                     actionListener.onItemRemoved(object);
                 }
-                DataRepository.getInstance().deleteItem(requesterId, object.getModel().getId(), "", object.getModel_type());
+                DataRepository.getInstance().saveDeletePost(requesterId, object.getModel().getId(), "", object.getModel_type());
 
             }
         });
@@ -893,7 +893,7 @@ public class DynamicItemBinder {
                 if(actionListener != null){
                     actionListener.onItemRemoved(object);
                 }
-                DataRepository.getInstance().deleteItem(requesterId, object.getId(), "", object.getModel_type());
+                DataRepository.getInstance().saveDeletePost(requesterId, object.getId(), "", object.getModel_type());
 
             }
         });

@@ -23,7 +23,7 @@ import java.util.Date;
 public class FeedShareHolder {
 
     private Context context;
-    private ImageLoadHelper imageLoader;
+    private ImageLoader imageLoader;
 
     public ImageView avatar;
     public TextView nameText;
@@ -53,7 +53,7 @@ public class FeedShareHolder {
      * rootTag must be a valid resource id, since View.setTag(int, Object) rejects keys that are
      * not application resource ids.
      */
-    public FeedShareHolder(View root, int rootTag, Context theContext, ImageLoadHelper theImageLoader) {
+    public FeedShareHolder(View root, int rootTag, Context theContext, ImageLoader theImageLoader) {
         this.context = theContext;
         this.imageLoader = theImageLoader;
 
@@ -105,9 +105,9 @@ public class FeedShareHolder {
         // Prefers the update time and falls back to the create time when the update time is null
         // or empty.
         if (!TextUtils.isEmpty(timeline.getModel().getUpdate_at())) {
-            timeText.setText(TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(timeline.getModel().getUpdate_at()))));
+            timeText.setText(DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(timeline.getModel().getUpdate_at()))));
         } else {
-            timeText.setText(TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(timeline.getModel().getCreate_at()))));
+            timeText.setText(DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(timeline.getModel().getCreate_at()))));
         }
 
         UiUtils.bindTimelineHint(actionText, timeline);
@@ -148,7 +148,7 @@ public class FeedShareHolder {
             nationalText.setVisibility(View.GONE);
 
             competitionNameText.setText(model.getCompetition_name());
-            imageLoader.displayImage(ImageUrls.getCompetitionLogoUrl(model.getCompetition_id(), model.getMatch_type()), competitionFlagImage, R.drawable.ic_avatar_league);
+            imageLoader.displayImage(ImageUrls.competitionImageUrl(model.getCompetition_id(), model.getMatch_type()), competitionFlagImage, R.drawable.ic_avatar_league);
             teamRankText.setText(model.getSeason_result());
         } else if ("national".equalsIgnoreCase(model.getType())) {
             competitionFlagImage.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class FeedShareHolder {
             nationalText.setVisibility(View.GONE);
         }
         supportCountText.setText(model.getCount() + " 人关注");
-        imageLoader.displayImageWithOption(ImageUrls.getTeamLogoUrl(model.getTeam_id(), model.getMatch_type()), teamFlagImage, R.drawable.ic_avatar_team, true);
+        imageLoader.displayImageWithOption(ImageUrls.teamImageUrl(model.getTeam_id(), model.getMatch_type()), teamFlagImage, R.drawable.ic_avatar_team, true);
 
         // Followed teams show the go arrow in place of the follow button.
         if (model.isFollowed()) {
@@ -222,9 +222,9 @@ public class FeedShareHolder {
 
         nameText.setText(post.getCreator().getUsername());
         if (!TextUtils.isEmpty(post.getUpdate_at())) {
-            timeText.setText(TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(post.getUpdate_at()))));
+            timeText.setText(DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(post.getUpdate_at()))));
         } else {
-            timeText.setText(TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(post.getCreate_at()))));
+            timeText.setText(DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(post.getCreate_at()))));
         }
 
         UiUtils.bindPostHint(actionText, post);
@@ -257,7 +257,7 @@ public class FeedShareHolder {
             nationalText.setVisibility(View.GONE);
 
             competitionNameText.setText(model.getCompetition_name());
-            imageLoader.displayImage(ImageUrls.getCompetitionLogoUrl(model.getCompetition_id(), model.getMatch_type()), competitionFlagImage, R.drawable.ic_avatar_league);
+            imageLoader.displayImage(ImageUrls.competitionImageUrl(model.getCompetition_id(), model.getMatch_type()), competitionFlagImage, R.drawable.ic_avatar_league);
             teamRankText.setText(model.getSeason_result());
         } else if ("national".equalsIgnoreCase(model.getType())) {
             competitionFlagImage.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class FeedShareHolder {
             nationalText.setVisibility(View.GONE);
         }
         supportCountText.setText(model.getCount() + " 人关注");
-        imageLoader.displayImageWithOption(ImageUrls.getTeamLogoUrl(model.getTeam_id(), model.getMatch_type()), teamFlagImage, R.drawable.ic_avatar_team, true);
+        imageLoader.displayImageWithOption(ImageUrls.teamImageUrl(model.getTeam_id(), model.getMatch_type()), teamFlagImage, R.drawable.ic_avatar_team, true);
 
         if (model.isFollowed()) {
             followText.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.util.Date;
 public class FeedTimeHolder {
 
     private Context context;
-    private ImageLoadHelper loader;
+    private ImageLoader loader;
 
     public TextView nameText;
     public TextView timeText;
@@ -29,7 +29,7 @@ public class FeedTimeHolder {
     /**
      * rootTag must be a resource id; the holder is cached on root under it.
      */
-    public FeedTimeHolder(View root, int rootTag, Context theContext, ImageLoadHelper theImageLoader) {
+    public FeedTimeHolder(View root, int rootTag, Context theContext, ImageLoader theImageLoader) {
         this.context = theContext;
         this.loader = theImageLoader;
 
@@ -51,7 +51,7 @@ public class FeedTimeHolder {
             nameText.setText("未知类型");
         }
         if(!TextUtils.isEmpty(time)){
-            String times=TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(time)));
+            String times=DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(time)));
             timeText.setText(times);
             timeText.setVisibility(View.VISIBLE);
         }else{
@@ -84,7 +84,7 @@ public class FeedTimeHolder {
             nameText.setText("未知类型");
         }
         if(!TextUtils.isEmpty(time)){
-            String times=TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(time)));
+            String times=DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(time)));
             timeText.setText(times);
             timeText.setVisibility(View.VISIBLE);
         }else{
@@ -114,7 +114,7 @@ public class FeedTimeHolder {
             nameText.setText("未知类型");
         }
         if(!TextUtils.isEmpty(time)){
-            String times=TimeFormatter.formatTimeAgo(new Date(TimeFormatter.parseDefaultMillis(time)));
+            String times=DateUtils.formatTimeAgo(new Date(DateUtils.parseDefaultMillis(time)));
             timeText.setText(times);
             timeText.setVisibility(View.VISIBLE);
         }else{

@@ -40,7 +40,7 @@ public class FollowCompetitionRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // The target key is category plus ":" plus id, for example "competition2:soccer:5".
-        return ApiConfig.apiBaseUrl + "/service/sports/follow2/" + category + ":" + competitionId + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/follow2/" + category + ":" + competitionId + "/";
     }
 
 	@Override

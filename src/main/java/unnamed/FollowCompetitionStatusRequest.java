@@ -40,7 +40,7 @@ public class FollowCompetitionStatusRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // category and competitionId must both be set, or the key contains "null".
-        return ApiConfig.apiBaseUrl + "/service/sports/status/following2/" + category + ":" + competitionId + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/status/following2/" + category + ":" + competitionId + "/";
     }
 
 	@Override

@@ -36,7 +36,7 @@ public class FollowMatchCountRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// userId must be set first, or the path contains "null".
-		return ApiConfig.apiBaseUrl + "/service/sports/user/"+userId+"/follower2/count/match/all/";
+		return DataRepository.apiBaseUrl + "/service/sports/user/"+userId+"/follower2/count/match/all/";
 	}
 
 	@Override

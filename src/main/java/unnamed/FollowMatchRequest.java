@@ -35,7 +35,7 @@ public class FollowMatchRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // The key is category + ":" + competitionId, for example "team:soccer:3".
-        return ApiConfig.apiBaseUrl + "/service/sports/follow/" + category + ":" + competitionId + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/follow/" + category + ":" + competitionId + "/";
     }
 
 	@Override

@@ -35,7 +35,7 @@ public class FollowMatchStatusRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // The key format is the same as the follow request; both fields must be set first.
-        return ApiConfig.apiBaseUrl + "/service/sports/status/following/" + category + ":" + competitionId + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/status/following/" + category + ":" + competitionId + "/";
     }
 
 	@Override

@@ -71,7 +71,7 @@ public class FollowUserStateTask extends CachingRequest {
 	protected void onResult(Result result) {
 		// A result code of -1 flags failure; the third argument is always false for this task.
 		EventBus.getDefault().post(new FollowUserStateEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false,
                 (FollowingStatusEntity.Data)result.data));

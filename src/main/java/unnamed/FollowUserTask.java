@@ -72,7 +72,7 @@ public class FollowUserTask extends CachingRequest {
 		// The third event argument is always false here, unlike the list tasks that pass
 		// cacheOnly.
 		EventBus.getDefault().post(new FollowUserEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false, (FollowUserEntity.Data)result.data));
 	}

@@ -45,7 +45,7 @@ public class GetRoomIdRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // A userId that was never set is joined in as the text "null".
-        return DataRepository.BASE_URL + "/service/message/session/room/user/" + userId;
+        return DataRepository.apiBaseUrl + "/service/message/session/room/user/" + userId;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GroupCreatedListRequest extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/user/" + groupId + "/group/list/created/";
+		return DataRepository.apiBaseUrl + "/service/group/user/" + groupId + "/group/list/created/";
 	}
 
 	@Override

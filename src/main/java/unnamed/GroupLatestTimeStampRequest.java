@@ -33,7 +33,7 @@ public class GroupLatestTimeStampRequest extends CachingRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/status/latest/timestamp";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/status/latest/timestamp";
 	}
 
 	@Override

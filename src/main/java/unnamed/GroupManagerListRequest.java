@@ -31,7 +31,7 @@ public class GroupManagerListRequest extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/manager/list";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/manager/list";
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class GroupMemberCountRequest extends CachingRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/member/count";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/member/count";
 	}
 
 	@Override

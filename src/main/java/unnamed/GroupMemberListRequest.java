@@ -31,7 +31,7 @@ public class GroupMemberListRequest extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/member/list";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/member/list";
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class GroupNewPostCountRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// An empty or null afterId becomes "" rather than the text "null".
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/post/count/after/" +
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/post/count/after/" +
 				(TextUtils.isEmpty(afterId) ? "" : afterId);
 	}
 

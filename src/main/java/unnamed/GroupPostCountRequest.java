@@ -29,7 +29,7 @@ public class GroupPostCountRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// No trailing slash; the path must match the server route exactly.
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/post/count";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/post/count";
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class GroupPostListRequest extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/post/list";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/post/list";
 	}
 
 	@Override

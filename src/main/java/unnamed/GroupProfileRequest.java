@@ -29,7 +29,7 @@ public class GroupProfileRequest extends CachingRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/profile";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/profile";
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class GroupPubinfoRequest extends CachingRequest {
 
 	@Override
 	public String getUrl() {
-		return ApiConfig.apiBaseUrl + "/service/group/" + groupId + "/pubinfo";
+		return DataRepository.apiBaseUrl + "/service/group/" + groupId + "/pubinfo";
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class GroupSearchMemberRequest extends CachedRequest {
 	@Override
 	public String getUrl() {
 		// A null userId would go into the path as the text "null".
-		return ApiConfig.apiBaseUrl + "/service/context/group/" + groupId + "/search/user/" + userId + "/";
+		return DataRepository.apiBaseUrl + "/service/context/group/" + groupId + "/search/user/" + userId + "/";
 	}
 
 	@Override

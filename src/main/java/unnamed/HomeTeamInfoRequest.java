@@ -31,7 +31,7 @@ public class HomeTeamInfoRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/sports/user/" + userId
+        return DataRepository.apiBaseUrl + "/service/sports/user/" + userId
                 + "/home_team/";
     }
 

@@ -305,15 +305,15 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
             // whatever they showed before.
             if (!TextUtils.isEmpty(model.getMatch_type())) {
                 if (model.getMatch_type().contains("basketball")) {
-                    imageLoader.display(ImageUrls.teamAvatarUrl(model.getTeam_A_id(), "basketball"),
+                    imageLoader.display(ImageUrls.teamImageUrl(model.getTeam_A_id(), "basketball"),
                             teamAFlag, R.drawable.ic_avatar_team_small);
-                    imageLoader.display(ImageUrls.teamAvatarUrl(model.getTeam_B_id(), "basketball"),
+                    imageLoader.display(ImageUrls.teamImageUrl(model.getTeam_B_id(), "basketball"),
                             teamBFlag, R.drawable.ic_avatar_team_small);
 
                 } else {
-                    imageLoader.display(ImageUrls.teamAvatarUrl(model.getTeam_A_id(), "soccer"),
+                    imageLoader.display(ImageUrls.teamImageUrl(model.getTeam_A_id(), "soccer"),
                             teamAFlag, R.drawable.ic_avatar_team_small);
-                    imageLoader.display(ImageUrls.teamAvatarUrl(model.getTeam_B_id(), "soccer"),
+                    imageLoader.display(ImageUrls.teamImageUrl(model.getTeam_B_id(), "soccer"),
                             teamBFlag, R.drawable.ic_avatar_team_small);
                 }
             }
@@ -325,7 +325,7 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                 }
 
                 if (homeTeamLogo != null) {
-                    imageLoader.display(ImageUrls.teamAvatarUrl(team.getTeam_id(), team.getRealMatchType()), homeTeamLogo, R.drawable.ic_avatar_team_small);
+                    imageLoader.display(ImageUrls.teamImageUrl(team.getTeam_id(), team.getRealMatchType()), homeTeamLogo, R.drawable.ic_avatar_team_small);
                 }
             }
         }
@@ -613,7 +613,7 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                     TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
                     TextView tvLikedNum = (TextView) view.findViewById(R.id.tvLikedNum);
 
-                    imageLoader.display(ImageUrls.personAvatarUrl(recommendModel.getPerson_id(),
+                    imageLoader.display(ImageUrls.personImageUrl(recommendModel.getPerson_id(),
                             recommendModel.getMatch_type()),
                             ivPlayerFlag, R.drawable.ic_user_male, true);
                     tvPlayerName.setText(recommendModel.getName());
@@ -637,9 +637,9 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                             // Any match type other than soccer, ignoring case, is followed as
                             // basketball.
                             if("soccer".equalsIgnoreCase(recommendModel.getMatch_type())) {
-                                DataRepository.getInstance().followPerson(userId, recommendModel.getPerson_id(), "team_member:soccer");
+                                DataRepository.getInstance().saveTeamOrPlayerFollow(userId, recommendModel.getPerson_id(), "team_member:soccer");
                             } else {
-                                DataRepository.getInstance().followPerson(userId, recommendModel.getPerson_id(), "team_member:basketball");
+                                DataRepository.getInstance().saveTeamOrPlayerFollow(userId, recommendModel.getPerson_id(), "team_member:basketball");
                             }
                         }
                     });
@@ -658,7 +658,7 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                         TextView tvLikedNum2 = (TextView) view.findViewById(R.id.tvLikedNum2);
                         recommendView2.setVisibility(View.VISIBLE);
 
-                        imageLoader.display(ImageUrls.personAvatarUrl(recommendModel2.getPerson_id(),
+                        imageLoader.display(ImageUrls.personImageUrl(recommendModel2.getPerson_id(),
                                         recommendModel2.getMatch_type()),
                                 ivPlayerFlag2, R.drawable.ic_user_male, true);
                         tvPlayerName2.setText(recommendModel2.getName());
@@ -679,9 +679,9 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                                     notifyDataSetChanged();
                                 }
                                 if("soccer".equalsIgnoreCase(recommendModel2.getMatch_type())) {
-                                    DataRepository.getInstance().followPerson(userId, recommendModel2.getPerson_id(), "team_member:soccer");
+                                    DataRepository.getInstance().saveTeamOrPlayerFollow(userId, recommendModel2.getPerson_id(), "team_member:soccer");
                                 } else {
-                                    DataRepository.getInstance().followPerson(userId, recommendModel2.getPerson_id(), "team_member:basketball");
+                                    DataRepository.getInstance().saveTeamOrPlayerFollow(userId, recommendModel2.getPerson_id(), "team_member:basketball");
                                 }
                             }
                         });

@@ -32,7 +32,7 @@ public class HotAllListRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/sports/hot/all/";
+        return DataRepository.apiBaseUrl + "/service/sports/hot/all/";
     }
 
     @Override protected Class getEventClass() {

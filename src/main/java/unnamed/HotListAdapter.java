@@ -30,7 +30,7 @@ import java.util.List;
  * Sectioned list of hot content: a fixed "more" entry first, then sections for today's matches
  * (only when any exist), leagues, teams and players.
  */
-public class HotListAdapter extends SectionedListAdapter {
+public class HotListAdapter extends GroupBaseAdapter {
 
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
@@ -240,7 +240,7 @@ public class HotListAdapter extends SectionedListAdapter {
                     // "competition", separated by spaces. The "hh" pattern is a 12-hour clock, so
                     // morning and evening times look the same.
                     DataRepository.getInstance()
-                            .saveEvent(
+                            .saveReportLog(
                                     0L,
                                     "event",
                                     String.format("%s %s %s", DateUtils.formatDateWithPattern(
@@ -381,7 +381,7 @@ public class HotListAdapter extends SectionedListAdapter {
         } else {
             holder.name1.setText(team1.getClub_name());
         }
-        imageLoader.loadImage(ImageUrls.teamLogoUrl(team1.getTeam_id(), ballType),
+        imageLoader.loadImage(ImageUrls.teamImageUrl(team1.getTeam_id(), ballType),
                 holder.logo1, R.drawable.ic_avatar_team_small, true);
         // The clicked container carries its team as the tag, and teamClickListener reads it back
         // from there.
@@ -395,7 +395,7 @@ public class HotListAdapter extends SectionedListAdapter {
             } else {
                 holder.name2.setText(team2.getClub_name());
             }
-            imageLoader.loadImage(ImageUrls.teamLogoUrl(team2.getTeam_id(), ballType),
+            imageLoader.loadImage(ImageUrls.teamImageUrl(team2.getTeam_id(), ballType),
                     holder.logo2, R.drawable.ic_avatar_team_small, true);
             holder.container2.setTag(team2);
             holder.container2.setOnClickListener(teamClickListener);
@@ -411,7 +411,7 @@ public class HotListAdapter extends SectionedListAdapter {
             } else {
                 holder.name3.setText(team3.getClub_name());
             }
-            imageLoader.loadImage(ImageUrls.teamLogoUrl(team3.getTeam_id(), ballType),
+            imageLoader.loadImage(ImageUrls.teamImageUrl(team3.getTeam_id(), ballType),
                     holder.logo3, R.drawable.ic_avatar_team_small, true);
             holder.container3.setTag(team3);
             holder.container3.setOnClickListener(teamClickListener);
@@ -425,7 +425,7 @@ public class HotListAdapter extends SectionedListAdapter {
             } else {
                 holder.name4.setText(team4.getClub_name());
             }
-            imageLoader.loadImage(ImageUrls.teamLogoUrl(team4.getTeam_id(), ballType),
+            imageLoader.loadImage(ImageUrls.teamImageUrl(team4.getTeam_id(), ballType),
                     holder.logo4, R.drawable.ic_avatar_team_small, true);
             holder.container4.setTag(team4);
             holder.container4.setOnClickListener(teamClickListener);
@@ -472,7 +472,7 @@ public class HotListAdapter extends SectionedListAdapter {
         } else {
             holder.name1.setText(player1.getName());
         }
-        imageLoader.loadImage(ImageUrls.playerAvatarUrl(player1.getPerson_id(), ballType),
+        imageLoader.loadImage(ImageUrls.personImageUrl(player1.getPerson_id(), ballType),
                 holder.logo1, R.drawable.ic_user_male, true);
         holder.container1.setTag(player1);
         holder.container1.setOnClickListener(playerClickListener);
@@ -484,7 +484,7 @@ public class HotListAdapter extends SectionedListAdapter {
             } else {
                 holder.name2.setText(player2.getName());
             }
-            imageLoader.loadImage(ImageUrls.playerAvatarUrl(player2.getPerson_id(), ballType),
+            imageLoader.loadImage(ImageUrls.personImageUrl(player2.getPerson_id(), ballType),
                     holder.logo2, R.drawable.ic_user_male, true);
             holder.container2.setTag(player2);
             holder.container2.setOnClickListener(playerClickListener);
@@ -499,7 +499,7 @@ public class HotListAdapter extends SectionedListAdapter {
             } else {
                 holder.name3.setText(player3.getName());
             }
-            imageLoader.loadImage(ImageUrls.playerAvatarUrl(player3.getPerson_id(), ballType),
+            imageLoader.loadImage(ImageUrls.personImageUrl(player3.getPerson_id(), ballType),
                     holder.logo3, R.drawable.ic_user_male, true);
 
             holder.container3.setTag(player3);
@@ -515,7 +515,7 @@ public class HotListAdapter extends SectionedListAdapter {
             } else {
                 holder.name4.setText(player4.getName());
             }
-            imageLoader.loadImage(ImageUrls.playerAvatarUrl(player4.getPerson_id(), ballType),
+            imageLoader.loadImage(ImageUrls.personImageUrl(player4.getPerson_id(), ballType),
                     holder.logo4, R.drawable.ic_user_male, true);
             holder.container4.setTag(player4);
             holder.container4.setOnClickListener(playerClickListener);
@@ -561,7 +561,7 @@ public class HotListAdapter extends SectionedListAdapter {
 
         // Competitions have no short-name fallback. The name is shown exactly as given.
         holder.name1.setText(competition1.getName());
-        imageLoader.loadImage(ImageUrls.competitionLogoUrl(competition1.getCompetition_id(), ballType),
+        imageLoader.loadImage(ImageUrls.competitionImageUrl(competition1.getCompetition_id(), ballType),
                 holder.logo1, R.drawable.ic_avatar_league, true);
         holder.container1.setTag(competition1);
         holder.container1.setOnClickListener(competitionClickListener);
@@ -569,7 +569,7 @@ public class HotListAdapter extends SectionedListAdapter {
         if (competition2 != null) {
             holder.container2.setVisibility(View.VISIBLE);
             holder.name2.setText(competition2.getName());
-            imageLoader.loadImage(ImageUrls.competitionLogoUrl(competition2.getCompetition_id(), ballType),
+            imageLoader.loadImage(ImageUrls.competitionImageUrl(competition2.getCompetition_id(), ballType),
                     holder.logo2, R.drawable.ic_avatar_league, true);
             holder.container2.setTag(competition2);
             holder.container2.setOnClickListener(competitionClickListener);
@@ -580,7 +580,7 @@ public class HotListAdapter extends SectionedListAdapter {
         if (competition3 != null) {
             holder.container3.setVisibility(View.VISIBLE);
             holder.name3.setText(competition3.getName());
-            imageLoader.loadImage(ImageUrls.competitionLogoUrl(competition3.getCompetition_id(), ballType),
+            imageLoader.loadImage(ImageUrls.competitionImageUrl(competition3.getCompetition_id(), ballType),
                     holder.logo3, R.drawable.ic_avatar_league, true);
             holder.container3.setTag(competition3);
             holder.container3.setOnClickListener(competitionClickListener);
@@ -591,7 +591,7 @@ public class HotListAdapter extends SectionedListAdapter {
         if (competition4 != null) {
             holder.container4.setVisibility(View.VISIBLE);
             holder.name4.setText(competition4.getName());
-            imageLoader.loadImage(ImageUrls.competitionLogoUrl(competition4.getCompetition_id(), ballType),
+            imageLoader.loadImage(ImageUrls.competitionImageUrl(competition4.getCompetition_id(), ballType),
                     holder.logo4, R.drawable.ic_avatar_league, true);
             holder.container4.setTag(competition4);
             holder.container4.setOnClickListener(competitionClickListener);
@@ -734,9 +734,9 @@ public class HotListAdapter extends SectionedListAdapter {
                 this.homeWin.setVisibility(View.GONE);
             }
 
-            imageLoader.loadImage(ImageUrls.teamLogoUrl(info.getTeam_A_id(), ballType), homeLogo,
+            imageLoader.loadImage(ImageUrls.teamImageUrl(info.getTeam_A_id(), ballType), homeLogo,
                     R.drawable.ic_avatar_team_small, true);
-            imageLoader.loadImage(ImageUrls.teamLogoUrl(info.getTeam_B_id(), ballType), awayLogo,
+            imageLoader.loadImage(ImageUrls.teamImageUrl(info.getTeam_B_id(), ballType), awayLogo,
                     R.drawable.ic_avatar_team_small, true);
 
             // Set each time because the view may be recycled.

@@ -85,5 +85,61 @@ public class ImageUrls {
         return getBaseUrl() + "/" + sport + "/team/" + team_id + "_" + player_id + ".png";
     }
 
+    // ---- The same URLs under the names other callers use ----
 
+    public static String teamLogoUrl(String id, String sport) {
+        return teamImageUrl(id, sport);
+    }
+
+    public static String teamLogo(String id, String sport) {
+        return teamImageUrl(id, sport);
+    }
+
+    public static String teamUrl(String id, String sport) {
+        return teamImageUrl(id, sport);
+    }
+
+    public static String teamAvatarUrl(String id, String sport) {
+        return teamImageUrl(id, sport);
+    }
+
+    public static String getTeamAvatarUrl(String id, String sport) {
+        return teamImageUrl(id, sport);
+    }
+
+    public static String getTeamLogoUrl(String id, String sport) {
+        return teamImageUrl(id, sport);
+    }
+
+    public static String personUrl(String id, String sport) {
+        return personImageUrl(id, sport);
+    }
+
+    public static String playerAvatar(String id, String sport) {
+        return personImageUrl(id, sport);
+    }
+
+    public static String avatarUrl(String id, String sport) {
+        return personImageUrl(id, sport);
+    }
+
+    public static String getPlayerAvatarUrl(String id, String sport) {
+        return personImageUrl(id, sport);
+    }
+
+    public static String competitionUrl(String id, String sport) {
+        return competitionImageUrl(id, sport);
+    }
+
+    public static String competitionLogoUrl(String id, String sport) {
+        return competitionImageUrl(id, sport);
+    }
+
+    public static String areaFlag(String areaId) {
+        return areaImageUrl(areaId);
+    }
+
+    public static String areaFlagUrl(String areaId) {
+        return areaImageUrl(areaId);
+    }
 }

@@ -88,8 +88,8 @@ public class JoinedGroupSearchTask extends CachedRequest {
 	@Override
 	protected void dispatchResult(CacheResult result) {
 		EventBus.getDefault().post(new SearchEvent2(
-                methodIndex,
+                cmdId,
                 result.result == -1,
-                cacheOnly, (List<JoinedGroupModel.Model>)result.records));
+                cacheOnly, (List) result.records));
 	}
 }

@@ -281,7 +281,7 @@ public class LeaveMsgSectionAdapter extends GroupBaseAdapter {
                 // the team id and the second the match type.
                 String[] values = user.getHome_team_uri().split(":");
                 if (values.length == 3) {
-                    String url = ImageUrls.teamAvatarUrl(values[2], values[1]);
+                    String url = ImageUrls.teamImageUrl(values[2], values[1]);
                     imageLoader.display(url, teamBadge, R.drawable.ic_avatar_team_small, true);
                     // The badge is only made visible, never hidden, so a recycled row can keep a
                     // badge left over from another user.
@@ -355,14 +355,14 @@ public class LeaveMsgSectionAdapter extends GroupBaseAdapter {
                 flagView.setVisibility(View.VISIBLE);
                 avatarView.setVisibility(View.GONE);
                 nameView.setText(team.getClub_name() + "的留言板");
-                imageLoader.display(ImageUrls.teamAvatarUrl(team.getTeam_id(),
+                imageLoader.display(ImageUrls.teamImageUrl(team.getTeam_id(),
                         team.getMatch_type()), flagView,
                         R.drawable.ic_avatar_team_small, true);
             } else if (player != null) {
                 avatarView.setVisibility(View.VISIBLE);
                 flagView.setVisibility(View.GONE);
                 nameView.setText(player.getName() + "的留言板");
-                imageLoader.display(ImageUrls.playerAvatarUrl(player.getPerson_id(),
+                imageLoader.display(ImageUrls.personImageUrl(player.getPerson_id(),
                         player.getMatch_type()), avatarView, R.drawable.ic_user_male, true);
             } else if (competition != null) {
                 flagView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class LeaveMsgSectionAdapter extends GroupBaseAdapter {
                 // The ball type is taken from the second part of the section key, so the key must
                 // contain a colon.
                 String ballType = sectionKey.split(":")[1];
-                imageLoader.display(ImageUrls.competitionAvatarUrl(competition.getCompetition_id(), ballType),
+                imageLoader.display(ImageUrls.competitionImageUrl(competition.getCompetition_id(), ballType),
                         flagView, R.drawable.ic_avatar_league, true);
             }
         }

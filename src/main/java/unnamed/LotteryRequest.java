@@ -32,7 +32,7 @@ public class LotteryRequest extends CachingRequest {
 				}
 			} else {
 				code = sendEncryptedRequest(url,
-						getMethodIndex(), getBody()).getCode();
+						getMethodIndex(), getBody()).getStatus();
 				if (code == 200) {
 					EventBus.getDefault().post(new LotteryEvent(true));
 					return;

@@ -45,7 +45,7 @@ public class MatchBaseInfoRequest
      * With a null matchId the path contains "null", and sportType defaults to "soccer".
      */
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType
                 + "/match/base_info/" + matchId + "/";
     }
 

@@ -746,8 +746,8 @@ public class MatchDiscussAdapter extends BaseAdapter {
          */
         public void bind(DiscussListEntity.Discuss item) {
             DiscussListEntity.PersonEvent personEvent = item.getEvent().getPerson_event();
-            String siUrl = ImageUrls.playerImageUrl(item.getEvent().getPerson_event().SI.getPerson_id(), sport);
-            String soUrl = ImageUrls.playerImageUrl(item.getEvent().getPerson_event().SO.getPerson_id(), sport);
+            String siUrl = ImageUrls.personImageUrl(item.getEvent().getPerson_event().SI.getPerson_id(), sport);
+            String soUrl = ImageUrls.personImageUrl(item.getEvent().getPerson_event().SO.getPerson_id(), sport);
             if (personEvent.SI.getTeam_id().equalsIgnoreCase(item.getEvent().getMatch().getTeam_A().getTeam_A_id())) {
                 rightLayout.setVisibility(View.GONE);
                 leftLayout.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class MatchDiscussAdapter extends BaseAdapter {
             DiscussListEntity.PersonEvent personEvent = item.getEvent().getPerson_event();
 
             if (personEvent.G != null) {
-                url = ImageUrls.playerImageUrl(item.getEvent().getPerson_event().G.getPerson_id(), sport);
+                url = ImageUrls.personImageUrl(item.getEvent().getPerson_event().G.getPerson_id(), sport);
                 if (personEvent.G.getTeam_id().equalsIgnoreCase(item.getEvent().getMatch().getTeam_A().getTeam_A_id())) {
                     leftLayout.setVisibility(View.VISIBLE);
                     rightLayout.setVisibility(View.GONE);
@@ -956,7 +956,7 @@ public class MatchDiscussAdapter extends BaseAdapter {
 
             DiscussListEntity.PersonEvent personEvent = item.getEvent().getPerson_event();
             if (personEvent.RC != null) {
-                url = ImageUrls.playerImageUrl(item.getEvent().getPerson_event().RC.getPerson_id(), sport);
+                url = ImageUrls.personImageUrl(item.getEvent().getPerson_event().RC.getPerson_id(), sport);
                 if (personEvent.RC.getTeam_id().equalsIgnoreCase(item.getEvent().getMatch().getTeam_A().getTeam_A_id())) {
                     leftLayout.setVisibility(View.VISIBLE);
                     rightLayout.setVisibility(View.GONE);
@@ -990,7 +990,7 @@ public class MatchDiscussAdapter extends BaseAdapter {
                 eventImage.setImageResource(R.drawable.ic_redcard);
             }
             if (personEvent.Y2C != null) {
-                url = ImageUrls.playerImageUrl(item.getEvent().getPerson_event().Y2C.getPerson_id(), sport);
+                url = ImageUrls.personImageUrl(item.getEvent().getPerson_event().Y2C.getPerson_id(), sport);
                 if (personEvent.Y2C.getTeam_id().equalsIgnoreCase(item.getEvent().getMatch().getTeam_A().getTeam_A_id())) {
                     leftLayout.setVisibility(View.VISIBLE);
                     rightLayout.setVisibility(View.GONE);
@@ -1027,7 +1027,7 @@ public class MatchDiscussAdapter extends BaseAdapter {
                 eventImage.setImageResource(R.drawable.ic_redcard);
             }
             if (personEvent.YC != null) {
-                url = ImageUrls.playerImageUrl(item.getEvent().getPerson_event().YC.getPerson_id(), sport);
+                url = ImageUrls.personImageUrl(item.getEvent().getPerson_event().YC.getPerson_id(), sport);
                 if (personEvent.YC.getTeam_id().equalsIgnoreCase(item.getEvent().getMatch().getTeam_A().getTeam_A_id())) {
                     leftLayout.setVisibility(View.VISIBLE);
                     rightLayout.setVisibility(View.GONE);

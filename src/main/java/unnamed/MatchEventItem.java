@@ -83,4 +83,24 @@ public class MatchEventItem {
     public void setGoal_B(int goal_B) {
         this.goal_B = goal_B;
     }
+
+    /**
+     * The accessors below are the same fields under the names the match screens use: the extra
+     * minute, and the running score of the home (A) and away (B) team.
+     */
+    public int getMinuteExtra() {
+        return minute_extra;
+    }
+
+    public void setMinuteExtra(int minuteExtra) {
+        this.minute_extra = minuteExtra;
+    }
+
+    public void setHomeScore(int score) {
+        this.goal_A = score;
+    }
+
+    public void setAwayScore(int score) {
+        this.goal_B = score;
+    }
 }

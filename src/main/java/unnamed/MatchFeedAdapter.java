@@ -296,8 +296,8 @@ public class MatchFeedAdapter extends BaseAdapter{
                 messageCountView.setBackgroundResource(R.drawable.bg_round_corner_1111_10_gray);
             }
             messageCountView.setText("" + matchInfo.getTotal());
-            imageLoader.display(ImageUrls.teamAvatarUrl(matchInfo.getTeam_A_id(), ballType), teamAFlag, R.drawable.ic_avatar_team_small, true);
-            imageLoader.display(ImageUrls.teamAvatarUrl(matchInfo.getTeam_B_id(), ballType), teamBFlag, R.drawable.ic_avatar_team_small, true);
+            imageLoader.display(ImageUrls.teamImageUrl(matchInfo.getTeam_A_id(), ballType), teamAFlag, R.drawable.ic_avatar_team_small, true);
+            imageLoader.display(ImageUrls.teamImageUrl(matchInfo.getTeam_B_id(), ballType), teamBFlag, R.drawable.ic_avatar_team_small, true);
         }
     }
 }

@@ -24,7 +24,7 @@ public class MatchFormationRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/soccer/match/formations/"
+        return DataRepository.apiBaseUrl + "/service/data/soccer/match/formations/"
                 + matchId + "/";
     }
 

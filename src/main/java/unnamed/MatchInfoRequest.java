@@ -46,7 +46,7 @@ public class MatchInfoRequest
 
     @Override
     public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType + "/match/info/" + matchId + "/";
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType + "/match/info/" + matchId + "/";
     }
 
     @Override

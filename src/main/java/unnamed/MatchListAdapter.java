@@ -170,8 +170,8 @@ public class MatchListAdapter extends BaseAdapter {
                 teamBWin.setVisibility(View.GONE);
                 teamAWin.setVisibility(View.GONE);
             }
-            imageLoader.display(ImageUrls.getTeamAvatarUrl(this.matchInfo.getTeam_A_id(), ballType), teamAFlag, R.drawable.ic_avatar_team_small);
-            imageLoader.display(ImageUrls.getTeamAvatarUrl(this.matchInfo.getTeam_B_id(), ballType), teamBFlag, R.drawable.ic_avatar_team_small);
+            imageLoader.display(ImageUrls.teamImageUrl(this.matchInfo.getTeam_A_id(), ballType), teamAFlag, R.drawable.ic_avatar_team_small);
+            imageLoader.display(ImageUrls.teamImageUrl(this.matchInfo.getTeam_B_id(), ballType), teamBFlag, R.drawable.ic_avatar_team_small);
         }
     }
 

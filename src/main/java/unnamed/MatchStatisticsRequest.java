@@ -30,7 +30,7 @@ public class MatchStatisticsRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/soccer/match/statistics/"
+        return DataRepository.apiBaseUrl + "/service/data/soccer/match/statistics/"
                 + matchId + "/";
     }
 

@@ -227,10 +227,10 @@ public class MatchViewHolder
 
         // Both team logos are built from the same match type, so a mismatched type affects both
         // flags.
-        imageLoader.displayImage(ImageUrls.teamLogoUrl(hiddenModel.getTeam_A_id(), type), teamAFlag,
+        imageLoader.displayImage(ImageUrls.teamImageUrl(hiddenModel.getTeam_A_id(), type), teamAFlag,
                 R.drawable.ic_avatar_team_small, true);
 
-        imageLoader.displayImage(ImageUrls.teamLogoUrl(hiddenModel.getTeam_B_id(), type), teamBFlag,
+        imageLoader.displayImage(ImageUrls.teamImageUrl(hiddenModel.getTeam_B_id(), type), teamBFlag,
                 R.drawable.ic_avatar_team_small, true);
     }
 
@@ -351,10 +351,10 @@ public class MatchViewHolder
 
         String type = hiddenModel.getMatch_type();
 
-        imageLoader.displayImage(ImageUrls.teamLogoUrl(hiddenModel.getTeam_A_id(), type), teamAFlag,
+        imageLoader.displayImage(ImageUrls.teamImageUrl(hiddenModel.getTeam_A_id(), type), teamAFlag,
                 R.drawable.ic_avatar_team_small, true);
 
-        imageLoader.displayImage(ImageUrls.teamLogoUrl(hiddenModel.getTeam_B_id(), type), teamBFlag,
+        imageLoader.displayImage(ImageUrls.teamImageUrl(hiddenModel.getTeam_B_id(), type), teamBFlag,
                 R.drawable.ic_avatar_team_small, true);
     }
 }

@@ -318,9 +318,9 @@ public class MentionRenderer {
 			if (TextUtils.isEmpty(url)) {
 				result = MessageFormat.format(imageTemplate, "images" + index, argument, defaultImage);
 				ImagePath4UrlTask task = new ImagePath4UrlTask();
-				task.setId("images" + index);
+				task.setRequestTag("images" + index);
 				task.setUrl(argument);
-				task.setFileCache(fileCache);
+				task.setImageCache(fileCache);
 				MyApplication.getInstance().getJobManager().addJob(task);
 				pendingCount++;
 			} else {
@@ -331,7 +331,7 @@ public class MentionRenderer {
 			videoCount++;
 			result = MessageFormat.format(videoTemplate, argument, "", TextUtils.isEmpty(label) ? "" : "来自" + label);
 			VideoPosterRequest request = new VideoPosterRequest();
-			request.setMention(mention);
+			request.setVideoUrl(mention);
 			MyApplication.getInstance().getJobManager().addJob(request);
 			pendingCount++;
 		} else if (mentionType.equalsIgnoreCase("group")) {
@@ -355,7 +355,7 @@ public class MentionRenderer {
 				TeamInfoRequest request = new TeamInfoRequest();
 				request.setTeamId(args[1]);
 				if ("basketball".equalsIgnoreCase(sportType))
-					request.setMatchType("basketball");
+					request.setSport("basketball");
 				request.setCmdId(requestId);
 				MyApplication.getInstance().getJobManager().addJob(request);
 				pendingCount++;
@@ -375,7 +375,7 @@ public class MentionRenderer {
 				PersonInfoRequest request = new PersonInfoRequest();
 				request.setPersonId(args[1]);
 				if ("basketball".equalsIgnoreCase(sportType))
-					request.setMatchType("basketball");
+					request.setSportType("basketball");
 				request.setCmdId(requestId);
 				MyApplication.getInstance().getJobManager().addJob(request);
 				pendingCount++;
@@ -391,7 +391,7 @@ public class MentionRenderer {
 			MatchInfoRequest request = new MatchInfoRequest();
 			request.setMatchId(args[1]);
 			if ("basketball".equalsIgnoreCase(sportType))
-				request.setMatchType("basketball");
+				request.setSportType("basketball");
 			request.setCmdId(requestId);
 			MyApplication.getInstance().getJobManager().addJob(request);
 			pendingCount++;
@@ -474,8 +474,8 @@ public class MentionRenderer {
 							else
 								real_match_type = "soccer";
 						}
-						String logoA = ImageUrls.getTeamLogoUrl(matchInfo.getTeam_A_id(), real_match_type);
-						String logoB = ImageUrls.getTeamLogoUrl(matchInfo.getTeam_B_id(), real_match_type);
+						String logoA = ImageUrls.teamImageUrl(matchInfo.getTeam_A_id(), real_match_type);
+						String logoB = ImageUrls.teamImageUrl(matchInfo.getTeam_B_id(), real_match_type);
 						int fs_a = 0;
 						try {
 							fs_a = Integer.parseInt(matchInfo.getFs_A());
@@ -553,7 +553,7 @@ public class MentionRenderer {
 						String defaultTag = MessageFormat.format(teamTemplate, team.getMatch_type() + ":" + team.getTeam_id(), teamLogo, "", "", "", encodedLabel);
 						String replaceTag = MessageFormat.format(teamTemplate,
 								team.getMatch_type() + ":" + team.getTeam_id(),
-								ImageUrls.getTeamLogoUrl(team.getTeam_id(), sportType),
+								ImageUrls.teamImageUrl(team.getTeam_id(), sportType),
 								htmlText(team.getClub_name()),
 								htmlText(team.getCountry_name()),
 								"0人关注",
@@ -601,7 +601,7 @@ public class MentionRenderer {
 						String defaultTag = MessageFormat.format(playerTemplate, player.getMatch_type() + ":" + player.getPerson_id(), playerAvatar, "", "", "", encodedLabel);
 						String replaceTag = MessageFormat.format(playerTemplate,
 								player.getMatch_type() + ":" + player.getPerson_id(),
-								ImageUrls.getPersonAvatarUrl(player.getPerson_id(), sportType),
+								ImageUrls.personImageUrl(player.getPerson_id(), sportType),
 								htmlText(player.getName()),
 								htmlText(player.getClub_name()),
 								"0人关注",

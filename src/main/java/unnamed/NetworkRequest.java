@@ -225,6 +225,21 @@ public abstract class NetworkRequest extends BackgroundTask {
 		this.skipDb = skipDb;
 	}
 
+	/**
+	 * 是否缓存结果; the same as setSkipDb(!cacheEnabled).
+	 */
+	public void setCacheEnabled(boolean cacheEnabled) {
+		setSkipDb(!cacheEnabled);
+	}
+
+	public void setCachePolicy(boolean cacheEnabled, Object policy) {
+		setCacheEnabled(cacheEnabled);
+	}
+
+	public void setCaching(boolean cacheEnabled, Object policy) {
+		setCacheEnabled(cacheEnabled);
+	}
+
 	@Override
 	public void buildRequestUrl() {
 		// Reset first so repeated calls don't keep stacking query parameters onto the old URL.
@@ -378,7 +393,7 @@ public abstract class NetworkRequest extends BackgroundTask {
 	 *            请求的JSON实体
 	 */
 	public HttpResponse sendEncryptedRequest(String url, int methodIndex, String body) {
-		String baseUrl = DataRepository.BASE_URL;
+		String baseUrl = DataRepository.apiBaseUrl;
 		String path;
 		String params = null;
 		if (url.contains("?")) {
@@ -431,7 +446,7 @@ public abstract class NetworkRequest extends BackgroundTask {
 			return null;
 		}
 
-		WebRequest httpRequest = WebRequest.post(DataRepository.ENC_BASE_URL).sendBytes(encrypted);
+		WebRequest httpRequest = WebRequest.post(DataRepository.encBaseUrl).sendBytes(encrypted);
 		HttpResponse httpResponse = null;
 		if (httpRequest.code() == 200) {
 			byte[] respDecrypted;

@@ -28,7 +28,7 @@ public class NewsCommentCountRequest extends CachingRequest {
 
     @Override
     public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/news/" + newsId + "/comment/count";
+        return DataRepository.apiBaseUrl + "/service/news/" + newsId + "/comment/count";
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Fetches one page of comments on a news item and posts the outcome as a NewsCommentListEvent;
- * results may come from cache, as fromCache shows.
+ * results may come from cache, as cacheOnly shows.
  */
 public class NewsCommentListRequest extends CachedRequest {
 
@@ -89,6 +89,6 @@ public class NewsCommentListRequest extends CachedRequest {
         // A result of -1 is reported as failure; result must not be null here, since parseResult
         // returns null for other entity types.
         EventBus.getDefault().post(
-                new NewsCommentListEvent(requestTag, result.result == -1, fromCache, (List<Comment>) result.records, result.ext1));
+                new NewsCommentListEvent(cmdId, result.result == -1, cacheOnly, (List<Comment>) result.records, result.ext1));
     }
 }

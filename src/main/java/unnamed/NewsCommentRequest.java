@@ -61,7 +61,7 @@ public class NewsCommentRequest extends CachingRequest {
     @Override
     public String getUrl() {
         // Unlike the other news paths, this one has no trailing slash.
-        return ApiConfig.apiBaseUrl + "/service/news/" + newsId + "/comment/new";
+        return DataRepository.apiBaseUrl + "/service/news/" + newsId + "/comment/new";
     }
 
     @Override

@@ -69,7 +69,7 @@ public class NewsDetailRequest extends CachingRequest {
     @Override
     protected void onResult(Result result) {
             // The third event argument is always false here, unlike the list requests that pass
-            // fromCache.
-            EventBus.getDefault().post(new NewsDetailEvent(requestTag, result.code == -1, false, (News) result.data));
+            // cacheOnly.
+            EventBus.getDefault().post(new NewsDetailEvent(cmdId, result.code == -1, false, (News) result.data));
     }
 }

@@ -77,6 +77,6 @@ public class NewsHotCommentListRequest extends CachedRequest {
         // Success is judged only by result != -1; the records are cast unchecked to a list of
         // Comment.
         EventBus.getDefault().post(
-                new NewsHotCommentListEvent(requestTag, result.result == -1, fromCache, (List<Comment>) result.records));
+                new NewsHotCommentListEvent(cmdId, result.result == -1, cacheOnly, (List<Comment>) result.records));
     }
 }

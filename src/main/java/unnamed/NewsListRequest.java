@@ -67,9 +67,9 @@ public class NewsListRequest extends CachedRequest {
 
     @Override
     protected void dispatchResult(CacheResult result) {
-        // Receivers must allow a null list and check fromCache to tell cached from fresh data; -1
+        // Receivers must allow a null list and check cacheOnly to tell cached from fresh data; -1
         // means failure.
         EventBus.getDefault().post(
-                new NewsListEvent(requestTag, result.result == -1, fromCache, (List<News>) result.records));
+                new NewsListEvent(cmdId, result.result == -1, cacheOnly, (List<News>) result.records));
     }
 }

@@ -70,6 +70,6 @@ public class NewsSupportCountRequest extends CachingRequest {
     protected void onResult(Result result) {
         // The data object may be null if the response had none; the cache flag is always false.
         EventBus.getDefault().post(
-                new NewsSupportCountEvent(requestTag, result.code == -1, false, (SupportCountEntity.Data) result.data));
+                new NewsSupportCountEvent(cmdId, result.code == -1, false, (SupportCountEntity.Data) result.data));
     }
 }

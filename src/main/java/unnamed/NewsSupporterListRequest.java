@@ -77,6 +77,6 @@ public class NewsSupporterListRequest extends CachedRequest {
     protected void dispatchResult(CacheResult result) {
         // Only the records reach the event, cast unchecked to a list of User; -1 means failure.
         EventBus.getDefault().post(
-                new NewsSupporterListEvent(requestTag, result.result == -1, fromCache, (List<User>) result.records));
+                new NewsSupporterListEvent(cmdId, result.result == -1, cacheOnly, (List<User>) result.records));
     }
 }

@@ -144,10 +144,10 @@ public class NotifCompetitionAdapter extends BaseAdapter {
             }
 
             imageLoader.display(
-                    ImageUrls.teamAvatarUrl(match.getTeam_A_id(), match.getRealMatchType()), teamAFlag,
+                    ImageUrls.teamImageUrl(match.getTeam_A_id(), match.getRealMatchType()), teamAFlag,
                     R.drawable.ic_avatar_team_small);
             imageLoader.display(
-                    ImageUrls.teamAvatarUrl(match.getTeam_B_id(), match.getRealMatchType()), teamBFlag,
+                    ImageUrls.teamImageUrl(match.getTeam_B_id(), match.getRealMatchType()), teamBFlag,
                     R.drawable.ic_avatar_team_small);
         }
     }

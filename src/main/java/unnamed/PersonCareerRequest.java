@@ -33,7 +33,7 @@ public class PersonCareerRequest
 
     @Override
     public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType + "/person/career/" + personId + "/";
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType + "/person/career/" + personId + "/";
     }
 
     /**

@@ -35,7 +35,7 @@ public class PersonCupRecordRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType
                 + "/trophies/person/" + personId + "/";
     }
 

@@ -42,7 +42,7 @@ public class PersonInfoRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType
                 + "/person/info/" + personId + "/";
     }
 

@@ -40,7 +40,7 @@ public class PersonListRequest
         for (int i = 0; i < personIds.size(); i++) {
             person_ids += i != 0 ? ("," + personIds.get(i)) : personIds.get(i);
         }
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType
                 + "/person/info/list/" + person_ids + "/";
     }
 

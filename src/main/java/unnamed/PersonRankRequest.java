@@ -59,7 +59,7 @@ public class PersonRankRequest
      * "2014" and rankType "goal" give ".../statistics/2014/goal/<id>/".
      */
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/" + sportType
+        return DataRepository.apiBaseUrl + "/service/data/" + sportType
                 + "/person/statistics/" + season + "/" + rankType + "/"
                 + personId + "/";
     }

@@ -38,7 +38,7 @@ public class PersonThisWeekBasketballMatchRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl
+        return DataRepository.apiBaseUrl
                 + "/service/data/basketball/match/recently/person/" + personId
                 + "/";
     }

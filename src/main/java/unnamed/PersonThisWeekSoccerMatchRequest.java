@@ -38,7 +38,7 @@ public class PersonThisWeekSoccerMatchRequest
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl
+        return DataRepository.apiBaseUrl
                 + "/service/data/soccer/match/recently/person/" + personId
                 + "/";
     }

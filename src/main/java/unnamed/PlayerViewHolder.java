@@ -155,13 +155,13 @@ public class PlayerViewHolder
         // The count is joined to a fixed suffix, so 30 shows as "30 人关注".
         supportCountText.setText(hiddenModel.getCount() + " 人关注");
 
-        imageLoader.displayImage(ImageUrls.personAvatarUrl(hiddenModel.getPerson_id(),
+        imageLoader.displayImage(ImageUrls.personImageUrl(hiddenModel.getPerson_id(),
                         hiddenModel.getMatch_type()), playerFlag,
                 R.drawable.ic_user_male, true);
 
         // The team logo uses its own placeholder and omits the boolean flag passed in the other
         // calls.
-        imageLoader.displayImage(ImageUrls.teamLogoUrl(hiddenModel.getTeam_id(),
+        imageLoader.displayImage(ImageUrls.teamImageUrl(hiddenModel.getTeam_id(),
                         hiddenModel.getMatch_type()),
                 competitionFlag, R.drawable.ic_avatar_area);
 
@@ -274,11 +274,11 @@ public class PlayerViewHolder
         playerRank.setText(hiddenModel.getPosition());
         supportCountText.setText(hiddenModel.getCount() + " 人关注");
 
-        imageLoader.displayImage(ImageUrls.personAvatarUrl(hiddenModel.getPerson_id(),
+        imageLoader.displayImage(ImageUrls.personImageUrl(hiddenModel.getPerson_id(),
                         hiddenModel.getMatch_type()), playerFlag,
                 R.drawable.ic_user_male, true);
 
-        imageLoader.displayImage(ImageUrls.teamLogoUrl(hiddenModel.getTeam_id(),
+        imageLoader.displayImage(ImageUrls.teamImageUrl(hiddenModel.getTeam_id(),
                         hiddenModel.getMatch_type()),
                 competitionFlag, R.drawable.ic_avatar_area);
 

@@ -251,12 +251,12 @@ public class PostDetailAdapter extends BaseAdapter {
 			// A "from" row is added only when the post names a source. For a group post that is a
 			// group with an id, or sports_data. For a competition post it is a competition with an
 			// id.
-			if (AppConstants.POST_TYPE_GROUP.equalsIgnoreCase(post.getType())) {
+			if (AppConstants.groupPostKey.equalsIgnoreCase(post.getType())) {
 				if ((post.getGroup() != null && !TextUtils.isEmpty(post.getGroup().getId())) || post.getSports_data() != null) {
 					fromType = itemCount++;
 					viewTypes.add(fromType);
 				}
-			}else if (AppConstants.POST_TYPE_COMPETITION.equalsIgnoreCase(post.getType())) {
+			}else if (AppConstants.competitionPostKey.equalsIgnoreCase(post.getType())) {
 				if (post.getCompetition()!= null && !TextUtils.isEmpty(post.getCompetition().getId())) {
 					fromType = itemCount++;
 					viewTypes.add(fromType);
@@ -573,7 +573,7 @@ public class PostDetailAdapter extends BaseAdapter {
 					// parts, ball type first and match id second. Anything else does nothing.
 					if (values.length == 2) {
 						Intent i = new Intent(activity, MatchDetailActivity.class);
-						i.putExtra(AppConstants.EXTRA_MATCH_ID, values[1]);
+						i.putExtra(AppConstants.matchIdKey, values[1]);
 						i.putExtra("ball_type", values[0]);
 						activity.startActivity(i);
 					}
@@ -606,7 +606,7 @@ public class PostDetailAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String groupId = v.getTag().toString();
 				Intent i = new Intent(activity, GroupDetailActivity.class);
-				i.putExtra(AppConstants.EXTRA_GROUP_ID, groupId);
+				i.putExtra(AppConstants.groupIdKey, groupId);
 				activity.startActivity(i);
 			}
 		});
@@ -620,7 +620,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				// A join request is sent only for a group the user does not already follow.
 				// Tapping the button again after joining does nothing until the data is refreshed.
 				if (!data.getModel().isFollowed()) {
-					DataRepository.getInstance().joinGroup(postId, data.getModel().getId());					
+					DataRepository.getInstance().saveJoinGroup(postId, data.getModel().getId());					
 				}
 			}
 		});
@@ -679,9 +679,9 @@ public class PostDetailAdapter extends BaseAdapter {
 					// Any match type other than soccer, compared with case ignored, is followed as
 					// basketball.
 					if ("soccer".equalsIgnoreCase(match_type)) {
-						DataRepository.getInstance().saveFollow(postId, team_id, "team:soccer");					
+						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, team_id, "team:soccer");					
 					}else{
-						DataRepository.getInstance().saveFollow(postId, team_id, "team:basketball");					
+						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, team_id, "team:basketball");					
 					}
 				}
 			}
@@ -734,9 +734,9 @@ public class PostDetailAdapter extends BaseAdapter {
 					// The follow key pairs team_member with the sport, using the same
 					// soccer-or-basketball rule as teams.
 					if ("soccer".equalsIgnoreCase(match_type)) {
-						DataRepository.getInstance().saveFollow(postId, person_id, "team_member:soccer");
+						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, person_id, "team_member:soccer");
 					}else{
-						DataRepository.getInstance().saveFollow(postId, person_id, "team_member:basketball");
+						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, person_id, "team_member:basketball");
 					}
 				}
 			}
@@ -797,7 +797,7 @@ public class PostDetailAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						Intent i = new Intent(activity, UserProfileActivity.class);
-						i.putExtra(AppConstants.EXTRA_USER_ID, post.getCreator().getUser_id());				
+						i.putExtra(AppConstants.userIdKey, post.getCreator().getUser_id());				
 						activity.startActivity(i);
 					}
 				});
@@ -871,21 +871,21 @@ public class PostDetailAdapter extends BaseAdapter {
 	        	        	activity.startActivity(intent);
 	            		}else if (type.equals("user")) {
 	        	        	Intent i = new Intent(activity, UserProfileActivity.class);
-	        	        	i.putExtra(AppConstants.EXTRA_USER_ID, id);				
+	        	        	i.putExtra(AppConstants.userIdKey, id);				
 	        	        	activity.startActivity(i);
 	            		}else if (type.equals("group")) {
 	        	        	Intent i = new Intent(activity, GroupDetailActivity.class);
-	        	        	i.putExtra(AppConstants.EXTRA_GROUP_ID, id);				
+	        	        	i.putExtra(AppConstants.groupIdKey, id);				
 	        	        	activity.startActivity(i);
 	            		}else if (type.equals("gpost")) {
 	        	        	Intent i = new Intent(activity, PostDetailActivity.class);
-	        	        	i.putExtra(AppConstants.EXTRA_POST_ID, id);
-	        	        	i.putExtra("type", AppConstants.POST_TYPE_GROUP);
+	        	        	i.putExtra(AppConstants.postIdKey, id);
+	        	        	i.putExtra("type", AppConstants.groupPostKey);
 	        	        	activity.startActivity(i);
 	            		}else if (type.equals("cpost")) {
 	        	        	Intent i = new Intent(activity, PostDetailActivity.class);
-	        	        	i.putExtra(AppConstants.EXTRA_POST_ID, id);
-	        	        	i.putExtra("type", AppConstants.POST_TYPE_COMPETITION);
+	        	        	i.putExtra(AppConstants.postIdKey, id);
+	        	        	i.putExtra("type", AppConstants.competitionPostKey);
 	        	        	activity.startActivity(i);
 	        	        }
 	            		else if (type.equals("competition")) { //对赛事event的分享
@@ -901,7 +901,7 @@ public class PostDetailAdapter extends BaseAdapter {
 	    					}
 	    					if (!TextUtils.isEmpty(id)) {
     							Intent i = new Intent(activity, MatchDetailActivity.class);
-    							i.putExtra(AppConstants.EXTRA_MATCH_ID, id);
+    							i.putExtra(AppConstants.matchIdKey, id);
     							i.putExtra("ball_type", ballType);
     							activity.startActivity(i);
 	    					}
@@ -989,7 +989,7 @@ public class PostDetailAdapter extends BaseAdapter {
 		
 		public void bind() {
 			String type = post.getType();
-			if (AppConstants.POST_TYPE_GROUP.equals(type)) {
+			if (AppConstants.groupPostKey.equals(type)) {
 				fromTagView.setText("圈子：");
 				if (post.getGroup() != null) {
 					fromView.setText(post.getGroup().getName());
@@ -1004,7 +1004,7 @@ public class PostDetailAdapter extends BaseAdapter {
 						fromView.setText(data.getModel().getName());
 					}
 				}
-			}else if (AppConstants.POST_TYPE_COMPETITION.equals(type)) {
+			}else if (AppConstants.competitionPostKey.equals(type)) {
 				fromTagView.setText("比赛：");
 				if (post.getCompetition() != null) {
 					fromView.setText(post.getCompetition().getName());
@@ -1153,9 +1153,9 @@ public class PostDetailAdapter extends BaseAdapter {
 						// The request is chosen by the liked flag set on the adapter. The icon
 						// changes only after the caller updates that flag and refreshes.
 						if (liked) {
-							DataRepository.getInstance().unlikePost(postId, post.getId(), postType);
+							DataRepository.getInstance().saveCancelSupportPost(postId, post.getId(), postType);
 						}else {
-							DataRepository.getInstance().likePost(postId, post.getId(), postType);
+							DataRepository.getInstance().savePostSupport(postId, post.getId(), postType);
 						}
 					}
 				}
@@ -1261,7 +1261,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				else{
 					this.contentView.setVisibility(View.VISIBLE);
 					this.contentView.setText(comment.getText());
-				    this.contentView.renderSpans();
+				    this.contentView.refreshSpans();
 				    this.contentView.setFocusable(false);
 					// The row position is stored as text so the click handler can hand it to
 					// prepareCommentDialog. The second argument marks this as a hot comment.
@@ -1321,7 +1321,7 @@ public class PostDetailAdapter extends BaseAdapter {
 						String userId = (String)arg0.getTag();
 						if (!TextUtils.isEmpty(userId)) {
 							Intent i = new Intent(activity, UserProfileActivity.class);
-							i.putExtra(AppConstants.EXTRA_USER_ID, userId);				
+							i.putExtra(AppConstants.userIdKey, userId);				
 							activity.startActivity(i);		
 						}
 					}
@@ -1373,7 +1373,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				else{
 					this.contentView.setVisibility(View.VISIBLE);
 					this.contentView.setText(comment.getText());
-				    this.contentView.renderSpans();
+				    this.contentView.refreshSpans();
 				    this.contentView.setFocusable(false);
 					this.contentView.setTag(""+position);
 					this.contentView.setOnClickListener(new View.OnClickListener() {
@@ -1428,7 +1428,7 @@ public class PostDetailAdapter extends BaseAdapter {
 						String userId = (String)arg0.getTag();
 						if (!TextUtils.isEmpty(userId)) {
 							Intent i = new Intent(activity, UserProfileActivity.class);
-							i.putExtra(AppConstants.EXTRA_USER_ID, userId);				
+							i.putExtra(AppConstants.userIdKey, userId);				
 							activity.startActivity(i);		
 						}
 					}
@@ -1694,7 +1694,7 @@ public class PostDetailAdapter extends BaseAdapter {
 			playerRankView.setText(model.getPosition());
 			supportNumView.setText(model.getCount() + " 人关注");
 			
-			imageLoader.display(ImageUrls.playerImageUrl(model.getPerson_id(),model.getMatch_type()), playerFlagView, R.drawable.ic_user_male, true);
+			imageLoader.display(ImageUrls.personImageUrl(model.getPerson_id(), model.getMatch_type()), playerFlagView, R.drawable.ic_user_male, true);
 			imageLoader.display(ImageUrls.teamImageUrl(model.getTeam_id(),model.getMatch_type()), competitionFlagView, R.drawable.ic_avatar_area, true);
 			
 			if (model.isFollowed()) {

@@ -150,7 +150,7 @@ public class RecommendedUserAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(home_team)){
 			String []data=home_team.split(":");
 			if(data.length==3){
-				imageLoader.display(ImageUrls.getTeamUrl(data[2],data[1]), holder.myTeamIcon,0);
+				imageLoader.display(ImageUrls.teamImageUrl(data[2],data[1]), holder.myTeamIcon,0);
 			}
 		}
 		// The fan count is passed as a format argument to a string resource.

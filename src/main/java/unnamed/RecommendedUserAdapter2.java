@@ -115,7 +115,7 @@ class RecommendedUserAdapter2 extends BaseAdapter {
                 // sport for the avatar URL. Other shapes leave the icon as it was.
                 String[] parts = homeTeam.split(":");
                 if (parts != null && parts.length == 3) {
-                    imageLoader.display(ImageUrls.getTeamAvatarUrl(parts[2], parts[1]), myTeamIcon, 0);
+                    imageLoader.display(ImageUrls.teamImageUrl(parts[2], parts[1]), myTeamIcon, 0);
                 }
             }
             fansCount.setText(context.getResources().getString(R.string.recommended_user_desc, user.getCount()));

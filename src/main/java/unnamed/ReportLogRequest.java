@@ -86,7 +86,7 @@ public class ReportLogRequest extends CachingRequest {
 
 			JSONObject json = new JSONObject();
 			try {
-				json.put("req_method", METHODS[getMethodIndex()]);
+				json.put("req_method", HTTP_METHODS[getMethodIndex()]);
 				if (!TextUtils.isEmpty(getBody())) {
 					json.put("body", getBody());
 				}

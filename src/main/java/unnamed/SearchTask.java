@@ -96,7 +96,7 @@ public class SearchTask extends CachedRequest {
 	protected void dispatchResult(CacheResult result) {
 		// The cast is unchecked; records must hold HomeTimeline items as getDataClass declares.
 		EventBus.getDefault().post(new SearchEvent(
-                methodIndex,
+                cmdId,
                 result.result == -1,
                 cacheOnly, (List<HomeTimeline>)result.records));
 	}

@@ -52,7 +52,7 @@ public class SendChatRequest extends CachingRequest {
 	@Override
 	public String getUrl() {
 		// A roomId that was never set is joined in as the text "null".
-		return DataRepository.BASE_URL + "/service/message/session/send/room/" + roomId + "/";
+		return DataRepository.apiBaseUrl + "/service/message/session/send/room/" + roomId + "/";
 	}
 
 	@Override

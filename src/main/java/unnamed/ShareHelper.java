@@ -202,4 +202,12 @@ public class ShareHelper {
         }
         return intent;
     }
+
+    /**
+     * Same as fillShareIntent.
+     */
+    public static Intent share(Intent intent, Activity activity, String text, String title, String url, String imgUrl,
+                               boolean isShareShot) {
+        return fillShareIntent(intent, activity, text, title, url, imgUrl, isShareShot);
+    }
 }

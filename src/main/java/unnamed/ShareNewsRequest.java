@@ -86,6 +86,6 @@ public class ShareNewsRequest extends CachingRequest {
     protected void onResult(Result result) {
         // The third argument is always false; result.data may be null.
         EventBus.getDefault().post(
-                new ShareNewsEvent(requestTag, result.code == -1, false, (PostShareEntity.Data) result.data));
+                new ShareNewsEvent(cmdId, result.code == -1, false, (PostShareEntity.Data) result.data));
     }
 }

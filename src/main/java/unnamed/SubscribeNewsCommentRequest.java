@@ -78,7 +78,7 @@ public class SubscribeNewsCommentRequest extends CachingRequest {
     protected void onResult(Result result) {
         // Posts failure when the code is -1; the data may be null.
         EventBus.getDefault().post(
-                new SubscribeNewsCommentEvent(requestTag, result.code == -1, false,
+                new SubscribeNewsCommentEvent(cmdId, result.code == -1, false,
                         (SubscribePostCommentEntity.Data) result.data));
     }
 }

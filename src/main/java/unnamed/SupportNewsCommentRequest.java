@@ -77,7 +77,7 @@ public class SupportNewsCommentRequest extends CachingRequest {
     protected void onResult(Result result) {
         // The cache flag is always false; data is cast unchecked and may be null.
         EventBus.getDefault().post(
-                new SupportNewsCommentEvent(requestTag, result.code == -1, false,
+                new SupportNewsCommentEvent(cmdId, result.code == -1, false,
                         (SupportPostCommentEntity.Data) result.data));
     }
 }

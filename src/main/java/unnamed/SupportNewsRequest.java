@@ -71,6 +71,6 @@ public class SupportNewsRequest extends CachingRequest {
     protected void onResult(Result result) {
         // Failure is signalled by code -1; the cache flag is always false.
         EventBus.getDefault().post(
-                new SupportNewsEvent(requestTag, result.code == -1, false, (SupportNewsEntity.Data) result.data));
+                new SupportNewsEvent(cmdId, result.code == -1, false, (SupportNewsEntity.Data) result.data));
     }
 }

@@ -70,6 +70,6 @@ public class SupportNewsStateRequest extends CachingRequest {
     protected void onResult(Result result) {
         // Posts the state event with the cache flag always false; data may be null.
         EventBus.getDefault().post(
-                new SupportNewsStateEvent(requestTag, result.code == -1, false, (SupportNewsEntity.Data) result.data));
+                new SupportNewsStateEvent(cmdId, result.code == -1, false, (SupportNewsEntity.Data) result.data));
     }
 }

@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Requests the supported status of one post and reports it as a SupportCompetitionPostStatusEvent.
  */
-public class SupportPostStatusRequest extends ApiRequest {
+public class SupportPostStatusRequest extends CachingRequest {
 
     private String postId;
 
@@ -26,7 +26,7 @@ public class SupportPostStatusRequest extends ApiRequest {
 
     @Override public String getUrl() {
         // postId is concatenated as is; if it was never set the path holds the text "null".
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/post/" + postId + "/status/supported/";
+        return DataRepository.apiBaseUrl + "/service/sports/competition/post/" + postId + "/status/supported/";
     }
 
     @Override protected Class getEventClass() {
@@ -44,11 +44,11 @@ public class SupportPostStatusRequest extends ApiRequest {
     /**
      * Returns null when the parsed object is not a SupportPostStatusEntity.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof SupportPostStatusEntity ){
             SupportPostStatusEntity entity = (SupportPostStatusEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
@@ -57,7 +57,7 @@ public class SupportPostStatusRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the third argument is always false here.
         EventBus.getDefault().post(new SupportCompetitionPostStatusEvent(cmdId,result.code == -1,false, (SupportPostStatusEntity.Data) result.data));
     }

@@ -75,7 +75,7 @@ public class SupportedPostListTask extends CachedRequest {
     @Override
     protected void dispatchResult(CacheResult result) {
         EventBus.getDefault().post(new UserSupportedCompetitionPostListEvent(
-			methodIndex,
+			cmdId,
 			result.result == -1,
                 cacheOnly,
 			(List<Post>)result.records));

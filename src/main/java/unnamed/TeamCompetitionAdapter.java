@@ -77,7 +77,7 @@ public class TeamCompetitionAdapter extends BaseAdapter {
             TextView rankView = (TextView)convertView.findViewById(R.id.tv_rank);
 
             if(null != team) {
-                String logoUrl = ImageUrls.getCompetitionLogoUrl(team.getCompetition_id(), team.getRealMatchType());
+                String logoUrl = ImageUrls.competitionImageUrl(team.getCompetition_id(), team.getRealMatchType());
                 imageLoader.displayImage(logoUrl, icon, R.drawable.ic_avatar_league);
                 nameView.setText(team.getCompetition_name());
                 rankView.setText(team.getSeason_result());
@@ -223,10 +223,10 @@ public class TeamCompetitionAdapter extends BaseAdapter {
                 teamAWinView.setVisibility(View.GONE);
             }
 
-            String url1 = ImageUrls.getTeamLogoUrl(match.getTeam_A_id(), ballType);
+            String url1 = ImageUrls.teamImageUrl(match.getTeam_A_id(), ballType);
             imageLoader.displayImage(url1, flagAView, R.drawable.ic_avatar_team_small);
 
-            String url2 = ImageUrls.getTeamLogoUrl(match.getTeam_B_id(), ballType);
+            String url2 = ImageUrls.teamImageUrl(match.getTeam_B_id(), ballType);
             imageLoader.displayImage(url2, flagBView, R.drawable.ic_avatar_team_small);
         }
     }

@@ -353,12 +353,12 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
                 // label. Anything else is treated as soccer and loads a shirt image for the team
                 // and role.
                 if(ballType.contains("basketball")){
-                    avatarUrl = ImageUrls.getPlayerAvatarUrl(player.getPerson_id(), "basketball");
+                    avatarUrl = ImageUrls.personImageUrl(player.getPerson_id(), "basketball");
                     shirtIconView.setVisibility(View.GONE);
                     shirtView.setVisibility(View.GONE);
                 }else{
-                    avatarUrl = ImageUrls.getPlayerAvatarUrl(player.getPerson_id(), "soccer");
-                    shirtUrl = ImageUrls.getShirtUrl("soccer", teamId, role);
+                    avatarUrl = ImageUrls.personImageUrl(player.getPerson_id(), "soccer");
+                    shirtUrl = ImageUrls.playerImageUrl("soccer", teamId, role);
                     imageLoader.displayImage(shirtUrl, shirtIconView, R.drawable.player_a, true);
                 }
 

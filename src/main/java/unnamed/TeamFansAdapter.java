@@ -31,7 +31,7 @@ import java.util.TimeZone;
  * one row of supporter avatars, then the leave messages. With no users only the leave-message
  * section exists, so section indexes shift by one.
  */
-public class TeamFansAdapter extends SectionedListAdapter {
+public class TeamFansAdapter extends GroupBaseAdapter {
   private LayoutInflater inflater;
   private Context context;
   private ImageLoader imageLoader;
@@ -256,14 +256,14 @@ public class TeamFansAdapter extends SectionedListAdapter {
       else {
         textView.setVisibility(View.VISIBLE);
         textView.setText(leaveMsg.getText().replace("<br>", "\n"));
-        textView.applySpans();
+        textView.refreshSpans();
       }
 
       // Home team URI has the form "<prefix>:<type>:<id>"
       if (!TextUtils.isEmpty(leaveMessageCreator.getHome_team_uri())) {
         String[] parts = leaveMessageCreator.getHome_team_uri().split(":");
         if (parts.length == 3) {
-          String url = ImageUrls.teamLogoUrl(parts[2], parts[1]);
+          String url = ImageUrls.teamImageUrl(parts[2], parts[1]);
           imageLoader.displayImage(url, teamBadge, R.drawable.ic_avatar_team_small, true);
           teamBadge.setVisibility(View.VISIBLE);
         }

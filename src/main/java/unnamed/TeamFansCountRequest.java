@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
  * 球队/球员粉丝数请求
  *
  */
-public class TeamFansCountRequest extends ApiRequest {
+public class TeamFansCountRequest extends CachingRequest {
     /**
      * Values for setCategory; each already holds both category and sport, joined by a colon.
      */
@@ -45,7 +45,7 @@ public class TeamFansCountRequest extends ApiRequest {
     @Override public String getUrl() {
         // The path joins category and sport with a colon, so passing one of the constants above as
         // category also adds a second sport segment.
-        return ApiConfig.apiBaseUrl + "/service/sports/follower/count/" + category + ":" + sport + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/follower/count/" + category + ":" + sport + "/";
     }
 
     @Override protected Class getEventClass() {
@@ -64,11 +64,11 @@ public class TeamFansCountRequest extends ApiRequest {
      * Returns null for any other entity type; unlike the unfollow requests, this one also copies
      * the server timestamp.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof UserXCountEntity ){
             UserXCountEntity entity = (UserXCountEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
@@ -78,7 +78,7 @@ public class TeamFansCountRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the third argument is always false here.
         EventBus.getDefault().post(new TeamOrPlayerFansCountEvent(cmdId,result.code == -1,false, (UserXCountEntity.Data) result.data));
     }

@@ -109,7 +109,7 @@ public class TeamInfoRequest2 extends CachingRequest {
     @Override
     public String getUrl() {
         // A null teamId is concatenated as the text "null" into the path.
-        return ApiConfig.apiBaseUrl + "/service/data/soccer/team/info/" + teamId + "/";
+        return DataRepository.apiBaseUrl + "/service/data/soccer/team/info/" + teamId + "/";
     }
 
     public void setUrl(String url){

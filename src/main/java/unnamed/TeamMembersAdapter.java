@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * One section per PlacePerson entry, titled with its position, with players laid out two per row.
  */
-public class TeamMembersAdapter extends SectionedListAdapter {
+public class TeamMembersAdapter extends GroupBaseAdapter {
   private List<PlacePerson> placePersons;
   private String teamId;
   private String ballType;
@@ -135,14 +135,14 @@ public class TeamMembersAdapter extends SectionedListAdapter {
       // The literal "unknown" is shown as empty, compared without regard to case.
       nameOne.setText(("unknown".equalsIgnoreCase(player.getName())) ? "" : player.getName());
       numberOne.setText(("unknown".equalsIgnoreCase(player.getShirtnumber())) ? "" : (player.getShirtnumber() + "号"));
-      imageLoader.displayImage(ImageUrls.playerAvatarUrl(player.getPerson_id(), ballType), avatarOne, R.drawable.ic_user_male);
+      imageLoader.displayImage(ImageUrls.personImageUrl(player.getPerson_id(), ballType), avatarOne, R.drawable.ic_user_male);
       rowLeft.setTag(player);
       if (row * 2 + 1 < players.size()) {
         rowRight.setVisibility(View.VISIBLE);
         player = players.get(row * 2 + 1);
         nameTwo.setText(("unknown".equalsIgnoreCase(player.getName())) ? "" : player.getName());
         numberTwo.setText(("unknown".equalsIgnoreCase(player.getShirtnumber())) ? "" : (player.getShirtnumber() + "号"));
-        imageLoader.displayImage(ImageUrls.playerAvatarUrl(player.getPerson_id(), ballType), avatarTwo, R.drawable.ic_user_male);
+        imageLoader.displayImage(ImageUrls.personImageUrl(player.getPerson_id(), ballType), avatarTwo, R.drawable.ic_user_male);
         rowRight.setTag(player);
       }
       else {

@@ -19,7 +19,7 @@ import java.util.List;
  * The first section is the team info header with no rows. The second is an honours header with one
  * row per competition season, shown only when seasons is non-empty.
  */
-public class TeamProfileAdapter extends SectionedListAdapter {
+public class TeamProfileAdapter extends GroupBaseAdapter {
   private Team team;
   private String seasonKey;
   private List<CompetitionSeason> seasons;
@@ -149,8 +149,8 @@ public class TeamProfileAdapter extends SectionedListAdapter {
         countryView.setText(team.getCountry_name());
         venueView.setText(team.getVenue_name());
         websiteView.setText(team.getUrl());
-        websiteView.applySpans();
-        String flagUrl = ImageUrls.areaFlagUrl(team.getArea_id());
+        websiteView.refreshSpans();
+        String flagUrl = ImageUrls.areaImageUrl(team.getArea_id());
         imageLoader.displayImage(flagUrl, flagView, R.drawable.ic_avatar_area);
       }
     }
@@ -184,7 +184,7 @@ public class TeamProfileAdapter extends SectionedListAdapter {
     }
 
     public void bind(CompetitionSeason season) {
-      String flagUrl = ImageUrls.competitionLogoUrl(season.getCompetition_id(), seasonKey);
+      String flagUrl = ImageUrls.competitionImageUrl(season.getCompetition_id(), seasonKey);
       imageLoader.displayImage(flagUrl, flagView, R.drawable.ic_avatar_league);
       nameView.setText(season.getName());
       // x counts "winner" results and y counts "runner-up" results, compared without regard to

@@ -115,7 +115,7 @@ public class TimelineAdapter extends BaseAdapter {
             flag.setVisibility(View.GONE);
             clubName.setVisibility(View.GONE);
 
-            imageLoader.display(ImageUrls.getTeamUrl(team.getTeam_id(), team.getMatch_type()), avatar, R.drawable.ic_avatar_team, true);
+            imageLoader.display(ImageUrls.teamImageUrl(team.getTeam_id(), team.getMatch_type()), avatar, R.drawable.ic_avatar_team, true);
             name.setText(team.getClub_name());
             likeNum.setText(team.getCount() + "人关注");
         }
@@ -150,7 +150,7 @@ public class TimelineAdapter extends BaseAdapter {
             typeLabel.setVisibility(View.VISIBLE);
             flag.setVisibility(View.GONE);
 
-            imageLoader.display(ImageUrls.getPlayerUrl(player.getPerson_id(), player.getMatch_type()), avatar, R.drawable.ic_user_male, true);
+            imageLoader.display(ImageUrls.personImageUrl(player.getPerson_id(), player.getMatch_type()), avatar, R.drawable.ic_user_male, true);
             name.setText(player.getName());
             clubName.setText(player.getClub_name());
             likeNum.setText(player.getCount() + "人关注");
@@ -244,8 +244,8 @@ public class TimelineAdapter extends BaseAdapter {
                 homeWin.setVisibility(View.GONE);
             }
 
-            imageLoader.display(ImageUrls.getTeamUrl(match.getTeam_A_id(), match.getMatch_type()), homeFlag, R.drawable.ic_avatar_team_small, true);
-            imageLoader.display(ImageUrls.getTeamUrl(match.getTeam_B_id(), match.getMatch_type()), awayFlag, R.drawable.ic_avatar_team_small, true);
+            imageLoader.display(ImageUrls.teamImageUrl(match.getTeam_A_id(), match.getMatch_type()), homeFlag, R.drawable.ic_avatar_team_small, true);
+            imageLoader.display(ImageUrls.teamImageUrl(match.getTeam_B_id(), match.getMatch_type()), awayFlag, R.drawable.ic_avatar_team_small, true);
         }
     }
 

@@ -650,4 +650,10 @@ public class UiUtils {
         return hint;
     }
 
+    /**
+     * Same as measureListHeight: the height of the list's rows without the last one (the footer).
+     */
+    public static int getTotalChildHeight(ListView listView, Context context) {
+        return measureListHeight(listView, context);
+    }
 }

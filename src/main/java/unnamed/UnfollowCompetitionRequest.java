@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * 取消收藏赛事
  *
  */
-public class UnfollowCompetitionRequest extends ApiRequest {
+public class UnfollowCompetitionRequest extends CachingRequest {
     public static final String TEAM_SOCCER = "team:soccer";
     public static final String TEAM_BASKETBALL = "team:basketball";
     /**
@@ -42,7 +42,7 @@ public class UnfollowCompetitionRequest extends ApiRequest {
     @Override public String getUrl() {
         // Builds "category:sport"; a constant that already contains a colon yields a three-part
         // key.
-        return ApiConfig.apiBaseUrl + "/service/sports/unfollow2/" + category + ":" + sport + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/unfollow2/" + category + ":" + sport + "/";
     }
 
     @Override protected Class getEventClass() {
@@ -60,11 +60,11 @@ public class UnfollowCompetitionRequest extends ApiRequest {
     /**
      * Returns null when the parsed object is not an UnfollowMatchEntity.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof UnfollowMatchEntity ){
             UnfollowMatchEntity entity = (UnfollowMatchEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
@@ -73,7 +73,7 @@ public class UnfollowCompetitionRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; data is cast to FollowCompetitionStatus.
         EventBus.getDefault().post(new UnfollowCompetitionEvent(cmdId,result.code == -1,false, (FollowCompetitionStatus) result.data));
     }

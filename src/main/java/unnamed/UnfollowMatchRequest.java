@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * 取消比赛收藏
  *
  */
-public class UnfollowMatchRequest extends ApiRequest {
+public class UnfollowMatchRequest extends CachingRequest {
     private String id;
     private String category;
 
@@ -33,7 +33,7 @@ public class UnfollowMatchRequest extends ApiRequest {
     @Override public String getUrl() {
         // Unlike the competition variant, this uses the older unfollow path and puts the id after
         // the colon, not a sport.
-        return ApiConfig.apiBaseUrl + "/service/sports/unfollow/" + category + ":" + id + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/unfollow/" + category + ":" + id + "/";
     }
 
     @Override protected Class getEventClass() {
@@ -51,11 +51,11 @@ public class UnfollowMatchRequest extends ApiRequest {
     /**
      * Returns null when the parsed object is not an UnfollowMatchEntity.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof UnfollowMatchEntity ){
             UnfollowMatchEntity entity = (UnfollowMatchEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
@@ -64,7 +64,7 @@ public class UnfollowMatchRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the third argument is always false here.
         EventBus.getDefault().post(new UnfollowMatchEvent(cmdId,result.code == -1,false, (FollowCompetitionStatus) result.data));
 

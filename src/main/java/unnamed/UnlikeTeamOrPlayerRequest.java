@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * 取消收藏球队或者球员请求
  *
  */
-public class UnlikeTeamOrPlayerRequest extends ApiRequest {
+public class UnlikeTeamOrPlayerRequest extends CachingRequest {
     /**
      * Values for setCategory; each already contains its sport after the colon.
      */
@@ -41,7 +41,7 @@ public class UnlikeTeamOrPlayerRequest extends ApiRequest {
     @Override public String getUrl() {
         // Shares the unfollow path with UnfollowMatchRequest, but the second key part is sport
         // instead of an id.
-        return ApiConfig.apiBaseUrl + "/service/sports/unfollow/" + category + ":" + sport + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/unfollow/" + category + ":" + sport + "/";
     }
 
     @Override protected Class getEventClass() {
@@ -59,11 +59,11 @@ public class UnlikeTeamOrPlayerRequest extends ApiRequest {
     /**
      * Parses a FollowMatchEntity, although the action is an unfollow; other types give null.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof FollowMatchEntity ){
             FollowMatchEntity entity = (FollowMatchEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.retCode = entity.getRet();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
@@ -72,7 +72,7 @@ public class UnlikeTeamOrPlayerRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the third argument is always false here.
         EventBus.getDefault().post(new UnlikeTeamOrPlayerEvent(cmdId,result.code == -1,false, (FollowCompetitionStatus) result.data));
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 更新论坛帖子
  *
  */
-public class UpdateCompetitionPostRequest extends ApiRequest {
+public class UpdateCompetitionPostRequest extends CachingRequest {
 
     private String postId;
     private String language;
@@ -66,7 +66,7 @@ public class UpdateCompetitionPostRequest extends ApiRequest {
 
     @Override public String getUrl() {
         // Unlike most paths here, this one has no trailing slash.
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/post/"+postId+"/edit";
+        return DataRepository.apiBaseUrl + "/service/sports/competition/post/"+postId+"/edit";
     }
 
     @Override protected Class getEventClass() {
@@ -84,11 +84,11 @@ public class UpdateCompetitionPostRequest extends ApiRequest {
     /**
      * Returns null when the parsed object is not a PostEntity.
      */
-    @Override protected ApiResult parseResult(Object obj) {
-        ApiResult result = null;
+    @Override protected Result parseResult(Object obj) {
+        Result result = null;
         if( obj instanceof PostEntity ){
             PostEntity entity = (PostEntity) obj;
-            result = new ApiResult();
+            result = new Result();
             result.code = entity.getResult();
             result.msg = entity.getMsg();
             result.retCode = entity.getRet();
@@ -97,7 +97,7 @@ public class UpdateCompetitionPostRequest extends ApiRequest {
         return result;
     }
 
-    @Override protected void onResult(ApiResult result) {
+    @Override protected void onResult(Result result) {
         // A result code of -1 is reported as failure; the edited post comes back as data.
         EventBus.getDefault().post(new UpdateCompetitionPostEvent(cmdId,result.code == -1,false, (Post) result.data));
     }

@@ -169,7 +169,7 @@ public class UpdateUserProfileRequest extends CachingRequest {
         entity.setResult(result.code);
         entity.setRet(result.retCode);
         EventBus.getDefault().post(
-                new UpdateUserProfileEvent(requestId, result.code == -1,
+                new UpdateUserProfileEvent(cmdId, result.code == -1,
                         false, entity));
     }
 

@@ -63,7 +63,7 @@ public class UserBlockCountTask extends CachingRequest {
 	protected void onResult(Result result) {
 		// A result code of -1 flags failure, and the third argument is always false.
 		EventBus.getDefault().post(new UserBlockCountEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false, (BlockCountEntity.Data)result.data));
 	}

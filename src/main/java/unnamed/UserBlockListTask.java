@@ -67,7 +67,7 @@ public class UserBlockListTask extends CachedRequest {
 	protected void dispatchResult(CacheResult result) {
 		// The cast is unchecked; records must hold User items as getDataClass declares.
 		EventBus.getDefault().post(new UserBlockListEvent(
-                methodIndex,
+                cmdId,
                 result.result == -1,
                 cacheOnly, (List<User>)result.records));
 	}

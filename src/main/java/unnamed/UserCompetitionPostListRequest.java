@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Lists the posts of one user, paged through the base list request.
  */
-public class UserCompetitionPostListRequest extends BaseListRequest {
+public class UserCompetitionPostListRequest extends CachedRequest {
     private String userId;
 
     public void setUserId(String userId) {
@@ -27,7 +27,7 @@ public class UserCompetitionPostListRequest extends BaseListRequest {
     }
 
     @Override public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/sports/competition/user/"+userId+"/post/list";
+        return DataRepository.apiBaseUrl + "/service/sports/competition/user/"+userId+"/post/list";
     }
 
     @Override protected Class getEventClass() {
@@ -42,11 +42,11 @@ public class UserCompetitionPostListRequest extends BaseListRequest {
         return Post.class;
     }
 
-    @Override protected ListResult parseResult(Object obj) {
-        ListResult result = null;
+    @Override protected CacheResult parseResult(Object obj) {
+        CacheResult result = null;
         if( obj instanceof  PostListEntity ){
             PostListEntity entity = (PostListEntity) obj;
-            result = new ListResult();
+            result = new CacheResult();
             result.ret = entity.getRet();
             result.result = entity.getResult();
             result.message = entity.getMsg();
@@ -58,7 +58,7 @@ public class UserCompetitionPostListRequest extends BaseListRequest {
         return result;
     }
 
-    @Override protected void dispatchResult(ListResult result) {
+    @Override protected void dispatchResult(CacheResult result) {
         // cacheOnly is passed through, so listeners can tell cached results from fresh ones.
         EventBus.getDefault().post(new UserCompetitionPostListEvent(cmdId,
             result.result == -1,

@@ -71,7 +71,7 @@ public class UserFansCountTask extends CachingRequest {
 	protected void onResult(Result result) {
 		// A result code of -1 flags failure, and the third argument is always false.
 		EventBus.getDefault().post(new UserFansCountEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false, (FansCountEntity.Data)result.data));
 	}

@@ -71,7 +71,7 @@ public class UserFollowCountTask extends CachingRequest {
 	protected void onResult(Result result) {
 		// A result code of -1 flags failure, and the third argument is always false.
 		EventBus.getDefault().post(new UserFollowCountEvent(
-                methodIndex,
+                cmdId,
                 result.code == -1,
                 false, (FollowCountEntity.Data)result.data));
 	}

@@ -74,7 +74,7 @@ public class UserFollowListTask extends CachedRequest {
 	protected void dispatchResult(CacheResult result) {
 		// The cast is unchecked; records must hold User items as getDataClass declares.
 		EventBus.getDefault().post(new UserFollowListEvent(
-                methodIndex,
+                cmdId,
                 result.result == -1,
                 cacheOnly, (List<User>)result.records));
 	}

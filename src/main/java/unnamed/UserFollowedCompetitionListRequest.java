@@ -12,7 +12,7 @@ import java.util.List;
  * 我收藏赛事列表
  *
  */
-public class UserFollowedCompetitionListRequest extends BaseListRequest {
+public class UserFollowedCompetitionListRequest extends CachedRequest {
 
     private String userId;
 
@@ -23,7 +23,7 @@ public class UserFollowedCompetitionListRequest extends BaseListRequest {
     @Override
     public String getUrl() {
         // Uses the follower2 path and the competition2 category only, without teams.
-        return ApiConfig.apiBaseUrl + "/service/sports/user/"+userId+"/follower2/list/competition2/";
+        return DataRepository.apiBaseUrl + "/service/sports/user/"+userId+"/follower2/list/competition2/";
     }
 
     @Override
@@ -45,11 +45,11 @@ public class UserFollowedCompetitionListRequest extends BaseListRequest {
      * Returns null when the parsed object is not the list entity.
      */
     @Override
-    protected ListResult parseResult(Object obj) {
-        ListResult result = null;
+    protected CacheResult parseResult(Object obj) {
+        CacheResult result = null;
         if( obj instanceof UserFollowedCompetitionTeamListEntity){
             UserFollowedCompetitionTeamListEntity entity = (UserFollowedCompetitionTeamListEntity) obj;
-            result = new ListResult();
+            result = new CacheResult();
             result.result = entity.getResult();
             result.ret = entity.getRet();
             result.message = entity.getMsg();
@@ -71,7 +71,7 @@ public class UserFollowedCompetitionListRequest extends BaseListRequest {
         return null;
     }
 
-    @Override protected void dispatchResult(ListResult result) {
+    @Override protected void dispatchResult(CacheResult result) {
         // A result value of -1 is reported as failure; records are cast to CompetitionTeamModel.
         EventBus.getDefault().post(new UserFollowedCompetitionListEvent(cmdId,
             result.result == -1,

@@ -12,7 +12,7 @@ import java.util.List;
  * Same entity and parsing as the competition list, but the path requests teams and competitions
  * together.
  */
-public class UserFollowedCompetitionTeamListRequest extends BaseListRequest {
+public class UserFollowedCompetitionTeamListRequest extends CachedRequest {
 
     private String userId;
 
@@ -23,7 +23,7 @@ public class UserFollowedCompetitionTeamListRequest extends BaseListRequest {
     @Override
     public String getUrl() {
         // The comma in "team,competition2" asks for both categories in one list.
-        return ApiConfig.apiBaseUrl + "/service/sports/user/" + userId + "/follower2/list/team,competition2/";
+        return DataRepository.apiBaseUrl + "/service/sports/user/" + userId + "/follower2/list/team,competition2/";
     }
 
     @Override
@@ -45,11 +45,11 @@ public class UserFollowedCompetitionTeamListRequest extends BaseListRequest {
      * Returns null when the parsed object is not the list entity.
      */
     @Override
-    protected ListResult parseResult(Object obj) {
-        ListResult result = null;
+    protected CacheResult parseResult(Object obj) {
+        CacheResult result = null;
         if( obj instanceof UserFollowedCompetitionTeamListEntity){
             UserFollowedCompetitionTeamListEntity entity = (UserFollowedCompetitionTeamListEntity) obj;
-            result = new ListResult();
+            result = new CacheResult();
             result.result = entity.getResult();
             result.ret = entity.getRet();
             result.message = entity.getMsg();
@@ -71,7 +71,7 @@ public class UserFollowedCompetitionTeamListRequest extends BaseListRequest {
         return null;
     }
 
-    @Override protected void dispatchResult(ListResult result) {
+    @Override protected void dispatchResult(CacheResult result) {
         // A result value of -1 is reported as failure; cacheOnly is passed through.
         EventBus.getDefault().post(new UserFollowedCompetitionTeamListEvent(cmdId,
                 result.result == -1,

@@ -12,7 +12,7 @@ import java.util.List;
  * 我的收藏比赛列表
  *
  */
-public class UserFollowedMatchListRequest extends BaseListRequest {
+public class UserFollowedMatchListRequest extends CachedRequest {
     private String userId;
 
     public void setUserId(String userId) {
@@ -22,7 +22,7 @@ public class UserFollowedMatchListRequest extends BaseListRequest {
     @Override
     public String getUrl() {
         // Uses the older follower path, where the competition category lists followed matches.
-        return ApiConfig.apiBaseUrl + "/service/sports/user/"+userId+"/follower/list/competition/";
+        return DataRepository.apiBaseUrl + "/service/sports/user/"+userId+"/follower/list/competition/";
     }
 
     @Override
@@ -44,11 +44,11 @@ public class UserFollowedMatchListRequest extends BaseListRequest {
      * Returns null when the parsed object is not a UserFollowedMatchListEntity.
      */
     @Override
-    protected ListResult parseResult(Object obj) {
-        ListResult result = null;
+    protected CacheResult parseResult(Object obj) {
+        CacheResult result = null;
         if( obj instanceof UserFollowedMatchListEntity){
             UserFollowedMatchListEntity entity = (UserFollowedMatchListEntity) obj;
-            result = new ListResult();
+            result = new CacheResult();
             result.result = entity.getResult();
             result.ret = entity.getRet();
             result.message = entity.getMsg();
@@ -70,7 +70,7 @@ public class UserFollowedMatchListRequest extends BaseListRequest {
         return null;
     }
 
-    @Override protected void dispatchResult(ListResult result) {
+    @Override protected void dispatchResult(CacheResult result) {
         // A result value of -1 is reported as failure; records are cast to MatchInfo.
         EventBus.getDefault().post(new UserFollowedMatchListEvent(cmdId,
             result.result == -1,

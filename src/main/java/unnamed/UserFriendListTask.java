@@ -68,7 +68,7 @@ public class UserFriendListTask extends CachedRequest {
         // A result code of -1 flags failure; cacheOnly tells listeners the list came from cache
         // only.
         EventBus.getDefault().post(new UserFriendListEvent(
-                methodIndex,
+                cmdId,
                 result.result == -1,
                 cacheOnly, (List<User>)result.records));
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * 我喜欢的球员列表
  *
  */
-public class UserLikedPlayerListRequest extends BaseListRequest {
+public class UserLikedPlayerListRequest extends CachedRequest {
 
     private String userId;
 
@@ -23,7 +23,7 @@ public class UserLikedPlayerListRequest extends BaseListRequest {
     @Override
     public String getUrl() {
         // Players are listed under the team_member category.
-        return ApiConfig.apiBaseUrl + "/service/sports/user/"+userId+"/follower/list/team_member/";
+        return DataRepository.apiBaseUrl + "/service/sports/user/"+userId+"/follower/list/team_member/";
     }
 
     @Override
@@ -45,11 +45,11 @@ public class UserLikedPlayerListRequest extends BaseListRequest {
      * Returns null when the parsed object is not a UserLikedPlayerListEntity.
      */
     @Override
-    protected ListResult parseResult(Object obj) {
-        ListResult result = null;
+    protected CacheResult parseResult(Object obj) {
+        CacheResult result = null;
         if( obj instanceof UserLikedPlayerListEntity){
             UserLikedPlayerListEntity entity = (UserLikedPlayerListEntity) obj;
-            result = new ListResult();
+            result = new CacheResult();
             result.result = entity.getResult();
             result.ret = entity.getRet();
             result.message = entity.getMsg();
@@ -71,7 +71,7 @@ public class UserLikedPlayerListRequest extends BaseListRequest {
         return null;
     }
 
-    @Override protected void dispatchResult(ListResult result) {
+    @Override protected void dispatchResult(CacheResult result) {
         // A result value of -1 is reported as failure; records are cast to Player.
         EventBus.getDefault().post(new UserLikedPlayerListEvent(cmdId,
             result.result == -1,

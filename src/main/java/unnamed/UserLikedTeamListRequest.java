@@ -12,7 +12,7 @@ import java.util.List;
  * 我喜欢的球队列表
  *
  */
-public class UserLikedTeamListRequest extends BaseListRequest {
+public class UserLikedTeamListRequest extends CachedRequest {
     private String userId;
 
     public void setUserId(String userId) {
@@ -22,7 +22,7 @@ public class UserLikedTeamListRequest extends BaseListRequest {
     @Override
     public String getUrl() {
         // Teams are listed under the team category of the older follower path.
-        return ApiConfig.apiBaseUrl + "/service/sports/user/"+userId+"/follower/list/team/";
+        return DataRepository.apiBaseUrl + "/service/sports/user/"+userId+"/follower/list/team/";
     }
 
     @Override
@@ -44,11 +44,11 @@ public class UserLikedTeamListRequest extends BaseListRequest {
      * Returns null when the parsed object is not a UserLikedTeamListEntity.
      */
     @Override
-    protected ListResult parseResult(Object obj) {
-        ListResult result = null;
+    protected CacheResult parseResult(Object obj) {
+        CacheResult result = null;
         if( obj instanceof UserLikedTeamListEntity){
             UserLikedTeamListEntity entity = (UserLikedTeamListEntity) obj;
-            result = new ListResult();
+            result = new CacheResult();
             result.result = entity.getResult();
             result.ret = entity.getRet();
             result.message = entity.getMsg();
@@ -70,7 +70,7 @@ public class UserLikedTeamListRequest extends BaseListRequest {
         return null;
     }
 
-    @Override protected void dispatchResult(ListResult result) {
+    @Override protected void dispatchResult(CacheResult result) {
         // A result value of -1 is reported as failure; records are cast to Team.
         EventBus.getDefault().post(new UserLikedTeamListEvent(cmdId,
             result.result == -1,

@@ -65,7 +65,7 @@ public class UserProfileRequest extends CachingRequest {
     @Override
     protected void onResult(Result result) {
         EventBus.getDefault().post(
-                new UserProfileEvent(requestId, result.code == -1, false, (User) result.data));
+                new UserProfileEvent(cmdId, result.code == -1, false, (User) result.data));
     }
 
 }

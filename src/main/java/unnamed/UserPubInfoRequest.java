@@ -72,7 +72,7 @@ public class UserPubInfoRequest extends CachingRequest {
     @Override
     protected void onResult(Result result) {
         // The data is cast to User, matching getDataClass; a code of -1 marks failure.
-        EventBus.getDefault().post(new UserPubInfoEvent(requestId, result.code == -1, false, (User) result.data));
+        EventBus.getDefault().post(new UserPubInfoEvent(cmdId, result.code == -1, false, (User) result.data));
     }
 
 }

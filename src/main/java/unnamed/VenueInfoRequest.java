@@ -46,7 +46,7 @@ public class VenueInfoRequest extends CachingRequest {
 
     @Override
     public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/"+sport+"/venue/info/" + venueId + "/";
+        return DataRepository.apiBaseUrl + "/service/data/"+sport+"/venue/info/" + venueId + "/";
     }
 
     @Override

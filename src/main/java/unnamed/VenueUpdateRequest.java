@@ -113,7 +113,7 @@ public class VenueUpdateRequest extends CachingRequest{
 
     @Override
     public String getUrl() {
-        return ApiConfig.apiBaseUrl + "/service/data/soccer/venue/info/" + venueId + "/";
+        return DataRepository.apiBaseUrl + "/service/data/soccer/venue/info/" + venueId + "/";
     }
 
     @Override

@@ -65,7 +65,7 @@ public class VideoConvertTask extends NetworkRequest {
         try {
             // Any failure while resolving the poster leaves it as the empty string.
             posterUrl = "";
-            if (!delegated) {
+            if (!encrypted) {
                 // the final URL after following redirects is the poster address
                 HttpRequest request = HttpRequest.b(videoPosterUrl);
                 request.c();
@@ -73,9 +73,9 @@ public class VideoConvertTask extends NetworkRequest {
                 // Rebuilding from protocol, host and file keeps path and query but drops any port.
                 posterUrl = url.getProtocol() + "://" + url.getHost() + url.getFile();
             } else {
-                HttpResponse response = sendRequest(videoPosterUrl, 3, null);
+                HttpResponse response = sendEncryptedRequest(videoPosterUrl, 3, null);
                 if (response != null) {
-                    posterUrl = response.getRedirect().url;
+                    posterUrl = response.getHeaders().location;
                 }
             }
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class VideoConvertTask extends NetworkRequest {
 
         String url = "";
         try {
-            if (!delegated) {
+            if (!encrypted) {
                 HttpRequest request = HttpRequest.b(videoUrl);
                 // Only a 200 counts as resolved; url then stays empty.
                 if (request.c() == 200) {
@@ -98,10 +98,10 @@ public class VideoConvertTask extends NetworkRequest {
                             .b(request2);
                 }
             } else {
-                HttpResponse response = sendRequest(videoUrl, 3, null);
+                HttpResponse response = sendEncryptedRequest(videoUrl, 3, null);
                 // An empty redirect address keeps url as the empty string.
-                if (response != null && !TextUtils.isEmpty(response.getRedirect().url)) {
-                    url = response.getRedirect().url;
+                if (response != null && !TextUtils.isEmpty(response.getHeaders().location)) {
+                    url = response.getHeaders().location;
                 }
             }
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class VideoPosterRequest extends CachingRequest {
     @Override
     public void execute() throws Throwable {
         String posterUrl = "";
-        if (!delegated) {
+        if (!encrypted) {
             // the final URL after following redirects is the poster address
             HttpRequest request = HttpRequest
                     .b(getUrl());
@@ -45,16 +45,16 @@ public class VideoPosterRequest extends CachingRequest {
             // Rebuilding from protocol, host and file keeps path and query but drops any port.
             posterUrl = url.getProtocol() + "://" + url.getHost() + url.getFile();
         } else {
-            HttpResponse response = sendRequest(getUrl(), 3,
+            HttpResponse response = sendEncryptedRequest(getUrl(), 3,
                     null);
             // Without a redirect the poster address stays the empty string.
-            if (response != null && response.getRedirect() != null) {
-                posterUrl = response.getRedirect().url;
+            if (response != null && response.getHeaders() != null) {
+                posterUrl = response.getHeaders().location;
             }
         }
         // Posted on every run that reaches here, even when the poster address is empty.
         EventBus.getDefault().post(
-                new PosterUrlEvent(requestId, false, false, videoId, posterUrl, videoUrl));
+                new PosterUrlEvent(cmdId, false, false, videoId, posterUrl, videoUrl));
     }
 
     @Override

@@ -23,18 +23,18 @@ public class VideoUrlUpdateRequest extends CachingRequest {
 
     @Override
     public void execute() throws Throwable {
-        // Both paths send method index 2 to requestUrl, which buildRequestUrl must have set.
-        if (!delegated) {
+        // Both paths send method index 2 to url, which buildRequestUrl must have set.
+        if (!encrypted) {
             HttpRequest request = null;
             // Only index 2 creates a request; other indexes leave it null before it is used.
             switch (getMethodIndex()) {
                 case 2:
-                    request = HttpRequest.d((CharSequence) requestUrl);
+                    request = HttpRequest.d((CharSequence) url);
                     break;
             }
             request.c();
         } else {
-            sendRequest(requestUrl, 2,
+            sendEncryptedRequest(url, 2,
                     null);
         }
         // Posted whatever the server replied, since the response is not read.

@@ -50,9 +50,9 @@ import de.greenrobot.event.EventBus;
 
 import unnamed.ApiConfig;
 import unnamed.AppConstants;
+import unnamed.AppPreferences;
 import unnamed.AvatarUrlBuilder;
 import unnamed.ServiceUtils;
-import unnamed.MatchReadStore;
 import unnamed.UiUtils;
 
 public class MainActivity extends BaseFragmentActivity implements SlidingPagerAdapter.PageFragmentFactory {
@@ -374,11 +374,11 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
                 userModel.setProfilePicture(user.getProfile_picture());
                 MyApplication.getInstance().saveUserModel();
                 if (!ev.isFromCache) {
-                    if (user.isPush_competition_switch() != MatchReadStore.isPushNotification(this)) {
-                        MatchReadStore.setPushNotification(this, user.isPush_competition_switch());
+                    if (user.isPush_competition_switch() != AppPreferences.isPushNotification(this)) {
+                        AppPreferences.setPushNotification(this, user.isPush_competition_switch());
                     }
-                    if (user.isOnly_friend_message_switch() != MatchReadStore.isReceivePrivateLitter(this)) {
-                        MatchReadStore.setReceivePrivateLitter(this, user.isOnly_friend_message_switch());
+                    if (user.isOnly_friend_message_switch() != AppPreferences.isReceivePrivateLitter(this)) {
+                        AppPreferences.setReceivePrivateLitter(this, user.isOnly_friend_message_switch());
                     }
                     updatePushState();
                     if (user.isPush_competition_switch())
@@ -394,7 +394,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
     }
 
     private void updatePushState() {
-        if (MatchReadStore.isPushNotification(this)) {
+        if (AppPreferences.isPushNotification(this)) {
             if (MyApplication.getInstance().getUserModel().isLogin()) {
                 PushManager.getInstance().initialize(getApplicationContext());
                 PushManager.getInstance().turnOnPush(getApplicationContext());
@@ -437,8 +437,8 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            if (MatchReadStore.isVirginLaunch(this)) {
-                MatchReadStore.setVirginLaunch(this, false);
+            if (AppPreferences.isVirginLaunch(this)) {
+                AppPreferences.setVirginLaunch(this, false);
             }
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);

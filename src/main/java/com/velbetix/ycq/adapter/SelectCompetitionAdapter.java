@@ -225,7 +225,7 @@ public class SelectCompetitionAdapter extends GroupBaseAdapter implements Pinned
 		public void bind(Area area,int groupPosition,int childPosition) {
 			if(area!=null&&area.getName()!=null){
 				nameView.setText(area.getName());
-				SelectCompetitionAdapter.this.imageLoader.displayImage(ImageUrls.getAreaLogoUrl(area.getArea_id()), flagView, R.drawable.ic_avatar_area);
+				SelectCompetitionAdapter.this.imageLoader.displayImage(ImageUrls.areaImageUrl(area.getArea_id()), flagView, R.drawable.ic_avatar_area);
 				List<Competition> competitions = area.getCompetition();
 				competitionContainer.removeAllViews();
 				if(competitions!=null&&competitions.size()>0){
@@ -235,7 +235,7 @@ public class SelectCompetitionAdapter extends GroupBaseAdapter implements Pinned
 						TextView competitionName = (TextView) competitionItem.findViewById(R.id.tvName);
 						ImageView ivFlag = (ImageView) competitionItem.findViewById(R.id.ivFlag);
 						competitionName.setText(competition.getName());
-						SelectCompetitionAdapter.this.imageLoader.displayImage(ImageUrls.getCompetitionLogoUrl(competition.getCompetition_id(),SelectCompetitionAdapter.this.ballType), ivFlag, R.drawable.ic_avatar_league);
+						SelectCompetitionAdapter.this.imageLoader.displayImage(ImageUrls.competitionImageUrl(competition.getCompetition_id(),SelectCompetitionAdapter.this.ballType), ivFlag, R.drawable.ic_avatar_league);
 						competitionContainer.addView(competitionItem);
 						competitionItem.setTag(competition);
 						//添加click事件
@@ -245,9 +245,9 @@ public class SelectCompetitionAdapter extends GroupBaseAdapter implements Pinned
 							public void onClick(View v) {
 								Competition competition = (Competition)v.getTag();
 								Intent intent = new Intent(context,CompetitionActivity.class);
-								intent.putExtra(AppConstants.KEY_COMPETITION_ID, competition.getCompetition_id());
-								intent.putExtra(AppConstants.KEY_COMPETITION_NAME, competition.getName());
-								intent.putExtra(AppConstants.KEY_COMPETITION_FORMAT, competition.getFormat());
+								intent.putExtra(AppConstants.competitionIdKey, competition.getCompetition_id());
+								intent.putExtra(AppConstants.competitionNameKey, competition.getName());
+								intent.putExtra(AppConstants.competitionFormatKey, competition.getFormat());
 								intent.putExtra("ball_type",ballType);
 								context.startActivity(intent);
 							}

@@ -177,6 +177,10 @@ public class StickSlidingPagerAdapter extends FragmentPagerAdapter {
 
 		public void setScrollSyncListener(AbsListView.OnScrollListener onScrollListener);
 	}
+
+	/** StickyFragment under the name some pages use. */
+	public interface StickyPage extends StickyFragment {
+	}
 	
 	public interface ScrollProgressListener{
 		public void onScrollProgress(float progress);

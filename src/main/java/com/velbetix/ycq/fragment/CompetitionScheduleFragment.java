@@ -30,8 +30,8 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.ApiConfig;
 import unnamed.AvatarUrls;
-import unnamed.DateTimeFormats;
-import unnamed.SectionedListAdapter;
+import unnamed.DateUtils;
+import unnamed.GroupBaseAdapter;
 import unnamed.UiUtils;
 
 public class CompetitionScheduleFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, StickSlidingPagerAdapter.StickyFragment {
@@ -83,7 +83,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
         // request's time and as its command id. Changing it would orphan replies that are still in
         // flight.
         if (fixtureStartTime == 0)
-            fixtureStartTime = DateTimeFormats.getChinaTimeMillis();
+            fixtureStartTime = DateUtils.getChinaTimeMillis();
 
         activity = ((CompetitionActivity) getActivity());
         adapter = new ScheduleAdapter(activity);
@@ -367,7 +367,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                         // same date join one group even when they arrive on different pages. dates
                         // and groups must stay index-aligned, one header per group.
                         for (int j = 0; j < dates.size(); j++) {
-                            if (dates.get(j).equalsIgnoreCase(DateTimeFormats.toFullDate(datas.get(i).getDate_utc(), datas.get(i).getTime_utc()))) {
+                            if (dates.get(j).equalsIgnoreCase(DateUtils.toFullDate(datas.get(i).getDate_utc(), datas.get(i).getTime_utc()))) {
                                 currentDate = dates.get(j);
                                 groupList = groups.get(j);
                                 break;
@@ -376,10 +376,10 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                         // currentDate keeps the last header found, so a match with no existing
                         // header falls through to the else branch. There it opens a new group
                         // appended at the end, and the lists are never re-sorted.
-                        if (currentDate.equalsIgnoreCase(DateTimeFormats.toFullDate(datas.get(i).getDate_utc(), datas.get(i).getTime_utc())) && groupList != null) {
+                        if (currentDate.equalsIgnoreCase(DateUtils.toFullDate(datas.get(i).getDate_utc(), datas.get(i).getTime_utc())) && groupList != null) {
                             groupList.add(datas.get(i));
                         } else {
-                            currentDate = DateTimeFormats.toFullDate(datas.get(i).getDate_utc(), datas.get(i).getTime_utc());
+                            currentDate = DateUtils.toFullDate(datas.get(i).getDate_utc(), datas.get(i).getTime_utc());
                             dates.add(currentDate);
                             groupList = new ArrayList<>();
                             groupList.add(datas.get(i));
@@ -473,7 +473,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
         }
     };
 
-    class ScheduleAdapter extends SectionedListAdapter {
+    class ScheduleAdapter extends GroupBaseAdapter {
         private List<ArrayList<MatchInfo>> groups;
         private List<String> headerTitles;
         private Context context;
@@ -555,12 +555,12 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
             // group.get(0) assumes that every group holds at least one match, which the grouping
             // loop guarantees.
             if (group.get(0) != null) {
-                long time = DateTimeFormats.parseDateTimeMillis(group.get(0).getDate_utc(), group.get(0).getTime_utc());
+                long time = DateUtils.parseDateTimeMillis(group.get(0).getDate_utc(), group.get(0).getTime_utc());
                 String weekday = "";
                 // A parse result of 0 is treated as an unknown date, so the header shows the title
                 // with no weekday.
                 if (time != 0) {
-                    int weekdayresid = DateTimeFormats.getWeekdayResId(time);
+                    int weekdayresid = DateUtils.getWeekdayResId(time);
                     weekday = getResources().getString(weekdayresid);
                 }
                 headerTitle.setText(title + " " + weekday);
@@ -613,8 +613,8 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
             divider.setVisibility(View.GONE);
             this.matchInfo = matchInfo;
 
-            DateTimeFormats.toFullDate(matchInfo.getDate_utc(), matchInfo.getTime_utc());
-            String matchTime = DateTimeFormats.extractTime(matchInfo.getDate_utc(), matchInfo.getTime_utc());
+            DateUtils.toFullDate(matchInfo.getDate_utc(), matchInfo.getTime_utc());
+            String matchTime = DateUtils.extractTime(matchInfo.getDate_utc(), matchInfo.getTime_utc());
             // A match with status "played" shows its score. One with no time shows "---". If
             // neither applies and matchTime is empty, the text from the earlier bind is left in
             // place.

@@ -43,17 +43,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Constants;
-import unnamed.OnItemRemovedListener;
-import unnamed.PostItemHandler;
-import unnamed.PostListAdapter;
+import unnamed.AppConstants;
+import unnamed.DateUtils;
+import unnamed.DynamicActionListener;
+import unnamed.DynamicItemBinder;
+import unnamed.DynamicShareAdapter;
 import unnamed.PostSender;
-import unnamed.TimeUtils;
 
 /**
  * 比赛的动态
  */
-public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedListener, SwipeRefreshLayout.OnRefreshListener,
+public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionListener, SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener,
         AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener {
@@ -65,8 +65,8 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
     private static final int MSG_SHOW_COMPOSE = 1;
 
     private ListView listView;
-    private PostListAdapter adapter;
-    private PostItemHandler paginator;
+    private DynamicShareAdapter adapter;
+    private DynamicItemBinder paginator;
 
     private SwipeRefreshLayout swipeRefresh;
 
@@ -203,7 +203,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         isLoggedIn = MyApplication.getInstance().getAccount().isLogin();
 
         matchInfo = (MatchInfo) getArguments().get("matchinfo");
-        mMatchId = getArguments().getString(Constants.EXTRA_MATCH_ID);
+        mMatchId = getArguments().getString(AppConstants.matchIdKey);
         ballType = getArguments().getString("ball_type");
 
         // Match info, when supplied, overrides the separately passed match id and ball type;
@@ -219,18 +219,18 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
             ballType = "soccer";
         }
 
-        // The adapter and PostItemHandler are created once and kept across view recreation; both
+        // The adapter and its item binder are created once and kept across view recreation; both
         // share requestTag and cmdId so their requests map back to this fragment.
         if (adapter == null) {
-            adapter = new PostListAdapter();
+            adapter = new DynamicShareAdapter();
             adapter.setContext(mContext);
-            adapter.setRequestTag(requestTag);
+            adapter.setImageLoader(requestTag);
             adapter.setPosts(posts);
 
-            paginator = new PostItemHandler(adapter, mContext, requestTag, cmdId);
-            paginator.setOnItemRemovedListener(this);
+            paginator = new DynamicItemBinder(adapter, mContext, requestTag, cmdId);
+            paginator.setActionListener(this);
 
-            adapter.setItemHandler(paginator);
+            adapter.setFactory(paginator);
         }
 
         listView.setAdapter(adapter);
@@ -381,11 +381,11 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
             case R.id.btn_compose_publish:
                 if (matchInfo != null) {
                     Intent intent = new Intent(mContext, ComposePublishActivity.class);
-                    intent.putExtra("type", Constants.MODEL_TYPE_MATCH);
+                    intent.putExtra("type", AppConstants.competitionPostKey);
                     // The match id is passed combined with the ball type as type:id, for example
                     // soccer:123.
-                    intent.putExtra(Constants.EXTRA_MATCH_ID, ballType + ":" + mMatchId);
-                    intent.putExtra(Constants.EXTRA_TITLE, matchInfo.getTeam_A_name() + " vs " + matchInfo.getTeam_B_name());
+                    intent.putExtra(AppConstants.matchIdKey, ballType + ":" + mMatchId);
+                    intent.putExtra(AppConstants.titleKey, matchInfo.getTeam_A_name() + " vs " + matchInfo.getTeam_B_name());
                     startActivity(intent);
                 } else {
                     Toast.makeText(mContext, "正在加载数据，请稍后...", Toast.LENGTH_SHORT).show();
@@ -504,10 +504,10 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
 
             if (posts.size() > 0) {
                 for (Post post : posts) {
-                    post.setType(Constants.MODEL_TYPE_MATCH);
+                    post.setType(AppConstants.competitionPostKey);
                     // Converts create_at to local time, then parses it to epoch milliseconds. If
                     // parsing fails the post keeps create_time 0.
-                    String utcTime = TimeUtils.formatToLocal(post.getCreate_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+                    String utcTime = DateUtils.convertDateFormat(post.getCreate_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
                     long localTime = 0;
                     try {
                         localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(utcTime).getTime();
@@ -517,7 +517,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
 
                     post.setCreate_time(localTime);
                     if (TextUtils.isEmpty(post.getModel_type())) {
-                        post.setModel_type(Constants.MODEL_TYPE_MATCH);
+                        post.setModel_type(AppConstants.competitionPostKey);
                     }
 
                     this.posts.add(post);
@@ -543,7 +543,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(Constants.ACTION_POST_CHANGED)) {
+            if (action.equals(AppConstants.updatePostKey)) {
                 int type = intent.getIntExtra("type", 0);
 
                 // Type 1004 changes are ignored here. 1001 copies the like and comment state of
@@ -552,7 +552,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
                     return;
                 }
 
-                String msg_id = intent.getStringExtra(Constants.EXTRA_POST_ID);
+                String msg_id = intent.getStringExtra(AppConstants.postIdKey);
 
                 // Returning right after a removal avoids continuing the loop over the shifted
                 // list.
@@ -578,7 +578,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
                         return;
                     }
                 }
-            } else if (action.equals(Constants.ACTION_MATCH_INFO_CHANGED)) {
+            } else if (action.equals(AppConstants.updateMatchKey)) {
                 // Keeps matchInfo current so the compose button can title the new post with both
                 // team names.
                 matchInfo = (MatchInfo) intent.getSerializableExtra("matchinfo");
@@ -588,8 +588,8 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
 
     public void registerActionReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Constants.ACTION_POST_CHANGED);
-        filter.addAction(Constants.ACTION_MATCH_INFO_CHANGED);
+        filter.addAction(AppConstants.updatePostKey);
+        filter.addAction(AppConstants.updateMatchKey);
 
         mContext.registerReceiver(actionReceiver, filter);
     }
@@ -614,7 +614,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         // Group joins and leaves update only shared group posts matching the group id, changing
         // the member count by one and stopping at the first match.
         for (Post dat : posts) {
-            if (Constants.MODEL_TYPE_SHARE.equalsIgnoreCase(dat.getModel_type())) {
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(dat.getModel_type())) {
                 if ("group".equalsIgnoreCase(dat.getShare_data().getModel_type())) {
                     if (event.data.getGroup_id().equals(dat.getShare_data().getModel().getId())) {
                         dat.getShare_data().getModel().setFollowed(true);
@@ -633,7 +633,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         }
 
         for (Post dat : posts) {
-            if (Constants.MODEL_TYPE_SHARE.equalsIgnoreCase(dat.getModel_type())) {
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(dat.getModel_type())) {
                 if ("group".equalsIgnoreCase(dat.getShare_data().getModel_type())) {
                     if (event.data.getGroup_id().equals(dat.getShare_data().getModel().getId())) {
                         dat.getShare_data().getModel().setFollowed(false);
@@ -654,7 +654,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         // Follow and like events match on the shared model uri, ignoring case, and change its
         // count by one for the first matching post only.
         for (Post dat : posts) {
-            if (Constants.MODEL_TYPE_SHARE.equalsIgnoreCase(dat.getModel_type())) {
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(dat.getModel_type())) {
                 if (event.data.getUri().equalsIgnoreCase(dat.getModel_uri())) {
                     dat.getShare_data().getModel().setFollowed(true);
                     dat.getShare_data().getModel().setCount(dat.getShare_data().getModel().getCount() + 1);
@@ -671,7 +671,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         }
 
         for (Post dat : posts) {
-            if (Constants.MODEL_TYPE_SHARE.equalsIgnoreCase(dat.getModel_type())) {
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(dat.getModel_type())) {
                 if (event.data.getUri().equalsIgnoreCase(dat.getModel_uri())) {
                     dat.getShare_data().getModel().setFollowed(false);
                     dat.getShare_data().getModel().setCount(dat.getShare_data().getModel().getCount() - 1);
@@ -688,7 +688,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         }
 
         for (Post dat : posts) {
-            if (Constants.MODEL_TYPE_SHARE.equalsIgnoreCase(dat.getModel_type())) {
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(dat.getModel_type())) {
                 if (event.data.getUri().equalsIgnoreCase(dat.getModel_uri())) {
                     dat.getShare_data().getModel().setFollowed(true);
                     dat.getShare_data().getModel().setCount(dat.getShare_data().getModel().getCount() + 1);
@@ -705,7 +705,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements OnItemRemovedLi
         }
 
         for (Post dat : posts) {
-            if (Constants.MODEL_TYPE_SHARE.equalsIgnoreCase(dat.getModel_type())) {
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(dat.getModel_type())) {
                 if (event.data.getUri().equalsIgnoreCase(dat.getModel_uri())) {
                     dat.getShare_data().getModel().setFollowed(false);
                     dat.getShare_data().getModel().setCount(dat.getShare_data().getModel().getCount() - 1);

@@ -117,7 +117,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                                 showCustomizeNotification(pmsg, context);
                             } else {
                                 if (MyApplication.getInstance().getUserModel().isLogin()) {
-                                    DataRepository.getInstance().refreshChatList(0L);
+                                    DataRepository.getInstance().saveSessionList(0L, false);
                                 }
                             }
                         }
@@ -141,7 +141,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                                 .getPackageInfo(context.getPackageName(), 0).versionName;
                     } catch (Exception e) {
                     }
-                    DataRepository.getInstance().registerPushClient(0L, "velbetix", versionName, "android", cid, Build.VERSION.RELEASE);
+                    DataRepository.getInstance().saveInstallationSetup(0L, "velbetix", versionName, "android", cid, Build.VERSION.RELEASE);
                 }
                 break;
             }

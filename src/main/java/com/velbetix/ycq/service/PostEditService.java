@@ -311,7 +311,7 @@ public class PostEditService extends Service {
             showPublishFailureNotification();
             // The service stops only when no jobs are queued, so uploads still running are not cut
             // off.
-            if (uploadManager.getPendingJobCount() == 0)
+            if (uploadManager.count() == 0)
                 stopSelf();
         } else {
             // Local image files are deleted after a successful publish.
@@ -335,7 +335,7 @@ public class PostEditService extends Service {
             // When a draft exists, it is deleted and the service is not stopped here.
             if (!TextUtils.isEmpty(draftId)) {
                 DataRepository.getInstance().deleteDraft(userId, draftId);
-            } else if (uploadManager.getPendingJobCount() == 0)
+            } else if (uploadManager.count() == 0)
                 stopSelf();
         }
     }
@@ -344,7 +344,7 @@ public class PostEditService extends Service {
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             showPublishFailureNotification();
-            if (uploadManager.getPendingJobCount() == 0)
+            if (uploadManager.count() == 0)
                 stopSelf();
         } else {
             if (imagePaths != null) {
@@ -364,7 +364,7 @@ public class PostEditService extends Service {
             showPublishSuccessNotification(event.post);
             if (!TextUtils.isEmpty(draftId)) {
                 DataRepository.getInstance().deleteDraft(userId, draftId);
-            } else if (uploadManager.getPendingJobCount() == 0)
+            } else if (uploadManager.count() == 0)
                 stopSelf();
         }
     }
@@ -373,7 +373,7 @@ public class PostEditService extends Service {
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             showPublishFailureNotification();
-            if (uploadManager.getPendingJobCount() == 0)
+            if (uploadManager.count() == 0)
                 stopSelf();
         } else {
             // Each upload reports its slot index, so the URL list keeps the original image order

@@ -41,7 +41,7 @@ import unnamed.CreatePostRequest2;
 import unnamed.DataRepository;
 import unnamed.DateUtils;
 import unnamed.EntityMapper;
-import unnamed.JobConfig;
+import unnamed.JobManagerConfig;
 import unnamed.JobLogger;
 import unnamed.JobState;
 import unnamed.ShareDataRequest;
@@ -154,9 +154,9 @@ public class PostPublishService extends Service {
                 }
             }
         } else {
-            if (AppConstants.TYPE_REVIEW.equals(type)) {
+            if (AppConstants.competitionPostKey.equals(type)) {
                 queuePost(id, title, body, null, "cn");
-            } else if (AppConstants.TYPE_POST.equals(type)) {
+            } else if (AppConstants.groupPostKey.equals(type)) {
                 if (id == null) {
                     queueModelPostDefault(title, body, null, "cn");
                 } else if (!TextUtils.isEmpty(modelUri)) {
@@ -164,7 +164,7 @@ public class PostPublishService extends Service {
                 } else {
                     queueComment(id, title, body, null, "cn");
                 }
-            } else if (AppConstants.TYPE_SHARE.equals(type)) {
+            } else if (AppConstants.sharedataPostKey.equals(type)) {
                 queueShareData(dataType, subType, id, body, null);
             }
         }
@@ -172,11 +172,11 @@ public class PostPublishService extends Service {
 
     private void showPublishingNotification() {
         String typeName = null;
-        if (AppConstants.TYPE_POST.equals(type)) {
+        if (AppConstants.groupPostKey.equals(type)) {
             typeName = "帖子";
-        } else if (AppConstants.TYPE_REVIEW.equals(type)) {
+        } else if (AppConstants.competitionPostKey.equals(type)) {
             typeName = "点评";
-        } else if (AppConstants.TYPE_SHARE.equals(type)) {
+        } else if (AppConstants.sharedataPostKey.equals(type)) {
             typeName = "分享";
         }
         Notification notification;
@@ -209,11 +209,11 @@ public class PostPublishService extends Service {
 
     private void showPublishedNotification(Post post) {
         String typeName = null;
-        if (AppConstants.TYPE_POST.equals(post.getType())) {
+        if (AppConstants.groupPostKey.equals(post.getType())) {
             typeName = "帖子";
-        } else if (AppConstants.TYPE_REVIEW.equals(post.getType())) {
+        } else if (AppConstants.competitionPostKey.equals(post.getType())) {
             typeName = "点评";
-        } else if (AppConstants.TYPE_SHARE.equals(post.getType())) {
+        } else if (AppConstants.sharedataPostKey.equals(post.getType())) {
             typeName = "分享";
         }
         Intent intent = new Intent(context, PostDetailActivity.class);
@@ -251,26 +251,26 @@ public class PostPublishService extends Service {
     private void showFailedNotification() {
         String typeName = null;
         Draft draft;
-        if (AppConstants.TYPE_SHARE.equals(type)) {
+        if (AppConstants.sharedataPostKey.equals(type)) {
             // A share draft stores its target in the id slot as the same "dataType:subType:id"
             // string, with empty name and title and no images.
-            draft = DataRepository.getInstance().saveDraftCreate(cmdId, AppConstants.TYPE_SHARE,
+            draft = DataRepository.getInstance().saveDraftCreate(cmdId, AppConstants.sharedataPostKey,
                     dataType + ":" + subType + ":" + id, "", "", body, null, null);
         } else {
             draft = DataRepository.getInstance().saveDraftCreate(
                     cmdId, type, id, name, title, body, imagePaths, null);
         }
-        if (AppConstants.TYPE_POST.equals(type)) {
+        if (AppConstants.groupPostKey.equals(type)) {
             typeName = "帖子";
-        } else if (AppConstants.TYPE_REVIEW.equals(type)) {
+        } else if (AppConstants.competitionPostKey.equals(type)) {
             typeName = "点评";
-        } else if (AppConstants.TYPE_SHARE.equals(type)) {
+        } else if (AppConstants.sharedataPostKey.equals(type)) {
             typeName = "分享";
         }
         Intent intent;
         // A failed share reopens the share screen with its original parameters and the saved
         // draft. Other types reopen the compose screen with only the type.
-        if (AppConstants.TYPE_SHARE.equals(type)) {
+        if (AppConstants.sharedataPostKey.equals(type)) {
             intent = new Intent(this, CreateShareDataActivity.class);
             intent.putExtra("data_type", dataType);
             intent.putExtra("sub_type", subType);
@@ -325,7 +325,7 @@ public class PostPublishService extends Service {
             Post post = event.post;
             // The response post is stamped locally with its type and create time before it is
             // passed to the detail screen.
-            post.setType(AppConstants.TYPE_REVIEW);
+            post.setType(AppConstants.competitionPostKey);
             post.setCreate_time(System.currentTimeMillis());
             // Copies the nested competition id onto the flat field so the detail screen has it.
             if (post.getCompetition() != null) {
@@ -357,7 +357,7 @@ public class PostPublishService extends Service {
                 uploadedUrls.clear();
             }
             Post post = event.post;
-            post.setType(AppConstants.TYPE_POST);
+            post.setType(AppConstants.groupPostKey);
             post.setCreate_time(System.currentTimeMillis());
             // Copies the nested group id onto the flat field, as for competitions.
             if (post.getGroup() != null) {
@@ -387,7 +387,7 @@ public class PostPublishService extends Service {
                 uploadedUrls.clear();
             }
             Post post = event.post;
-            post.setType(AppConstants.TYPE_POST);
+            post.setType(AppConstants.groupPostKey);
             post.setCreate_time(System.currentTimeMillis());
             showPublishedNotification(event.post);
             if (!TextUtils.isEmpty(draftId)) {
@@ -414,8 +414,8 @@ public class PostPublishService extends Service {
             }
             // A share response carries data rather than a Post, so the post is built from it for
             // the notification.
-            Post post = EntityMapper.toGroupFromJoined(event.data, AppConstants.TYPE_SHARE);
-            post.setType(AppConstants.TYPE_SHARE);
+            Post post = EntityMapper.toGroupFromJoined(event.data, AppConstants.sharedataPostKey);
+            post.setType(AppConstants.sharedataPostKey);
             post.setCreate_time(System.currentTimeMillis());
             showPublishedNotification(post);
             if (!TextUtils.isEmpty(draftId)) {
@@ -464,16 +464,16 @@ public class PostPublishService extends Service {
             }
             // Mirrors the routing in publishPending, but with the uploaded image URIs. A share
             // type creates nothing here.
-            if (AppConstants.TYPE_REVIEW.equals(type)) {
+            if (AppConstants.competitionPostKey.equals(type)) {
                 //点评
-                DataRepository.getInstance().createCompetitionPost(cmdId, id, title, body, imageUris, "cn");
-            } else if (AppConstants.TYPE_POST.equals(type)) {
+                DataRepository.getInstance().saveCreateCompetitionPost(cmdId, id, title, body, imageUris, "cn");
+            } else if (AppConstants.groupPostKey.equals(type)) {
                 if (id == null) {
-                    DataRepository.getInstance().createPost(cmdId, title, body, imageUris, "cn");
+                    DataRepository.getInstance().saveCreatePost(cmdId, title, body, imageUris, "cn");
                 } else if (!TextUtils.isEmpty(modelUri)) {
                     queueModelPost(title, body, imageUris, "cn", modelUri);
                 } else {
-                    DataRepository.getInstance().createGroupPost(cmdId, id, title, body, imageUris, "cn");
+                    DataRepository.getInstance().saveCreateGroupPost(cmdId, id, title, body, imageUris, "cn");
                 }
             }
             // Cleared before temp cleanup so a later upload event starts a fresh count.
@@ -497,7 +497,7 @@ public class PostPublishService extends Service {
 
     private void initUploadManager() {
         final String LOG_TAG = "JOBS";
-        JobConfig config = new JobConfig.Builder(this)
+        JobManagerConfig config = new JobManagerConfig.Builder(this)
                 .setLogger(new JobLogger() {
 
                     @Override
@@ -519,10 +519,10 @@ public class PostPublishService extends Service {
                     public void error(Throwable t, String message, Object... args) {
                     }
                 })
-                .setThreadCount(1)
-                .setRetryCount(3)
-                .setPriorityCount(3)
-                .setTimeout(120)
+                .setMinConsumers(1)
+                .setMaxConsumers(3)
+                .setLoadFactor(3)
+                .setKeepAliveSeconds(120)
                 .build();
 
         uploadManager = new UploadManager(this, config);
@@ -587,7 +587,7 @@ public class PostPublishService extends Service {
             commentRequest.setTitle(title);
             commentRequest.setBody(body);
             commentRequest.setImageUris(imageUrls);
-            commentRequest.setLanguage(language);
+            commentRequest.setContentLanguage(language);
             commentJobId = uploadManager.enqueue(commentRequest);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.velbetix.ycq.R;
 
-import unnamed.Constants;
+import unnamed.AppConstants;
 
 /**
  * Chooser window with two publish entries. Every path but the default case finishes this activity,
@@ -48,7 +48,7 @@ public class ChoiceWindowActivity extends BaseActivity implements
             Intent intent = new Intent(ChoiceWindowActivity.this, ComposePublishActivity.class);
             // ComposePublishActivity reads "type" to choose its mode. The review path starts
             // SelectMatchActivity2 without it.
-            intent.putExtra("type", Constants.TYPE_COMPOSE);
+            intent.putExtra("type", AppConstants.groupPostKey);
             startActivity(intent);
             // Finishing after startActivity drops the chooser, so Back from the next screen skips
             // it.

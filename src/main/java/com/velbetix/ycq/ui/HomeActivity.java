@@ -49,14 +49,14 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import unnamed.Constants;
+import unnamed.AppConstants;
 import unnamed.DialogUtil;
 import unnamed.DrawerListAdapter;
 import unnamed.DrawerMenuFactory;
 import unnamed.DrawerMenuItem;
 import unnamed.ImageUrlUtil;
 import unnamed.PostSender;
-import unnamed.PreferenceUtil;
+import unnamed.AppPreferences;
 import unnamed.ServiceUtil;
 
 /**
@@ -98,7 +98,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!intent.getAction().equals(Constants.ACTION_UNREAD_COUNT_CHANGED))
+            if (!intent.getAction().equals(AppConstants.unreadMsgKey))
                 return;
             // The item is never assigned in the code shown, so this guard returns early while it
             // stays null.
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseFragmentActivity implements
      * When the preference is off, the running service is turned off and stopped.
      */
     private void updatePushState() {
-        if (PreferenceUtil.isCompetitionPushEnabled(this)) {
+        if (AppPreferences.isPushNotification(this)) {
             if (MyApplication.getInstance().getUserModel().isLogin()) {
                 PushManager.getInstance().initialize(
                         this.getApplicationContext());
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     
     public void registerUnreadReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Constants.ACTION_UNREAD_COUNT_CHANGED);
+        filter.addAction(AppConstants.unreadMsgKey);
         registerReceiver(unreadReceiver, filter);
     }
 
@@ -443,8 +443,8 @@ public class HomeActivity extends BaseFragmentActivity implements
                     Toast.LENGTH_SHORT).show();
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
-            if (PreferenceUtil.isRunning(this)) {
-                PreferenceUtil.setRunning(this, false);
+            if (AppPreferences.isVirginLaunch(this)) {
+                AppPreferences.setVirginLaunch(this, false);
             }
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -540,8 +540,8 @@ public class HomeActivity extends BaseFragmentActivity implements
 
                 // Push settings follow the server only for fresh data, never for cached data.
                 if (!event.isFromCache) {
-                    if (eventUser.isPush_competition_switch() != PreferenceUtil.isCompetitionPushEnabled(this)) {
-                        PreferenceUtil.setCompetitionPushEnabled(this, eventUser.isPush_competition_switch());
+                    if (eventUser.isPush_competition_switch() != AppPreferences.isPushNotification(this)) {
+                        AppPreferences.setPushNotification(this, eventUser.isPush_competition_switch());
                     }
                     updatePushState();
                     if (eventUser.isPush_competition_switch()) {
@@ -596,7 +596,7 @@ public class HomeActivity extends BaseFragmentActivity implements
             // A count of zero never gets stored or broadcast, so an earlier positive count stays.
             if (data.getCount() > 0) {
                 MyApplication.getInstance().setNotificationUnreadCount(data.getCount());
-                sendBroadcast(new Intent(Constants.ACTION_UNREAD_COUNT_CHANGED));
+                sendBroadcast(new Intent(AppConstants.unreadMsgKey));
 
             }
 
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseFragmentActivity implements
             UserXCountEntity.Data data = event.data;
             if (data.getCount() > 0) {
                 MyApplication.getInstance().setCompetitionUnreadCount(data.getCount());
-                sendBroadcast(new Intent(Constants.ACTION_UNREAD_COUNT_CHANGED));
+                sendBroadcast(new Intent(AppConstants.unreadMsgKey));
 
             }
 
@@ -670,8 +670,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     }
 
     private void initAnalytics() {
-        MobclickAgent.onError(this);
-        MobclickAgent.updateOnlineConfig(this);
+        MobclickAgent.setCatchUncaughtExceptions(true);
 
         UMFeedbackService.enableNewReplyNotification(this,
                 NotificationType.NotificationBar);

@@ -29,7 +29,7 @@ import unnamed.AppInfo;
 import unnamed.AppUtils;
 import unnamed.ImageUtils;
 import unnamed.PostSender;
-import unnamed.TimeUtils;
+import unnamed.DateUtils;
 
 /**
  * Registration screen. A successful signup chains login, then an optional avatar upload and
@@ -242,12 +242,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			if (AppUtils.isFirstOpen(this)) {
 				String appVersion = AppInfo.getVersion();
 				PostSender.getInstance().sendStatistics(cmdId, "open_register",
-						String.format("%s %s %s", TimeUtils.format(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
+						String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 								appVersion, "1"));
 			}
 
 			PostSender.getInstance().sendStatistics(cmdId, "register",
-					String.format("%s %s %s", TimeUtils.format(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
+					String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 							AppInfo.getVersion(), "email"));
 
 		} else {

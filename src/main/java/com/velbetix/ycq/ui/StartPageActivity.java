@@ -31,7 +31,7 @@ import unnamed.AppInfo;
 import unnamed.AppUtils;
 import unnamed.LoadingDialog;
 import unnamed.PostSender;
-import unnamed.TimeUtils;
+import unnamed.DateUtils;
 
 /**
  * Entry screen. It offers direct entry, register, login, and Weibo SSO login. The Weibo flow
@@ -106,7 +106,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 				if (AppUtils.isFirstOpen(this)) {
 					String appVersion = AppInfo.getVersion();
 					PostSender.getInstance().sendStatistics(cmdId, "open_register",
-							String.format("%s %s %s", TimeUtils.format(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
+							String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 									appVersion, "0"));
 				}
 
@@ -183,7 +183,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 				weiboUser = User.parse(response);
 				weiboUserJson = response;
 
-				PostSender.getInstance().sendStatistics(cmdId, "login", String.format("%s %s %s", TimeUtils.format(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
+				PostSender.getInstance().sendStatistics(cmdId, "login", String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 						AppInfo.getVersion(), "weibo"));
 
 				// Login type 1 sends the Weibo name and access token in place of a username and

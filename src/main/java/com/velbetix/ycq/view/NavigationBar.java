@@ -457,4 +457,19 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
         void onItemClicked(int which);
     }
 
+    /**
+     * OnItemClickListener under another name, whose callers implement either onItemClicked or
+     * onNavigationItemClicked; each method's default calls the other.
+     */
+    public interface OnNavigationItemClickedListener extends OnItemClickListener {
+        @Override
+        default void onItemClicked(int which) {
+            onNavigationItemClicked(which);
+        }
+
+        default void onNavigationItemClicked(int which) {
+            onItemClicked(which);
+        }
+    }
+
 }

@@ -28,7 +28,7 @@ import java.io.File;
 import unnamed.AppPreferences;
 import unnamed.DataRepository;
 import unnamed.LoadingDialog;
-import unnamed.WxAuth;
+import unnamed.SendAuth;
 import unnamed.WxRequest;
 import unnamed.WxResponse;
 
@@ -79,8 +79,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         switch (resp.errCode) {
             case 0:
                 //得到返回code 请求获取access_token信息
-                if (resp instanceof WxAuth.Resp) {
-                    String code = ((WxAuth.Resp) resp).code;
+                if (resp instanceof SendAuth.Resp) {
+                    String code = ((SendAuth.Resp) resp).code;
                     // This dialog is created only on a successful auth response; the later
                     // handlers call isShowing on it, so they assume this branch ran first.
                     progressDialog = new LoadingDialog(this);

@@ -1,5 +1,7 @@
 package com.velbetix.ycq.entities.match;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import com.velbetix.ycq.entities.BaseEntity;
 
 import java.io.Serializable;
@@ -30,6 +32,7 @@ public class CompetitionLiveEntity extends BaseEntity implements Serializable {
     /**
      * Payload of the competition live request. No caller reads its fields yet.
      */
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Data implements Serializable {
     }
 }

@@ -1,5 +1,7 @@
 package com.velbetix.ycq.entities.match;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import com.velbetix.ycq.entities.BaseEntity;
 
 import java.io.Serializable;
@@ -55,6 +57,7 @@ public class HistoryCupEntity extends BaseEntity implements Serializable {
     /**
      * One past competition. No caller reads its fields yet, so it binds nothing.
      */
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Competition implements Serializable {
     }
 }

@@ -1,5 +1,7 @@
 package com.velbetix.ycq.entities.news;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import com.velbetix.ycq.entities.BaseEntity;
 
 import java.io.Serializable;
@@ -30,6 +32,7 @@ public class DeleteCommentEntity extends BaseEntity implements Serializable {
     /**
      * Payload of the delete reply; no member of it is read.
      */
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Data implements Serializable {
     }
 }

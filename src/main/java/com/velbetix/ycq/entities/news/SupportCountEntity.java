@@ -1,5 +1,7 @@
 package com.velbetix.ycq.entities.news;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import com.velbetix.ycq.entities.BaseEntity;
 
 import java.io.Serializable;
@@ -30,6 +32,7 @@ public class SupportCountEntity extends BaseEntity implements Serializable {
     /**
      * Payload passed on in NewsSupportCountEvent; no member of it is read yet, and unknown keys are ignored when parsing.
      */
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Data implements Serializable {
     }
 }

@@ -1,5 +1,7 @@
 package com.velbetix.ycq.entities.timeline;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import com.velbetix.ycq.entities.base.Comment;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.News;
@@ -195,6 +197,7 @@ public class NotificationTimeline implements Serializable {
     /**
      * Marker type for a handled notification (NotificationItem); it carries no data.
      */
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Handled implements Serializable {
     }
 }

@@ -274,6 +274,20 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
     }
 
     /**
+     * Same as isPopupShowing: whether the mention list is open.
+     */
+    public boolean isPanelShowing() {
+        return isPopupShowing();
+    }
+
+    /**
+     * Same as dismissPopup: closes the mention list.
+     */
+    public void hidePanel() {
+        dismissPopup();
+    }
+
+    /**
      * requestId is renewed only on the first registration, so replies to requests from an earlier
      * popup session are ignored by the cmdId check.
      */

@@ -218,6 +218,13 @@ public class RichTextView extends TextView {
         highlightMentions(editable);
     }
 
+    /**
+     * Same as refreshSpans.
+     */
+    public void renderSpans() {
+        refreshSpans();
+    }
+
     public boolean isMentionClicked() {
         return mentionClicked;
     }
