@@ -100,6 +100,10 @@ public class DataRepositoryTest {
         for (int i = 0; i < 3; i++) {
             repository.saveCreateGroup(10 + i, "cn", "carol group" + i, "about " + i, Arrays.asList("足球"), null, null);
             assertEquals(0, events.await(CreateGroupEvent.class, 10 + i).result);
+            // a create is sent again only once the last one has left the queue
+            while (MyApplication.getInstance().getJobManager().count() > 0) {
+                Thread.sleep(10);
+            }
         }
 
         repository.saveJoinedGroupList(20, false, 2, user.getUser_id());
