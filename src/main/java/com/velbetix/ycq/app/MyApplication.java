@@ -1,18 +1,32 @@
 package com.velbetix.ycq.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.igexin.sdk.PushManager;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.ExceptionEventHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppPreferences;
+import unnamed.CensorWordFilter;
 import unnamed.DataRepository;
 import unnamed.JobManager;
 import unnamed.JobManagerConfig;
+import unnamed.WeChatConfig;
 
 /**
  * The application: the signed-in user kept across starts, the job queue that runs the requests,
@@ -26,12 +40,35 @@ public class MyApplication extends Application {
     public static final String API_BASE_PROPERTY = "ycq.api.base";
     private static final String PREFS_USER = "user_model";
     private static final String KEY_USER = "user";
+    /** How often the chat heartbeat asks for unread messages. */
+    private static final long HEARTBEAT_MILLIS = 30000;
     private static MyApplication instance;
+    private static final List<Activity> activities = new ArrayList<Activity>();
+    private static Activity startActivity;
+    /** The blocked-word lists that the screens check what the user writes against. */
+    public static CensorWordFilter appManager;
 
     private UserModel userModel;
     private JobManager jobManager;
     private ExceptionEventHandler exceptionHandler;
     private String distMode = "Release";
+    private User user;
+    private IWXAPI wxApi;
+    private Activity currentActivity;
+    private String localAvatarPath;
+    private String localBackgroundPath;
+    private String homeTeamId;
+    private int notificationUnreadCount;
+    private int competitionUnreadCount;
+    private boolean debugMode;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable heartbeat = new Runnable() {
+        @Override
+        public void run() {
+            DataRepository.getInstance().saveSessionUnreadCount(HEARTBEAT_MILLIS);
+            handler.postDelayed(this, HEARTBEAT_MILLIS);
+        }
+    };
 
     public static MyApplication getInstance() {
         return instance;
@@ -55,6 +92,149 @@ public class MyApplication extends Application {
                 .setKeepAliveSeconds(120)
                 .build());
         userModel = loadUserModel();
+        appManager = new CensorWordFilter(this);
+    }
+
+    // ---- screens ----
+
+    public static void pushActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void finishAllActivities() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    public static void setStartActivity(Activity activity) {
+        startActivity = activity;
+    }
+
+    public static void finishStartActivity() {
+        if (startActivity != null) {
+            startActivity.finish();
+            startActivity = null;
+        }
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public void setCurrentActivity(Activity currentActivity) {
+        this.currentActivity = currentActivity;
+    }
+
+    /** The action bar icon of the current screen; none is set, so the screens show the logo. */
+    public Drawable getCurrentIcon() {
+        return null;
+    }
+
+    public Drawable getLogoDrawable() {
+        return getApplicationInfo().loadIcon(getPackageManager());
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    // ---- the signed-in user ----
+
+    /** The signed-in user's profile (getUser would clash with Context's own getUser). */
+    public User getLoginUser() {
+        return user;
+    }
+
+    public void setLoginUser(User user) {
+        this.user = user;
+    }
+
+    public boolean isCurrentUser(String userId) {
+        return userId != null && userId.equals(userModel.getUser_id());
+    }
+
+    public String getLocalAvatarPath() {
+        return localAvatarPath;
+    }
+
+    public void setLocalAvatarPath(String localAvatarPath) {
+        this.localAvatarPath = localAvatarPath;
+    }
+
+    public String getLocalBackgroundPath() {
+        return localBackgroundPath;
+    }
+
+    public void setLocalBackgroundPath(String localBackgroundPath) {
+        this.localBackgroundPath = localBackgroundPath;
+    }
+
+    public String getHomeTeamId() {
+        return homeTeamId;
+    }
+
+    public void setHomeTeamId(String homeTeamId) {
+        this.homeTeamId = homeTeamId;
+    }
+
+    // ---- unread badges, chat heartbeat and push ----
+
+    public int getUnreadCount() {
+        return notificationUnreadCount + competitionUnreadCount;
+    }
+
+    public int getNotificationUnreadCount() {
+        return notificationUnreadCount;
+    }
+
+    public void setNotificationUnreadCount(int notificationUnreadCount) {
+        this.notificationUnreadCount = notificationUnreadCount;
+    }
+
+    public int getCompetitionUnreadCount() {
+        return competitionUnreadCount;
+    }
+
+    public void setCompetitionUnreadCount(int competitionUnreadCount) {
+        this.competitionUnreadCount = competitionUnreadCount;
+    }
+
+    /** Asks for unread chat messages now (or after the interval) and then at every interval. */
+    public void startHeartbeat(boolean now) {
+        stopHeartbeat();
+        handler.postDelayed(heartbeat, now ? 0 : HEARTBEAT_MILLIS);
+    }
+
+    public void scheduleHeartbeat() {
+        startHeartbeat(false);
+    }
+
+    public void stopHeartbeat() {
+        handler.removeCallbacks(heartbeat);
+    }
+
+    public void enableCompetitionPush() {
+        AppPreferences.setPushNotification(this, true);
+        PushManager.getInstance().turnOnPush(this);
+    }
+
+    public void disableCompetitionPush() {
+        AppPreferences.setPushNotification(this, false);
+        PushManager.getInstance().turnOffPush(this);
+    }
+
+    public IWXAPI getWxApi() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(this, WeChatConfig.getAppId());
+            wxApi.registerApp(WeChatConfig.getAppId());
+        }
+        return wxApi;
     }
 
     public static String getVersionName(Context context) {
