@@ -79,6 +79,11 @@ public class StandInServer {
         UserApi.register(this);
         GroupApi.register(this);
         SportsApi.register(this);
+        CompetitionApi.register(this);
+        ChatApi.register(this);
+        TeamApi.register(this);
+        PostApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = any free port). */

@@ -54,6 +54,7 @@ public class CodeRequest extends NetworkRequest {
         ObjectMapper mapper = new ObjectMapper();
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         WeixinAccessTokenEntity entity = mapper.readValue(request.body(), WeixinAccessTokenEntity.class);
+        AppPreferences.setWeixinAccessToken(MyApplication.getInstance(), entity);
         EventBus.getDefault().post(new WeixinAccessTokenEvent(cmdId, false, false, entity));
     }
 

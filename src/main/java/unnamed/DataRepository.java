@@ -874,6 +874,33 @@ public class DataRepository {
         store.submit(req);
     }
 
+    public void saveCompetitionPostList(long cmdId, boolean enabled, int count, String sport, String matchId) {
+        CompetitionPostListRequest req = getOrCreate(cmdId, CompetitionPostListRequest.class);
+        req.setEnabled(enabled);
+        req.setCount(count);
+        req.setCategory("competition:" + sport);
+        req.setCompetitionId(matchId);
+        store.submit(req);
+    }
+
+    public void saveUserFollowedObjectCount(long cmdId, String userId) {
+        UserFollowedObjectCountTask req = getOrCreate(cmdId, UserFollowedObjectCountTask.class);
+        req.setUserId(userId);
+        store.submit(req);
+    }
+
+    public void saveUserFollowedTeamCount(long cmdId, String userId) {
+        UserFollowedTeamCountTask req = getOrCreate(cmdId, UserFollowedTeamCountTask.class);
+        req.setUserId(userId);
+        store.submit(req);
+    }
+
+    public void saveUserFollowedPlayerCount(long cmdId, String userId) {
+        UserFollowedPlayerCountTask req = getOrCreate(cmdId, UserFollowedPlayerCountTask.class);
+        req.setUserId(userId);
+        store.submit(req);
+    }
+
     public void saveUpgrade(long cmdId) {
         UpgradeRequest req = getOrCreate(cmdId, UpgradeRequest.class);
         store.submit(req);

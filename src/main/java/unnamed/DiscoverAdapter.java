@@ -17,7 +17,7 @@ import com.velbetix.ycq.entities.timeline.HomeTimeline;
 import com.velbetix.ycq.ui.GroupDetailActivity;
 import com.velbetix.ycq.ui.RecommendedGroupActivity;
 import com.velbetix.ycq.ui.RecommendedUserActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 import com.velbetix.ycq.ui.UserProfileActivity;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class DiscoverAdapter extends BaseAdapter {
                         // Users who are not logged in are sent to the start page instead of
                         // following.
                         if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                            final Intent activityIntent = new Intent(context, StartPage2Activity.class);
+                            final Intent activityIntent = new Intent(context, StartPageActivity.class);
                             context.startActivity(activityIntent);
                         } else {
                             DataRepository.getInstance().saveFollowUser(userId, ht.getModel().getCreator().getUser_id());
@@ -441,7 +441,7 @@ public class DiscoverAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             final HomeTimeline ht = (HomeTimeline) v.getTag();
                             if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                                final Intent activityIntent = new Intent(context, StartPage2Activity.class);
+                                final Intent activityIntent = new Intent(context, StartPageActivity.class);
                                 context.startActivity(activityIntent);
                             } else {
                                 DataRepository.getInstance().saveFollowUser(userId, ht.getModel().getUser_id());

@@ -21,7 +21,7 @@ import com.velbetix.ycq.events.video.PosterUrlEvent;
 import com.velbetix.ycq.ui.ComplainActivity;
 import com.velbetix.ycq.ui.MatchDetailActivity;
 import com.velbetix.ycq.ui.PostDetailActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 import com.velbetix.ycq.ui.UserProfileActivity;
 
 import de.greenrobot.event.EventBus;
@@ -386,7 +386,7 @@ public class DynamicItemBinder {
                             DataRepository.getInstance().saveJoinGroup(requesterId,tmp.getModel().getShare_data().getModel().getId());
                         }
                 } else {
-                    Intent intent = new Intent(context, StartPage2Activity.class);
+                    Intent intent = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent);
                 }
             }
@@ -430,7 +430,7 @@ public class DynamicItemBinder {
                         DataRepository.getInstance().saveJoinGroup(requesterId,tmp.getShare_data().getModel().getId());
                     }
                 } else {
-                    Intent intent = new Intent(context, StartPage2Activity.class);
+                    Intent intent = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent);
                 }
             }
@@ -482,7 +482,7 @@ public class DynamicItemBinder {
                         }
                     }
                 } else {
-                    Intent intent = new Intent(context, StartPage2Activity.class);
+                    Intent intent = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent);
                 }
             }
@@ -532,7 +532,7 @@ public class DynamicItemBinder {
                         }
                     }
                 } else {
-                    Intent intent = new Intent(context, StartPage2Activity.class);
+                    Intent intent = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent);
                 }
             }
@@ -584,7 +584,7 @@ public class DynamicItemBinder {
                         }
                     }
                 } else {
-                    Intent intent = new Intent(context, StartPage2Activity.class);
+                    Intent intent = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent);
                 }
             }
@@ -634,7 +634,7 @@ public class DynamicItemBinder {
                         }
                     }
                 } else {
-                    Intent intent = new Intent(context, StartPage2Activity.class);
+                    Intent intent = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent);
                 }
             }
@@ -722,7 +722,7 @@ public class DynamicItemBinder {
                         // disappears without waiting for the response.
                         actionListener.onItemRemoved(object);
                     }
-                    DataRepository.getInstance().markNotInterested(requesterId, object.getModel_type(), object.getModel().getId());
+                    DataRepository.getInstance().saveTimelineData(requesterId, object.getModel_type(), object.getModel().getId());
 
                 }
             });

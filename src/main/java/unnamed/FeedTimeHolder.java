@@ -62,8 +62,8 @@ public class FeedTimeHolder {
         updateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Always passes record id 0, whatever was bound.
-                DataRepository.getInstance().deleteRecord(0L);
+                // Always asks with command id 0, whatever was bound.
+                DataRepository.getInstance().saveUpgrade(0L);
             }
         });
     }
@@ -93,7 +93,7 @@ public class FeedTimeHolder {
         updateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DataRepository.getInstance().deleteRecord(0L);
+                DataRepository.getInstance().saveUpgrade(0L);
             }
         });
     }
@@ -123,7 +123,7 @@ public class FeedTimeHolder {
         updateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DataRepository.getInstance().deleteRecord(0L);
+                DataRepository.getInstance().saveUpgrade(0L);
             }
         });
     }

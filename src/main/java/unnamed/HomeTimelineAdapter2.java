@@ -596,7 +596,7 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                     cancelPanel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DataRepository.getInstance().closeRecommendModule(userId, "recommend:team_member_module");
+                            DataRepository.getInstance().saveTimelineDataByKey(userId, "recommend:team_member_module");
                             llRecommend.setVisibility(View.GONE);
                             // Removing the type and lowering headerCount by hand is immediately
                             // redone by notifyDataSetChanged, which rebuilds both from timelines

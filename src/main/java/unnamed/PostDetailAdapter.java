@@ -28,7 +28,7 @@ import com.velbetix.ycq.ui.ImagePagerActivity;
 import com.velbetix.ycq.ui.MatchDetailActivity;
 import com.velbetix.ycq.ui.PlayerActivity;
 import com.velbetix.ycq.ui.PostDetailActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 import com.velbetix.ycq.ui.TeamActivity;
 import com.velbetix.ycq.ui.UserProfileActivity;
 import com.velbetix.ycq.ui.VideoActivity;
@@ -1141,7 +1141,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (!MyApplication.getInstance().getUserModel().isLogin()) {
-						Intent i = new Intent(activity, StartPage2Activity.class);
+						Intent i = new Intent(activity, StartPageActivity.class);
 						activity.startActivity(i);
 					}else if (post != null) {
 						String postType = post.getType();
@@ -1275,7 +1275,7 @@ public class PostDetailAdapter extends BaseAdapter {
 							// open the comment dialog.
 							if (!isMentionClicked) {
 								int position = Integer.valueOf(arg0.getTag().toString());
-								activity.prepareCommentDialog(position, true);
+								activity.onCommentClicked(position, true);
 							}
 						}
 					});
@@ -1385,7 +1385,7 @@ public class PostDetailAdapter extends BaseAdapter {
 								int position = Integer.valueOf(arg0.getTag().toString());
 								// Same as for hot comments, but the second argument is false for
 								// ordinary comments.
-								activity.prepareCommentDialog(position, false);
+								activity.onCommentClicked(position, false);
 							}
 						}
 					});

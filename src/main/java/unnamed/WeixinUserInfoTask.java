@@ -2,6 +2,7 @@ package unnamed;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.weixin.WeixinUserInfoEntity;
 import com.velbetix.ycq.events.weixin.WeixinUserInfoEvent;
 
@@ -49,6 +50,7 @@ public class WeixinUserInfoTask extends NetworkRequest {
         ObjectMapper mapper = new ObjectMapper();
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         WeixinUserInfoEntity entity = mapper.readValue(request.body(), WeixinUserInfoEntity.class);
+        AppPreferences.setWeixinUserInfo(MyApplication.getInstance(), entity);
         EventBus.getDefault().post(new WeixinUserInfoEvent(cmdId, false, false, entity));
     }
 

@@ -40,7 +40,7 @@ import com.velbetix.ycq.ui.BaseFragmentActivity;
 import com.velbetix.ycq.ui.NotificationActivity;
 import com.velbetix.ycq.ui.SearchActivity;
 import com.velbetix.ycq.ui.SettingsActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 import com.velbetix.ycq.ui.UserProfileActivity;
 import com.velbetix.ycq.view.CircleImageViewEx;
 import com.velbetix.ycq.view.NavigationBar;
@@ -48,7 +48,7 @@ import com.velbetix.ycq.view.PagerSlidingTabStrip;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.ApiConfig;
+import unnamed.DataRepository;
 import unnamed.AppConstants;
 import unnamed.AppPreferences;
 import unnamed.AvatarUrlBuilder;
@@ -78,7 +78,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
 
             //获取消息
             if (intent.getAction().equals(AppConstants.unreadMsgKey)) {
-                if (MyApplication.getInstance().getPendingCount() > 0 || MyApplication.getInstance().getTabIndex() > 0) {
+                if (MyApplication.getInstance().getNotificationUnreadCount() > 0 || MyApplication.getInstance().getCompetitionUnreadCount() > 0) {
                     navigationBar.setMenuItem(5, R.drawable.icon_navigation_notification_on, "");
                 } else {
                     navigationBar.setMenuItem(5, R.drawable.icon_navigation_notification, "");
@@ -95,7 +95,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
         if(!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        ApiConfig.getInstance().deleteRecordF(startTime);
+        DataRepository.getInstance().saveUpgrade(startTime);
         initViews();
         initSession();
     }
@@ -124,7 +124,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
                             Intent intent = new Intent(MainActivity.this, UserProfileActivity.class);
                             startActivity(intent);
                         } else {
-                            Intent intent = new Intent(MainActivity.this, StartPage2Activity.class);
+                            Intent intent = new Intent(MainActivity.this, StartPageActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
@@ -198,9 +198,9 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
 
     private void initSession() {
         if (MyApplication.getInstance().getUserModel().isLogin()) {
-            ApiConfig.getInstance().deleteRecordC(startTime);
-            ApiConfig.getInstance().resetRecordG(startTime);
-            ApiConfig.getInstance().resetRecordH(startTime);
+            DataRepository.getInstance().saveUserProfile(startTime);
+            DataRepository.getInstance().saveNotificationUnreadCount(startTime);
+            DataRepository.getInstance().saveCompetitionUnreadCount(startTime);
             Intent intent = new Intent(this, NotificationService.class);
             startService(intent);
         }
@@ -348,17 +348,17 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
         if (ev.isFromCache || ev.result == 0) {
             User user = ev.user;
             if (user != null) {
-                MyApplication.getInstance().setUser(user);
+                MyApplication.getInstance().setLoginUser(user);
                 if (user.getGender() == 2) {
-                    if (!TextUtils.isEmpty(MyApplication.getInstance().getShareUrl())) {
-                        lifecycleHelper.loadImage(MyApplication.getInstance().getShareUrl(), navigationBar.getIconImageView(), R.drawable.ic_user_female, true);
+                    if (!TextUtils.isEmpty(MyApplication.getInstance().getLocalAvatarPath())) {
+                        lifecycleHelper.loadImage(MyApplication.getInstance().getLocalAvatarPath(), navigationBar.getIconImageView(), R.drawable.ic_user_female, true);
                         lifecycleHelper.loadImage(AvatarUrlBuilder.buildUrl(user.getProfile_picture()), navigationBar.getIconImageView(), 0);
                     } else {
                         lifecycleHelper.loadImage(AvatarUrlBuilder.buildUrl(user.getProfile_picture()), navigationBar.getIconImageView(), R.drawable.ic_user_female);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(MyApplication.getInstance().getShareUrl())) {
-                        lifecycleHelper.loadImage(MyApplication.getInstance().getShareUrl(), navigationBar.getIconImageView(), R.drawable.ic_user_male, true);
+                    if (!TextUtils.isEmpty(MyApplication.getInstance().getLocalAvatarPath())) {
+                        lifecycleHelper.loadImage(MyApplication.getInstance().getLocalAvatarPath(), navigationBar.getIconImageView(), R.drawable.ic_user_male, true);
                         lifecycleHelper.loadImage(AvatarUrlBuilder.buildUrl(user.getProfile_picture()), navigationBar.getIconImageView(), 0);
                     } else {
                         lifecycleHelper.loadImage(AvatarUrlBuilder.buildUrl(user.getProfile_picture()), navigationBar.getIconImageView(), R.drawable.ic_user_male);
@@ -386,7 +386,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
                     else
                         MyApplication.getInstance().scheduleHeartbeat();
                 }
-                ApiConfig.getInstance().saveYj(startTime, user.getUser_id());
+                DataRepository.getInstance().saveHomeTeamInfo(startTime, user.getUser_id());
             }
         } else {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(ev);
@@ -452,7 +452,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
             if (e.isFromCache || (e.result == 0)) {
                 if (!e.isFromCache) {
                     if (e.data != null) {
-                        MyApplication.getInstance().setLastUserId(e.data.getTeam_id());
+                        MyApplication.getInstance().setHomeTeamId(e.data.getTeam_id());
                     }
                 }
             }
@@ -463,7 +463,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
         if (e.isFromCache || (e.result == 0)) {
             if (!e.isFromCache) {
                 if (e.data != null) {
-                    MyApplication.getInstance().setLastUserId(e.data.getTeam_id());
+                    MyApplication.getInstance().setHomeTeamId(e.data.getTeam_id());
                 }
             }
         }
@@ -476,7 +476,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
             if (e.isFromCache || (e.result == 0)) {
                 final UserXCountEntity.Data data = e.data;
                 if (data.getCount() > 0) {
-                    MyApplication.getInstance().setPendingCount(data.getCount());
+                    MyApplication.getInstance().setNotificationUnreadCount(data.getCount());
 
                     Intent intent = new Intent();
                     intent.setAction(AppConstants.unreadMsgKey);
@@ -494,7 +494,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
             if (e.isFromCache || (e.result == 0)) {
                 final UserXCountEntity.Data data = e.data;
                 if (data.getCount() > 0) {
-                    MyApplication.getInstance().setTabIndex(data.getCount());
+                    MyApplication.getInstance().setCompetitionUnreadCount(data.getCount());
 
                     Intent intent = new Intent();
                     intent.setAction(AppConstants.unreadMsgKey);

@@ -12,7 +12,7 @@ import com.velbetix.ycq.R;
 import com.velbetix.ycq.adapter.SlidingStatePagerAdapter;
 import com.velbetix.ycq.view.PagerSlidingTabStrip;
 
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * Hosts two TeamListFragment tabs; the tab index picks the "ball_type" argument handed to each

@@ -178,7 +178,7 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 				// The hidden item is stored as "model_type:id" under this requestId before the row
 				// is removed.
 				String itemId = timelines.get(position).getModel_type() + ":" + timelines.get(position).getModel().getId();
-				DataRepository.getInstance().saveSo(requestId, itemId);
+				DataRepository.getInstance().saveUncollect(requestId, itemId);
 				timelines.remove(position);
 				adapter.notifyDataSetChanged();
 			}
@@ -206,7 +206,7 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 			}, 100);
 		}
 
-		DataRepository.getInstance().loadCollections(requestId, false, PAGE_SIZE,userId);
+		DataRepository.getInstance().saveUserCollectList(requestId, false, PAGE_SIZE,userId);
 	}
 	
 	@Override
@@ -235,7 +235,7 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 
 		loadingMore = true;
 		footerView.setVisibility(View.VISIBLE);
-		DataRepository.getInstance().loadCollections(requestId, true, PAGE_SIZE,userId);
+		DataRepository.getInstance().saveUserCollectList(requestId, true, PAGE_SIZE,userId);
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void removeItem(Object obj) {
+	public void onItemRemoved(Object obj) {
 		if (timelines != null && timelines.size() > 0) {
 			timelines.remove(obj);
 			adapter.notifyDataSetChanged();

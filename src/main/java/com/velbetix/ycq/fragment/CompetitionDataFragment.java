@@ -173,7 +173,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
             if(goalsRanks == null || goalsRanks.size() == 0) {
                 activity.setRefreshEnabled(true);
                 if(!TextUtils.isEmpty(season)) {
-                    DataRepository.getInstance().saveYu(requestId, "soccer", "season", "goals", season);
+                    DataRepository.getInstance().savePersonRank(requestId, "soccer", "season", "goals", season);
                 }
             } else {
                 ((TextView) headerView.findViewById(R.id.tvShootAssist)).setText(R.string.shoot);
@@ -186,7 +186,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
             if(assistsRanks == null || assistsRanks.size() == 0) {
                 activity.setRefreshEnabled(true);
                 if(!TextUtils.isEmpty(season)) {
-                    DataRepository.getInstance().saveYu(assistsCmdId, "soccer", "season", "assists", season);
+                    DataRepository.getInstance().savePersonRank(assistsCmdId, "soccer", "season", "assists", season);
                 }
             } else {
                 ((TextView) headerView.findViewById(R.id.tvShootAssist)).setText(R.string.assist);
@@ -273,7 +273,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                         activity.setRefreshEnabled(true);
                         if(!TextUtils.isEmpty(season)) {
                             activity.setRefreshEnabled(true);
-                            DataRepository.getInstance().saveYu(requestId, "soccer", "season", "goals", season);
+                            DataRepository.getInstance().savePersonRank(requestId, "soccer", "season", "goals", season);
                         }
                     } else {
                         adapter.setItems(goalsRanks);
@@ -289,7 +289,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                     if(assistsRanks == null || assistsRanks.size() == 0) {
                         activity.setRefreshEnabled(true);
                         if(!TextUtils.isEmpty(season)) {
-                            DataRepository.getInstance().saveYu(assistsCmdId, "soccer", "season", "assists", season);
+                            DataRepository.getInstance().savePersonRank(assistsCmdId, "soccer", "season", "assists", season);
                         }
                     } else {
                         adapter.setItems(assistsRanks);
@@ -426,11 +426,11 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
     public void syncScroll() {
         if(currentTab == TAB_GOALS) {
             if(!TextUtils.isEmpty(season)) {
-                DataRepository.getInstance().saveYu(requestId, "soccer", "season", "goals", season);
+                DataRepository.getInstance().savePersonRank(requestId, "soccer", "season", "goals", season);
             }
         } else if(currentTab == TAB_ASSISTS){
             if(!TextUtils.isEmpty(season)) {
-                DataRepository.getInstance().saveYu(assistsCmdId, "soccer", "season", "assists",season);
+                DataRepository.getInstance().savePersonRank(assistsCmdId, "soccer", "season", "assists",season);
             }
         }
     }

@@ -181,7 +181,7 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
         if(tabRanks.get(tab).size() == 0) {
             activity.setRefreshEnabled(true);
             if(!TextUtils.isEmpty(season)) {
-                DataRepository.getInstance().saveYu(tabCmdIds[tab], "basketball", "season", statKeys[tab], season);
+                DataRepository.getInstance().savePersonRank(tabCmdIds[tab], "basketball", "season", statKeys[tab], season);
             }
         } else {
             ((TextView) headerView.findViewById(R.id.tvShootAssist)).setText(statLabels[tab]);
@@ -373,7 +373,7 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
     @Override
     public void syncScroll() {
         if(!TextUtils.isEmpty(season)) {
-            DataRepository.getInstance().saveYu(tabCmdIds[currentTab], "basketball", "season", statKeys[currentTab],season);
+            DataRepository.getInstance().savePersonRank(tabCmdIds[currentTab], "basketball", "season", statKeys[currentTab],season);
         }
     }
 

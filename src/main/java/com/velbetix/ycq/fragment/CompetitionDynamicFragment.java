@@ -42,7 +42,7 @@ import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.DynamicActionListener;
 import unnamed.DynamicItemBinder;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.RelatedDiscussAdapter;
 import unnamed.UiUtils;
 
@@ -131,7 +131,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     }
 
     @Override
-    public void removeItem(Object item) {
+    public void onItemRemoved(Object item) {
         if (timelines != null && timelines.size() > 0) {
             timelines.remove(item);
             adapter.notifyDataSetChanged();
@@ -285,13 +285,13 @@ public class CompetitionDynamicFragment extends BaseFragment
             // Groups, posts and the message count are requested with the same requestId. Each
             // handler then filters responses by cmdId, so responses for other fragments are
             // ignored.
-            DataRepository.getInstance().requestRelatedGroups(requestId, "competition2:soccer", competitionId, seasonId, 3, false);
-            DataRepository.getInstance().requestRelatedPosts(requestId, "competition2:soccer", competitionId, seasonId, false);
-            DataRepository.getInstance().requestLeaveMsgCount(requestId, "competition2:soccer", competitionId);
+            DataRepository.getInstance().saveRelatedGroup(requestId, "competition2:soccer", competitionId, seasonId, 3, false);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:soccer", competitionId, seasonId, false);
+            DataRepository.getInstance().saveLeaveMsgCount(requestId, "competition2:soccer", competitionId);
         } else {
-            DataRepository.getInstance().requestRelatedGroups(requestId, "competition2:basketball", competitionId, seasonId, 3, false);
-            DataRepository.getInstance().requestRelatedPosts(requestId, "competition2:basketball", competitionId, seasonId, false);
-            DataRepository.getInstance().requestLeaveMsgCount(requestId, "competition2:basketball", competitionId);
+            DataRepository.getInstance().saveRelatedGroup(requestId, "competition2:basketball", competitionId, seasonId, 3, false);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:basketball", competitionId, seasonId, false);
+            DataRepository.getInstance().saveLeaveMsgCount(requestId, "competition2:basketball", competitionId);
         }
     }
 
@@ -302,9 +302,9 @@ public class CompetitionDynamicFragment extends BaseFragment
         isLoadingMore = true;
         loadMoreView.setVisibility(View.VISIBLE);
         if ("soccer".equalsIgnoreCase(sportType)) {
-            DataRepository.getInstance().requestRelatedPosts(requestId, "competition2:soccer", competitionId, seasonId, true);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:soccer", competitionId, seasonId, true);
         } else {
-            DataRepository.getInstance().requestRelatedPosts(requestId, "competition2:basketball", competitionId, seasonId, true);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:basketball", competitionId, seasonId, true);
         }
     }
 
@@ -462,7 +462,7 @@ public class CompetitionDynamicFragment extends BaseFragment
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
         } else if (event.data != null) {
             for (HomeTimeline timeline : timelines) {
-                if (AppConstants.modelTypeShare.equalsIgnoreCase(timeline.getModel_type())
+                if (AppConstants.sharedataPostKey.equalsIgnoreCase(timeline.getModel_type())
                         && "group".equalsIgnoreCase(timeline.getModel().getShare_data().getModel_type())
                         && event.data.getGroup_id().equals(timeline.getModel().getShare_data().getModel().getId())) {
                     timeline.getModel().getShare_data().getModel().setFollowed(true);
@@ -481,7 +481,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     public void onEventMainThread(LeaveGroupEvent event) {
         if (event.data == null) return;
         for (HomeTimeline timeline : timelines) {
-            if (AppConstants.modelTypeShare.equalsIgnoreCase(timeline.getModel_type())
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(timeline.getModel_type())
                     && "group".equalsIgnoreCase(timeline.getModel().getShare_data().getModel_type())
                     && event.data.getGroup_id().equals(timeline.getModel().getShare_data().getModel().getId())) {
                 timeline.getModel().getShare_data().getModel().setFollowed(false);
@@ -500,7 +500,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     public void onEventMainThread(LikeTeamOrPlayerEvent event) {
         if (event.data == null) return;
         for (HomeTimeline timeline : timelines) {
-            if (AppConstants.modelTypeShare.equalsIgnoreCase(timeline.getModel_type())
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(timeline.getModel_type())
                     && event.data.getUri().equalsIgnoreCase(timeline.getModel().getModel_uri())) {
                 timeline.getModel().getShare_data().getModel().setFollowed(true);
                 timeline.getModel().getShare_data().getModel()
@@ -514,7 +514,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     public void onEventMainThread(UnlikeTeamOrPlayerEvent event) {
         if (event.data == null) return;
         for (HomeTimeline timeline : timelines) {
-            if (AppConstants.modelTypeShare.equalsIgnoreCase(timeline.getModel_type())
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(timeline.getModel_type())
                     && event.data.getUri().equalsIgnoreCase(timeline.getModel().getModel_uri())) {
                 timeline.getModel().getShare_data().getModel().setFollowed(false);
                 timeline.getModel().getShare_data().getModel()
@@ -528,7 +528,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     public void onEventMainThread(FollowCompetitionEvent event) {
         if (event.data == null) return;
         for (HomeTimeline timeline : timelines) {
-            if (AppConstants.modelTypeShare.equalsIgnoreCase(timeline.getModel_type())
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(timeline.getModel_type())
                     && event.data.getUri().equalsIgnoreCase(timeline.getModel().getModel_uri())) {
                 timeline.getModel().getShare_data().getModel().setFollowed(true);
                 timeline.getModel().getShare_data().getModel()
@@ -542,7 +542,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     public void onEventMainThread(UnfollowCompetitionEvent event) {
         if (event.data == null) return;
         for (HomeTimeline timeline : timelines) {
-            if (AppConstants.modelTypeShare.equalsIgnoreCase(timeline.getModel_type())
+            if (AppConstants.sharedataPostKey.equalsIgnoreCase(timeline.getModel_type())
                     && event.data.getUri().equalsIgnoreCase(timeline.getModel().getModel_uri())) {
                 timeline.getModel().getShare_data().getModel().setFollowed(false);
                 timeline.getModel().getShare_data().getModel()

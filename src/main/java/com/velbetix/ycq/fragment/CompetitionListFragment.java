@@ -161,7 +161,7 @@ public class CompetitionListFragment extends BaseFragmentV4 implements SwipeRefr
                     }
                 }, 100);
             }
-            DataRepository.getInstance().fetchUserCompetitions(requestId, false, PAGE_SIZE, requestType);
+            DataRepository.getInstance().saveUserFollowedCompetition(requestId, false, PAGE_SIZE, requestType);
         }
     }
 
@@ -186,7 +186,7 @@ public class CompetitionListFragment extends BaseFragmentV4 implements SwipeRefr
     private void loadMore() {
         if (!loadingMore && !refreshing) {
             loadingMore = true;
-            DataRepository.getInstance().fetchUserCompetitions(requestId, true, PAGE_SIZE, requestType);
+            DataRepository.getInstance().saveUserFollowedCompetition(requestId, true, PAGE_SIZE, requestType);
         }
     }
 

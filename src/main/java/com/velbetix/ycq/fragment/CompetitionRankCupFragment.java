@@ -134,7 +134,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
                 activity.setRefreshEnabled(true);
                 // A season change always refetches from the network and shows the shared refresh
                 // spinner until bindRounds or an error clears it.
-                DataRepository.getInstance().fetchCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
+                DataRepository.getInstance().saveCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
             }
         });
     }
@@ -152,7 +152,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
         // data starts a fetch.
         if (data == null || data.getList() == null || data.getList().size() == 0) {
             activity.setRefreshEnabled(true);
-            DataRepository.getInstance().fetchCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
+            DataRepository.getInstance().saveCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
         } else {
             bindRounds(data);
         }
@@ -288,7 +288,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
     @Override
     public void syncScroll() {
         // Syncing here means fetching the round list again for the current season.
-        DataRepository.getInstance().fetchCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
+        DataRepository.getInstance().saveCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
     }
 
 

@@ -334,7 +334,7 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
     public void syncScroll() {
         // The four arguments are requestId, matchId, the current season and ballType, the same
         // request key the event handler filters on by requestId.
-        DataRepository.getInstance().saveReplyRecord(requestId, matchId, activity.getSeasonId(), ballType);
+        DataRepository.getInstance().saveBasketballLeagueTeamRank(requestId, matchId, activity.getSeasonId(), ballType);
     }
 
     @Override

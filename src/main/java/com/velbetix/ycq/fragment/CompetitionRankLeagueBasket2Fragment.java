@@ -396,7 +396,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
     public void syncScroll() {
         // The final true is passed through to loadRankGroups. Its meaning is defined by
         // DataRepository.
-        DataRepository.getInstance().loadRankGroups(requestId, matchId, activity.getSeasonId(), ballType, true);
+        DataRepository.getInstance().saveLeagueTeamRankWithFlag(requestId, matchId, activity.getSeasonId(), ballType, true);
     }
 
     @Override

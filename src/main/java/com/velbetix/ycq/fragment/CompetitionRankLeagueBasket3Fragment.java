@@ -287,7 +287,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
     public void syncScroll() {
         // The final true is passed through to loadTeamRank3. Its meaning is defined by
         // DataRepository.
-        DataRepository.getInstance().loadTeamRank3(requestId, competitionId, activity.getSeasonId(), ballType, true);
+        DataRepository.getInstance().saveBasketballLeagueTeamRankWithFlag(requestId, competitionId, activity.getSeasonId(), ballType, true);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
     public void syncScroll() {
         // This is the request whose reply arrives as CompetitionTeamRank2Event tagged with
         // requestId.
-        DataRepository.getInstance().saveCommentRecord(requestId, competitionId, activity.getSeasonId(), ballType);
+        DataRepository.getInstance().saveLeagueTeamRank(requestId, competitionId, activity.getSeasonId(), ballType);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.ApiConfig;
+import unnamed.DataRepository;
 import unnamed.AvatarUrls;
 import unnamed.DateUtils;
 import unnamed.GroupBaseAdapter;
@@ -37,7 +37,7 @@ import unnamed.UiUtils;
 public class CompetitionScheduleFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, StickSlidingPagerAdapter.StickyFragment {
 
     private ListView listView;
-    private OnScrollListener externalScrollListener;
+    private AbsListView.OnScrollListener externalScrollListener;
     private CompetitionActivity activity;
 
     private ScheduleAdapter adapter;
@@ -114,7 +114,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
             playingTab.setSelected(true);
             if (playingGroups == null || playingGroups.size() == 0) {
                 activity.setRefreshEnabled(true);
-                ApiConfig.getInstance().requestCompetitionMatches(requestId, competitionId, null, null, "playing", activity.getSeasonId(), ballType);
+                DataRepository.getInstance().saveCompetitionMatchList(requestId, competitionId, null, null, "playing", activity.getSeasonId(), ballType);
             } else if (seasonEnded) {
                 playingTab.setVisibility(View.GONE);
                 fixtureTab.setText("赛季已结束");
@@ -132,7 +132,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
             fixtureTab.setSelected(true);
             if (fixtureGroups == null || fixtureGroups.size() == 0) {
                 activity.setRefreshEnabled(true);
-                ApiConfig.getInstance().requestCompetitionMatches(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
+                DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
             } else if (seasonEnded) {
                 playingTab.setVisibility(View.GONE);
                 fixtureTab.setText("赛季已结束");
@@ -194,7 +194,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     currentTab = 0;
                     if (playingGroups == null || playingGroups.size() == 0) {
                         activity.setRefreshEnabled(true);
-                        ApiConfig.getInstance().requestCompetitionMatches(requestId, competitionId, null, null, "playing", activity.getSeasonId(),ballType);
+                        DataRepository.getInstance().saveCompetitionMatchList(requestId, competitionId, null, null, "playing", activity.getSeasonId(),ballType);
                     } else {
                         adapter.setHeaderTitles(playingDates);
                         adapter.setGroups(playingGroups);
@@ -207,7 +207,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     currentTab = 1;
                     if (fixtureGroups == null || fixtureGroups.size() == 0) {
                         activity.setRefreshEnabled(true);
-                        ApiConfig.getInstance().requestCompetitionMatches(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
+                        DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
                     } else {
                         adapter.setHeaderTitles(fixtureDates);
                         adapter.setGroups(fixtureGroups);
@@ -220,7 +220,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setScrollSyncListener(OnScrollListener onScrollListener) {
+    public void setScrollSyncListener(AbsListView.OnScrollListener onScrollListener) {
         this.externalScrollListener = onScrollListener;
     }
 
@@ -243,12 +243,12 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
             if (currentTab == 0) {
                 if (!loadingPlaying) {
                     loadingPlaying = true;
-                    ApiConfig.getInstance().requestCompetitionMatches(requestId, competitionId, null, playingLastId, "playing", activity.getSeasonId(), ballType);
+                    DataRepository.getInstance().saveCompetitionMatchList(requestId, competitionId, null, playingLastId, "playing", activity.getSeasonId(), ballType);
                 }
             } else if (currentTab == 1) {
                 if (!loadingFixture) {
                     loadingFixture = true;
-                    ApiConfig.getInstance().requestCompetitionMatches(fixtureStartTime, competitionId, null, fixtureLastId, "fixture", activity.getSeasonId(), ballType);
+                    DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, fixtureLastId, "fixture", activity.getSeasonId(), ballType);
                 }
             }
         }
@@ -407,7 +407,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     if (event.cmdId == requestId) {
                         currentTab = 1;
                         activity.setRefreshEnabled(true);
-                        ApiConfig.getInstance().requestCompetitionMatches(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
+                        DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
                     }
                     seasonEnded = true;
                 } else {

@@ -40,7 +40,7 @@ import com.velbetix.ycq.ui.MatchDetailActivity;
 import com.velbetix.ycq.ui.PlayerActivity;
 import com.velbetix.ycq.ui.SelectCompetitionActivity;
 import com.velbetix.ycq.ui.SetHomeTeamListActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 import com.velbetix.ycq.ui.TeamActivity;
 import com.velbetix.ycq.ui.UserPlayerListActivity;
 import com.velbetix.ycq.ui.UserTeamListActivity;
@@ -175,7 +175,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
     @Override
     public void onResume() {
         super.onResume();
-        DataRepository.getInstance().saveYj(requestId, MyApplication.getInstance().getUserModel().getUser_id());
+        DataRepository.getInstance().saveHomeTeamInfo(requestId, MyApplication.getInstance().getUserModel().getUser_id());
         if (!autoPlaying && bannerAdapter.getCount() > 1) {
             autoPlaying = true;
             bannerHandler.sendEmptyMessageDelayed(0, 3000);
@@ -209,7 +209,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
         bindViews(rootView);
         setupListeners();
         refreshContent();
-        DataRepository.getInstance().logEvent(
+        DataRepository.getInstance().saveReportLog(
                 requestId,
                 "event",
                 String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
@@ -303,7 +303,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                 Intent intent = new Intent(context, CompetitionScheduleActivity.class);
                 intent.putExtra("ball_type", ballType);
                 context.startActivity(intent);
-                DataRepository.getInstance().logEvent(
+                DataRepository.getInstance().saveReportLog(
                         0L,
                         "event",
                         String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
@@ -316,7 +316,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                 break;
             case R.id.tvSetHomeTeam:
                 if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                    Intent intent2 = new Intent(context, StartPage2Activity.class);
+                    Intent intent2 = new Intent(context, StartPageActivity.class);
                     context.startActivity(intent2);
                 } else {
                     startActivity(new Intent(context, SetHomeTeamListActivity.class));
@@ -354,7 +354,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
 
     private void refreshContent() {
         if (listAdapter == null) {
-            listAdapter = new HotListAdapter(context, imageLoader);
+            listAdapter = new HotListAdapter(context, requestQueue);
         }
 
         if (bannerAdapter == null) {
@@ -409,21 +409,21 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             String currentDate = DateUtils.formatDateDefault(DateUtils.getChinaTimeMillis());
             if ("soccer".equals(ballType)) {
                 if (soccerMatches.size() == 0) {
-                    DataRepository.getInstance().loadDailyMatches(requestId, currentDate, ballType);
+                    DataRepository.getInstance().saveDailyHotMatch(requestId, currentDate, ballType);
                     needRequest = true;
                 } else {
                     refreshMatches(false);
                 }
 
                 if (soccerTeams.size() == 0) {
-                    DataRepository.getInstance().loadHotTeams(requestId, ballType, false, 16);
+                    DataRepository.getInstance().saveHotTeamList(requestId, ballType, false, 16);
                     needRequest = true;
                 } else {
                     refreshTeams();
                 }
 
                 if (soccerPlayers.size() == 0) {
-                    DataRepository.getInstance().loadHotPlayers(requestId, ballType, false, 16);
+                    DataRepository.getInstance().saveHotPlayerList(requestId, ballType, false, 16);
                     needRequest = true;
                 } else {
                     refreshPlayers();
@@ -437,21 +437,21 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                 }
             } else if ("basketball".equals(ballType)) {
                 if (basketballMatches.size() == 0) {
-                    DataRepository.getInstance().loadDailyMatches(basketballCmdId, currentDate, ballType);
+                    DataRepository.getInstance().saveDailyHotMatch(basketballCmdId, currentDate, ballType);
                     needRequest = true;
                 } else {
                     refreshMatches(false);
                 }
 
                 if (basketballTeams.size() == 0) {
-                    DataRepository.getInstance().loadHotTeams(basketballCmdId, ballType, false, 16);
+                    DataRepository.getInstance().saveHotTeamList(basketballCmdId, ballType, false, 16);
                     needRequest = true;
                 } else {
                     refreshTeams();
                 }
 
                 if (basketballPlayers.size() == 0) {
-                    DataRepository.getInstance().loadHotPlayers(basketballCmdId, ballType, false, 16);
+                    DataRepository.getInstance().saveHotPlayerList(basketballCmdId, ballType, false, 16);
                     needRequest = true;
                 } else {
                     refreshPlayers();
@@ -465,15 +465,15 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                 }
             }
 
-            DataRepository.getInstance().saveYj(requestId, MyApplication.getInstance().getUserModel().getUser_id());
+            DataRepository.getInstance().saveHomeTeamInfo(requestId, MyApplication.getInstance().getUserModel().getUser_id());
 
             // 请求 banner
             if (soccerBanners.size() == 0) {
-                DataRepository.getInstance().loadBannerList(requestId, "soccer.competition.banner");
+                DataRepository.getInstance().saveBannerList(requestId, "soccer.competition.banner");
             }
 
             if (basketballBanners.size() == 0) {
-                DataRepository.getInstance().loadBannerList(basketballCmdId, "basketball.competition.banner");
+                DataRepository.getInstance().saveBannerList(basketballCmdId, "basketball.competition.banner");
             }
 
             if (!needRequest) {
@@ -662,7 +662,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                 if (e.data != null && !TextUtils.isEmpty(e.data.getTeam_id())) {
                     homeTeam = e.data;
                     myHomeTeamNameView.setText(homeTeam.getClub_name());
-                    imageLoader.displayImage(ImageUrls.teamUrl(homeTeam.getTeam_id(), homeTeam.getRealMatchType()),
+                    requestQueue.displayImage(ImageUrls.teamUrl(homeTeam.getTeam_id(), homeTeam.getRealMatchType()),
                             myHomeTeamIcon, R.drawable.ic_avatar_team);
 
                     myHomeTeamContainer.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             if (!e.isFromCache && e.data != null && !TextUtils.isEmpty(e.data.getTeam_id())) {
                 homeTeam = e.data;
                 myHomeTeamNameView.setText(homeTeam.getClub_name());
-                imageLoader.displayImage(ImageUrls.teamUrl(homeTeam.getTeam_id(), homeTeam.getMatch_type()),
+                requestQueue.displayImage(ImageUrls.teamUrl(homeTeam.getTeam_id(), homeTeam.getMatch_type()),
                         myHomeTeamIcon, R.drawable.ic_avatar_team);
 
                 myHomeTeamContainer.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
         } else {
             holder.nameView1.setText(competition1.getName());
         }
-        imageLoader.displayImage(ImageUrls.competitionUrl(competition1.getCompetition_id(), ballType), holder.logoView1,
+        requestQueue.displayImage(ImageUrls.competitionUrl(competition1.getCompetition_id(), ballType), holder.logoView1,
                 R.drawable.ic_avatar_league, true);
         holder.container1.setTag(competition1);
         holder.container1.setOnClickListener(competitionClickListener);
@@ -908,7 +908,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView2.setText(competition2.getName());
             }
-            imageLoader.displayImage(ImageUrls.competitionUrl(competition2.getCompetition_id(), ballType), holder.logoView2,
+            requestQueue.displayImage(ImageUrls.competitionUrl(competition2.getCompetition_id(), ballType), holder.logoView2,
                     R.drawable.ic_avatar_league, true);
             holder.container2.setTag(competition2);
             holder.container2.setOnClickListener(competitionClickListener);
@@ -923,7 +923,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView3.setText(competition3.getName());
             }
-            imageLoader.displayImage(ImageUrls.competitionUrl(competition3.getCompetition_id(), ballType), holder.logoView3,
+            requestQueue.displayImage(ImageUrls.competitionUrl(competition3.getCompetition_id(), ballType), holder.logoView3,
                     R.drawable.ic_avatar_league, true);
             holder.container3.setTag(competition3);
             holder.container3.setOnClickListener(competitionClickListener);
@@ -938,7 +938,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView4.setText(competition4.getName());
             }
-            imageLoader.displayImage(ImageUrls.competitionUrl(competition4.getCompetition_id(), ballType), holder.logoView4,
+            requestQueue.displayImage(ImageUrls.competitionUrl(competition4.getCompetition_id(), ballType), holder.logoView4,
                     R.drawable.ic_avatar_league, true);
             holder.container4.setTag(competition4);
             holder.container4.setOnClickListener(competitionClickListener);
@@ -981,7 +981,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
         } else {
             holder.nameView1.setText(team1.getClub_name());
         }
-        imageLoader.displayImage(ImageUrls.teamUrl(team1.getTeam_id(), ballType), holder.logoView1,
+        requestQueue.displayImage(ImageUrls.teamUrl(team1.getTeam_id(), ballType), holder.logoView1,
                 R.drawable.ic_avatar_team_small, true);
         holder.container1.setTag(team1);
         holder.container1.setOnClickListener(teamClickListener);
@@ -993,7 +993,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView2.setText(team2.getClub_name());
             }
-            imageLoader.displayImage(ImageUrls.teamUrl(team2.getTeam_id(), ballType), holder.logoView2,
+            requestQueue.displayImage(ImageUrls.teamUrl(team2.getTeam_id(), ballType), holder.logoView2,
                     R.drawable.ic_avatar_team_small, true);
             holder.container2.setTag(team2);
             holder.container2.setOnClickListener(teamClickListener);
@@ -1008,7 +1008,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView3.setText(team3.getClub_name());
             }
-            imageLoader.displayImage(ImageUrls.teamUrl(team3.getTeam_id(), ballType), holder.logoView3,
+            requestQueue.displayImage(ImageUrls.teamUrl(team3.getTeam_id(), ballType), holder.logoView3,
                     R.drawable.ic_avatar_team_small, true);
             holder.container3.setTag(team3);
             holder.container3.setOnClickListener(teamClickListener);
@@ -1023,7 +1023,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView4.setText(team4.getClub_name());
             }
-            imageLoader.displayImage(ImageUrls.teamUrl(team4.getTeam_id(), ballType), holder.logoView4,
+            requestQueue.displayImage(ImageUrls.teamUrl(team4.getTeam_id(), ballType), holder.logoView4,
                     R.drawable.ic_avatar_team_small, true);
             holder.container4.setTag(team4);
             holder.container4.setOnClickListener(teamClickListener);
@@ -1067,7 +1067,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
         } else {
             holder.nameView1.setText(player1.getName());
         }
-        imageLoader.displayImage(ImageUrls.personUrl(player1.getPerson_id(), ballType), holder.logoView1,
+        requestQueue.displayImage(ImageUrls.personUrl(player1.getPerson_id(), ballType), holder.logoView1,
                 R.drawable.ic_user_male, true);
         holder.container1.setTag(player1);
         holder.container1.setOnClickListener(playerClickListener);
@@ -1079,7 +1079,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView2.setText(player2.getName());
             }
-            imageLoader.displayImage(ImageUrls.personUrl(player2.getPerson_id(), ballType), holder.logoView2,
+            requestQueue.displayImage(ImageUrls.personUrl(player2.getPerson_id(), ballType), holder.logoView2,
                     R.drawable.ic_user_male, true);
             holder.container2.setTag(player2);
             holder.container2.setOnClickListener(playerClickListener);
@@ -1094,7 +1094,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView3.setText(player3.getName());
             }
-            imageLoader.displayImage(ImageUrls.personUrl(player3.getPerson_id(), ballType), holder.logoView3,
+            requestQueue.displayImage(ImageUrls.personUrl(player3.getPerson_id(), ballType), holder.logoView3,
                     R.drawable.ic_user_male, true);
             holder.container3.setTag(player3);
             holder.container3.setOnClickListener(playerClickListener);
@@ -1109,7 +1109,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             } else {
                 holder.nameView4.setText(player4.getName());
             }
-            imageLoader.displayImage(ImageUrls.personUrl(player4.getPerson_id(), ballType), holder.logoView4,
+            requestQueue.displayImage(ImageUrls.personUrl(player4.getPerson_id(), ballType), holder.logoView4,
                     R.drawable.ic_user_male, true);
             holder.container4.setTag(player4);
             holder.container4.setOnClickListener(playerClickListener);
@@ -1183,9 +1183,9 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
                 teamAWinIcon.setVisibility(View.GONE);
             }
 
-            imageLoader.displayImage(ImageUrls.teamUrl(matchInfo.getTeam_A_id(), ballType), teamALogo,
+            requestQueue.displayImage(ImageUrls.teamUrl(matchInfo.getTeam_A_id(), ballType), teamALogo,
                     R.drawable.ic_avatar_team_small, true);
-            imageLoader.displayImage(ImageUrls.teamUrl(matchInfo.getTeam_B_id(), ballType), teamBLogo,
+            requestQueue.displayImage(ImageUrls.teamUrl(matchInfo.getTeam_B_id(), ballType), teamBLogo,
                     R.drawable.ic_avatar_team_small, true);
             divider.setVisibility(View.VISIBLE);
         }
@@ -1235,7 +1235,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             ImageView image = new ImageView(context);
             int index = position % banners.size();
             Banner banner = banners.get(index);
-            imageLoader.displayImage(banner.getLogo_uri(), image, 0, true);
+            requestQueue.displayImage(banner.getLogo_uri(), image, 0, true);
             image.setTag(banner);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setOnClickListener(clickListener);

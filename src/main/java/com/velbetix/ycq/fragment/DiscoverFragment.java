@@ -110,7 +110,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
 		initAdapter();
 		registerUpdateReceiver();
         // Logs the opening of this screen with a formatted timestamp and the device id.
-        DataRepository.getInstance().logEvent(requestId, "event",String.format("%s %s %s",DateUtils.formatDateWithPattern(System.currentTimeMillis(),"dd/MM/yy:hh:mm:ss"), DeviceIdentity.getDeviceUuid(),"discover"));
+        DataRepository.getInstance().saveReportLog(requestId, "event",String.format("%s %s %s",DateUtils.formatDateWithPattern(System.currentTimeMillis(),"dd/MM/yy:hh:mm:ss"), DeviceIdentity.getDeviceUuid(),"discover"));
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
         footerView.setVisibility(View.VISIBLE);
 		// Passing true asks for the next page. The response comes back as a HotlineHomeEvent with
 		// isFetchingMore set, and that handler appends instead of clearing.
-		DataRepository.getInstance().requestHotlineHome(requestId, true, TIMELINE_PAGE_SIZE);
+		DataRepository.getInstance().saveHotlineHome(requestId, true, TIMELINE_PAGE_SIZE);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
 	}
 
 	@Override
-	public void onCardRemoved(Object cardItem) {
+	public void onItemRemoved(Object cardItem) {
 		// Removing an item that is not in the list leaves it unchanged, but the adapter is still
 		// notified.
 		if (timelines != null && timelines.size() > 0) {
@@ -270,20 +270,20 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
         boolean fetchedData = false;
         if(MyApplication.getInstance().getUserModel().isLogin()){
             if(groups == null || groups.size() == 0){
-                DataRepository.getInstance().requestHotlineGroups(requestId, false, GROUP_PAGE_SIZE);
+                DataRepository.getInstance().saveHotlineGroup(requestId, false, GROUP_PAGE_SIZE);
                 fetchedData = true;
             }
             if(topHotlines == null || topHotlines.size() == 0){
-                DataRepository.getInstance().requestHotlineTop(requestId, false, FIRST_PAGE);
+                DataRepository.getInstance().saveHotlineTop(requestId, false, FIRST_PAGE);
                 fetchedData = true;
             }
             if(users == null || users.size() == 0){
-                DataRepository.getInstance().requestHotlineUsers(requestId, false, USER_PAGE_SIZE);
+                DataRepository.getInstance().saveHotlineUser(requestId, false, USER_PAGE_SIZE);
                 fetchedData = true;
             }
         }
         if(timelines == null || timelines.size() == 0){
-            DataRepository.getInstance().requestHotlineHome(requestId, false, TIMELINE_PAGE_SIZE);
+            DataRepository.getInstance().saveHotlineHome(requestId, false, TIMELINE_PAGE_SIZE);
             fetchedData = true;
         }
         return fetchedData;
@@ -332,7 +332,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
 									if(!"image".equals(resource.getType())){
 										if(!downloadedUris.containsKey(resource.getUri())){
                                             VideoPosterRequest videoPosterRequest = new VideoPosterRequest();
-                                            videoPosterRequest.setRequestId(requestId);
+                                            videoPosterRequest.setCmdId(requestId);
                                             videoPosterRequest.setVideoId(resource.getUri());
 											MyApplication.getInstance().getJobManager().b(videoPosterRequest);
 										}

@@ -185,7 +185,7 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
         initData();
         registerPublishReceiver();
         DataRepository dataRepository = DataRepository.getInstance();
-        dataRepository.saveEventLog(requestId, "event", String.format("%s %s %s",
+        dataRepository.saveReportLog(requestId, "event", String.format("%s %s %s",
                 DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
                 DeviceIdentity.getDeviceUuid(), "hotline"));
     }
@@ -196,8 +196,8 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
         if (isLoggedIn) {
             showComposeButton();
         }
-        DataRepository.getInstance().fetchHomeTeamInfo(requestId, userId);
-        DataRepository.getInstance().fetchHomeTimeline(requestId, false, PAGE_SIZE);
+        DataRepository.getInstance().saveHomeTeamInfo(requestId, userId);
+        DataRepository.getInstance().saveHomeTimeline(requestId, false, PAGE_SIZE);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
             loadMoreView.setVisibility(View.VISIBLE);
         }
         userId = MyApplication.getInstance().getUserModel().getUser_id();
-        DataRepository.getInstance().fetchHomeTeamInfo(requestId, userId);
+        DataRepository.getInstance().saveHomeTeamInfo(requestId, userId);
     }
 
     @Override
@@ -305,8 +305,8 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
                     }
                 }, 100);
             }
-            DataRepository.getInstance().fetchHomeTimeline(requestId, false, PAGE_SIZE);
-            DataRepository.getInstance().fetchHomeTeamInfo(requestId, userId);
+            DataRepository.getInstance().saveHomeTimeline(requestId, false, PAGE_SIZE);
+            DataRepository.getInstance().saveHomeTeamInfo(requestId, userId);
         }
     }
 
@@ -314,7 +314,7 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
         if (!isLoadingMore && !isRefreshing) {
             isLoadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
-            DataRepository.getInstance().fetchHomeTimeline(requestId, true, PAGE_SIZE);
+            DataRepository.getInstance().saveHomeTimeline(requestId, true, PAGE_SIZE);
         }
     }
 
@@ -616,7 +616,7 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
             return;
         }
         boolean isSetTeam = event.data != null && !TextUtils.isEmpty(event.data.getTeam_id());
-        boolean needShowSetTeam = AppPreferences.isReceivePrivateLitter(context, userId);
+        boolean needShowSetTeam = AppPreferences.getBooleanValue(context, userId);
         if(isSetTeam) {
             timelineAdapter.setTeam(event.data);
             timelineAdapter.notifyDataSetChanged();

@@ -210,7 +210,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     }
 
     @Override
-    public void removeItem(Object item) {
+    public void onItemRemoved(Object item) {
         if (posts != null && posts.size() > 0) {
             posts.remove(item);
             adapter.notifyDataSetChanged();
@@ -230,8 +230,8 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
         // switched off again when the post list reply arrives.
         if (!((StickSlidingPagerAdapter.PagerHost) getActivity()).isHeaderShown())
             ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(true);
-        DataRepository.getInstance().fetchGroupProfile(requestId, groupId);
-        DataRepository.getInstance().fetchGroupPosts(requestId,
+        DataRepository.getInstance().saveGroupProfile(requestId, groupId);
+        DataRepository.getInstance().saveGroupPostList(requestId,
                 false, PAGE_SIZE, groupId);
     }
 
@@ -240,7 +240,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
             return;
         loadingMore = true;
         loadMoreView.setVisibility(View.VISIBLE);
-        DataRepository.getInstance().fetchGroupPosts(
+        DataRepository.getInstance().saveGroupPostList(
                 requestId,
                 true, PAGE_SIZE,
                 groupId);
@@ -328,7 +328,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
                     break;
                 }
                 if (!joined) //for unjoined
-                    DataRepository.getInstance().joinGroup(requestId, groupId);
+                    DataRepository.getInstance().saveJoinGroup(requestId, groupId);
                 break;
             case R.id.btn_compose_publish:
                 if (ServiceUtils.isServiceRunning(context, PostPublishService.class.getName())
@@ -488,7 +488,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
                     // Only shared posts that point at a group whose id matches the joined group
                     // are updated; the follow flag is set and the population raised by one, and
                     // only the first match is changed.
-                    if (AppConstants.shareDataPostKey.equalsIgnoreCase(post.getModel_type())
+                    if (AppConstants.sharedataPostKey.equalsIgnoreCase(post.getModel_type())
                             && "group".equalsIgnoreCase(post.getShare_data().getModel_type())
                             && event.data.getGroup_id().equals(post.getShare_data().getModel().getId())) {
                             post.getShare_data().getModel().setFollowed(true);
@@ -504,7 +504,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
             if (!event.isFromCache && event.result == 0) {
                 JoinGroupStatusEntity.Data result = event.data;
                 if (result != null && groupId.equals(result.getGroup_id()))
-                    DataRepository.getInstance().fetchGroupProfile(requestId, groupId);
+                    DataRepository.getInstance().saveGroupProfile(requestId, groupId);
             }
         } else {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
@@ -516,7 +516,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
         // leave reports a failure; only the first matching post has its population lowered by one.
         if (event.data != null) {
             for (Post post : posts) {
-                if (AppConstants.shareDataPostKey.equalsIgnoreCase(post.getModel_type())
+                if (AppConstants.sharedataPostKey.equalsIgnoreCase(post.getModel_type())
                         && "group".equalsIgnoreCase(post.getShare_data().getModel_type())
                         && event.data.getGroup_id().equals(post.getShare_data().getModel().getId())) {
                     post.getShare_data().getModel().setFollowed(false);
@@ -530,7 +530,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
             if (!event.isFromCache) {
                 JoinGroupStatusEntity.Data result = event.data;
                 if (result != null && groupId.equals(result.getGroup_id())) //for quiting
-                    DataRepository.getInstance().fetchGroupProfile(requestId, groupId);
+                    DataRepository.getInstance().saveGroupProfile(requestId, groupId);
             }
         }
     }
@@ -612,7 +612,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     public void onEventMainThread(LikeTeamOrPlayerEvent event) {
         if (event.data != null) {
             for (Post post : posts) {
-                if (AppConstants.shareDataPostKey.equalsIgnoreCase(post.getModel_type())
+                if (AppConstants.sharedataPostKey.equalsIgnoreCase(post.getModel_type())
                         && event.data.getUri().equalsIgnoreCase(post.getModel_uri())) {
                     post.getShare_data().getModel().setFollowed(true);
                     adapter.notifyDataSetChanged();
@@ -625,7 +625,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     public void onEventMainThread(UnlikeTeamOrPlayerEvent event) {
         if (event.data != null) {
             for (Post post : posts) {
-                if (AppConstants.shareDataPostKey.equalsIgnoreCase(post.getModel_type())
+                if (AppConstants.sharedataPostKey.equalsIgnoreCase(post.getModel_type())
                         && event.data.getUri().equalsIgnoreCase(post.getModel_uri())) {
                     post.getShare_data().getModel().setFollowed(false);
                     adapter.notifyDataSetChanged();
@@ -638,7 +638,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     public void onEventMainThread(FollowCompetitionEvent event) {
         if (event.data != null) {
             for (Post post : posts) {
-                if (AppConstants.shareDataPostKey.equalsIgnoreCase(post.getModel_type())
+                if (AppConstants.sharedataPostKey.equalsIgnoreCase(post.getModel_type())
                         && event.data.getUri().equalsIgnoreCase(post.getModel_uri())) {
                     post.getShare_data().getModel().setFollowed(true);
                     adapter.notifyDataSetChanged();
@@ -651,7 +651,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     public void onEventMainThread(UnfollowCompetitionEvent event) {
         if (event.data != null) {
             for (Post post : posts) {
-                if (AppConstants.shareDataPostKey.equalsIgnoreCase(post.getModel_type())
+                if (AppConstants.sharedataPostKey.equalsIgnoreCase(post.getModel_type())
                         && event.data.getUri().equalsIgnoreCase(post.getModel_uri())) {
                     post.getShare_data().getModel().setFollowed(false);
                     adapter.notifyDataSetChanged();

@@ -216,7 +216,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
     }
 
     @Override
-    public void removeItem(Object item) {
+    public void onItemRemoved(Object item) {
         // Does nothing on an empty list, so no redraw is triggered.
         if (posts != null && posts.size() > 0) {
             posts.remove(item);
@@ -258,7 +258,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
         }
         loadingMore = true;
         loadMoreView.setVisibility(View.VISIBLE);
-        DataRepository.getInstance().loadGroupPosts(requestId, groupId, true, PAGE_SIZE);
+        DataRepository.getInstance().saveHotlineGroupPost(requestId, groupId, true, PAGE_SIZE);
 
     }
 
@@ -278,7 +278,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
             ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(true);
         }
 
-        DataRepository.getInstance().loadGroupPosts(requestId, groupId, false, PAGE_SIZE);
+        DataRepository.getInstance().saveHotlineGroupPost(requestId, groupId, false, PAGE_SIZE);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
             loadMoreView.setVisibility(View.GONE);
 
             for (HomeTimeline dynamic : posts1) {
-                Post post = EntityMapper.toPost(dynamic.getModel(), dynamic.getModel_type());
+                Post post = EntityMapper.toGroupFromJoined(dynamic.getModel(), dynamic.getModel_type());
                 posts.add(post);
             }
             finishLoading();

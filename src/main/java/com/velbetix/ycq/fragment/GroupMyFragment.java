@@ -282,13 +282,13 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 		}
 
 		if (listType == TYPE_HOT || listType == TYPE_RECOMMEND) {
-			DataRepository.getInstance().requestHotGroups(requestId, false, PAGE_SIZE);
+			DataRepository.getInstance().saveHotlineGroup(requestId, false, PAGE_SIZE);
 
 		} else if (listType == TYPE_SEARCH) {
 			// With no user id there is nothing to request, so the empty layout is shown and the
 			// refresh ends at once.
 			if (!TextUtils.isEmpty(userId)) {
-				DataRepository.getInstance().saveJoinedGroups(requestId, false, PAGE_SIZE, userId);
+				DataRepository.getInstance().saveJoinedGroupList(requestId, false, PAGE_SIZE, userId);
 			} else {
 				loading = false;
 				refreshLayout.setRefreshing(false);
@@ -296,13 +296,13 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 			}
 
 		} else if (listType == TYPE_JOINED) {
-			DataRepository.getInstance().saveJoinedGroups(requestId, false, PAGE_SIZE, userId);
+			DataRepository.getInstance().saveJoinedGroupList(requestId, false, PAGE_SIZE, userId);
 
 		} else if (listType == TYPE_MANAGED) {
-			DataRepository.getInstance().requestManagedGroups(requestId, false, PAGE_SIZE, userId);
+			DataRepository.getInstance().saveManagedGroupList(requestId, false, PAGE_SIZE, userId);
 
 		} else if (listType == TYPE_RELATED) {
-			DataRepository.getInstance().requestRelatedGroups(requestId, modelName, modelId, keyword, 0, false);
+			DataRepository.getInstance().saveRelatedGroup(requestId, modelName, modelId, keyword, 0, false);
 
 		} else if (listType == TYPE_MENTION) {
 			// The keyword is read from the activity on each refresh, so an initial refresh sees
@@ -316,10 +316,10 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 
 			if (hasKeyword) {
 				// 有关键字则搜索，结果在fragment层筛选圈子
-				DataRepository.getInstance().requestSearch(requestId, false, "data", keyword, "group.group");
+				DataRepository.getInstance().saveSearch(requestId, false, "data", keyword, "group.group");
 			} else {
 				// 无关键字则拉取全部圈子
-				DataRepository.getInstance().saveJoinedGroups(requestId, false, PAGE_SIZE, userId);
+				DataRepository.getInstance().saveJoinedGroupList(requestId, false, PAGE_SIZE, userId);
 			}
 		}
 	}
@@ -352,32 +352,32 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 		loadMoreView.setVisibility(View.VISIBLE);
 
 		if (listType == TYPE_HOT || listType == TYPE_RECOMMEND) {
-			DataRepository.getInstance().requestHotGroups(requestId, true, PAGE_SIZE);
+			DataRepository.getInstance().saveHotlineGroup(requestId, true, PAGE_SIZE);
 
 		} else if (listType == TYPE_SEARCH) {
-			DataRepository.getInstance().saveJoinedGroups(requestId, true, PAGE_SIZE, userId);
+			DataRepository.getInstance().saveJoinedGroupList(requestId, true, PAGE_SIZE, userId);
 
 		} else if (listType == TYPE_JOINED) {
-			DataRepository.getInstance().saveJoinedGroups(requestId, true, PAGE_SIZE, userId);
+			DataRepository.getInstance().saveJoinedGroupList(requestId, true, PAGE_SIZE, userId);
 
 		} else if (listType == TYPE_MANAGED) {
-			DataRepository.getInstance().requestManagedGroups(requestId, true, PAGE_SIZE, userId);
+			DataRepository.getInstance().saveManagedGroupList(requestId, true, PAGE_SIZE, userId);
 
 		} else if (listType == TYPE_RELATED) {
-			DataRepository.getInstance().requestRelatedGroups(requestId, modelName, modelId, keyword, 0, true);
+			DataRepository.getInstance().saveRelatedGroup(requestId, modelName, modelId, keyword, 0, true);
 
 		} else if (listType == TYPE_MENTION) {
 			if (hasKeyword) {
 				try {
 					// 关键字编码
 					String encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
-					DataRepository.getInstance().requestSearch(requestId, true, "data", encodedKeyword, "group.group");
+					DataRepository.getInstance().saveSearch(requestId, true, "data", encodedKeyword, "group.group");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			} else {
 				// 无关键字则拉取全部圈子
-				DataRepository.getInstance().saveJoinedGroups(requestId, true, PAGE_SIZE, userId);
+				DataRepository.getInstance().saveJoinedGroupList(requestId, true, PAGE_SIZE, userId);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ import com.velbetix.ycq.events.discuss.DiscussListEvent;
 import com.velbetix.ycq.events.group.SupportDiscussCommentEvent;
 import com.velbetix.ycq.ui.CreateDiscussActivity;
 import com.velbetix.ycq.ui.MatchDetailActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -275,7 +275,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 		} else {
 			// The room key is ballType and matchId joined by a colon, so "soccer" and "123" give
 			// "soccer:123". The false flag marks this as a refresh, not a page append.
-			DataRepository.getInstance().fetchDiscussList(requestId, false,
+			DataRepository.getInstance().saveDiscussList(requestId, false,
 					ballType + ":" + matchId, showUser, showStatus, showLive);
 		}
 		((MatchDetailActivity)getActivity()).loadMatchData();
@@ -471,7 +471,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 				break;
 			case R.id.llComment:
 				if (!MyApplication.getInstance().getUserModel().isLogin()) {
-					Intent intent_login = new Intent(context, StartPage2Activity.class);
+					Intent intent_login = new Intent(context, StartPageActivity.class);
 					context.startActivity(intent_login);
 
 				}else{
@@ -591,7 +591,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 			return;
 		loadingMore = true;
 
-		DataRepository.getInstance().fetchDiscussList(requestId, true,
+		DataRepository.getInstance().saveDiscussList(requestId, true,
 				ballType + ":" + matchId, showUser, showStatus, showLive);
 	}
 
@@ -640,10 +640,10 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 							// This sends 1 when the post is already supported and 0 otherwise. The
 							// new state comes back as a SupportDiscussCommentEvent.
 							if (selected.isSupported()) {
-								DataRepository.getInstance().supportDiscussComment(requestId,
+								DataRepository.getInstance().saveSupportDiscussComment(requestId,
 										selected.getId(), 1);
 							} else {
-								DataRepository.getInstance().supportDiscussComment(requestId,
+								DataRepository.getInstance().saveSupportDiscussComment(requestId,
 										selected.getId(), 0);
 							}
 							alertDialog.dismiss();
@@ -742,7 +742,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 										// arrives as a DeleteDiscussEvent, which triggers the
 										// refresh.
 										Discuss item = discussList.get(position);
-										DataRepository.getInstance().deleteDiscuss(requestId, item.getId());
+										DataRepository.getInstance().saveDeleteDiscuss(requestId, item.getId());
 										dialog.dismiss();
 									}
 								});

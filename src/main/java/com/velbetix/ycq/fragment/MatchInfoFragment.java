@@ -117,7 +117,7 @@ public class MatchInfoFragment extends BaseFragmentV4 implements SwipeRefreshLay
     private void setupContent() {
         if(!loaded) {
             matchInfo = (MatchInfo) getArguments().get("matchinfo");
-            matchId = getArguments().getString(AppConstants.BUNDLE_MATCH_ID);
+            matchId = getArguments().getString(AppConstants.matchIdKey);
             ballType = getArguments()
                     .getString("ball_type");
             // All score fields are reset to "0" so that nothing from the passed-in object shows
@@ -189,7 +189,7 @@ public class MatchInfoFragment extends BaseFragmentV4 implements SwipeRefreshLay
                 }
             }, 100);
         }
-        DataRepository.getInstance().loadMatchInfo(requestId, matchId, ballType);
+        DataRepository.getInstance().saveMatchInfo(requestId, matchId, ballType);
         ((MatchDetailActivity)getActivity()).loadMatchData();
     }
     
@@ -230,8 +230,8 @@ public class MatchInfoFragment extends BaseFragmentV4 implements SwipeRefreshLay
                 return;
             }
             matchInfo = event.data;
-            DataRepository.getInstance().loadABMatches(requestId, matchInfo.getTeam_A_id(), matchInfo.getTeam_B_id(), true, 5);   
-            DataRepository.getInstance().loadCompetitionInfo(requestId, matchInfo.getCompetition_id(), ballType);
+            DataRepository.getInstance().saveTeamCombat(requestId, matchInfo.getTeam_A_id(), matchInfo.getTeam_B_id(), true, 5);   
+            DataRepository.getInstance().saveCompetitionInfo(requestId, matchInfo.getCompetition_id(), ballType);
             
             // The full-time score defaults to 0-0 only when both sides are empty.
             if (TextUtils.isEmpty(matchInfo.getFs_A()) && TextUtils.isEmpty(matchInfo.getFs_B())){

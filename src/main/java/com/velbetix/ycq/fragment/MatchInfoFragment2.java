@@ -105,7 +105,7 @@ public class MatchInfoFragment2 extends BaseFragmentV4 implements
     private void setupContent() {
         if (!loaded) {
             matchInfo = (MatchInfo) getArguments().get("matchinfo");
-            matchId = getArguments().getString(AppConstants.BUNDLE_MATCH_ID);
+            matchId = getArguments().getString(AppConstants.matchIdKey);
             ballType = getArguments()
                     .getString("ball_type");
             if (TextUtils.isEmpty(ballType)) {
@@ -140,7 +140,7 @@ public class MatchInfoFragment2 extends BaseFragmentV4 implements
                 }
             }, 100);
         }
-        DataRepository.getInstance().loadMatchInfo(requestId, matchId, ballType);
+        DataRepository.getInstance().saveMatchInfo(requestId, matchId, ballType);
         ((MatchDetailActivity) getActivity()).loadMatchData();
     }
 
@@ -342,13 +342,13 @@ public class MatchInfoFragment2 extends BaseFragmentV4 implements
                                     public void onClick(View v) {
                                         Intent i = new Intent(context, CompetitionActivity.class);
                                         i.putExtra(
-                                                AppConstants.BUNDLE_COMPETITION_ID,
+                                                AppConstants.competitionIdKey,
                                                 matchInfo.getCompetition_id());
                                         i.putExtra(
-                                                AppConstants.BUNDLE_COMPETITION_NAME,
+                                                AppConstants.competitionNameKey,
                                                 matchInfo.getCompetition_name());
                                         i.putExtra(
-                                                AppConstants.BUNDLE_COMPETITION_FORMAT,
+                                                AppConstants.competitionFormatKey,
                                                 competitionFormat);
                                         i.putExtra(
                                                 "ball_type",

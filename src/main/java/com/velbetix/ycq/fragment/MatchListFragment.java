@@ -194,7 +194,7 @@ public class MatchListFragment extends BaseFragmentV4 implements
 			}
 			// The false flag asks for the first page. The reply's isFetchingMore flag decides
 			// whether the list gets replaced.
-			DataRepository.getInstance().loadFollowedMatches(requestId, false,
+			DataRepository.getInstance().saveUserFollowedMatch(requestId, false,
 					PAGE_SIZE, competitionId);
 		}
 	}
@@ -228,7 +228,7 @@ public class MatchListFragment extends BaseFragmentV4 implements
 	private void loadMore() {
 		if (!loadingMore && !refreshing) {
 			loadingMore = true;
-			DataRepository.getInstance().loadFollowedMatches(requestId, true,
+			DataRepository.getInstance().saveUserFollowedMatch(requestId, true,
 					PAGE_SIZE, competitionId);
 		}
 	}

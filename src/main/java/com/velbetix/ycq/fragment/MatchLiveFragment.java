@@ -154,7 +154,7 @@ public class MatchLiveFragment extends BaseFragmentV4 implements
 			
             // A refresh also reloads the parent's match data. This requires the host activity to
             // be a MatchDetailActivity.
-            DataRepository.getInstance().loadMatchVideos(requestId, ballType + ":" + matchId);
+            DataRepository.getInstance().saveCompetitionVideos(requestId, ballType + ":" + matchId);
             ((MatchDetailActivity) getActivity()).loadMatchData();
 		}
 	}

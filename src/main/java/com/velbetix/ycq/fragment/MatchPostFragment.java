@@ -48,7 +48,7 @@ import unnamed.DateUtils;
 import unnamed.DynamicActionListener;
 import unnamed.DynamicItemBinder;
 import unnamed.DynamicShareAdapter;
-import unnamed.PostSender;
+import unnamed.DataRepository;
 
 /**
  * 比赛的动态
@@ -200,7 +200,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
      * 初始化数据
      */
     private void initData() {
-        isLoggedIn = MyApplication.getInstance().getAccount().isLogin();
+        isLoggedIn = MyApplication.getInstance().getUserModel().isLogin();
 
         matchInfo = (MatchInfo) getArguments().get("matchinfo");
         mMatchId = getArguments().getString(AppConstants.matchIdKey);
@@ -224,10 +224,10 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
         if (adapter == null) {
             adapter = new DynamicShareAdapter();
             adapter.setContext(mContext);
-            adapter.setImageLoader(requestTag);
+            adapter.setImageLoader(requestQueue);
             adapter.setPosts(posts);
 
-            paginator = new DynamicItemBinder(adapter, mContext, requestTag, cmdId);
+            paginator = new DynamicItemBinder(adapter, mContext, requestQueue, requestId);
             paginator.setActionListener(this);
 
             adapter.setFactory(paginator);
@@ -289,7 +289,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
             }, 100);
         // The false argument requests the first page, and the event handler clears the list when
         // it arrives; loadMore passes true to append instead.
-        PostSender.getInstance().getCompetitionPostList(cmdId, false, PAGE_SIZE, ballType, mMatchId);
+        DataRepository.getInstance().saveCompetitionPostList(requestId, false, PAGE_SIZE, ballType, mMatchId);
 
         ((MatchDetailActivity) getActivity()).refreshMatchInfo();
     }
@@ -355,7 +355,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
     private void loadMore() {
         if (!isLoadingMore && !isRefreshing) {
             isLoadingMore = true;
-            PostSender.getInstance().getCompetitionPostList(cmdId, true, PAGE_SIZE, ballType, mMatchId);
+            DataRepository.getInstance().saveCompetitionPostList(requestId, true, PAGE_SIZE, ballType, mMatchId);
         }
     }
 
@@ -479,7 +479,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
     }
 
     public void onEventMainThread(CompetitionPostListEvent event) {
-        if (event.cmdId == this.cmdId) {
+        if (event.cmdId == this.requestId) {
             // Network results with a non-zero result code are dropped, but cached results are
             // always accepted. A null list only stops the spinner and leaves isRefreshing and
             // isLoadingMore set, so later refresh or load requests return early until a non-null
@@ -601,7 +601,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
      */
     @SuppressWarnings({"UnusedDeclaration"})
     public void onEventMainThread(UnfollowUserEvent event) {
-        if (event.cmdId == cmdId) {
+        if (event.cmdId == requestId) {
             onRefresh();
         }
     }

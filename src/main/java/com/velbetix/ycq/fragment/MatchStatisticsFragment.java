@@ -160,7 +160,7 @@ public class MatchStatisticsFragment extends BaseFragmentV4 implements
 			}
             // The ball type is not sent with the statistics request. It is only used for player
             // avatar URLs.
-            DataRepository.getInstance().loadMatchStatistics(requestId, matchId);
+            DataRepository.getInstance().saveBasketballMatchStats(requestId, matchId);
             ((MatchDetailActivity)getActivity()).loadMatchData();
 		}
 	}

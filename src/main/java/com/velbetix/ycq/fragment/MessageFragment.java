@@ -448,7 +448,7 @@ public class MessageFragment extends BaseFragmentV4 implements SwipeRefreshLayou
             return;
         }
         isLoadingMore = true;
-        DataRepository.getInstance().fetchNotificationTimeline(requestId, true, PAGE_SIZE);
+        DataRepository.getInstance().saveNotificationTimeline(requestId, true, PAGE_SIZE);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class MessageFragment extends BaseFragmentV4 implements SwipeRefreshLayou
                 }
             }, 100);
         }
-        DataRepository.getInstance().fetchNotificationTimeline(requestId, false, PAGE_SIZE);
+        DataRepository.getInstance().saveNotificationTimeline(requestId, false, PAGE_SIZE);
     }
 
     public void onEventMainThread(NotificationTimelineEvent event) {
@@ -486,7 +486,7 @@ public class MessageFragment extends BaseFragmentV4 implements SwipeRefreshLayou
                         // broadcasts so unread badges update.
                         if (!event.isFetchingMore) {
                             timelines.clear();
-                            MyApplication.getInstance().setPendingCount(0);
+                            MyApplication.getInstance().setNotificationUnreadCount(0);
                             Intent intent = new Intent(AppConstants.unreadMsgKey);
                             context.sendBroadcast(intent);
                         }

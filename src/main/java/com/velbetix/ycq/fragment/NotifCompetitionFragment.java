@@ -162,7 +162,7 @@ public class NotifCompetitionFragment extends BaseFragmentV4 implements SwipeRef
 			return;
 		}
 		isLoadingMore = true;
-		DataRepository.getInstance().fetchCompetitionTimeline(requestId, true, PAGE_SIZE);
+		DataRepository.getInstance().saveCompetitionNews(requestId, true, PAGE_SIZE);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class NotifCompetitionFragment extends BaseFragmentV4 implements SwipeRef
 		}
 		
 		
-		DataRepository.getInstance().fetchCompetitionTimeline(requestId, false, PAGE_SIZE);
+		DataRepository.getInstance().saveCompetitionNews(requestId, false, PAGE_SIZE);
 	}
 
 	public void onEventMainThread(CompetitionTimelineEvent event) {
@@ -199,7 +199,7 @@ public class NotifCompetitionFragment extends BaseFragmentV4 implements SwipeRef
 							matches.clear();
 							// A fresh network page resets the tab index and broadcasts the
 							// unread-message action.
-							MyApplication.getInstance().setTabIndex(0);
+							MyApplication.getInstance().setCompetitionUnreadCount(0);
 							Intent intent = new Intent(AppConstants.unreadMsgKey);
 							context.sendBroadcast(intent);
 						}

@@ -60,8 +60,8 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
     }
 
     private void loadUnreadCounts() {
-        int pCount = MyApplication.getInstance().getPendingCount();
-        int tCount = MyApplication.getInstance().getTabIndex();
+        int pCount = MyApplication.getInstance().getNotificationUnreadCount();
+        int tCount = MyApplication.getInstance().getCompetitionUnreadCount();
         if (pCount > 0) {
             TextView tvNotifications = tabStrip.getBadgeView(0);
             tvNotifications.setText(pCount + "");
@@ -70,7 +70,7 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
             tvNotifications.setTextColor(getResources().getColor(R.color.white_text));
             tvNotifications.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_micro));
         } else {
-            DataRepository.getInstance().resetRecordG(requestId);
+            DataRepository.getInstance().saveNotificationUnreadCount(requestId);
         }
         if (tCount > 0) {
             TextView tvContests = tabStrip.getBadgeView(1);
@@ -80,7 +80,7 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
             tvContests.setTextColor(getResources().getColor(R.color.white_text));
             tvContests.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_micro));
         } else {
-            DataRepository.getInstance().resetRecordH(requestId);
+            DataRepository.getInstance().saveCompetitionUnreadCount(requestId);
         }
         if (pCount == 0 && tCount != 0) {
             viewPager.setCurrentItem(1);
@@ -126,7 +126,7 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
             } else {
                 tvNotifications.setVisibility(View.INVISIBLE);
             }
-            MyApplication.getInstance().setPendingCount(count.getCount());
+            MyApplication.getInstance().setNotificationUnreadCount(count.getCount());
         } else {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
         }
@@ -145,7 +145,7 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
             } else {
                 tvNotifications.setVisibility(View.INVISIBLE);
             }
-            MyApplication.getInstance().setTabIndex(count.getCount());
+            MyApplication.getInstance().setCompetitionUnreadCount(count.getCount());
         } else {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
         }
@@ -167,7 +167,7 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(action.equals(AppConstants.unreadMsgKey)) {
-                int pCount = MyApplication.getInstance().getPendingCount();
+                int pCount = MyApplication.getInstance().getNotificationUnreadCount();
                 TextView tvNotifications = tabStrip.getBadgeView(0);
                 if (pCount > 0) {
                     tvNotifications.setText(pCount + "");
@@ -175,7 +175,7 @@ public class NotificationFragment extends BaseFragmentV4 implements SlidingState
                 } else {
                     tvNotifications.setVisibility(View.INVISIBLE);
                 }
-                int tCount = MyApplication.getInstance().getTabIndex();
+                int tCount = MyApplication.getInstance().getCompetitionUnreadCount();
                 TextView tvContests = tabStrip.getBadgeView(1);
                 if (tCount > 0) {
                     tvContests.setText(tCount + "");

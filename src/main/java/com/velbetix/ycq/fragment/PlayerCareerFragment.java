@@ -26,7 +26,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.PlayerCareerAdapter;
 import unnamed.UiUtils;
 
@@ -287,9 +287,9 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
             if (!activity.isHeaderShown())
                 activity.setRefreshEnabled(true);
             if("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadCareer(requestId, personId, "soccer");
+                DataRepository.getInstance().savePersonCareer(requestId, personId, "soccer");
             } else {
-                DataRepository.getInstance().loadCareer(requestId, personId, "basketball");
+                DataRepository.getInstance().savePersonCareer(requestId, personId, "basketball");
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BasketCareerAdapter;
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.UiUtils;
 
 public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.OnScrollListener, StickSlidingPagerAdapter.StickyFragment {
@@ -173,9 +173,9 @@ public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.O
             if (!activity.isHeaderShown())
                 activity.setRefreshEnabled(true);
             if("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadCareer(requestId, personId, "soccer");
+                DataRepository.getInstance().savePersonCareer(requestId, personId, "soccer");
             } else {
-                DataRepository.getInstance().loadCareer(requestId, personId, "basketball");
+                DataRepository.getInstance().savePersonCareer(requestId, personId, "basketball");
             }
         }
     }

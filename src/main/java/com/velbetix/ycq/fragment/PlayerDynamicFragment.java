@@ -47,7 +47,7 @@ import unnamed.DataRepository;
 import unnamed.DynamicActionListener;
 import unnamed.DynamicItemBinder;
 import unnamed.MatchFeedAdapter;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.ServiceUtils;
 import unnamed.UiUtils;
 
@@ -161,7 +161,7 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
     }
 
     @Override
-    public void removeItem(Object item) {
+    public void onItemRemoved(Object item) {
         // Removing is by equality, so an item that is not in the list leaves it as it was.
         if (posts != null && posts.size() > 0) {
             posts.remove(item);
@@ -250,13 +250,13 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
                 activity.setRefreshEnabled(true);
             }
             if ("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().getPersonThisWeekSoccerMatch(requestId, personId);
+                DataRepository.getInstance().saveThisWeekSoccer(requestId, personId);
             } else {
-                DataRepository.getInstance().getPersonThisWeekBasketballMatch(requestId, personId);
+                DataRepository.getInstance().saveThisWeekBasketball(requestId, personId);
             }
             // false requests the first page of 20. The same call with true in loadMorePosts
             // requests the next page.
-            DataRepository.getInstance().saveVl(requestId, false, 20, cacheKey);
+            DataRepository.getInstance().saveGroupPostList(requestId, false, 20, cacheKey);
         }
     }
 
@@ -266,7 +266,7 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
             loading = false;
             loadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
-            DataRepository.getInstance().saveVl(requestId, true, 20, cacheKey);
+            DataRepository.getInstance().saveGroupPostList(requestId, true, 20, cacheKey);
         }
     }
 
@@ -362,7 +362,7 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
             setHeaderHeight(activity.getHeader().getHeight());
         }
         // The first page is asked for again on every resume.
-        DataRepository.getInstance().saveVl(requestId, false, 20, cacheKey);
+        DataRepository.getInstance().saveGroupPostList(requestId, false, 20, cacheKey);
     }
 
     @Override

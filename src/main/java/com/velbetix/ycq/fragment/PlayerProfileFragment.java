@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.PlayerProfileAdapter;
 import unnamed.UiUtils;
 
@@ -181,8 +181,8 @@ public class PlayerProfileFragment extends BaseFragment implements AbsListView.O
             if (!activity.isHeaderShown()) {
                 activity.setRefreshEnabled(true);
             }
-            DataRepository.getInstance().getPersonInfo(requestId, personId, ballType);
-            DataRepository.getInstance().getPersonCupRecord(requestId, personId, ballType);
+            DataRepository.getInstance().savePersonInfo(requestId, personId, ballType);
+            DataRepository.getInstance().savePersonCupRecord(requestId, personId, ballType);
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.PlayerProfileAltAdapter;
 import unnamed.UiUtils;
 
@@ -194,7 +194,7 @@ public class PlayerProfileFragment2 extends BaseFragment implements AbsListView.
 			if (!playerActivity.isHeaderShown()) {
 				playerActivity.setRefreshEnabled(true);
 			}
-			DataRepository.getInstance().requestPlayerCupRecord(requestId, personId, ballType);
+			DataRepository.getInstance().savePersonCupRecord(requestId, personId, ballType);
 		}
 	}
 

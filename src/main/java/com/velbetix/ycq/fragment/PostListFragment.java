@@ -142,7 +142,7 @@ public class PostListFragment extends BaseFragmentV4 implements DynamicActionLis
                 // because position indexes timelines only until remove runs. A stale position
                 // throws IndexOutOfBoundsException.
                 String key = timelines.get(position).getModel_type() + ":" +timelines.get(position).getModel().getId();
-                DataRepository.getInstance().saveSo(requestId,key);
+                DataRepository.getInstance().saveUncollect(requestId,key);
                 timelines.remove(position);
                 timelineAdapter.notifyDataSetChanged();
             }
@@ -168,7 +168,7 @@ public class PostListFragment extends BaseFragmentV4 implements DynamicActionLis
             }
             // The boolean selects a next-page fetch versus a first page. The same request id is
             // used, so the result always arrives as a HotlineHomeEvent for this fragment.
-            DataRepository.getInstance().requestHotlineHome(requestId, false,10);
+            DataRepository.getInstance().saveHotlineHome(requestId, false,10);
         }
     }
 
@@ -193,7 +193,7 @@ public class PostListFragment extends BaseFragmentV4 implements DynamicActionLis
         if (!loadingMore && !refreshing) {
             loadingMore = true;
             footerView.setVisibility(View.VISIBLE);
-            DataRepository.getInstance().requestHotlineHome(requestId, true,10);
+            DataRepository.getInstance().saveHotlineHome(requestId, true,10);
         }
     }
 
@@ -267,7 +267,7 @@ public class PostListFragment extends BaseFragmentV4 implements DynamicActionLis
     }
 
     @Override
-    public void removeItem(Object item) {
+    public void onItemRemoved(Object item) {
         if (timelines != null && timelines.size() > 0) {
             timelines.remove(item);
             timelineAdapter.notifyDataSetChanged();

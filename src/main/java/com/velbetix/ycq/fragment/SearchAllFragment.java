@@ -44,7 +44,7 @@ import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.DynamicActionListener;
 import unnamed.DynamicItemBinder;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TimelineAdapter;
 
 /**
@@ -165,7 +165,7 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
                 }, 200);
             }
             // false marks a first-page fetch, so the reply replaces the list instead of appending.
-            DataRepository.getInstance().saveAbs(requestId, false, searchType, activity.getKeyword(), null);
+            DataRepository.getInstance().saveSearch(requestId, false, searchType, activity.getKeyword(), null);
         }
     }
 
@@ -173,7 +173,7 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
         if (!loading && !loadingMore) {
             loadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
-            DataRepository.getInstance().saveAbs(requestId, true, searchType, activity.getKeyword(), null);
+            DataRepository.getInstance().saveSearch(requestId, true, searchType, activity.getKeyword(), null);
         }
     }
 
@@ -321,7 +321,7 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
     }
 
     @Override
-    public void onItemDeleted(Object item) {
+    public void onItemRemoved(Object item) {
         // Nothing to remove from an empty list, so the adapter is not notified.
         if (null != this.timelines && this.timelines.size() > 0) {
             this.timelines.remove(item);

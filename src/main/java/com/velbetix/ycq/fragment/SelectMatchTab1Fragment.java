@@ -181,8 +181,8 @@ public class SelectMatchTab1Fragment extends BaseFragmentV4 implements SwipeRefr
         }, 100);
         // Two requests share one date. Soccer replies carry requestId and basketball replies carry
         // basketballCmdId; results are appended in arrival order.
-        DataRepository.getInstance().getDailyHotCompetitions(requestId, date, "soccer");
-        DataRepository.getInstance().getDailyHotCompetitions(basketballCmdId, date, "basketball");
+        DataRepository.getInstance().saveDailyHotCompetition(requestId, date, "soccer");
+        DataRepository.getInstance().saveDailyHotCompetition(basketballCmdId, date, "basketball");
 
         dateText.setText(date);
         String weekDay = getResources().getString(DateUtils.getWeekdayResId(timeInMillis));

@@ -155,7 +155,7 @@ public class SelectMatchTab2Fragment extends BaseFragmentV4 implements SwipeRefr
             }
             // Passing false fetches the first page. Passing true in loadMore fetches the next
             // page.
-            DataRepository.getInstance().getUserFollowedMatches(requestId, false, PAGE_SIZE, userId);
+            DataRepository.getInstance().saveUserFollowedMatch(requestId, false, PAGE_SIZE, userId);
         }
     }
 
@@ -163,7 +163,7 @@ public class SelectMatchTab2Fragment extends BaseFragmentV4 implements SwipeRefr
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more only when scrolling stops with the last data row visible and a further page
         // may exist.
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && lastVisibleIndex >= (adapter.getCount() - 1) && hasMore) {
             loadMore();
         }
@@ -180,7 +180,7 @@ public class SelectMatchTab2Fragment extends BaseFragmentV4 implements SwipeRefr
     private void loadMore() {
         if (!loadingMore && !refreshing) {
             loadingMore = true;
-            DataRepository.getInstance().getUserFollowedMatches(requestId, true, PAGE_SIZE, userId);
+            DataRepository.getInstance().saveUserFollowedMatch(requestId, true, PAGE_SIZE, userId);
         }
     }
 

@@ -133,8 +133,8 @@ public class SettingsFragment extends BaseFragmentV4
     boolean weiboClicked = false;
     // The first third-party entry counts as bound only when its Weibo name is non-empty. A null
     // user, a null list or an empty list all leave the switch off.
-    if (MyApplication.getInstance().getUser() != null) {
-      List<com.velbetix.ycq.entities.base.User.Third_Info> listInfo = MyApplication.getInstance().getUser().getThird_info_list();
+    if (MyApplication.getInstance().getLoginUser() != null) {
+      List<com.velbetix.ycq.entities.base.User.Third_Info> listInfo = MyApplication.getInstance().getLoginUser().getThird_info_list();
       if (listInfo != null && listInfo.size() > 0) {
         String weiboName = listInfo.get(0).getWeibo_name();
         if (!TextUtils.isEmpty(weiboName)) {
@@ -150,11 +150,11 @@ public class SettingsFragment extends BaseFragmentV4
 
   private void refreshSwitches() {
     // With no logged-in user the toggles keep their layout defaults.
-    if (MyApplication.getInstance().getUser() != null) {
+    if (MyApplication.getInstance().getLoginUser() != null) {
       //赛事推送
-      pushSwitch.setChecked(MyApplication.getInstance().getUser().isPush_competition_switch());
+      pushSwitch.setChecked(MyApplication.getInstance().getLoginUser().isPush_competition_switch());
       //只接收好友私信
-      litterSwitch.setChecked(MyApplication.getInstance().getUser().isOnly_friend_message_switch());
+      litterSwitch.setChecked(MyApplication.getInstance().getLoginUser().isOnly_friend_message_switch());
     }
   }
 
@@ -163,14 +163,14 @@ public class SettingsFragment extends BaseFragmentV4
     String loggerInfo = String.format("%s %s %s",
         DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
         DeviceIdentity.getDeviceUuid(), "setting");
-    DataRepository.getInstance().logEvent(requestId, "event", loggerInfo);
+    DataRepository.getInstance().saveReportLog(requestId, "event", loggerInfo);
   }
 
   @Override
   public void onResume() {
     super.onResume();
     // Runs on every resume, so settings changed on other screens show up when returning here.
-    DataRepository.getInstance().refreshSettings(requestId);
+    DataRepository.getInstance().savePasswordCheck(requestId);
   }
 
   @Override
@@ -179,12 +179,12 @@ public class SettingsFragment extends BaseFragmentV4
       case R.id.llUserProfile://查看个人资料
         Intent profile = new Intent(context, EditProfileActivity.class);
         // The user may be null here. EditProfileActivity receives whatever getUser returns.
-        profile.putExtra("USER", MyApplication.getInstance().getUser());
+        profile.putExtra("USER", MyApplication.getInstance().getLoginUser());
         startActivity(profile);
         break;
       case R.id.tgWeibo://微博绑定
-        if (MyApplication.getInstance().getUser() != null) {
-          List<com.velbetix.ycq.entities.base.User.Third_Info> listInfo = MyApplication.getInstance().getUser().getThird_info_list();
+        if (MyApplication.getInstance().getLoginUser() != null) {
+          List<com.velbetix.ycq.entities.base.User.Third_Info> listInfo = MyApplication.getInstance().getLoginUser().getThird_info_list();
 
           // A non-empty third-party list means an account is already linked, so this click is an
           // unbind. An empty list starts the bind flow.
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseFragmentV4
               if (isPasswordRequired) {
                 // requestId + 1 marks this as an unbind. The BindThirdAccountEvent handler relies
                 // on that offset to restore the switch if the request fails.
-                DataRepository.getInstance().saveWeiboUser(requestId + 1, 1, listInfo.get(0).getWeibo_token(), listInfo.get(0).getWeibo_id(), 1, "");
+                DataRepository.getInstance().saveBindThirdAccount(requestId + 1, 1, listInfo.get(0).getWeibo_token(), listInfo.get(0).getWeibo_id(), 1, "");
               } else {
                 //如果没有密码，不给取消绑定
                 Toast.makeText(context, "请先设置邮箱和密码，才可解除微博绑定", Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class SettingsFragment extends BaseFragmentV4
             } else {
               // The entry exists but has no Weibo name. An unbind request is still sent with its
               // stored token and id.
-              DataRepository.getInstance().saveWeiboUser(requestId + 1, 1, listInfo.get(0).getWeibo_token(), listInfo.get(0).getWeibo_id(), 1, "");
+              DataRepository.getInstance().saveBindThirdAccount(requestId + 1, 1, listInfo.get(0).getWeibo_token(), listInfo.get(0).getWeibo_id(), 1, "");
             }
           }
           //绑定
@@ -225,11 +225,11 @@ public class SettingsFragment extends BaseFragmentV4
       case R.id.tgPush://赛事推送
         // The boolean pairs select which flag to change. Here only the push flag is sent, with the
         // switch's new state.
-        DataRepository.getInstance().saveAct(requestId, true, pushSwitch.isChecked(), false, false, null, -1, null, null, null, null, null);
+        DataRepository.getInstance().saveUpdateUserProfile(requestId, true, pushSwitch.isChecked(), false, false, null, -1, null, null, null, null, null);
         break;
       case R.id.tbn_user_litter://只接收好友私信
         // Only the friends-only private message flag is sent. The push pair is marked unchanged.
-        DataRepository.getInstance().saveAct(requestId, false, false, true, litterSwitch.isChecked(), null, -1, null, null, null, null, null);
+        DataRepository.getInstance().saveUpdateUserProfile(requestId, false, false, true, litterSwitch.isChecked(), null, -1, null, null, null, null, null);
         break;
       case R.id.llBlockList://黑名单
         Intent i = new Intent(context, UserBlockListActivity.class);
@@ -244,7 +244,7 @@ public class SettingsFragment extends BaseFragmentV4
         startActivity(Intent.createChooser(intent, "请选择邮箱客户端"));
         break;
       case R.id.ll_update://立即更新
-        DataRepository.getInstance().checkUpgrade(requestId);
+        DataRepository.getInstance().saveUpgrade(requestId);
         break;
       case R.id.llLogout://退出
         // The dialog is dismissed by LogoutEvent, on both failure and success.
@@ -252,7 +252,7 @@ public class SettingsFragment extends BaseFragmentV4
         progressDialog.setMessage("正在退出登录...");
         progressDialog.show();
 
-        DataRepository.getInstance().logout(requestId);
+        DataRepository.getInstance().saveLogout(requestId);
         break;
 
     }
@@ -343,7 +343,7 @@ public class SettingsFragment extends BaseFragmentV4
         AppPreferences.setReceivePrivateLitter(context, litterSwitch.isChecked());
         Toast.makeText(context, "更新成功!", Toast.LENGTH_SHORT).show();
         // Reloads the profile so the User object matches the server.
-        DataRepository.getInstance().refreshUserProfile(requestId);
+        DataRepository.getInstance().saveUserProfile(requestId);
       }
     }
   }
@@ -426,7 +426,7 @@ public class SettingsFragment extends BaseFragmentV4
         }
         // The refreshed profile updates third_info_list, which the next Weibo click reads to
         // choose bind or unbind.
-        DataRepository.getInstance().refreshUserProfile(requestId);
+        DataRepository.getInstance().saveUserProfile(requestId);
       }
     }
   }
@@ -543,7 +543,7 @@ public class SettingsFragment extends BaseFragmentV4
         }
 
         //用微博id和用户信息执行绑定操作
-        DataRepository.getInstance().saveWeiboUser(requestId, 0, accessToken.getToken(), userId, 1, response);
+        DataRepository.getInstance().saveBindThirdAccount(requestId, 0, accessToken.getToken(), userId, 1, response);
       }
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TeamAchievementAdapter;
 import unnamed.UiUtils;
 
@@ -222,10 +222,10 @@ public class TeamAchievementFragment extends BaseFragment
       List<String> teamIds = new ArrayList<>();
       teamIds.add(teamId);
       if ("soccer".equalsIgnoreCase(ballType)) {
-        DataRepository.getInstance().loadCompetitions(requestId, teamIds, "soccer",
+        DataRepository.getInstance().saveTeamCompetitions(requestId, teamIds, "soccer",
             0, 0, 0, 0);
       } else {
-        DataRepository.getInstance().loadCompetitions(requestId, teamIds,
+        DataRepository.getInstance().saveTeamCompetitions(requestId, teamIds,
             "basketball", 0, 0, 0, 0);
       }
     }

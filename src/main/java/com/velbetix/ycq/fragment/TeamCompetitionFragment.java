@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.DataRepository;
 import unnamed.MatchListAdapter;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TeamCompetitionAdapter;
 import unnamed.UiUtils;
 
@@ -160,11 +160,11 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
         if (team == null || futureMatches.size() == 0) {
             teamActivity.setRefreshEnabled(true);
             if ("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().requestTeamInfo(requestId, teamId, "soccer");  // For team
-                DataRepository.getInstance().requestFutureMatches(requestId, false, teamId, "soccer");
+                DataRepository.getInstance().saveTeamInfo(requestId, teamId, "soccer");  // For team
+                DataRepository.getInstance().saveTeamFutureMatchList(requestId, false, teamId, "soccer");
             } else {
-                DataRepository.getInstance().requestTeamInfo(requestId, teamId, "basketball");
-                DataRepository.getInstance().requestFutureMatches(requestId, false, teamId, "basketball");
+                DataRepository.getInstance().saveTeamInfo(requestId, teamId, "basketball");
+                DataRepository.getInstance().saveTeamFutureMatchList(requestId, false, teamId, "basketball");
             }
         } else {
             teamActivity.setRefreshEnabled(false);
@@ -176,9 +176,9 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
         if (playedMatches.size() == 0) {
             teamActivity.setRefreshEnabled(true);
             if ("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().requestPlayedMatches(requestId, false, teamId, "soccer");
+                DataRepository.getInstance().saveTeamPlayedMatches(requestId, false, teamId, "soccer");
             } else {
-                DataRepository.getInstance().requestPlayedMatches(requestId, false, teamId, "basketball");
+                DataRepository.getInstance().saveTeamPlayedMatches(requestId, false, teamId, "basketball");
             }
         } else {
             teamActivity.setRefreshEnabled(false);
@@ -223,20 +223,20 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
                 playedMatchTab.setSelected(false);
                 listView.setAdapter(futureMatchAdapter);
                 if ("soccer".equalsIgnoreCase(ballType)) {
-                    DataRepository.getInstance().requestTeamInfo(requestId, teamId, "soccer");  // For team
-                    DataRepository.getInstance().requestFutureMatches(requestId, false, teamId, "soccer");
+                    DataRepository.getInstance().saveTeamInfo(requestId, teamId, "soccer");  // For team
+                    DataRepository.getInstance().saveTeamFutureMatchList(requestId, false, teamId, "soccer");
                 } else {
-                    DataRepository.getInstance().requestTeamInfo(requestId, teamId, "basketball");
-                    DataRepository.getInstance().requestFutureMatches(requestId, false, teamId, "basketball");
+                    DataRepository.getInstance().saveTeamInfo(requestId, teamId, "basketball");
+                    DataRepository.getInstance().saveTeamFutureMatchList(requestId, false, teamId, "basketball");
                 }
             } else if (currentTab == 1) {
                 playedMatchTab.setSelected(true);
                 futureMatchTab.setSelected(false);
                 listView.setAdapter(playedMatchAdapter);
                 if ("soccer".equalsIgnoreCase(ballType)) {
-                    DataRepository.getInstance().requestPlayedMatches(requestId, false, teamId, "soccer");
+                    DataRepository.getInstance().saveTeamPlayedMatches(requestId, false, teamId, "soccer");
                 } else {
-                    DataRepository.getInstance().requestPlayedMatches(requestId, false, teamId, "basketball");
+                    DataRepository.getInstance().saveTeamPlayedMatches(requestId, false, teamId, "basketball");
                 }
             }
 
@@ -279,15 +279,15 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
             loadMoreView.setVisibility(View.VISIBLE);
             if (currentTab == 0) {
                 if ("soccer".equalsIgnoreCase(ballType)){
-                    DataRepository.getInstance().requestFutureMatches(requestId, true, teamId, "soccer");
+                    DataRepository.getInstance().saveTeamFutureMatchList(requestId, true, teamId, "soccer");
                 } else {
-                    DataRepository.getInstance().requestFutureMatches(requestId, true, teamId, "basketball");
+                    DataRepository.getInstance().saveTeamFutureMatchList(requestId, true, teamId, "basketball");
                 }
             } else if (currentTab == 1) {
                 if ("soccer".equalsIgnoreCase(ballType)) {
-                    DataRepository.getInstance().requestPlayedMatches(requestId, true, teamId, "soccer");
+                    DataRepository.getInstance().saveTeamPlayedMatches(requestId, true, teamId, "soccer");
                 } else {
-                    DataRepository.getInstance().requestPlayedMatches(requestId, true, teamId, "basketball");
+                    DataRepository.getInstance().saveTeamPlayedMatches(requestId, true, teamId, "basketball");
                 }
             }
 

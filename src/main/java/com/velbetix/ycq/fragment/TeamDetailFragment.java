@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TeamDetailAdapter;
 import unnamed.TeamProfileAdapter;
 import unnamed.UiUtils;
@@ -191,15 +191,15 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
             teamActivity.setRefreshEnabled(true);
         }
         if ("soccer".equalsIgnoreCase(ballType)) {
-            DataRepository.getInstance().requestTeamDetail(requestId, teamId, "soccer");
-            DataRepository.getInstance().requestTeamProfile(requestId, teamId, "soccer");
+            DataRepository.getInstance().saveTeamCastDetails(requestId, teamId, "soccer");
+            DataRepository.getInstance().saveTeamCupRecord(requestId, teamId, "soccer");
         } else {
-            DataRepository.getInstance().requestTeamDetail(requestId, teamId, "basketball");
-            DataRepository.getInstance().requestTeamProfile(requestId, teamId, "basketball");
+            DataRepository.getInstance().saveTeamCastDetails(requestId, teamId, "basketball");
+            DataRepository.getInstance().saveTeamCupRecord(requestId, teamId, "basketball");
         }
         // This request passes ballType as it is, while the two above it map any value other than
         // soccer to basketball.
-        DataRepository.getInstance().requestTeamInfo(requestId, teamId ,ballType);
+        DataRepository.getInstance().saveTeamInfo(requestId, teamId ,ballType);
     }
 
     @Override

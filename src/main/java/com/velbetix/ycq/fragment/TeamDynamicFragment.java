@@ -48,7 +48,7 @@ import unnamed.DataRepository;
 import unnamed.DynamicActionListener;
 import unnamed.DynamicAdapter;
 import unnamed.DynamicItemBinder;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.ServiceUtils;
 import unnamed.UiUtils;
 
@@ -211,7 +211,7 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 	}
 
 	@Override
-	public void removePost(Object post) {
+	public void onItemRemoved(Object post) {
 		// List.remove(Object) relies on Post equality; a post not in the list leaves it unchanged
 		// but still triggers a redraw.
 		if (posts != null && posts.size() > 0) {
@@ -344,12 +344,12 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 		}
 		// Any ballType other than "soccer", including null, is treated as basketball.
 		if ("soccer".equalsIgnoreCase(ballType)) {
-			DataRepository.getInstance().loadSoccerTeamPosts(requestId, teamId);
+			DataRepository.getInstance().saveSoccerTeamRecent(requestId, teamId);
 		} else {
-			DataRepository.getInstance().loadBasketballTeamPosts(requestId, teamId);
+			DataRepository.getInstance().saveBasketballTeamRecent(requestId, teamId);
 		}
 		// Page size is 20; false asks for the first page, keyed by cacheKey.
-		DataRepository.getInstance().loadPostList(requestId, false, 20, cacheKey);
+		DataRepository.getInstance().saveGroupPostList(requestId, false, 20, cacheKey);
 	}
 
 	public void loadMorePosts() {
@@ -359,7 +359,7 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 		isLoading = false;
 		isLoadingMore = true;
 		footerLayout.setVisibility(View.VISIBLE);
-		DataRepository.getInstance().loadPostList(requestId, true, 20, cacheKey);
+		DataRepository.getInstance().saveGroupPostList(requestId, true, 20, cacheKey);
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 		}
 
 		// Reloads the first page on every resume so posts published or changed elsewhere show up.
-		DataRepository.getInstance().loadPostList(requestId, false, 20, cacheKey);
+		DataRepository.getInstance().saveGroupPostList(requestId, false, 20, cacheKey);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.DataRepository;
 import unnamed.EntityMapper;
 import unnamed.ImageUrls;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * 初始的喜欢的球队列表
@@ -84,14 +84,14 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
             public void onSearch() {
                 // A search first calls the repository; isSearchMode only turns true when the
                 // matching SearchEvent2 arrives.
-                DataRepository.getInstance().saveAbt(requestId, false, activity.getEncodedKeyword(), teamTypes);
+                DataRepository.getInstance().saveJoinedGroupSearch(requestId, false, activity.getEncodedKeyword(), teamTypes);
             }
         });
 
         activity.addResetListener(new ChooseHomeTeamActivity.OnResetListener() {
             @Override
             public void onReset() {
-                DataRepository.getInstance().fetchTeamsByBallType(requestId, ballType, false, 50);
+                DataRepository.getInstance().saveHotTeamList(requestId, ballType, false, 50);
                 // Leaves search mode right away, so a pull-to-refresh started before the reset
                 // reply lands already fetches by ball type.
                 isSearchMode = false;
@@ -165,9 +165,9 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
                 }, 100);
 
             if (isSearchMode) {
-                DataRepository.getInstance().saveAbt(requestId, false, activity.getEncodedKeyword(), teamTypes);
+                DataRepository.getInstance().saveJoinedGroupSearch(requestId, false, activity.getEncodedKeyword(), teamTypes);
             } else {
-                DataRepository.getInstance().fetchTeamsByBallType(requestId, ballType, false, 50);
+                DataRepository.getInstance().saveHotTeamList(requestId, ballType, false, 50);
             }
         }
     }
@@ -182,7 +182,7 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
         String  team_id = teams.get(position).getTeam_id();
 
         // 设置引导球队
-        DataRepository.getInstance().saveYz(requestId,  MyApplication.getInstance()
+        DataRepository.getInstance().saveSetHomeTeam(requestId,  MyApplication.getInstance()
                 .getUserModel().getUser_id(), match_type,team_id,true);
 
         Intent intent  = new Intent(activity, RecommendedGroupActivity.class);
@@ -207,9 +207,9 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
             loadMoreView.setVisibility(View.VISIBLE);
 
             if (isSearchMode) {
-                DataRepository.getInstance().saveAbt(requestId, true, activity.getEncodedKeyword(), teamTypes);
+                DataRepository.getInstance().saveJoinedGroupSearch(requestId, true, activity.getEncodedKeyword(), teamTypes);
             } else {
-                DataRepository.getInstance().fetchTeamsByBallType(requestId, ballType, true, 50);
+                DataRepository.getInstance().saveHotTeamList(requestId, ballType, true, 50);
             }
         }
     }

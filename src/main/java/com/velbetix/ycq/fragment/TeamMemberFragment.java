@@ -23,7 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.DataRepository;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TeamMembersAdapter;
 import unnamed.UiUtils;
 
@@ -196,9 +196,9 @@ public class TeamMemberFragment extends BaseFragment implements AbsListView.OnSc
             hasMore = true;
             if (!activity.isHeaderShown()) activity.setRefreshEnabled(true);
             if ("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadTeamMembers(requestId, teamId, "soccer");
+                DataRepository.getInstance().saveTeamMembers(requestId, teamId, "soccer");
             } else {
-                DataRepository.getInstance().loadTeamMembers(requestId, teamId, "basketball");
+                DataRepository.getInstance().saveTeamMembers(requestId, teamId, "basketball");
             }
         }
     }

@@ -28,7 +28,7 @@ import com.velbetix.ycq.events.match.TeamFanListEvent;
 import com.velbetix.ycq.events.match.TeamInfoEvent;
 import com.velbetix.ycq.ui.CreateLeaveMsgActivity;
 import com.velbetix.ycq.ui.PlayerActivity;
-import com.velbetix.ycq.ui.StartPage2Activity;
+import com.velbetix.ycq.ui.StartPageActivity;
 import com.velbetix.ycq.ui.TeamActivity;
 import com.velbetix.ycq.view.ScreenHeightLayout;
 
@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.DataRepository;
 import unnamed.MentionRenderer;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 import unnamed.TeamFansAdapter;
 import unnamed.UiUtils;
 
@@ -157,7 +157,7 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 					intent.putExtra("name", displayName);
 					startActivity(intent);
 				} else {
-					startActivity(new Intent(activity, StartPage2Activity.class));
+					startActivity(new Intent(activity, StartPageActivity.class));
 				}
 				break;
 		}
@@ -282,7 +282,7 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 									CreateLeaveMsgEntity.LeaveMsg msg = leaveMsgs.get(selectedIndex);
 									// The list is not changed here; DeleteLeaveMsgEvent starts a
 									// reload of the messages.
-									DataRepository.getInstance().deleteLeaveMsg(requestId, modelName, modelId, msg.getId());
+									DataRepository.getInstance().saveDeleteLeaveMsg(requestId, modelName, modelId, msg.getId());
 									aGpsDialog.dismiss();
 								}
 							});
@@ -337,17 +337,17 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 		if (!loadingMore && !refreshing) {
 			refreshing = true;
 			hasMore = true;
-			DataRepository.getInstance().loadTeamFans(requestId, teamUri, false);
-			DataRepository.getInstance().saveTo(requestId, modelName, modelId, false);
+			DataRepository.getInstance().saveTeamFanList(requestId, teamUri, false);
+			DataRepository.getInstance().saveLeaveMsgList(requestId, modelName, modelId, false);
 
 			if(TextUtils.isEmpty(modelValue)){
 				return;
 			}
 
 			if ("team".equalsIgnoreCase(modelType)) {
-				DataRepository.getInstance().loadTeamRelated(requestId, modelId, modelValue);
+				DataRepository.getInstance().saveTeamInfo(requestId, modelId, modelValue);
 			} else if ("team_member".equalsIgnoreCase(modelType)) {
-				DataRepository.getInstance().loadPlayerRelated(requestId, modelId, modelValue);
+				DataRepository.getInstance().savePersonInfo(requestId, modelId, modelValue);
 			}
 		}
 	}
@@ -379,7 +379,7 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 			refreshing = false;
 			loadingMore = true;
 			footerLayout.setVisibility(View.VISIBLE);
-			DataRepository.getInstance().saveTo(requestId, modelName, modelId, true);
+			DataRepository.getInstance().saveLeaveMsgList(requestId, modelName, modelId, true);
 		}
 	}
 
@@ -412,7 +412,7 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 			} else {
 				((PlayerActivity) activity).setRefreshEnabled(true);
 			}
-			DataRepository.getInstance().saveTo(requestId, modelName, modelId, false);
+			DataRepository.getInstance().saveLeaveMsgList(requestId, modelName, modelId, false);
 		}
 	}
 

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.DataRepository;
 import unnamed.TeamProfileAdapter;
 import unnamed.UiUtils;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * Season and cup record list for a team, shown under TeamActivity's sticky header; the host must
@@ -179,11 +179,11 @@ public class TeamProfileFragment extends BaseFragment implements AbsListView.OnS
 			}
 			// Any ballType other than "soccer", null included, loads basketball records.
 			if ("soccer".equalsIgnoreCase(ballType)) {
-				DataRepository.getInstance().loadTeamCupRecords(requestId, teamId, "soccer");
+				DataRepository.getInstance().saveTeamCupRecord(requestId, teamId, "soccer");
 			} else {
-				DataRepository.getInstance().loadTeamCupRecords(requestId, teamId, "basketball");
+				DataRepository.getInstance().saveTeamCupRecord(requestId, teamId, "basketball");
 			}
-			DataRepository.getInstance().loadTeamRelated(requestId, teamId, ballType);
+			DataRepository.getInstance().saveTeamInfo(requestId, teamId, ballType);
 		}
 	}
 

@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.ImageUrls;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * List of players for one of three modes: a user's liked players, hot players for a ball type, or
@@ -189,11 +189,11 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
             }
 
             if (type == TYPE_USER) {
-                DataRepository.getInstance().fetchUserLikedPlayers(requestId, userId, false);
+                DataRepository.getInstance().saveUserLikedPlayerList(requestId, userId, false);
             } else if (type == TYPE_BALL) {
                 // Hot players always arrive as one page of 50; loadMore has no branch for this
                 // mode.
-                DataRepository.getInstance().fetchHotPlayers(requestId, ballType, false, 50);
+                DataRepository.getInstance().saveHotPlayerList(requestId, ballType, false, 50);
             } else if (type == TYPE_MENTION) {
                 mentionKeyword = ((MentionActivity) activity).getMentionKeyword();
                 if (!TextUtils.isEmpty(mentionKeyword)) {
@@ -203,9 +203,9 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
                 }
 
                 if (searchingMention) {
-                    DataRepository.getInstance().search(requestId, false, "data", mentionKeyword, "team_member");
+                    DataRepository.getInstance().saveSearch(requestId, false, "data", mentionKeyword, "team_member");
                 } else {
-                    DataRepository.getInstance().fetchHotPlayers(requestId, ballType, false, 50);
+                    DataRepository.getInstance().saveHotPlayerList(requestId, ballType, false, 50);
                 }
             }
         }
@@ -236,7 +236,7 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
             if (type == TYPE_USER) {
                 loadingMore = true;
                 loadMoreView.setVisibility(View.VISIBLE);
-                DataRepository.getInstance().fetchUserLikedPlayers(requestId, userId, true);
+                DataRepository.getInstance().saveUserLikedPlayerList(requestId, userId, true);
             } else if (type == TYPE_MENTION) {
                 if (searchingMention) {
                     try {
@@ -245,7 +245,7 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
                         // activity.
                         mentionKeyword = URLEncoder.encode(mentionKeyword, "UTF-8");
                         // loadingMore is not set and the footer is not shown for this request.
-                        DataRepository.getInstance().search(requestId, true, "data", mentionKeyword, "team_member");
+                        DataRepository.getInstance().saveSearch(requestId, true, "data", mentionKeyword, "team_member");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

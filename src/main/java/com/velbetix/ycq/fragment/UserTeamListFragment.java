@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.ImageUrls;
-import unnamed.Nullable;
+import android.support.annotation.Nullable;
 
 //用户关注的球队列表
 public class UserTeamListFragment extends BaseFragmentV4
@@ -181,9 +181,9 @@ public class UserTeamListFragment extends BaseFragmentV4
             }, 100);
         }
         if (listType == TYPE_TEAM_ID) {
-            DataRepository.getInstance().getUserLikedTeams(requestId, userId, false);
+            DataRepository.getInstance().saveUserLikedTeamList(requestId, userId, false);
         } else if (listType == TYPE_BALL_TYPE) {
-            DataRepository.getInstance().loadTeams(requestId, ballType, false, 50);
+            DataRepository.getInstance().saveHotTeamList(requestId, ballType, false, 50);
         } else if (listType == TYPE_MENTION) {
             // The keyword is read again on every refresh, so a refresh started by swiping uses the
             // current keyword as well.
@@ -194,11 +194,11 @@ public class UserTeamListFragment extends BaseFragmentV4
                 hasMentionKeyword = false;
             }
             if (hasMentionKeyword) {
-                DataRepository.getInstance().search(requestId, false, "data", mentionKeyword, "team");
+                DataRepository.getInstance().saveSearch(requestId, false, "data", mentionKeyword, "team");
             } else {
                 // With no keyword, the mention list falls back to the same team list as the
                 // ball-type mode.
-                DataRepository.getInstance().loadTeams(requestId, ballType, false, 50);
+                DataRepository.getInstance().saveHotTeamList(requestId, ballType, false, 50);
             }
 
         }
@@ -233,13 +233,13 @@ public class UserTeamListFragment extends BaseFragmentV4
             // block a parallel refresh.
             loadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
-            DataRepository.getInstance().getUserLikedTeams(requestId, userId, true);
+            DataRepository.getInstance().saveUserLikedTeamList(requestId, userId, true);
         } else if (listType == TYPE_MENTION && hasMentionKeyword) {
             try {
                 // Only the paging search sends the keyword URL-encoded. The first search in
                 // onRefresh passes it as typed.
                 String encodedKeyword = URLEncoder.encode(mentionKeyword, "UTF-8");
-                DataRepository.getInstance().search(requestId, true, "data", encodedKeyword, "team");
+                DataRepository.getInstance().saveSearch(requestId, true, "data", encodedKeyword, "team");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -20,14 +20,14 @@ public abstract class BaseActivity extends Activity {
     public ImageLoader lifecycleHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = DateUtils.getChinaTimeMillis();
         lifecycleHelper = new ImageLoader();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         DataRepository.getInstance().clearEntity(startTime);
         UiUtils.recycleViewTree(findViewById(android.R.id.content));
         super.onDestroy();
@@ -38,14 +38,14 @@ public abstract class BaseActivity extends Activity {
         super.onStart();
     }
     @Override
-    public void onStop() {
+    protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped();
         super.onStop();
         lifecycleHelper.cancelAll();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
         MyApplication.getInstance().setCurrentActivity(this);

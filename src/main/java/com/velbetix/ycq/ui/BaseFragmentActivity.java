@@ -18,7 +18,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public ImageLoader lifecycleHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = DateUtils.getChinaTimeMillis();
         lifecycleHelper = new ImageLoader();
@@ -26,7 +26,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         DataRepository.getInstance().clearEntity(startTime);
         UiUtils.recycleViewTree(findViewById(android.R.id.content));
         super.onDestroy();

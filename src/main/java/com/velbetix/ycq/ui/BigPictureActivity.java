@@ -19,7 +19,7 @@ public class BigPictureActivity extends BaseActivity {
     private String url;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_picture);
         
@@ -27,7 +27,7 @@ public class BigPictureActivity extends BaseActivity {
         // May be null if the caller sent no "url" extra. The same value is what gets handed back
         // on apply.
         url = getIntent().getStringExtra("url");
-        imageLoader.displayImage(url, pictureView, R.drawable.ic_pic,true);
+        lifecycleHelper.displayImage(url, pictureView, R.drawable.ic_pic,true);
         
         applyView.setOnClickListener(new View.OnClickListener() {
             

@@ -78,7 +78,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            DataRepository.getInstance().fetchNewestSessionChats(startTime, roomId);
+            DataRepository.getInstance().saveSessionChatNewest(startTime, roomId);
             handler.postDelayed(this, pollIntervalMs);
         }
     };
@@ -86,7 +86,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private String shareData;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         targetUserId = getIntent().getStringExtra(AppConstants.userIdKey);
@@ -112,14 +112,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // deletes the whole session on the server.
         navigationBar.setOnNavigationItemClickedListener(new NavigationBar.OnItemClickListener() {
             @Override
-            public void onNavigationItemClick(int actionId) {
+            public void onItemClicked(int actionId) {
                 switch (actionId) {
                     case 1:
                         finish();
                         break;
 
                     case 21:
-                        DataRepository.getInstance().deleteSession(startTime, roomId);
+                        DataRepository.getInstance().saveDeleteSession(startTime, roomId);
                         break;
 
                     default:
@@ -159,11 +159,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (TextUtils.isEmpty(roomId)) {
             //initial its room id by targetId
             if (!TextUtils.isEmpty(targetUserId)) {
-                DataRepository.getInstance().requestChattable(startTime, targetUserId);
+                DataRepository.getInstance().saveChatStatus(startTime, targetUserId);
             }
         }else{
             AppPreferences.setRoomId(this,roomId);
-            DataRepository.getInstance().getSessionChatList(startTime, roomId, false);
+            DataRepository.getInstance().saveSessionChatHistory(startTime, roomId, false);
             handler.postDelayed(pollRunnable, pollIntervalMs);
         }
 
@@ -183,13 +183,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 } else {
                     // 判断该内容含有系统屏蔽词语
-                    if (MyApplication.appManager.containsSensitiveWord(text)) {
+                    if (MyApplication.appManager.checkPpcCensor(text)) {
                         Toast.makeText(this, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 //初始化好room id 进行数据发送
-                DataRepository.getInstance().requestChattable(startTime, targetUserId);
+                DataRepository.getInstance().saveChatStatus(startTime, targetUserId);
 
                 sendMessage(text);
                 inputEditText.getText().clear();
@@ -239,7 +239,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // A cmdId of 0 marks a message that came from the server, which is deleted
                 // remotely by its id. A locally composed message is only removed from the list.
                 if (mm.getCmdId()==0) {
-                    DataRepository.getInstance().deleteChatMessage(startTime, roomId, mm.getId());
+                    DataRepository.getInstance().saveDeleteSessionChat(startTime, roomId, mm.getId());
                 } else {
                     messages.remove(mm);
                     chatAdapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // The resend reuses the original cmdId, so the SendChatEvent handler finds and
                 // replaces the failed entry.
                 if (sendState == STATE_OK) {
-                    DataRepository.getInstance().sendChatMessage(cmdId, roomId, text);
+                    DataRepository.getInstance().saveSendChat(cmdId, roomId, text);
                 } else if (sendState == STATE_BLOCKED) {
                     Toast.makeText(ChatActivity.this, "由于对方设置,无法发送私信", Toast.LENGTH_SHORT).show();
                 } else if (sendState == STATE_NO_NETWORK) {
@@ -316,7 +316,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The message is shown even when it cannot be sent. In the blocked and no-network cases it
         // is flagged failed, so a tap offers a resend.
         if (sendState == STATE_OK) {
-            DataRepository.getInstance().sendChatMessage(cmdId, roomId, text);
+            DataRepository.getInstance().saveSendChat(cmdId, roomId, text);
         } else if (sendState == STATE_BLOCKED) {
             Toast.makeText(this, "由于对方设置,无法发送私信", Toast.LENGTH_SHORT).show();
             mm.setFailed(true);
@@ -329,7 +329,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Stops polling so the runnable does not outlive the activity.
         handler.removeCallbacks(pollRunnable);
@@ -345,7 +345,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Records the room currently on screen, and onPause clears it, so it is set only while
         // this chat is in the foreground.
@@ -399,7 +399,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 if (!event.isFromCache) {
                     if (event.data.isStatus()) {
                         sendState = STATE_OK;
-                        DataRepository.getInstance().requestRoomId(startTime, targetUserId);
+                        DataRepository.getInstance().saveGetRoomId(startTime, targetUserId);
                     } else {
                         sendState = STATE_BLOCKED;
                     }
@@ -423,7 +423,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // starts. This is the same sequence initData uses when a room id is passed in.
                 roomId = event.data.getRoom_id();
                 AppPreferences.setRoomId(ChatActivity.this,roomId);
-                DataRepository.getInstance().getSessionChatList(startTime, roomId, false);
+                DataRepository.getInstance().saveSessionChatHistory(startTime, roomId, false);
                 handler.postDelayed(pollRunnable, pollIntervalMs);
 
                 //发送分享的内容
@@ -501,7 +501,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if(firstVisibleItem == 0 && hasMore && !loadingMore){
                 loadingMore = true;
                 this.view.setVisibility(View.VISIBLE);
-                DataRepository.getInstance().getSessionChatList(startTime, roomId, true);
+                DataRepository.getInstance().saveSessionChatHistory(startTime, roomId, true);
             }
         }
     }

@@ -18,7 +18,7 @@ public class ChoiceWindowActivity extends BaseActivity implements
         View.OnClickListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_choice_publish_window);
 

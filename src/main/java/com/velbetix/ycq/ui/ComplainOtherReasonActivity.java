@@ -23,7 +23,7 @@ public class ComplainOtherReasonActivity extends BaseActivity {
     private EditText reasonInput;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_other_reason);
         model = getIntent().getStringExtra("model");
@@ -50,7 +50,7 @@ public class ComplainOtherReasonActivity extends BaseActivity {
                         // Submission happens only when the text passes validation. Otherwise a
                         // toast explains the problem and the screen stays open.
                         if (validateReason(reasonInput.getText().toString())) {
-                            DataRepository.getInstance().submitComplaint(startTime, model, targetId,
+                            DataRepository.getInstance().saveComplain(startTime, model, targetId,
                                     reasonInput.getText().toString());
                             // RESULT_OK tells the caller a complaint was sent, so it can close its
                             // own reason picker.
@@ -77,7 +77,7 @@ public class ComplainOtherReasonActivity extends BaseActivity {
             Toast.makeText(this, "内容不能为空！", Toast.LENGTH_SHORT).show();
         } else if (reason.length() > 50) {
             Toast.makeText(this, "内容不能超过50字", Toast.LENGTH_SHORT).show();
-        } else if (MyApplication.appManager.containsSensitiveWord(reason)) {
+        } else if (MyApplication.appManager.checkPpcCensor(reason)) {
             Toast.makeText(this, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
         } else {
             isValid = true;

@@ -115,7 +115,7 @@ public class ComposeEditActivity extends BaseActivity implements
     private Context context;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compose_edit_page);
         // Checked first because registering the same subscriber twice makes EventBus throw.
@@ -233,7 +233,7 @@ public class ComposeEditActivity extends BaseActivity implements
                     groupNameView.setText(draft.getData().getName());
                     // Sends a request tagged with startTime. The matching GroupPubinfoEvent
                     // handler fills in the group logo and name.
-                    DataRepository.getInstance().saveVn(startTime, draft.getData().getId());
+                    DataRepository.getInstance().saveGroupPubinfo(startTime, draft.getData().getId());
                 } else {
                     groupNameView.setText("选择圈子");
                     groupImage.setImageResource(R.drawable.ic_compose_post_group);
@@ -653,10 +653,10 @@ public class ComposeEditActivity extends BaseActivity implements
                 // A new draft is created unless this screen was opened from one, in which case
                 // that draft is updated. The screen finishes when the matching event arrives.
                 if (draft == null) {
-                    DataRepository.getInstance().createDraft(startTime, type, id, name, title, content,
+                    DataRepository.getInstance().saveDraftCreate(startTime, type, id, name, title, content,
                             imagePaths, postId);
                 } else {
-                    DataRepository.getInstance().updateDraft(startTime, draft.getId(), type, id, name, title, content,
+                    DataRepository.getInstance().saveDraftUpdate(startTime, draft.getId(), type, id, name, title, content,
                             imagePaths, postId);
                 }
             }
@@ -772,9 +772,9 @@ public class ComposeEditActivity extends BaseActivity implements
             Toast.makeText(context, "标题不能超过30个字", Toast.LENGTH_SHORT).show();
         } else if (desc.length() > 20000) {
             Toast.makeText(context, "内容不能超过2万字", Toast.LENGTH_SHORT).show();
-        } else if (MyApplication.appManager.containsSensitiveWord(title)) {
+        } else if (MyApplication.appManager.checkPpcCensor(title)) {
             Toast.makeText(context, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
-        } else if (MyApplication.appManager.containsSensitiveWord(desc)) {
+        } else if (MyApplication.appManager.checkPpcCensor(desc)) {
             Toast.makeText(context, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
         } else {
             isValid = true;

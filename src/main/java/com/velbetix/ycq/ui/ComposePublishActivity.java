@@ -99,7 +99,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
     private Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compose_edit_page);
 
@@ -118,7 +118,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
         initData();
         // startTime is used as the command id for this screen, so the event handlers below can
         // ignore replies meant for other screens.
-        DataRepository.getInstance().trackEvent(startTime, "event", String.format("%s %s %s",
+        DataRepository.getInstance().saveReportLog(startTime, "event", String.format("%s %s %s",
                 DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
                 DeviceIdentity.getDeviceUuid(),
                 "publish"));
@@ -184,7 +184,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
             type = draft.getType();
             // Competition posts are tied to one match, so the target cannot be changed. The avatar
             // is hidden and the name is shifted by a margin to fill its place.
-            if (AppConstants.COMPETITION_POST_KEY.equals(type)) {
+            if (AppConstants.competitionPostKey.equals(type)) {
                 navigationBar.setTitle(getResources().getString(R.string.publish_competition_post));
                 groupAvatar.setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams)groupNameView.getLayoutParams()).setMargins((int)getResources().getDimension(R.dimen.xxxxlarge_margin), 0, 0, 0);
@@ -207,14 +207,14 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
                     imageCountView.setText(imagePaths.size()+"/"+imageAdapter.MAX_IMAGE_COUNT);
                 }
                 groupNameView.setText(competitionName);
-            } else if (AppConstants.GROUP_POST_KEY.equals(type)) {
+            } else if (AppConstants.groupPostKey.equals(type)) {
                 // A group draft with an empty id has no target yet, so the placeholder label and
                 // icon are shown and the choice layout stays enabled.
                 if (!TextUtils.isEmpty(draft.getData().getId())) {
                     groupNameView.setText(draft.getData().getName());
                     // This asks for the group's public info. The reply arrives as
                     // GroupPubinfoEvent and fills in the avatar and name.
-                    DataRepository.getInstance().saveVn(startTime, draft.getData().getId());
+                    DataRepository.getInstance().saveGroupPubinfo(startTime, draft.getData().getId());
                 } else {
                     groupNameView.setText("选择圈子");
                     groupAvatar.setImageResource(R.drawable.ic_compose_post_group);
@@ -234,22 +234,22 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
                 }
             }
         } else {
-            if (AppConstants.COMPETITION_POST_KEY.equals(type)) {
-                competitionId = getIntent().getStringExtra(AppConstants.MATCH_ID_KEY);
-                competitionName = getIntent().getStringExtra(AppConstants.MATCH_TEAMS_KEY);
+            if (AppConstants.competitionPostKey.equals(type)) {
+                competitionId = getIntent().getStringExtra(AppConstants.matchIdKey);
+                competitionName = getIntent().getStringExtra(AppConstants.matchTeamsKey);
                 navigationBar.setTitle(getResources().getString(R.string.publish_competition_post));
                 groupAvatar.setVisibility(View.GONE);
                 groupNameView.setText(competitionName);
                 ((RelativeLayout.LayoutParams)groupNameView.getLayoutParams()).setMargins((int)getResources().getDimension(R.dimen.xxxxlarge_margin), 0, 0, 0);
                 groupChoiceLayout.setEnabled(false);
-            } else if (AppConstants.GROUP_POST_KEY.equals(type)) {
+            } else if (AppConstants.groupPostKey.equals(type)) {
                 // Only the first target found is used, in the order group, then team, then player,
                 // and choosing it locks the choice layout.
                 if(group == null){
                     group = (Group) getIntent().getSerializableExtra("group");
                 }
                 if(team == null){
-                    team = (Team)getIntent().getSerializableExtra(AppConstants.TEAM_KEY);
+                    team = (Team)getIntent().getSerializableExtra(AppConstants.teamKey);
                 }
                 if(player == null){
                     player = (Player) getIntent().getSerializableExtra("player");
@@ -449,7 +449,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
                         // The first non-null of group, team or player wins. The earlier fields are
                         // not cleared, so publish may still see a previously chosen group first.
                         Group selectedGroup = (Group) extras.getSerializable("group");
-                        Team selectedTeam = (Team) extras.getSerializable(AppConstants.TEAM_KEY);
+                        Team selectedTeam = (Team) extras.getSerializable(AppConstants.teamKey);
                         Player selectedPlayer = (Player) extras.getSerializable("player");
                         if(selectedGroup != null){
                             group = selectedGroup;
@@ -632,7 +632,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
 
                 // Only a group target is saved with the draft. A team or player choice is not
                 // stored, so such a draft reopens with no target.
-                if (AppConstants.GROUP_POST_KEY.equals(type)) {
+                if (AppConstants.groupPostKey.equals(type)) {
                     if (group != null) {
                         name = group.getName();
                         id = group.getId();
@@ -705,7 +705,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
                 Bundle bundle = new Bundle();
                 // The target is chosen in the order group, then team, then player. Groups send
                 // logo_uri; teams and players send model_uri instead.
-                if (AppConstants.GROUP_POST_KEY.equals(type)) {
+                if (AppConstants.groupPostKey.equals(type)) {
                     if (group != null) {
                         name = group.getName();
                         id = group.getId();
@@ -757,9 +757,9 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
             Toast.makeText(context, "标题不能超过30个字", Toast.LENGTH_SHORT).show();
         } else if (body.length() > 20000) {
             Toast.makeText(context, "内容不能超过2万字", Toast.LENGTH_SHORT).show();
-        }else if(MyApplication.appManager.containsSensitiveWord(title)){
+        }else if(MyApplication.appManager.checkPpcCensor(title)){
             Toast.makeText(context, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
-        }else if(MyApplication.appManager.containsSensitiveWord(body)){
+        }else if(MyApplication.appManager.checkPpcCensor(body)){
             Toast.makeText(context, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
         }else {
             res = true;

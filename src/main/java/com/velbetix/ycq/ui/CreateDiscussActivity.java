@@ -58,7 +58,7 @@ public class CreateDiscussActivity extends BaseActivity {
     private static final int REQUEST_PREVIEW_PICTURE = 3;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_create_discuss);
@@ -112,7 +112,7 @@ public class CreateDiscussActivity extends BaseActivity {
                         // With a picture, the whole post goes to the service instead.
                         if (TextUtils.isEmpty(picturePath)) {
                             // 纯文本
-                            DataRepository.getInstance().saveComment(startTime, ballType + ":" + matchId, content, null);
+                            DataRepository.getInstance().saveCreateDiscuss(startTime, ballType + ":" + matchId, content, null);
                             replyEdit.setText("");
                             if (draft != null) {
                                 DataRepository.getInstance().deleteDraft(startTime, draft.getId());
@@ -305,7 +305,7 @@ public class CreateDiscussActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Unregister failures are swallowed so that super.onDestroy always runs.
         try {
             EventBus.getDefault().unregister(this);
@@ -338,7 +338,7 @@ public class CreateDiscussActivity extends BaseActivity {
         List<String> list = new ArrayList<String>();
         list.add(event.url);
         String content = replyEdit.getText().toString().trim();
-        DataRepository.getInstance().saveComment(startTime, ballType + ":" + matchId, content, list);
+        DataRepository.getInstance().saveCreateDiscuss(startTime, ballType + ":" + matchId, content, list);
         replyEdit.setText("");
         if (draft != null) {
             DataRepository.getInstance().deleteDraft(startTime, draft.getId());
@@ -411,7 +411,7 @@ public class CreateDiscussActivity extends BaseActivity {
         }
 
         // A comment containing a sensitive word is blocked before anything is saved or sent.
-        if (MyApplication.appManager.containsSensitiveWord(content)) {
+        if (MyApplication.appManager.checkPpcCensor(content)) {
             Toast.makeText(this, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
             return false;
         }

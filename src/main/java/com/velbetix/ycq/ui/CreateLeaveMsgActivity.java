@@ -51,7 +51,7 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 	private String modelName,modelId,commentPicPath,name,mention;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_discuss);
 
@@ -93,7 +93,7 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 							// Without a picture the message is created directly and the draft is
 							// deleted before the screen closes, so a sent message does not stay as
 							// a draft.
-							DataRepository.getInstance().createLeaveMsg(startTime, modelName, modelId, content, null);
+							DataRepository.getInstance().saveCreateLeaveMsg(startTime, modelName, modelId, content, null);
 							replyEdit.setText("");
 							if (draft != null) {
 								DataRepository.getInstance().deleteDraft(startTime, draft.getId());
@@ -240,7 +240,7 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (MyApplication.appManager.containsSensitiveWord(content)) {
+		if (MyApplication.appManager.checkPpcCensor(content)) {
 			Toast.makeText(CreateLeaveMsgActivity.this, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -298,9 +298,9 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 					if (draft == null) {
 						// The screen stays open here; it closes when the matching CreateDraftEvent
 						// or UpdateDraftEvent arrives.
-						DataRepository.getInstance().createDraft(startTime, subcategory, category + ":" + modelId, null, name, replyEdit.getText().toString(), paths, null);
+						DataRepository.getInstance().saveDraftCreate(startTime, subcategory, category + ":" + modelId, null, name, replyEdit.getText().toString(), paths, null);
 					} else {
-						DataRepository.getInstance().updateDraft(startTime, draft.getId(), subcategory, category + ":" + modelId, null, name, replyEdit.getText().toString(), paths, null);
+						DataRepository.getInstance().saveDraftUpdate(startTime, draft.getId(), subcategory, category + ":" + modelId, null, name, replyEdit.getText().toString(), paths, null);
 					}
 
 				}
@@ -318,7 +318,7 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 		// Only the draft request this screen sent, tagged with its own startTime, closes it; the
 		// same event from another screen is ignored.
 		if (ev.cmdId == startTime) {
-			DataRepository.getInstance().refreshDrafts(startTime);
+			DataRepository.getInstance().publishDraftList(startTime);
 			finish();
 		}
 
@@ -327,14 +327,14 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 	public void onEventMainThread(UpdateDraftEvent ev) {
 
 		if (ev.cmdId == startTime) {
-			DataRepository.getInstance().refreshDrafts(startTime);
+			DataRepository.getInstance().publishDraftList(startTime);
 			finish();
 		}
 
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Any error from unregistering is ignored so the activity is always destroyed.
 		try {
 			EventBus.getDefault().unregister(this);
@@ -353,7 +353,7 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 				List<String> paths = new ArrayList<>();
 				paths.add(ev.url);
 				String content = replyEdit.getText().toString().trim();
-				DataRepository.getInstance().createLeaveMsg(startTime, modelName, modelId, content, paths);
+				DataRepository.getInstance().saveCreateLeaveMsg(startTime, modelName, modelId, content, paths);
 				replyEdit.setText("");
 				if (draft != null) {
 					DataRepository.getInstance().deleteDraft(startTime, draft.getId());

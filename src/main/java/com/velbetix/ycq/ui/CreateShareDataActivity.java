@@ -54,7 +54,7 @@ public class CreateShareDataActivity extends BaseActivity {
 	private Draft draft;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_share_data);
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -267,12 +267,12 @@ public class CreateShareDataActivity extends BaseActivity {
 
 						// The draft target is stored as "dataType:subType:targetId"; for example
 						// "team:null:42" when no subtype was given.
-						DataRepository.getInstance().createDraft(startTime, AppConstants.sharedataPostKey, dataType + ":" + subType + ":" + targetId, "", "",
+						DataRepository.getInstance().saveDraftCreate(startTime, AppConstants.sharedataPostKey, dataType + ":" + subType + ":" + targetId, "", "",
 								replyEdit.getText().toString(), null, postId);
 					} else {
 						// An existing draft is updated under its own id instead of making a new
 						// one.
-						DataRepository.getInstance().updateDraft(startTime, draft.getId(), AppConstants.sharedataPostKey, dataType + ":" + subType + ":" + targetId, "", "",
+						DataRepository.getInstance().saveDraftUpdate(startTime, draft.getId(), AppConstants.sharedataPostKey, dataType + ":" + subType + ":" + targetId, "", "",
 								replyEdit.getText().toString(), null, postId);
 					}
 				}
@@ -288,20 +288,20 @@ public class CreateShareDataActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(CreateDraftEvent event) {
 		if (event.cmdId == startTime) {
-			DataRepository.getInstance().removeCommand(startTime);
+			DataRepository.getInstance().clearEntity(startTime);
 			finish();
 		}
 	}
 
 	public void onEventMainThread(UpdateDraftEvent event) {
 		if (event.cmdId == startTime) {
-			DataRepository.getInstance().removeCommand(startTime);
+			DataRepository.getInstance().clearEntity(startTime);
 			finish();
 		}
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Any error from unregister is swallowed so that onDestroy always reaches super.
 		try {
 			EventBus.getDefault().unregister(this);
@@ -353,7 +353,7 @@ public class CreateShareDataActivity extends BaseActivity {
 	private boolean isContentValid(String content) {
 		if (content.length() > 4012) {
 			Toast.makeText(this, "评论内容字数不能超过4012字", Toast.LENGTH_SHORT).show();
-		} else if (MyApplication.appManager.isSensitiveWord(content)) {
+		} else if (MyApplication.appManager.checkPpcCensor(content)) {
 			Toast.makeText(this, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
 		} else {
 			return true;

@@ -28,7 +28,7 @@ public class CreateSinaWeiboPostActivity extends BaseActivity {
 	private String accessToken;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_sinaweibo);
 		initViews();
@@ -111,7 +111,7 @@ public class CreateSinaWeiboPostActivity extends BaseActivity {
 	private boolean isContentValid(String content) {
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
-		} else if (MyApplication.appManager.isSensitiveWord(content)) {
+		} else if (MyApplication.appManager.checkPpcCensor(content)) {
 			Toast.makeText(this, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
 		} else {
 			return true;

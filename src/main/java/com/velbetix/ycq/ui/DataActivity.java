@@ -15,7 +15,7 @@ public class DataActivity extends BaseFragmentActivity {
 	private DataFragment dataFragment;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_fragment);
 		initNavigation();

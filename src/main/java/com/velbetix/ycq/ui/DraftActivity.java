@@ -15,7 +15,7 @@ public class DraftActivity extends BaseFragmentActivity {
 	private DraftFragment draftFragment;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_fragment);
 		initNavigation();

@@ -105,7 +105,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             //打点
                             if(!TextUtils.isEmpty(description)) {
                                 String userId = DeviceIdentity.getDeviceUuid();
-                                DataRepository.getInstance().saveActRec(startTime, "profile",
+                                DataRepository.getInstance().saveReportLog(startTime, "profile",
                                         String.format("%s %s %s",
                                                 DateUtils.formatDateWithPattern(System.currentTimeMillis(),
                                                         "dd/MM/yy:hh:mm:ss"),
@@ -127,17 +127,17 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                     // under a millisecond timestamp name.
                                     AvatarUrls.compressImage(file.getAbsolutePath(), file.getAbsolutePath(),
                                             3072);
-                                    String avaterV2 = StorageUtils.getImageCacheDir() + File.separator + System.currentTimeMillis();
+                                    String avaterV2 = StorageUtils.getImagesDir() + File.separator + System.currentTimeMillis();
                                     AvatarUrls.compressImage(profilePicPath, avaterV2,
                                             3072);
                                     /** 赋予编辑的新图值 */
                                     MyApplication.getInstance().setLocalAvatarPath(avaterV2);
-                                    DataRepository.getInstance().uploadAvatar(startTime, file);
+                                    DataRepository.getInstance().saveUploadAvatar(startTime, file);
                                 }
 
                                 //打点
                                 String userId = DeviceIdentity.getDeviceUuid();
-                                DataRepository.getInstance().saveActRec(startTime,
+                                DataRepository.getInstance().saveReportLog(startTime,
                                         "upload",
                                         String.format("%s %s %s",
                                                 DateUtils.formatDateWithPattern(System.currentTimeMillis(),
@@ -150,19 +150,19 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 if (file.exists()) {
                                     AvatarUrls.compressImage(file.getAbsolutePath(), file.getAbsolutePath(),
                                             3072);
-                                    String backgV2 = StorageUtils.getImageCacheDir() + File.separator + System.currentTimeMillis();
+                                    String backgV2 = StorageUtils.getImagesDir() + File.separator + System.currentTimeMillis();
                                     AvatarUrls.compressImage(backgroundPicPath, backgV2,
                                             3072);
                                     /** 赋予编辑的新图值 */
                                     MyApplication.getInstance().setLocalBackgroundPath(backgV2);
                                     // The picture upload is answered by an UploadPostPicEvent,
                                     // which sets backgroundUrl.
-                                    DataRepository.getInstance().uploadPicture(startTime, file, 0);
+                                    DataRepository.getInstance().saveUploadPostPic(startTime, file, 0);
                                 }
 
                                 //打点
                                 String userId = DeviceIdentity.getDeviceUuid();
-                                DataRepository.getInstance().saveActRec(startTime,
+                                DataRepository.getInstance().saveReportLog(startTime,
                                         "upload",
                                         String.format("%s %s %s",
                                                 DateUtils.formatDateWithPattern(System.currentTimeMillis(),
@@ -175,7 +175,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             // Otherwise it is sent from the upload event handlers, once the needed
                             // URLs have arrived.
                             if (TextUtils.isEmpty(backgroundPicPath) && TextUtils.isEmpty(profilePicPath)) {
-                                DataRepository.getInstance().updateUserProfile(startTime, false, false, false, false, name, gender, backgroundUrl, null,
+                                DataRepository.getInstance().saveUpdateUserProfile(startTime, false, false, false, false, name, gender, backgroundUrl, null,
                                         avatarUrl, description, null);
                             }
                         }
@@ -221,24 +221,24 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             if (user.getGender() == 2) {
                 // A locally cached avatar from an earlier edit wins over the server URL.
                 if(!TextUtils.isEmpty(MyApplication.getInstance().getLocalAvatarPath())) {
-                    imageLoader.display(MyApplication.getInstance().getLocalAvatarPath(), profilePicView,
+                    lifecycleHelper.display(MyApplication.getInstance().getLocalAvatarPath(), profilePicView,
                             R.drawable.ic_user_female, true);
                 }else if (!TextUtils.isEmpty(user.getProfile_picture())) {
-                    imageLoader.display(user.getProfile_picture(), profilePicView, R.drawable.ic_user_female, true);
+                    lifecycleHelper.display(user.getProfile_picture(), profilePicView, R.drawable.ic_user_female, true);
                 }
             } else {
                 if(!TextUtils.isEmpty(MyApplication.getInstance().getLocalAvatarPath())){
-                    imageLoader.display(MyApplication.getInstance().getLocalAvatarPath(), profilePicView,
+                    lifecycleHelper.display(MyApplication.getInstance().getLocalAvatarPath(), profilePicView,
                             R.drawable.ic_user_male, true);
                 }else if (!TextUtils.isEmpty(user.getProfile_picture())) {
-                    imageLoader.display(user.getProfile_picture(), profilePicView, R.drawable.ic_user_male, true);
+                    lifecycleHelper.display(user.getProfile_picture(), profilePicView, R.drawable.ic_user_male, true);
                 }
             }
             if(!TextUtils.isEmpty(MyApplication.getInstance().getLocalBackgroundPath())) {
-                imageLoader.display(MyApplication.getInstance().getLocalBackgroundPath(),
+                lifecycleHelper.display(MyApplication.getInstance().getLocalBackgroundPath(),
                         backgroundPicView, 0, true);
             }else if (!TextUtils.isEmpty(user.getBackground_picture())) {
-                imageLoader.display(user.getBackground_picture(), backgroundPicView, 0, true);
+                lifecycleHelper.display(user.getBackground_picture(), backgroundPicView, 0, true);
             }
 
             //GENDER
@@ -271,7 +271,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                  }
                  // On success the request is cleared from the repository, and RESULT_OK tells the
                  // caller to refresh.
-                 DataRepository.getInstance().clearRequest(startTime);
+                 DataRepository.getInstance().clearEntity(startTime);
                  setResult(RESULT_OK, new Intent());
                  finish();
              } else {
@@ -297,7 +297,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     // its URL has already arrived, so whichever upload finishes last sends the
                     // single update carrying both URLs.
                     if (TextUtils.isEmpty(backgroundPicPath) || !TextUtils.isEmpty(backgroundUrl)) {
-                        DataRepository.getInstance().updateUserProfile(startTime, false, false, false, false,
+                        DataRepository.getInstance().saveUpdateUserProfile(startTime, false, false, false, false,
                                 nameInput.getText().toString(), gender, backgroundUrl, null, avatarUrl,
                                 descriptionInput.getText().toString(), null);
                     }
@@ -326,7 +326,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // The mirror of the avatar handler: the update is sent only when no avatar was
                 // picked or its URL has already arrived.
                 if (TextUtils.isEmpty(profilePicPath) || !TextUtils.isEmpty(avatarUrl)) {
-                    DataRepository.getInstance().updateUserProfile(startTime, false, false, false, false,
+                    DataRepository.getInstance().saveUpdateUserProfile(startTime, false, false, false, false,
                             nameInput.getText().toString(), gender, backgroundUrl, null, avatarUrl,
                             descriptionInput.getText().toString(), null);
                 }
@@ -388,7 +388,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             Toast.LENGTH_SHORT).show();
                     legal = false;
                     return legal;
-                } else if (MyApplication.appManager.containsSensitiveName(name)) {
+                } else if (MyApplication.appManager.checkUsernameCensor(name)) {
                     Toast.makeText(context, R.string.sensitive_word_tip,
                             Toast.LENGTH_SHORT).show();
                     legal = false;
@@ -399,7 +399,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 if(description.length() > 30) {
                     Toast.makeText(context, "简介不能超过50个字", Toast.LENGTH_SHORT).show();
                     legal = false;
-                } else if(MyApplication.appManager.containsSensitiveText(description)) {
+                } else if(MyApplication.appManager.checkPpcCensor(description)) {
                     Toast.makeText(context, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
                     legal = false;
                 }
@@ -457,14 +457,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // choice.
                 ArrayList<String> paths = (ArrayList<String>) data.getExtras().get("paths");
                 if (paths != null && paths.size() > 0) {
-                    imageLoader.display(paths.get(0), backgroundPicView, 0, true);
+                    lifecycleHelper.display(paths.get(0), backgroundPicView, 0, true);
                     backgroundPicPath = paths.get(0);
                 }
             }
             if (requestCode == REQUEST_PROFILE_PIC) {
                 ArrayList<String> paths1 = (ArrayList<String>) data.getExtras().get("paths");
                 if (paths1 != null && paths1.size() > 0) {
-                    imageLoader.display(paths1.get(0), profilePicView, 0, true);
+                    lifecycleHelper.display(paths1.get(0), profilePicView, 0, true);
                     profilePicPath = paths1.get(0);
                 }
             }

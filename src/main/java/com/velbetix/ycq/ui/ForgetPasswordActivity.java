@@ -16,7 +16,7 @@ import com.velbetix.ycq.events.user.FindPasswordEvent;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.PostSender;
+import unnamed.DataRepository;
 
 /**
  * Dialog-styled screen that sends a password-recovery request for a typed email or username. The
@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
                     // Sends the untrimmed text, not searchContent. Surrounding spaces reach the
                     // request.
-                    PostSender.getInstance().findPassword(eventId,emailEdit.getText().toString());
+                    DataRepository.getInstance().saveFindPassword(startTime,emailEdit.getText().toString());
                 } 
             }
     		break;
@@ -102,8 +102,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
     }
 
     public void onEventMainThread(FindPasswordEvent event) {
-        // Ignores replies to requests from other screens, matched by eventId.
-        if (event.cmdId == eventId) {
+        // Ignores replies to requests from other screens, matched by startTime.
+        if (event.cmdId == startTime) {
 
             // Only fresh, non-cached failures go to the shared error handler. Results 5 and 6 also
             // show the no-network toast.

@@ -71,7 +71,7 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
     private Group group;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_add_manager);
         context = getApplicationContext();
@@ -90,7 +90,7 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void onDestroy(){
+    public void onDestroy(){
         super.onDestroy();
         try{
             // Exceptions are swallowed so that teardown still finishes if the activity was never
@@ -119,7 +119,7 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
                 // This always asks for the first page of search results (fetchingMore is false).
                 // Each press of enter therefore replaces the current results rather than adding to
                 // them.
-                DataRepository.getInstance().searchMembers(startTime, false, groupId, getEncodedSearchText());
+                DataRepository.getInstance().saveGroupSearchMember(startTime, false, groupId, getEncodedSearchText());
             }
         });
         navigationBar.setTitle("添加管理员");
@@ -133,7 +133,7 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
                         if(groupId != null && managerIds != null){
                             // Tapping the tick sends the current selection and closes the screen
                             // without waiting for a reply. An empty selection is still sent.
-                            DataRepository.getInstance().setGroupManagers(startTime, groupId, managerIds, "");
+                            DataRepository.getInstance().saveUpdateGroupManagerList(startTime, groupId, managerIds, "");
                         }
                         searchEditText.setFocusable(false);
                         inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
@@ -281,12 +281,12 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
         loadMoreView.setVisibility(View.VISIBLE);
 
         if(searching){
-            DataRepository.getInstance().searchMembers(startTime, true, groupId, getEncodedSearchText());
+            DataRepository.getInstance().saveGroupSearchMember(startTime, true, groupId, getEncodedSearchText());
         }else{
-            DataRepository.getInstance().loadMemberPage(startTime, true, pageSize, groupId);
+            DataRepository.getInstance().saveGroupMemberList(startTime, true, pageSize, groupId);
             // The manager list is always fetched as a first page (fetchingMore false), so its
             // handler clears managerIds and refills it.
-            DataRepository.getInstance().loadManagerPage(startTime, false, pageSize, groupId);
+            DataRepository.getInstance().saveGroupManagerList(startTime, false, pageSize, groupId);
         }
     }
 
@@ -318,11 +318,11 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
         }
 
         if(searching){
-            DataRepository.getInstance().searchMembers(startTime, false, groupId, getEncodedSearchText());
+            DataRepository.getInstance().saveGroupSearchMember(startTime, false, groupId, getEncodedSearchText());
         }else{
-            DataRepository.getInstance().loadMemberPage(startTime, false, pageSize, groupId);
-            DataRepository.getInstance().loadManagerPage(startTime, false, pageSize, groupId);
-            DataRepository.getInstance().loadMemberCount(startTime, groupId);
+            DataRepository.getInstance().saveGroupMemberList(startTime, false, pageSize, groupId);
+            DataRepository.getInstance().saveGroupManagerList(startTime, false, pageSize, groupId);
+            DataRepository.getInstance().saveGroupMemberCount(startTime, groupId);
         }
 
     }

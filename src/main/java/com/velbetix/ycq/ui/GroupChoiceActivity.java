@@ -63,7 +63,7 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
     private String[] searchTypes;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_choice_activity);
         context = getApplicationContext();
@@ -133,7 +133,7 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
                 // A new search empties the list first, so the first page of results does not get
                 // mixed with the joined groups.
                 groups.clear();
-                DataRepository.getInstance().searchByTypes(startTime, false, getEncodedSearchText(), searchTypes);
+                DataRepository.getInstance().saveJoinedGroupSearch(startTime, false, getEncodedSearchText(), searchTypes);
             }
         });
 
@@ -362,9 +362,9 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
 
         loadMoreView.setVisibility(View.VISIBLE);
         if(searching){
-            DataRepository.getInstance().searchByTypes(startTime, true, getEncodedSearchText(), searchTypes);
+            DataRepository.getInstance().saveJoinedGroupSearch(startTime, true, getEncodedSearchText(), searchTypes);
         }else{
-            DataRepository.getInstance().loadJoinedGroups(startTime, true, pageSize, userId);
+            DataRepository.getInstance().saveJoinedGroupList2(startTime, true, pageSize, userId);
         }
     }
 
@@ -389,7 +389,7 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
         }
         // A refresh always loads joined groups, even while searching is true, but the header text
         // still follows the searching flag.
-        DataRepository.getInstance().loadJoinedGroups(startTime, false, pageSize, userId);
+        DataRepository.getInstance().saveJoinedGroupList2(startTime, false, pageSize, userId);
     }
 
     @Override

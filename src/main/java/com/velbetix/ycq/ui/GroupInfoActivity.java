@@ -66,7 +66,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      * the main thread are not missed; onDestroy unregisters it again.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_info_activity);
         appContext = getApplicationContext();
@@ -82,8 +82,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onRestart() {//onRestart方法用于重新发网络请求刷新界面
         // The same two requests as loadData, reusing groupId from the first launch, so returning
         // from the edit screen shows any changes.
-        DataRepository.getInstance().requestGroupPubinfo(startTime, groupId);
-        DataRepository.getInstance().requestGroupInfo(startTime,false,5,groupId);
+        DataRepository.getInstance().saveGroupPubinfo(startTime, groupId);
+        DataRepository.getInstance().saveGroupManagerList(startTime,false,5,groupId);
         super.onRestart();
     }
 
@@ -99,10 +99,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         if(group != null && group.getId() != null) {
             groupId = group.getId();
         }
-        DataRepository.getInstance().requestGroupPubinfo(startTime, groupId);
+        DataRepository.getInstance().saveGroupPubinfo(startTime, groupId);
         // The 5 is the page size, which matches the five admin avatar slots filled in
         // refreshViews.
-        DataRepository.getInstance().requestGroupInfo(startTime,false,5,groupId);
+        DataRepository.getInstance().saveGroupManagerList(startTime,false,5,groupId);
     }
 
     /**
@@ -187,7 +187,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 startActivity(member);
                 break;
             case R.id.group_exit_btn://退出圈子
-                DataRepository.getInstance().leaveGroup(startTime, groupId);
+                DataRepository.getInstance().saveLeaveGroup(startTime, groupId);
                 break;
         }
     }
@@ -370,7 +370,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // unregister is wrapped in a catch-all, so teardown goes on even if the bus throws.
         try {

@@ -76,7 +76,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
     private String searchKeyword;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
         setContentView(R.layout.activity_group_invite_member);
@@ -101,7 +101,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
         memberListView.setAdapter(memberAdapter);
 
         // 获取成员列表
-        DataRepository.getInstance().loadGroupMembers(startTime, false, PAGE_SIZE, groupId);
+        DataRepository.getInstance().saveGroupMemberList(startTime, false, PAGE_SIZE, groupId);
     }
 
 
@@ -151,7 +151,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
                             searchEditText.requestFocus();
                             inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
                         }else if(2 == navigationBar.getMode() && selectedIds.size()>0){
-                            DataRepository.getInstance().inviteMembers(startTime,groupId, selectedIds, "");
+                            DataRepository.getInstance().saveInviteMember(startTime,groupId, selectedIds, "");
                             Toast.makeText(getApplicationContext(),"已发出邀请",Toast.LENGTH_SHORT).show();
                             finish();
                         }else{
@@ -168,7 +168,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onClickEnter(String str) {
                 searchKeyword = getSearchText();
-                DataRepository.getInstance().searchUsers(startTime, false, searchKeyword);
+                DataRepository.getInstance().saveSearchUser(startTime, false, searchKeyword);
                 defaultLayout.setVisibility(View.GONE);
             }
         });
@@ -192,7 +192,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
@@ -319,8 +319,8 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
             memberAdapter.setAppendMode(true);
             // Both the member ids and the search results advance a page together, so the member
             // flags keep up with the new results.
-            DataRepository.getInstance().loadGroupMembers(startTime,true, PAGE_SIZE, groupId);
-            DataRepository.getInstance().searchUsers(startTime, true, searchKeyword);
+            DataRepository.getInstance().saveGroupMemberList(startTime,true, PAGE_SIZE, groupId);
+            DataRepository.getInstance().saveSearchUser(startTime, true, searchKeyword);
         }
     }
 
@@ -354,7 +354,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
                 }, 100);
             }
             // Refresh reloads only the search results; the member id list is kept from earlier.
-            DataRepository.getInstance().searchUsers(startTime, false, searchKeyword);
+            DataRepository.getInstance().saveSearchUser(startTime, false, searchKeyword);
         }
     }
 

@@ -50,12 +50,12 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import unnamed.AppConstants;
+import unnamed.DataRepository;
 import unnamed.DialogUtil;
 import unnamed.DrawerListAdapter;
 import unnamed.DrawerMenuFactory;
 import unnamed.DrawerMenuItem;
 import unnamed.ImageUrlUtil;
-import unnamed.PostSender;
 import unnamed.AppPreferences;
 import unnamed.ServiceUtil;
 
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseFragmentActivity implements
             EventBus.getDefault().register(this);
         }
         // The reply comes back as an UpgradeEvent, handled below.
-        PostSender.getInstance().checkUpgrade(eventId);
+        DataRepository.getInstance().saveUpgrade(startTime);
 
         // Order matters: initNavigation creates the drawer views and toggle that initData and
         // bindListeners use.
@@ -236,7 +236,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
 					} else {
 						Intent intent = new Intent(HomeActivity.this,
-								StartPage2Activity.class);
+								StartPageActivity.class);
 						HomeActivity.this.startActivity(intent);
 						HomeActivity.this.overridePendingTransition(
 								R.anim.fade_in, R.anim.fade_out);
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 					break;
 				case 21:
 					// Logs out only through PostSender. This screen handles no reply to it.
-					PostSender.getInstance().logout(eventId);
+					DataRepository.getInstance().saveLogout(startTime);
 					break;
 				
 				}
@@ -310,9 +310,9 @@ public class HomeActivity extends BaseFragmentActivity implements
             myName = (TextView) headerView.findViewById(R.id.my_name);
             mySignature = (TextView) headerView
                     .findViewById(R.id.my_signature);
-            PostSender.getInstance().requestUserProfile(eventId);
-            PostSender.getInstance().requestNotificationUnreadCount(eventId);
-            PostSender.getInstance().requestCompetitionUnreadCount(eventId);
+            DataRepository.getInstance().saveUserProfile(startTime);
+            DataRepository.getInstance().saveNotificationUnreadCount(startTime);
+            DataRepository.getInstance().saveCompetitionUnreadCount(startTime);
             // Started only for logged-in users. onDestroy stops it if it is still running.
             startService(new Intent(this,
                     NotificationService.class));
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseFragmentActivity implements
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(HomeActivity.this,
-                        StartPage2Activity.class);
+                        StartPageActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseFragmentActivity implements
             if (eventUser != null) {
                 user = eventUser;
 
-                MyApplication.getInstance().setUser(user);
+                MyApplication.getInstance().setLoginUser(user);
                 // myName is set only when initData ran while logged in. This handler does not
                 // check cmdId.
                 myName.setText(user.getUsername());
@@ -517,15 +517,15 @@ public class HomeActivity extends BaseFragmentActivity implements
                 }
                 // Gender 2 picks the female placeholder. Any other value gets the male one.
                 if (user.getGender() == 2) {
-                    imageLoader.displayImage(ImageUrlUtil.getAvatarUrl(user
+                    lifecycleHelper.displayImage(ImageUrlUtil.getAvatarUrl(user
                             .getProfile_picture()), myImage, R.drawable.ic_user_female);
 
                 } else {
-                    imageLoader.displayImage(ImageUrlUtil.getAvatarUrl(user
+                    lifecycleHelper.displayImage(ImageUrlUtil.getAvatarUrl(user
                             .getProfile_picture()), myImage, R.drawable.ic_user_male);
                 }
 
-                imageLoader.displayImage(user.getBackground_picture(), drawerBackground, R.drawable.pic_drawer_non_bg, true);
+                lifecycleHelper.displayImage(user.getBackground_picture(), drawerBackground, R.drawable.pic_drawer_non_bg, true);
                 UserModel userModel = MyApplication.getInstance().getUserModel();
                 userModel.setUser_id(eventUser.getUser_id());
                 userModel.setUsername(eventUser.getUsername());
@@ -552,15 +552,15 @@ public class HomeActivity extends BaseFragmentActivity implements
                 }
 
                 // The team id is kept only from a fresh HomeTeamInfoEvent that matches this
-                // eventId.
-                PostSender.getInstance().requestHomeTeamInfo(eventId, user.getUser_id());
+                // startTime.
+                DataRepository.getInstance().saveHomeTeamInfo(startTime, user.getUser_id());
             }
         }
 
     }
 
     public void onEventMainThread(HomeTeamInfoEvent event) {
-        if (event.cmdId != eventId) {
+        if (event.cmdId != startTime) {
             return;
         }
         if (event.isFromCache || event.result == 0) {
@@ -584,7 +584,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     }
 
     public void onEventMainThread(NotificationUnreadCountEvent event) {
-        if (event.cmdId != eventId) {
+        if (event.cmdId != startTime) {
             return;
         }
         if (!event.isFromCache && event.result != 0) {
@@ -605,7 +605,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     }
 
     public void onEventMainThread(CompetitionUnreadCountEvent event) {
-        if (event.cmdId != eventId) {
+        if (event.cmdId != startTime) {
             return;
         }
         if (!event.isFromCache && event.result != 0) {

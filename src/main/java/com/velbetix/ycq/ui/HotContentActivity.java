@@ -26,7 +26,7 @@ public class HotContentActivity extends BaseFragmentActivity implements SlidingP
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sliding_pager);
         initViews();

@@ -50,7 +50,7 @@ public class HotGroupActivity extends BaseActivity implements SwipeRefreshLayout
     private List<Group> groups = new ArrayList<Group>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_choice_activity);
 
@@ -156,7 +156,7 @@ public class HotGroupActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             }, 100);
         }
-        DataRepository.getInstance().fetchHotGroups(startTime, false, PAGE_SIZE);
+        DataRepository.getInstance().saveHotlineGroup(startTime, false, PAGE_SIZE);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class HotGroupActivity extends BaseActivity implements SwipeRefreshLayout
         }
 
         loadingMore = true;
-        DataRepository.getInstance().fetchHotGroups(startTime, true, PAGE_SIZE);
+        DataRepository.getInstance().saveHotlineGroup(startTime, true, PAGE_SIZE);
     }
 
     public void onEventMainThread(HotlineGroupEvent e) {

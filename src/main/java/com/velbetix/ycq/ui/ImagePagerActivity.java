@@ -100,7 +100,7 @@ public class ImagePagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         lifecycleHelper.cancelAll();
         imageLoader.cancelAll();
@@ -289,7 +289,7 @@ public class ImagePagerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                        Intent intent = new Intent(ImagePagerActivity.this, StartPage2Activity.class);
+                        Intent intent = new Intent(ImagePagerActivity.this, StartPageActivity.class);
                         startActivity(intent);
                     } else {
                         String user_id = v.getTag().toString();
@@ -304,7 +304,7 @@ public class ImagePagerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                        Intent intent = new Intent(ImagePagerActivity.this, StartPage2Activity.class);
+                        Intent intent = new Intent(ImagePagerActivity.this, StartPageActivity.class);
                         startActivity(intent);
                     } else {
                         String user_id = v.getTag().toString();
@@ -320,15 +320,15 @@ public class ImagePagerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                        Intent intent = new Intent(ImagePagerActivity.this, StartPage2Activity.class);
+                        Intent intent = new Intent(ImagePagerActivity.this, StartPageActivity.class);
                         startActivity(intent);
                     } else {
                         // Like and unlike are chosen by the local isSupported flag; the count
                         // changes only when the matching event comes back.
                         if (post.isSupported()) {
-                            DataRepository.getInstance().cancelSupportPost(startTime, post.getId(), post.getModel_type());
+                            DataRepository.getInstance().saveCancelSupportPost(startTime, post.getId(), post.getModel_type());
                         } else {
-                            DataRepository.getInstance().supportPost(startTime, post.getId(), post.getModel_type());
+                            DataRepository.getInstance().savePostSupport(startTime, post.getId(), post.getModel_type());
                         }
                     }
 
@@ -338,7 +338,7 @@ public class ImagePagerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                        Intent intent = new Intent(ImagePagerActivity.this, StartPage2Activity.class);
+                        Intent intent = new Intent(ImagePagerActivity.this, StartPageActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(ImagePagerActivity.this, PostDetailActivity.class);
@@ -637,7 +637,7 @@ public class ImagePagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable e) {

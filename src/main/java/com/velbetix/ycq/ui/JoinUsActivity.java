@@ -179,10 +179,10 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
           // Compresses the picked file in place, overwriting it, before upload.
           AvatarUrls.compressImage(avatarFile.getAbsolutePath(), avatarFile.getAbsolutePath(),
               1024);
-          DataRepository.getInstance().saveAcc(startTime, avatarFile);
+          DataRepository.getInstance().saveUploadAvatar(startTime, avatarFile);
         } else {
           DataRepository.getInstance()
-              .saveAct(startTime, false, false, false, false, usernameEdit.getText().toString(),
+              .saveUpdateUserProfile(startTime, false, false, false, false, usernameEdit.getText().toString(),
                   gender, null, null, null, descEdit.getText().toString(), favSports);
         }
         break;
@@ -219,7 +219,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
           gender = 2;
         }
         DataRepository.getInstance()
-            .saveAct(startTime, false, false, false, false, usernameEdit.getText().toString(),
+            .saveUpdateUserProfile(startTime, false, false, false, false, usernameEdit.getText().toString(),
                 gender, null, null, event.url, descEdit.getText().toString(), favSports);
       } else {
         MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);

@@ -74,7 +74,7 @@ public class LeaveMsgListActivity extends BaseActivity
   private int scrollPosition;
   private boolean goBack;
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_leave_msg_list);
     if (!EventBus.getDefault().isRegistered(this)) {
@@ -110,7 +110,7 @@ public class LeaveMsgListActivity extends BaseActivity
               intent.putExtra("name", name);
               startActivity(intent);
             } else {
-              Intent intent = new Intent(LeaveMsgListActivity.this, StartPage2Activity.class);
+              Intent intent = new Intent(LeaveMsgListActivity.this, StartPageActivity.class);
               startActivity(intent);
             }
             break;
@@ -265,7 +265,7 @@ public class LeaveMsgListActivity extends BaseActivity
                   // meanwhile the index may point at a different message.
                   CreateLeaveMsgEntity.LeaveMsg leaveMsg = leaveMsgs.get(position - 1);
                   DataRepository.getInstance()
-                      .deleteLeaveMsg(startTime, modelName, modelId, leaveMsg.getId());
+                      .saveDeleteLeaveMsg(startTime, modelName, modelId, leaveMsg.getId());
                   dialog.dismiss();
                 }
               });
@@ -289,7 +289,7 @@ public class LeaveMsgListActivity extends BaseActivity
   /**
    * Refreshing in onResume also picks up messages posted from CreateLeaveMsgActivity.
    */
-  @Override protected void onResume() {
+  @Override public void onResume() {
     super.onResume();
     onRefresh();
   }
@@ -310,18 +310,18 @@ public class LeaveMsgListActivity extends BaseActivity
         }
       }, 100);
     }
-    DataRepository.getInstance().saveTo(startTime, modelName, modelId, false);
-    DataRepository.getInstance().loadLeaveMsgCount(startTime, modelName, modelId);
+    DataRepository.getInstance().saveLeaveMsgList(startTime, modelName, modelId, false);
+    DataRepository.getInstance().saveLeaveMsgCount(startTime, modelName, modelId);
     // Only names shaped "kind:x" trigger a header info load. For example, "team:abc" calls
     // loadTeamInfo(modelId, "abc"), and names of any other shape skip it.
     String[] model = modelName.split(":");
     if (model.length == 2) {
       if ("team".equalsIgnoreCase(model[0])) {
-        DataRepository.getInstance().loadTeamInfo(startTime, modelId, model[1]);
+        DataRepository.getInstance().saveTeamInfo(startTime, modelId, model[1]);
       } else if ("team_member".equalsIgnoreCase(model[0])) {
-        DataRepository.getInstance().loadPersonInfo(startTime, modelId, model[1]);
+        DataRepository.getInstance().savePersonInfo(startTime, modelId, model[1]);
       } else if ("competition2".equalsIgnoreCase(model[0])) {
-        DataRepository.getInstance().loadCompetitionInfo(startTime, modelId, model[1]);
+        DataRepository.getInstance().saveCompetitionInfo(startTime, modelId, model[1]);
       }
     }
   }
@@ -349,7 +349,7 @@ public class LeaveMsgListActivity extends BaseActivity
     }
     loadMoreView.setVisibility(View.VISIBLE);
     loadingMore = true;
-    DataRepository.getInstance().saveTo(startTime, modelName, modelId, true);
+    DataRepository.getInstance().saveLeaveMsgList(startTime, modelName, modelId, true);
   }
 
   public void onEventMainThread(LeaveMsgListEvent event) {
@@ -494,8 +494,8 @@ public class LeaveMsgListActivity extends BaseActivity
               swipeRefresh.setRefreshing(true);
             }
           }, 100);
-          DataRepository.getInstance().saveTo(startTime, modelName, modelId, false);
-          DataRepository.getInstance().loadLeaveMsgCount(startTime, modelName, modelId);
+          DataRepository.getInstance().saveLeaveMsgList(startTime, modelName, modelId, false);
+          DataRepository.getInstance().saveLeaveMsgCount(startTime, modelName, modelId);
         }
       }
     } else {
@@ -516,8 +516,8 @@ public class LeaveMsgListActivity extends BaseActivity
             }
           }, 100);
         }
-        DataRepository.getInstance().saveTo(startTime, modelName, modelId, false);
-        DataRepository.getInstance().loadLeaveMsgCount(startTime, modelName, modelId);
+        DataRepository.getInstance().saveLeaveMsgList(startTime, modelName, modelId, false);
+        DataRepository.getInstance().saveLeaveMsgCount(startTime, modelName, modelId);
       }
     }
   }

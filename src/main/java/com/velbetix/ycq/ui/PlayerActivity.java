@@ -70,7 +70,7 @@ public class PlayerActivity extends BaseActivity implements
     private boolean followStatus = false;//用户的关注状态
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_15);
         // The check keeps a repeated onCreate on the same instance from registering twice with
@@ -155,7 +155,7 @@ public class PlayerActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                    Intent intent = new Intent(PlayerActivity.this, StartPage2Activity.class);
+                    Intent intent = new Intent(PlayerActivity.this, StartPageActivity.class);
                     startActivity(intent);
                     return;
                 }
@@ -166,15 +166,15 @@ public class PlayerActivity extends BaseActivity implements
                     // the event handlers ignore unknown types, so an unknown ballType can still be
                     // liked or unliked.
                     if ("soccer".equalsIgnoreCase(ballType)) {
-                        DataRepository.getInstance().unlikeTeamOrPlayer(startTime, personId, "team_member:soccer");
+                        DataRepository.getInstance().saveUnlikeTeamOrPlayer(startTime, personId, "team_member:soccer");
                     } else {
-                        DataRepository.getInstance().unlikeTeamOrPlayer(startTime, personId, "team_member:basketball");
+                        DataRepository.getInstance().saveUnlikeTeamOrPlayer(startTime, personId, "team_member:basketball");
                     }
                 } else {
                     if ("soccer".equalsIgnoreCase(ballType)) {
-                        DataRepository.getInstance().likeTeamOrPlayer(startTime, personId, "team_member:soccer");
+                        DataRepository.getInstance().saveTeamOrPlayerFollow(startTime, personId, "team_member:soccer");
                     } else {
-                        DataRepository.getInstance().likeTeamOrPlayer(startTime, personId, "team_member:basketball");
+                        DataRepository.getInstance().saveTeamOrPlayerFollow(startTime, personId, "team_member:basketball");
                     }
                 }
             }
@@ -206,15 +206,15 @@ public class PlayerActivity extends BaseActivity implements
         lifecycleHelper.displayImage(ImageUrls.getPlayerAvatarUrl(personId, ballType), flagImage,
                 R.drawable.ic_user_male, true);
 
-        DataRepository.getInstance().loadPersonInfo(startTime, personId, ballType);
+        DataRepository.getInstance().savePersonInfo(startTime, personId, ballType);
         // Status and fans count are only loaded for "soccer" or "basketball"; any other ballType
         // leaves the follow button and count label at their defaults.
         if ("soccer".equalsIgnoreCase(ballType)) {
-            DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:soccer");
-            DataRepository.getInstance().loadFansCount(startTime, personId, "team_member:soccer");
+            DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:soccer");
+            DataRepository.getInstance().saveTeamFansCount(startTime, personId, "team_member:soccer");
         } else if ("basketball".equalsIgnoreCase(ballType)) {
-            DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:basketball");
-            DataRepository.getInstance().loadFansCount(startTime, personId, "team_member:basketball");
+            DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:basketball");
+            DataRepository.getInstance().saveTeamFansCount(startTime, personId, "team_member:basketball");
         }
         // The spinner is turned on after a 200 ms delay on the layout's queue.
         refreshLayout.postDelayed(new Runnable() {
@@ -226,7 +226,7 @@ public class PlayerActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Any error from unregistering is swallowed, so a failed unregister does not stop
         // onDestroy.
@@ -247,7 +247,7 @@ public class PlayerActivity extends BaseActivity implements
                 switch (v.getId()) {
                     case R.id.rl_home:
                         if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                            Intent intent = new Intent(PlayerActivity.this, StartPage2Activity.class);
+                            Intent intent = new Intent(PlayerActivity.this, StartPageActivity.class);
                             startActivity(intent);
                             return;
                         }
@@ -259,7 +259,7 @@ public class PlayerActivity extends BaseActivity implements
                         break;
                     case R.id.rl_message:
                         if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                            Intent intent2 = new Intent(PlayerActivity.this, StartPage2Activity.class);
+                            Intent intent2 = new Intent(PlayerActivity.this, StartPageActivity.class);
                             startActivity(intent2);
                             return;
                         }
@@ -397,9 +397,9 @@ public class PlayerActivity extends BaseActivity implements
             followStatus = event.data.isFollowed();
             updateFollowButton();
             if ("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:soccer");
+                DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:soccer");
             } else if ("basketball".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:basketball");
+                DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:basketball");
             }
         }
     }
@@ -416,20 +416,20 @@ public class PlayerActivity extends BaseActivity implements
             followStatus = event.data.isFollowed();
             updateFollowButton();
             if ("soccer".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:soccer");
+                DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:soccer");
             } else if ("basketball".equalsIgnoreCase(ballType)) {
-                DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:basketball");
+                DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:basketball");
             }
         }
     }
 
     @Override
     public void onRefresh() {
-        DataRepository.getInstance().loadPersonInfo(startTime, personId, ballType);
+        DataRepository.getInstance().savePersonInfo(startTime, personId, ballType);
         if ("soccer".equalsIgnoreCase(ballType)) {
-            DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:soccer");
+            DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:soccer");
         } else if ("basketball".equalsIgnoreCase(ballType)) {
-            DataRepository.getInstance().loadFollowStatus(startTime, personId, "team_member:basketball");
+            DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:basketball");
         }
         // The current page is told to sync its scroll with the header after a refresh.
         StickSlidingPagerAdapter.StickyFragment fragment = (StickSlidingPagerAdapter.StickyFragment)

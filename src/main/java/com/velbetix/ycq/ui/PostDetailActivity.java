@@ -150,7 +150,7 @@ public class PostDetailActivity extends BaseActivity implements
 
     //----------------------------------生命周期开始----------------------------------
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compose_detail);
         context = this;
@@ -168,7 +168,7 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), 0);
         // Teardown errors are swallowed so super.onDestroy always runs.
@@ -252,7 +252,7 @@ public class PostDetailActivity extends BaseActivity implements
                         break;
                     case 21://私信分享
                         if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                            Intent intent = new Intent(PostDetailActivity.this, StartPage2Activity.class);
+                            Intent intent = new Intent(PostDetailActivity.this, StartPageActivity.class);
                             startActivity(intent);
                         } else {
                             String sharedText = post.getTitle();
@@ -304,9 +304,9 @@ public class PostDetailActivity extends BaseActivity implements
                     case 26://置顶帖子
                         if (post != null) {
                             if (!post.isStickied()) {
-                                DataRepository.getInstance().stickPost(startTime, post.getGroup().getId(), post.getId());
+                                DataRepository.getInstance().saveStickPost(startTime, post.getGroup().getId(), post.getId());
                             } else {
-                                DataRepository.getInstance().unstickPost(startTime, post.getGroup().getId(), post.getId());
+                                DataRepository.getInstance().saveUnStick(startTime, post.getGroup().getId(), post.getId());
                             }
                         }
                         break;
@@ -420,15 +420,15 @@ public class PostDetailActivity extends BaseActivity implements
 
             // All of the post's parts are requested at once with the same startTime, and each
             // answer arrives as its own event.
-            DataRepository.getInstance().loadPost(startTime, postId, postType);
-            DataRepository.getInstance().subscribeComments(startTime, postId, 3, postType);
+            DataRepository.getInstance().savePostDetail(startTime, postId, postType);
+            DataRepository.getInstance().savePostSubscribeComment(startTime, postId, 3, postType);
             // Collect state is keyed as type:id, for example "group:42" when the type is group.
             String targetId = postType + ":" + postId;
-            DataRepository.getInstance().loadCollectState(startTime, targetId);
-            DataRepository.getInstance().loadSupportStatus(startTime, postId, postType);
-            DataRepository.getInstance().loadComments(startTime, false, commentPageSize, postId, commentId, postType);
-            DataRepository.getInstance().loadHotComments(startTime, false, commentPageSize, postId, postType);
-            DataRepository.getInstance().loadPostStatus(startTime, postId, postType);
+            DataRepository.getInstance().saveCollectState(startTime, targetId);
+            DataRepository.getInstance().savePostSupportStatus(startTime, postId, postType);
+            DataRepository.getInstance().savePostCommentList(startTime, false, commentPageSize, postId, commentId, postType);
+            DataRepository.getInstance().savePostHotComment(startTime, postId, postType);
+            DataRepository.getInstance().savePostSupportStatus(startTime, postId, postType);
             if (AppConstants.groupPostKey.equals(postType)) {
                 navigationBar.setTitle(getResources().getString(R.string.compose));
             } else if (AppConstants.competitionPostKey.equals(postType)) {
@@ -464,10 +464,10 @@ public class PostDetailActivity extends BaseActivity implements
 
     //----------------------------------设置控件数据结束----------------------------------
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (MyApplication.getInstance().getUserModel().isLogin()) {
-            currentUser = MyApplication.getInstance().getUser();
+            currentUser = MyApplication.getInstance().getLoginUser();
             if (currentUser == null) {
                 currentUser = new User();
                 UserModel userModel = MyApplication.getInstance().getUserModel();
@@ -487,16 +487,16 @@ public class PostDetailActivity extends BaseActivity implements
             if (!swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(true);
             }
-            DataRepository.getInstance().loadPost(startTime, postId, postType);
+            DataRepository.getInstance().savePostDetail(startTime, postId, postType);
 
             String targetId = postType + ":" + postId;
-            DataRepository.getInstance().loadCollectState(startTime, targetId);
+            DataRepository.getInstance().saveCollectState(startTime, targetId);
 
             // Refreshing reloads comments around commentId, but it does not ask for the
             // subscription state again.
-            DataRepository.getInstance().loadComments(startTime, false, commentPageSize, postId, commentId, postType);
-            DataRepository.getInstance().loadPostStatus(startTime, postId, postType);
-            DataRepository.getInstance().loadHotComments(startTime, false, commentPageSize, postId, postType);
+            DataRepository.getInstance().savePostCommentList(startTime, false, commentPageSize, postId, commentId, postType);
+            DataRepository.getInstance().savePostSupportStatus(startTime, postId, postType);
+            DataRepository.getInstance().savePostHotComment(startTime, postId, postType);
         }
     }
 
@@ -526,7 +526,7 @@ public class PostDetailActivity extends BaseActivity implements
             loadingMore = true;
             // A further page is requested without commentId, so paging always continues the plain
             // list.
-            DataRepository.getInstance().loadComments(startTime, true, commentPageSize, postId, null, postType);
+            DataRepository.getInstance().savePostCommentList(startTime, true, commentPageSize, postId, null, postType);
         }
     }
 
@@ -626,7 +626,7 @@ public class PostDetailActivity extends BaseActivity implements
             commentId = null;
             adapter.setHighlightId((String) null);
             adapter.setShowAllComments(false);
-            DataRepository.getInstance().loadComments(startTime, false, commentPageSize, postId, null, post.getType());
+            DataRepository.getInstance().savePostCommentList(startTime, false, commentPageSize, postId, null, post.getType());
         } else {
             return;
         }
@@ -663,7 +663,7 @@ public class PostDetailActivity extends BaseActivity implements
                 } else {
                     if (post.getGroup() != null && !TextUtils.isEmpty(post.getGroup().getId())) {
                         needsGroupInfo = true;
-                        DataRepository.getInstance().loadGroupPubinfo(startTime, post.getGroup().getId());
+                        DataRepository.getInstance().saveGroupPubinfo(startTime, post.getGroup().getId());
                         // The options dialog is put off until the group's info arrives.
                         // GroupPubinfoEvent then shows it using pendingCommentIndex and
                         // isHotComment.
@@ -698,14 +698,14 @@ public class PostDetailActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                    Intent intent = new Intent(PostDetailActivity.this, StartPage2Activity.class);
+                    Intent intent = new Intent(PostDetailActivity.this, StartPageActivity.class);
                     startActivity(intent);
                 } else if (target.isSupported()) {
                     // The flag passed depends on whether the comment is already supported; a guest
                     // is sent to the login page instead.
-                    DataRepository.getInstance().supportComment(startTime, target.getId(), 1, postType);
+                    DataRepository.getInstance().saveCommentSupport(startTime, target.getId(), 1, postType);
                 } else {
-                    DataRepository.getInstance().supportComment(startTime, target.getId(), 0, postType);
+                    DataRepository.getInstance().saveCommentSupport(startTime, target.getId(), 0, postType);
                 }
                 dialog.dismiss();
             }
@@ -770,7 +770,7 @@ public class PostDetailActivity extends BaseActivity implements
                             // The comment is queued before the request, and DeleteCommentEvent
                             // removes every queued comment from the list.
                             deletedComments.add(target);
-                            DataRepository.getInstance().deleteComment(startTime, target.getId(), "", postType);
+                            DataRepository.getInstance().saveDeleteComment(startTime, target.getId(), "", postType);
                             confirmDialog.dismiss();
                         }
                     });
@@ -872,9 +872,9 @@ public class PostDetailActivity extends BaseActivity implements
                 case R.id.compose_bottom_support://赞
                     if (MyApplication.getInstance().getUserModel().isLogin()) {
                         if (supported) {
-                            DataRepository.getInstance().cancelSupportPost(startTime, postId, postType);
+                            DataRepository.getInstance().saveCancelSupportPost(startTime, postId, postType);
                         } else {
-                            DataRepository.getInstance().supportPost(startTime, postId, postType);
+                            DataRepository.getInstance().savePostSupport(startTime, postId, postType);
                         }
                     } else {
                         openLoginPage();
@@ -884,9 +884,9 @@ public class PostDetailActivity extends BaseActivity implements
                     if (MyApplication.getInstance().getUserModel().isLogin()) {
                         String targetId = postType + ":" + postId;
                         if (collected) {
-                            DataRepository.getInstance().uncollectPost(startTime, targetId);
+                            DataRepository.getInstance().saveUncollect(startTime, targetId);
                         } else {
-                            DataRepository.getInstance().collectPost(startTime, targetId);
+                            DataRepository.getInstance().saveCollect(startTime, targetId);
                         }
                     } else {
                         openLoginPage();
@@ -933,14 +933,14 @@ public class PostDetailActivity extends BaseActivity implements
                         imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), 0);
                         replyBottomLayout.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(imagePath)) {
-                            DataRepository.getInstance().createComment(startTime, postId, reply, null, "cn", postType);
+                            DataRepository.getInstance().saveCreateComment(startTime, postId, reply, null, "cn", postType);
                         } else {
                             File file = new File(imagePath);
                             if (file.exists()) {
                                 // When an image is attached, the comment is not created yet.
                                 // UploadPostPicEvent creates it with the uploaded url, and it
                                 // rereads the reply text at that point.
-                                DataRepository.getInstance().uploadPostPicture(startTime, file, 0);
+                                DataRepository.getInstance().saveUploadPostPic(startTime, file, 0);
                             }
                         }
                         // Send stays disabled until CreateCommentEvent comes back, which blocks a
@@ -953,7 +953,7 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     public void openLoginPage() {
-        Intent intent = new Intent(this, StartPage2Activity.class);
+        Intent intent = new Intent(this, StartPageActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -970,7 +970,7 @@ public class PostDetailActivity extends BaseActivity implements
 
         // Text that hits the app's sensitive-word check is refused with a toast, and nothing is
         // sent.
-        if (MyApplication.appManager.isSensitive(reply)) {
+        if (MyApplication.appManager.checkPpcCensor(reply)) {
             Toast.makeText(context, R.string.sensitive_word_tip, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1076,7 +1076,7 @@ public class PostDetailActivity extends BaseActivity implements
             collectImageUrls();
 
             // Supporters are requested only after the post itself has loaded.
-            DataRepository.getInstance().loadSupporters(startTime, postId, 0);
+            DataRepository.getInstance().savePostSupporterList(startTime, false, 0, postId, postType);
         }
     }
 
@@ -1125,7 +1125,7 @@ public class PostDetailActivity extends BaseActivity implements
             imagePaths.add(event.url);
             String reply = replyEdit.getText().toString().trim();
             // The reply text is read when the upload finishes, not when send was pressed.
-            DataRepository.getInstance().createComment(startTime, postId, reply, imagePaths, "cn", postType);
+            DataRepository.getInstance().saveCreateComment(startTime, postId, reply, imagePaths, "cn", postType);
             imagePath = null;
             replyImage.setImageResource(R.drawable.ic_compose_post_addpic_2);
         }
@@ -1508,9 +1508,9 @@ public class PostDetailActivity extends BaseActivity implements
 
         // Stick status is fetched only for the group's creator or a user with a manage
         // entitlement, and the stick item is updated when it arrives. Otherwise item 26 is hidden.
-        if ((post.getGroup() != null && post.getGroup().getCreator_id() != null && post.getGroup().getCreator_id().equalsIgnoreCase(MyApplication.getInstance().getUser().getUser_id())) ||
+        if ((post.getGroup() != null && post.getGroup().getCreator_id() != null && post.getGroup().getCreator_id().equalsIgnoreCase(MyApplication.getInstance().getLoginUser().getUser_id())) ||
                 (post.getEntitled() != null && post.getEntitled().getManage() != null)) {
-            DataRepository.getInstance().loadStickStatus(startTime, post.getGroup().getId(), post.getId());
+            DataRepository.getInstance().saveStickStatus(startTime, post.getGroup().getId(), post.getId());
         } else {
             // The stick item is hidden when the user may not manage this post.
             navigationBar.setOverflowItem(26, R.drawable.ic_edit_post, "", false);
@@ -1544,9 +1544,9 @@ public class PostDetailActivity extends BaseActivity implements
             public void onClick(View v) {
                 dialog.dismiss();
                 if ("post_creator".equals(post.getEntitled().getRemove().getRole())) {
-                    DataRepository.getInstance().deletePost(startTime, postId, "", postType);
+                    DataRepository.getInstance().saveDeletePost(startTime, postId, "", postType);
                 } else {
-                    DataRepository.getInstance().deletePost(startTime, postId, "", postType);
+                    DataRepository.getInstance().saveDeletePost(startTime, postId, "", postType);
                 }
             }
         });
@@ -1653,7 +1653,7 @@ public class PostDetailActivity extends BaseActivity implements
 
             // The post is reloaded after a deletion so its counters come from the server again.
             swipeRefresh.setRefreshing(true);
-            DataRepository.getInstance().loadPost(startTime, postId, postType);
+            DataRepository.getInstance().savePostDetail(startTime, postId, postType);
         }
     }
 
@@ -1792,7 +1792,7 @@ public class PostDetailActivity extends BaseActivity implements
             view.findViewById(R.id.alert_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataRepository.getInstance().subscribeComments(startTime, postId, 0, postType);
+                    DataRepository.getInstance().savePostSubscribeComment(startTime, postId, 0, postType);
                     dialog.dismiss();
                 }
             });
@@ -1800,9 +1800,9 @@ public class PostDetailActivity extends BaseActivity implements
             dialog.show();
         } else {
             if (adapter.isSubscribed()) {
-                DataRepository.getInstance().subscribeComments(startTime, postId, 1, postType);
+                DataRepository.getInstance().savePostSubscribeComment(startTime, postId, 1, postType);
             } else {
-                DataRepository.getInstance().subscribeComments(startTime, postId, 0, postType);
+                DataRepository.getInstance().savePostSubscribeComment(startTime, postId, 0, postType);
             }
         }
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import unnamed.AppInfo;
 import unnamed.AppUtils;
 import unnamed.ImageUtils;
-import unnamed.PostSender;
+import unnamed.DataRepository;
 import unnamed.DateUtils;
 
 /**
@@ -153,8 +153,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					// The reply arrives as a SignupEvent. The progress dialog stays up through
 					// login and any avatar upload, and each failure branch or the final success
 					// dismisses it.
-					PostSender.getInstance().signup(cmdId, username, password,
-							gender, mail, "cn", null);
+					DataRepository.getInstance().saveSignup(startTime, username, password,
+							gender, mail, "cn", null, null);
 				}
 				break;
 		}
@@ -168,7 +168,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			ArrayList<String> photos = (ArrayList<String>) data.getExtras().get("paths");
 			if (photos != null && photos.size() > 0) {
 
-				imageLoader.displayImage(photos.get(0), avatarView, 0);
+				lifecycleHelper.displayImage(photos.get(0), avatarView, 0);
 				avatarPath = photos.get(0);
 
 			}
@@ -179,7 +179,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public void onEventMainThread(UploadAvaterPicEvent event) {
 		// Every event handler drops events whose cmdId differs from this screen's, so replies to
 		// other screens' requests are ignored.
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		// The avatar URL is only used once the upload has succeeded. The profile update that
@@ -189,7 +189,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			// 带着用户新设置的头像URL进行profile修改
 			if (!TextUtils.isEmpty(avatarUrl)) // 如果上传失败，那么avatarUrl为null，空字符串则不上传头像
-				PostSender.getInstance().updateUserProfile(cmdId, false, false, null, gender, null, null, avatarUrl, null);
+				DataRepository.getInstance().saveUpdateUserProfile(startTime, false, false, false, false, null, gender, null, null, avatarUrl, null, null);
 
 		} else {
 			MyApplication.getInstance().getErrorHandler().onEventMainThread(event);
@@ -201,7 +201,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	// 用户修改性别返回
 	public void onEventMainThread(UpdateUserProfileEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 
@@ -227,13 +227,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	//		 用户注册返回
 	public void onEventMainThread(SignupEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		if (event.isFromCache || event.result == 0) {
 			// Login uses the text in the fields, not the trimmed values checked by validateInput,
 			// so a username with leading or trailing spaces is sent untrimmed here.
-			PostSender.getInstance().login(cmdId, usernameEdit.getText().toString(), passwordEdit.getText().toString(),
+			DataRepository.getInstance().saveLegacyLogin(startTime, usernameEdit.getText().toString(), passwordEdit.getText().toString(),
 					"cn", AppUtils.getDeviceId(this), "android", 0, null, null);
 
 
@@ -241,12 +241,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			// entered without an account, which tells the two first-open paths apart.
 			if (AppUtils.isFirstOpen(this)) {
 				String appVersion = AppInfo.getVersion();
-				PostSender.getInstance().sendStatistics(cmdId, "open_register",
+				DataRepository.getInstance().saveReportLog(startTime, "open_register",
 						String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 								appVersion, "1"));
 			}
 
-			PostSender.getInstance().sendStatistics(cmdId, "register",
+			DataRepository.getInstance().saveReportLog(startTime, "register",
 					String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 							AppInfo.getVersion(), "email"));
 
@@ -266,7 +266,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	//		用户登陆返回,进行更新用户头像、性别的请求
 	public void onEventMainThread(LoginEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		if (event.isFromCache || event.result == 0) {
@@ -291,7 +291,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					// The file is compressed in place, overwriting the picked image, before it is
 					// uploaded.
 					ImageUtils.compress(path, path, 1024);
-					PostSender.getInstance().uploadAvatar(cmdId, img);
+					DataRepository.getInstance().saveUploadAvatar(startTime, img);
 				}
 			}
 
@@ -385,7 +385,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							context,
 							"请输入 2-10 个中文或 4-20 个英文、数字、空格、“-”、“_” 作为用户名",
 							Toast.LENGTH_SHORT).show();
-				} else if (MyApplication.sensitiveWordFilter.containsSensitiveWord(USERNAME)) {
+				} else if (MyApplication.appManager.checkUsernameCensor(USERNAME)) {
 					Toast.makeText(context, R.string.sensitive_word_tip,
 							Toast.LENGTH_SHORT).show();
 				} else if (password.length() < 6 || password.length() > 18) {

@@ -30,7 +30,7 @@ import java.io.File;
 import unnamed.AppInfo;
 import unnamed.AppUtils;
 import unnamed.LoadingDialog;
-import unnamed.PostSender;
+import unnamed.DataRepository;
 import unnamed.DateUtils;
 
 /**
@@ -73,7 +73,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 		// A user who is already logged in is sent straight to the main screen. The rest of
 		// onCreate still runs before the activity closes.
-		if (MyApplication.getInstance().getUserManager().isLogin()) {
+		if (MyApplication.getInstance().getUserModel().isLogin()) {
 			startActivity(new Intent(this, MainActivity.class));
 			MyApplication.finishStartActivity();
 		}
@@ -105,7 +105,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 			case R.id.direct_enter_layout:
 				if (AppUtils.isFirstOpen(this)) {
 					String appVersion = AppInfo.getVersion();
-					PostSender.getInstance().sendStatistics(cmdId, "open_register",
+					DataRepository.getInstance().saveReportLog(startTime, "open_register",
 							String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 									appVersion, "0"));
 				}
@@ -183,12 +183,12 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 				weiboUser = User.parse(response);
 				weiboUserJson = response;
 
-				PostSender.getInstance().sendStatistics(cmdId, "login", String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
+				DataRepository.getInstance().saveReportLog(startTime, "login", String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"),
 						AppInfo.getVersion(), "weibo"));
 
 				// Login type 1 sends the Weibo name and access token in place of a username and
 				// password, together with the raw profile JSON.
-				PostSender.getInstance().login(cmdId, weiboUser.name, accessToken.getToken(), "cn", AppUtils.getDeviceId(getApplicationContext()), "android", 1, uid, response);
+				DataRepository.getInstance().saveLegacyLogin(startTime, weiboUser.name, accessToken.getToken(), "cn", AppUtils.getDeviceId(getApplicationContext()), "android", 1, uid, response);
 			}
 		}
 
@@ -208,7 +208,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void onEventMainThread(LoginEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		// Cached login results are ignored for the Weibo flow. Only a fresh server reply drives
@@ -222,7 +222,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 				// Binding runs alongside the avatar import. Its result only saves the Weibo user
 				// and never affects navigation.
-				PostSender.getInstance().bindThirdAccount(cmdId, 0, accessToken.getToken(), uid, 1, weiboUserJson);
+				DataRepository.getInstance().saveBindThirdAccount(startTime, 0, accessToken.getToken(), uid, 1, weiboUserJson);
 
 				// The Weibo avatar, gender and description are copied for new users, or when the
 				// account has no picture but Weibo has one. Gender maps "f" to 2 and everything
@@ -240,9 +240,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 							String imgUrl = urls[0];
 							// loadImage blocks on the background thread. On success, the flow
 							// continues in the upload and profile-update events.
-							if (imageLoader.loadImage(imgUrl, true) != null) {
+							if (lifecycleHelper.loadImage(imgUrl, true) != null) {
 								try {
-									PostSender.getInstance().uploadAvatar(cmdId, new File(imageLoader.getCachePath(imgUrl)));
+									DataRepository.getInstance().saveUploadAvatar(startTime, new File(lifecycleHelper.getCachePath(imgUrl)));
 								} catch (Exception e) {
 									// These fallbacks call goToNextPage from the background
 									// thread, which then starts the activity off the main thread.
@@ -290,20 +290,20 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void onEventMainThread(UploadAvaterPicEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		// Cached upload results are skipped, so only a real upload triggers the profile update.
 		if (!event.isFromCache) {
 			user.setProfile_picture(event.url);
 
-			PostSender.getInstance().updateUserProfile(cmdId, false, false,
-					null, -1, null, null, event.url, null);
+			DataRepository.getInstance().saveUpdateUserProfile(startTime, false, false, false, false,
+					null, -1, null, null, event.url, null, null);
 		}
 	}
 
 	public void onEventMainThread(UpdateUserProfileEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		if (!event.isFromCache) {
@@ -312,7 +312,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void onEventMainThread(BindThirdAccountEvent event) {
-		if (event.cmdId != cmdId)
+		if (event.cmdId != startTime)
 			return;
 
 		if (!event.isFromCache) {

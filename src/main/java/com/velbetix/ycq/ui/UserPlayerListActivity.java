@@ -75,7 +75,7 @@ public class UserPlayerListActivity extends BaseActivity implements SwipeRefresh
     private boolean hasMore = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_user_post_list);
@@ -183,9 +183,9 @@ public class UserPlayerListActivity extends BaseActivity implements SwipeRefresh
         // The hot list asks for 50 players in a single call; its handler never sets loadingMore,
         // and loadNextPage never pages it.
         if (type == TYPE_PERSON) {
-            DataRepository.getInstance().loadUserLikedPlayers(startTime, personId, false);
+            DataRepository.getInstance().saveUserLikedPlayerList(startTime, personId, false);
         } else {
-            DataRepository.getInstance().loadHotPlayers(startTime, ballType, false, 50);
+            DataRepository.getInstance().saveHotPlayerList(startTime, ballType, false, 50);
         }
 
     }
@@ -217,7 +217,7 @@ public class UserPlayerListActivity extends BaseActivity implements SwipeRefresh
             loadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
 
-            DataRepository.getInstance().loadUserLikedPlayers(startTime, personId, true);
+            DataRepository.getInstance().saveUserLikedPlayerList(startTime, personId, true);
         }
     }
 
@@ -340,7 +340,7 @@ public class UserPlayerListActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         try {
             // 关闭注册的EventBus

@@ -141,7 +141,7 @@ public class UserPostListActivity extends BaseActivity implements DynamicActionL
     }
 
     @Override
-    public void onItemRemove(Object model) {
+    public void onItemRemoved(Object model) {
         // Removal uses equals, so the model object passed in must match an entry in posts.
         if (posts != null && posts.size() > 0) {
             posts.remove(model);
@@ -172,7 +172,7 @@ public class UserPostListActivity extends BaseActivity implements DynamicActionL
         }
         // Refresh and load more both ask for PAGE_SIZE posts; the repository decides where a page
         // starts from the isFetchingMore flag.
-        DataRepository.getInstance().loadUserPosts(startTime, false, PAGE_SIZE, userId);
+        DataRepository.getInstance().saveUserCreatedPostList(startTime, false, PAGE_SIZE, userId);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class UserPostListActivity extends BaseActivity implements DynamicActionL
         // second request.
         loadingMore = true;
 
-        DataRepository.getInstance().loadUserPosts(startTime, true, PAGE_SIZE, userId);
+        DataRepository.getInstance().saveUserCreatedPostList(startTime, true, PAGE_SIZE, userId);
     }
 
     public void onEventMainThread(UserCreatedPostListEvent event) {

@@ -105,7 +105,7 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
         EventBus.getDefault().register(this);
         initViews();
         loadData();
-        DataRepository.getInstance().logEvent(
+        DataRepository.getInstance().saveReportLog(
                 startTime,
                 "event",
                 String.format("%s %s %s", DateUtils.formatDateWithPattern(System.currentTimeMillis(), "dd/MM/yy:hh:mm:ss"), DeviceIdentity.getDeviceUuid(), "profile"));
@@ -152,7 +152,7 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                         // only on another user once loaded.
                         if (!isSelf && user != null) {
                             if (isBlocked) {
-                                DataRepository.getInstance().unblockUser(startTime, user.getUser_id());
+                                DataRepository.getInstance().saveUnblockUser(startTime, user.getUser_id());
                             } else {
                                 showBlacklistDialog();
                             }
@@ -234,13 +234,13 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                     alertDialog.dismiss();
                     // Relies on user being set, which the menu check for item 21 ensures before
                     // the dialog opens.
-                    DataRepository.getInstance().blockUser(startTime, user.getUser_id());
+                    DataRepository.getInstance().saveBlockUser(startTime, user.getUser_id());
                 }
             });
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
         } else {
-            startActivity(new Intent(UserProfileActivity.this, StartPage2Activity.class));
+            startActivity(new Intent(UserProfileActivity.this, StartPageActivity.class));
         }
     }
 
@@ -249,8 +249,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
         super.onResume();
         // Follow state and red dot are reloaded on every return so changes made on other screens
         // show here.
-        DataRepository.getInstance().loadFollowState(startTime, userId);
-        DataRepository.getInstance().loadRedDot(startTime, userId);
+        DataRepository.getInstance().saveFollowUserState(startTime, userId);
+        DataRepository.getInstance().saveNotificationUnreadCount(startTime);
         updateBadge();
     }
 
@@ -294,25 +294,26 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             // The own profile is drawn at once from the app's stored user before the server reply;
             // the home team is loaded only for others here.
             if (isSelf) {
-                user = MyApplication.getInstance().getUser();
+                user = MyApplication.getInstance().getLoginUser();
                 updateUserInfo();
-                DataRepository.getInstance().loadOwnProfile(startTime);
+                DataRepository.getInstance().saveUserProfile(startTime);
             } else {
-                DataRepository.getInstance().loadProfile(startTime, userId);
-                DataRepository.getInstance().loadHomeTeam(startTime, userId);
+                DataRepository.getInstance().saveUserPubInfo(startTime, userId);
+                DataRepository.getInstance().saveHomeTeamInfo(startTime, userId);
             }
-            DataRepository.getInstance().loadCreatedPostCount(startTime, userId);
-            DataRepository.getInstance().loadGroupCount(startTime, userId);
-            DataRepository.getInstance().loadFollowedObjectCount(startTime, userId);
-            DataRepository.getInstance().loadFollowState(startTime, userId);
-            DataRepository.getInstance().loadFollowCounts(startTime, userId);
-            DataRepository.getInstance().loadCollectCount(startTime, userId);
-            DataRepository.getInstance().loadFollowedTeamCount(startTime, userId);
-            DataRepository.getInstance().loadPostSupportCount(startTime, userId);
-            DataRepository.getInstance().loadCompetitionSupportCount(startTime, userId);
-            DataRepository.getInstance().loadFollowedPlayerCount(startTime, userId);
-            DataRepository.getInstance().loadBlockState(startTime, userId);
-            DataRepository.getInstance().loadRedDot(startTime, userId);
+            DataRepository.getInstance().saveUserCreatedPostCount(startTime, userId);
+            DataRepository.getInstance().saveUserGroupCount(startTime, userId);
+            DataRepository.getInstance().saveUserFollowedObjectCount(startTime, userId);
+            DataRepository.getInstance().saveFollowUserState(startTime, userId);
+            DataRepository.getInstance().saveUserFollowCount(startTime, userId);
+            DataRepository.getInstance().saveUserFansCount(startTime, userId);
+            DataRepository.getInstance().saveUserCollectCount(startTime, userId);
+            DataRepository.getInstance().saveUserFollowedTeamCount(startTime, userId);
+            DataRepository.getInstance().saveUserAllPostSupportCount(startTime, userId);
+            DataRepository.getInstance().saveUserAllCompetitionPostSupportCount(startTime, userId);
+            DataRepository.getInstance().saveUserFollowedPlayerCount(startTime, userId);
+            DataRepository.getInstance().saveBlockUserState(startTime, userId);
+            DataRepository.getInstance().saveNotificationUnreadCount(startTime);
         }
     }
 
@@ -422,8 +423,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             // Show the locally held picture first, then the user's picture a second later
             if (user.getGender() == 2) {
                 genderImage.setImageResource(R.drawable.ic_profile_female);
-                if (!TextUtils.isEmpty(MyApplication.getInstance().getShareUrl())) {
-                    lifecycleHelper.loadImage(MyApplication.getInstance().getShareUrl(), profilePicView, R.drawable.ic_user_female, true);
+                if (!TextUtils.isEmpty(MyApplication.getInstance().getLocalAvatarPath())) {
+                    lifecycleHelper.loadImage(MyApplication.getInstance().getLocalAvatarPath(), profilePicView, R.drawable.ic_user_female, true);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -438,8 +439,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                 }
             } else {
                 genderImage.setImageResource(R.drawable.ic_profile_male);
-                if (!TextUtils.isEmpty(MyApplication.getInstance().getShareUrl())) {
-                    lifecycleHelper.loadImage(MyApplication.getInstance().getShareUrl(), profilePicView, R.drawable.ic_user_male, true);
+                if (!TextUtils.isEmpty(MyApplication.getInstance().getLocalAvatarPath())) {
+                    lifecycleHelper.loadImage(MyApplication.getInstance().getLocalAvatarPath(), profilePicView, R.drawable.ic_user_male, true);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -461,8 +462,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             }
             // Same two-step load as the avatar: the locally held image at once, the user's
             // background one second later.
-            if (!TextUtils.isEmpty(MyApplication.getInstance().getShareTitle())) {
-                lifecycleHelper.loadImage(MyApplication.getInstance().getShareTitle(), backgroundPicView, 0, true);
+            if (!TextUtils.isEmpty(MyApplication.getInstance().getLocalBackgroundPath())) {
+                lifecycleHelper.loadImage(MyApplication.getInstance().getLocalBackgroundPath(), backgroundPicView, 0, true);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -604,7 +605,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                 updateFollowButton();
                 // Counts are reloaded after a follow change so the fans and follow numbers match
                 // the new state.
-                DataRepository.getInstance().loadFollowCounts(startTime, userId);
+                DataRepository.getInstance().saveUserFollowCount(startTime, userId);
+                DataRepository.getInstance().saveUserFansCount(startTime, userId);
             } else {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             }
@@ -616,7 +618,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             if (event.isFromCache || (!event.isFromCache && event.result == 0)) {
                 isFollowed = false;
                 updateFollowButton();
-                DataRepository.getInstance().loadFollowCounts(startTime, userId);
+                DataRepository.getInstance().saveUserFollowCount(startTime, userId);
+                DataRepository.getInstance().saveUserFansCount(startTime, userId);
             } else {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             }
@@ -761,7 +764,7 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             if (requestCode == REQUEST_CODE_EDIT_PROFILE) {
                 // The own profile is not reloaded here; onResume and the cached user cover it.
                 if (!isSelf) {
-                    DataRepository.getInstance().loadProfile(startTime, userId);
+                    DataRepository.getInstance().saveUserPubInfo(startTime, userId);
                 }
             } else if (requestCode == REQUEST_CODE_SET_TEAM) {
                 // Assumes the result intent carries a Team under teamKey; a missing extra would
@@ -797,12 +800,12 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             case R.id.rlFollow:
                 if (!isSelf) {
                     if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                        startActivity(new Intent(UserProfileActivity.this, StartPage2Activity.class));
+                        startActivity(new Intent(UserProfileActivity.this, StartPageActivity.class));
                     } else {
                         if (isFollowed) {
-                            DataRepository.getInstance().unfollowUser(startTime, userId);
+                            DataRepository.getInstance().saveUnfollowUser(startTime, userId);
                         } else {
-                            DataRepository.getInstance().followUser(startTime, userId);
+                            DataRepository.getInstance().saveFollowUser(startTime, userId);
                         }
                     }
                 }
@@ -810,7 +813,7 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             case R.id.btChat:
                 if (!isSelf) {
                     if (!MyApplication.getInstance().getUserModel().isLogin()) {
-                        startActivity(new Intent(UserProfileActivity.this, StartPage2Activity.class));
+                        startActivity(new Intent(UserProfileActivity.this, StartPageActivity.class));
                     } else {
                         intent = new Intent(this, ChatActivity.class);
                         intent.putExtra(AppConstants.userIdKey, userId);
@@ -902,7 +905,7 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                         public void onClick(View v) {
                             // The reply arrives as DeleteHomeTeamEvent, which clears the row; the
                             // dialog closes without waiting.
-                            DataRepository.getInstance().deleteHomeTeam(startTime, userId, homeTeam.getMatch_type(), homeTeam.getTeam_id());
+                            DataRepository.getInstance().saveDeleteHomeTeam(startTime, userId, homeTeam.getMatch_type(), homeTeam.getTeam_id());
                             alertDialog.dismiss();
                         }
                     });

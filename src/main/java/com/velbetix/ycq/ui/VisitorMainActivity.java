@@ -54,7 +54,7 @@ import unnamed.DataRepository;
 import unnamed.DateUtils;
 import unnamed.EntityMapper;
 import unnamed.ImageUrls;
-import unnamed.NotNull;
+import android.support.annotation.NonNull;
 import unnamed.SendAuth;
 import unnamed.UiUtils;
 
@@ -299,7 +299,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 				break;
 			}
 			case R.id.llRegist:
-				Intent intent = new Intent(this, RegisterActivity.class);
+				Intent intent = new Intent(this, RegistActivity.class);
 				startActivity(intent);
 				break;
 		}
@@ -331,14 +331,14 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			handler.removeCallbacks(bannerRunnable);
 			handler.postDelayed(bannerRunnable, 1000);
 		}
-		// Each deleteRecord call uses this screen's commandId. Results come back as the
+		// Each request uses this screen's startTime. Results come back as the
 		// onEventMainThread events below, which match on the same id.
-		DataRepository.getInstance().deleteRecordL(commandId);
-		DataRepository.getInstance().deleteRecordO(commandId);
-		DataRepository.getInstance().deleteRecordM(commandId);
-		DataRepository.getInstance().deleteRecordP(commandId);
-		DataRepository.getInstance().deleteRecordQ(commandId);
-		DataRepository.getInstance().deleteRecordN(commandId);
+		DataRepository.getInstance().saveLatestTimeline(startTime);
+		DataRepository.getInstance().saveGroupDiscussCount(startTime);
+		DataRepository.getInstance().saveThisWeek(startTime);
+		DataRepository.getInstance().saveHotGroupList(startTime);
+		DataRepository.getInstance().saveHotPostList(startTime);
+		DataRepository.getInstance().saveHotAllList(startTime);
 
 		// The flag is cleared and the spinner is hidden 100 ms later without waiting for the
 		// events. The event handlers clear both again when their data arrives.
@@ -353,9 +353,9 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(LatestTimelineEvent event) {
-		// Every handler drops events whose cmdId does not match this screen's commandId. Such
+		// Every handler drops events whose cmdId does not match this screen's startTime. Such
 		// events belong to other screens sharing the default EventBus.
-		if (commandId == event.cmdId) {
+		if (startTime == event.cmdId) {
 			// Cached results are accepted whatever their result code. Only a live result with a
 			// code other than 0 goes to the exception handler.
 			if (event.isFromCache || event.result == 0) {
@@ -381,7 +381,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(GroupDiscussEvent event) {
-		if (commandId == event.cmdId) {
+		if (startTime == event.cmdId) {
 			if (event.isFromCache || event.result == 0) {
 				GroupDiscussEntity.Data data = event.data;
 				if (data != null) {
@@ -397,7 +397,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 						for (int i = 0; i < size && i < 5; i++) {
 							ImageView img = (ImageView) supportersContainer.getChildAt(i);
 							img.setVisibility(View.VISIBLE);
-							imageLoader.displayImage(user_list.get(i).getProfile_picture(), img, R.drawable.ic_user_female);
+							lifecycleHelper.displayImage(user_list.get(i).getProfile_picture(), img, R.drawable.ic_user_female);
 						}
 						// Spare slots are hidden only when the list has 5 or fewer users. With 3
 						// users, children 3 and up are set to GONE.
@@ -418,7 +418,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(RecentTwoMatchListEvent event) {
-		if (commandId == event.cmdId) {
+		if (startTime == event.cmdId) {
 			if (event.isFromCache || event.result == 0) {
 				List<MatchInfo> data = event.data;
 				matches.clear();
@@ -438,7 +438,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(HotGroupListEvent event) {
-		if (commandId == event.cmdId) {
+		if (startTime == event.cmdId) {
 			if (event.isFromCache || event.result == 0) {
 				List<Group> eventGroups = event.groups;
 				groups.clear();
@@ -458,7 +458,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(HotPostListEvent event) {
-		if (commandId == event.cmdId) {
+		if (startTime == event.cmdId) {
 			if (event.isFromCache || event.result == 0) {
 				List<HomeTimeline> eventPosts = event.posts;
 				posts.clear();
@@ -482,7 +482,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(HotAllListEvent event) {
-		if (event.cmdId == commandId) {
+		if (event.cmdId == startTime) {
 			// The negated form matches the other handlers: a cache hit or result 0 is processed,
 			// and everything else goes to the exception handler. No toast is shown here.
 			if (!event.isFromCache && event.result != 0) {
@@ -636,7 +636,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 		holder.members1.setText(group1.getPopulation() + "");
 		holder.posts1.setText(group1.getDiscuss_count() + "");
 
-		imageLoader.displayImage(group1.getLogo_uri(), holder.avatar1, R.drawable.ic_group_avatar_big, true);
+		lifecycleHelper.displayImage(group1.getLogo_uri(), holder.avatar1, R.drawable.ic_group_avatar_big, true);
 
 		holder.itemLayout1.setTag(group1);
 		holder.itemLayout1.setOnClickListener(groupClickListener);
@@ -651,7 +651,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			holder.members2.setText(group2.getPopulation() + "");
 			holder.posts2.setText(group2.getDiscuss_count() + "");
 
-			imageLoader.displayImage(group2.getLogo_uri(), holder.avatar2, R.drawable.ic_group_avatar_big, true);
+			lifecycleHelper.displayImage(group2.getLogo_uri(), holder.avatar2, R.drawable.ic_group_avatar_big, true);
 
 			holder.itemLayout2.setTag(group2);
 			holder.itemLayout2.setOnClickListener(groupClickListener);
@@ -694,12 +694,12 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			}
 			if (imageUris.size() == 1) {
 				holder.image1.setVisibility(View.VISIBLE);
-				imageLoader.displayImage(imageUris.get(0), holder.image1, 0);
+				lifecycleHelper.displayImage(imageUris.get(0), holder.image1, 0);
 			} else if (imageUris.size() == 2) {
 				holder.image1.setVisibility(View.VISIBLE);
 				holder.image2.setVisibility(View.VISIBLE);
-				imageLoader.displayImage(imageUris.get(0), holder.image1, 0);
-				imageLoader.displayImage(imageUris.get(1), holder.image2, 0);
+				lifecycleHelper.displayImage(imageUris.get(0), holder.image1, 0);
+				lifecycleHelper.displayImage(imageUris.get(1), holder.image2, 0);
 			}
 		}
 		view.setTag(post1);
@@ -742,7 +742,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			holder.name1.setText(team1.getClub_name());
 		}
 		holder.num1.setText(team1.getCount() + "");
-		imageLoader.displayImage(ImageUrls.getTeamLogoUrl(team1.getTeam_id(), team1.getMatch_type()), holder.avatar1, R.drawable.ic_avatar_team_small, true);
+		lifecycleHelper.displayImage(ImageUrls.getTeamLogoUrl(team1.getTeam_id(), team1.getMatch_type()), holder.avatar1, R.drawable.ic_avatar_team_small, true);
 
 		holder.itemLayout1.setTag(team1);
 		holder.itemLayout1.setOnClickListener(teamClickListener);
@@ -756,7 +756,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			}
 			holder.num2.setText(team2.getCount() + "");
 
-			imageLoader.displayImage(ImageUrls.getTeamLogoUrl(team2.getTeam_id(), team2.getMatch_type()), holder.avatar2, R.drawable.ic_avatar_team_small, true);
+			lifecycleHelper.displayImage(ImageUrls.getTeamLogoUrl(team2.getTeam_id(), team2.getMatch_type()), holder.avatar2, R.drawable.ic_avatar_team_small, true);
 
 			holder.itemLayout2.setTag(team2);
 			holder.itemLayout2.setOnClickListener(teamClickListener);
@@ -801,7 +801,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			holder.name1.setText(player1.getName());
 		}
 		holder.num1.setText(player1.getCount() + "");
-		imageLoader.displayImage(ImageUrls.getPlayerAvatarUrl(player1.getPerson_id(), player1.getMatch_type()), holder.avatar1, R.drawable.ic_user_male, true);
+		lifecycleHelper.displayImage(ImageUrls.getPlayerAvatarUrl(player1.getPerson_id(), player1.getMatch_type()), holder.avatar1, R.drawable.ic_user_male, true);
 
 		holder.itemLayout1.setTag(player1);
 		holder.itemLayout1.setOnClickListener(playerClickListener);
@@ -814,7 +814,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 				holder.name2.setText(player2.getName());
 			}
 			holder.num2.setText(player2.getCount() + "");
-			imageLoader.displayImage(ImageUrls.getPlayerAvatarUrl(player2.getPerson_id(), player2.getMatch_type()), holder.avatar2, R.drawable.ic_user_male, true);
+			lifecycleHelper.displayImage(ImageUrls.getPlayerAvatarUrl(player2.getPerson_id(), player2.getMatch_type()), holder.avatar2, R.drawable.ic_user_male, true);
 
 			holder.itemLayout2.setTag(player2);
 			holder.itemLayout2.setOnClickListener(playerClickListener);
@@ -917,8 +917,8 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 			}
 			messageTotal.setText("" + info.getTotal());
 			String realMatchType = info.getRealMatchType();
-			imageLoader.displayImage(ImageUrls.getTeamLogoUrl(info.getTeam_A_id(), realMatchType), teamAFlag, R.drawable.ic_avatar_team_small, true);
-			imageLoader.displayImage(ImageUrls.getTeamLogoUrl(info.getTeam_B_id(), realMatchType), teamBFlag, R.drawable.ic_avatar_team_small, true);
+			lifecycleHelper.displayImage(ImageUrls.getTeamLogoUrl(info.getTeam_A_id(), realMatchType), teamAFlag, R.drawable.ic_avatar_team_small, true);
+			lifecycleHelper.displayImage(ImageUrls.getTeamLogoUrl(info.getTeam_B_id(), realMatchType), teamBFlag, R.drawable.ic_avatar_team_small, true);
 		}
 	}
 
@@ -1046,7 +1046,7 @@ public class VisitorMainActivity extends BaseActivity implements SwipeRefreshLay
 	private boolean exitPending;
 
 	@Override
-	public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
+	public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
 		boolean rl = false;
 
 		// Back is always consumed here and the method returns false. Every other key goes to the

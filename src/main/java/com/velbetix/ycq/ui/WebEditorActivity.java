@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PostSender;
+import unnamed.DataRepository;
 
 public class WebEditorActivity extends BaseActivity implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compose_post_web_editor);
         appContext = getApplicationContext();
@@ -54,7 +54,7 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // unregister is wrapped so that teardown never fails if the subscriber is not registered.
         try {
@@ -93,7 +93,7 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
                             // The index passed is i minus the count of paths already kept as URLs,
                             // so uploads are numbered 0..n-1 with no gaps; e.g. paths [url, file,
                             // file] upload as indexes 0 and 1.
-                            PostSender.getInstance().uploadPostPic(cmdId, file, i - webFinalUrls.size());
+                            DataRepository.getInstance().saveUploadPostPic(startTime, file, i - webFinalUrls.size());
                         }else{
                             // A path with no local file is kept as it stands, as an already
                             // uploaded URL.
@@ -102,11 +102,11 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
                     }
                     //如果所有图片已经上传完毕，则直接提交
                     if(webFinalUrls.size() == imagePaths.size()){
-                        PostSender.getInstance().createDraft(cmdId, postType, postId, postName, postTitle, postBody, webFinalUrls);
+                        DataRepository.getInstance().saveDraftCreate(startTime, postType, postId, postName, postTitle, postBody, webFinalUrls, null);
                     }
                 }else{
                     //无图片时，直接提交
-                    PostSender.getInstance().createDraft(cmdId, postType, postId, postName, postTitle, postBody, (List<String>) null);
+                    DataRepository.getInstance().saveDraftCreate(startTime, postType, postId, postName, postTitle, postBody, (List<String>) null, null);
                 }
                 break;
             case R.id.web_editor_cancel_btn:
@@ -118,7 +118,7 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
     public void onEventMainThread(UploadPostPicEvent event) {
         // Events for other commands share the bus; only those tagged with this screen's cmdId are
         // handled.
-        if (event.cmdId == cmdId) {
+        if (event.cmdId == startTime) {
             if (event.isFromCache || event.result == 0) {
                 int index = event.index;
                 String url = event.url;
@@ -136,7 +136,7 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
                             webFinalUrls.add(imageUrl);
                         }
                     }
-                    PostSender.getInstance().createDraft(cmdId, postType, postId, postName, postTitle, postBody, webFinalUrls);
+                    DataRepository.getInstance().saveDraftCreate(startTime, postType, postId, postName, postTitle, postBody, webFinalUrls, null);
                 }
             } else {
                 MyApplication.getInstance().getErrorHandler().onEventMainThread(event);
@@ -146,7 +146,7 @@ public class WebEditorActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onEventMainThread(CreateDraftEvent event) {
-        if (event.cmdId == cmdId) {
+        if (event.cmdId == startTime) {
             if (event.isFromCache || event.result == 0) {
                 // imagePaths is null when no paths were passed, so the lists are only cleared when
                 // there were images.

@@ -89,7 +89,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 					loadingDialog.setMessage("正在加载...");
 					loadingDialog.show();
 					// startTime is the request id; every later event is matched against it.
-					DataRepository.getInstance().requestWeixinAccessToken(startTime,code );
+					DataRepository.getInstance().saveCode(startTime,code );
 				} else {
 					finish();
 			}
@@ -120,7 +120,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public void onEventMainThread(WeixinAccessTokenEvent event) {
 		WeixinAccessTokenEntity data = event.data;
 		if (data != null) {
-			DataRepository.getInstance().requestWeixinUserInfo(startTime, data.getAccess_token(), data.getOpenid());
+			DataRepository.getInstance().saveWeixinUserInfo(startTime, data.getAccess_token(), data.getOpenid());
 		} else {
 			// loadingDialog is created only on the auth success path, so these handlers assume it
 			// already exists.
@@ -143,7 +143,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			// must already have been stored there.
 			WeixinAccessTokenEntity token = AppPreferences.getWeixinAccessToken(MyApplication.getInstance()
 					.getApplicationContext());
-			DataRepository.getInstance().socialLogin(startTime,
+			DataRepository.getInstance().saveLegacyLogin(startTime,
 					userInfo.getNickname(),token.getAccess_token(), "cn", AppPreferences.getClientId(this),
 					"android", 4, userInfo.getUnionid(),AppPreferences.getWeixinUserInfoJson(MyApplication.getInstance().getApplicationContext()));
 		} else {
@@ -170,7 +170,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							// throws, it navigates without an avatar.
 							if (lifecycleHelper.cacheImage(str, true) != null) {
 								try {
-									DataRepository.getInstance().uploadAvatar(startTime, new File(
+									DataRepository.getInstance().saveUploadAvatar(startTime, new File(
 											lifecycleHelper.getCachedImagePath(str)));
 								} catch (Exception e) {
 									navigateAfterLogin();
@@ -221,7 +221,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 					user.setProfile_picture(url);
 					// Only the picture URL argument is set here; the other fields are passed as
 					// null, false or -1.
-					DataRepository.getInstance().updateUserProfile(startTime, false,
+					DataRepository.getInstance().saveUpdateUserProfile(startTime, false,
 							false, false, false, null, -1, null, null, url,
 							null, null);
 				}

@@ -86,7 +86,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     progressDialog = new LoadingDialog(this);
                     progressDialog.setMessage("正在加载...");
                     progressDialog.show();
-                    DataRepository.getInstance().requestWeixinAccessToken(startTime, code);
+                    DataRepository.getInstance().saveCode(startTime, code);
                 } else {
                     finish();
                 }
@@ -115,7 +115,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (entity != null) {
             // Continues the chain with the token and openid; the dialog stays up until a later
             // step ends.
-            DataRepository.getInstance().requestWeixinUserInfo(startTime, entity.getAccess_token(), entity.getOpenid());
+            DataRepository.getInstance().saveWeixinUserInfo(startTime, entity.getAccess_token(), entity.getOpenid());
         } else {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -135,7 +135,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             // Login reads the token and user info JSON back from preferences, so it depends on
             // them having been stored when the earlier responses arrived.
             WeixinAccessTokenEntity access = AppPreferences.getWeixinAccessToken(MyApplication.getInstance().getApplicationContext());
-            DataRepository.getInstance().loginWithWeixin(startTime, userInfo.getNickname(), access.getAccess_token(),
+            DataRepository.getInstance().saveLegacyLogin(startTime, userInfo.getNickname(), access.getAccess_token(),
                     "cn", AppPreferences.getClientId(this), "android", 4, userInfo.getUnionid(),
                     AppPreferences.getWeixinUserInfoJson(MyApplication.getInstance().getApplicationContext()));
         } else {
@@ -173,7 +173,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         // throws, login finishes without an avatar.
                         if (lifecycleHelper.getCachedImage(fileUrl, true) != null) {
                             try {
-                                DataRepository.getInstance().uploadAvatar(startTime, new File(lifecycleHelper.getCachedImagePath(fileUrl)));
+                                DataRepository.getInstance().saveUploadAvatar(startTime, new File(lifecycleHelper.getCachedImagePath(fileUrl)));
                             } catch (Exception e) {
                                 // This runs on the background thread, while navigateAfterLogin
                                 // touches the dialog and starts activities.
@@ -216,7 +216,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 user.setProfile_picture(event.url);
                 // Only the picture url is changed; the other arguments are passed as false, null
                 // or -1.
-                DataRepository.getInstance().updateUserProfile(startTime, false, false, false, false, null, -1, null, null, event.url, null, null);
+                DataRepository.getInstance().saveUpdateUserProfile(startTime, false, false, false, false, null, -1, null, null, event.url, null, null);
             }
         } else {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);

@@ -28,12 +28,15 @@ public class CompetitionInfoEntity extends BaseEntity implements Serializable {
     }
 
     /**
-     * The competition's id, name and format.
+     * The competition's id, name and format, and its current season (id and name), which the
+     * competition screen's season selector starts from.
      */
     public static class Data implements Serializable {
         private String competition_id;
         private String competition_name;
         private String competition_format;
+        private String season_id;
+        private String season_name;
 
         public String getCompetition_id() {
             return competition_id;
@@ -57,6 +60,22 @@ public class CompetitionInfoEntity extends BaseEntity implements Serializable {
 
         public void setCompetition_format(String competition_format) {
             this.competition_format = competition_format;
+        }
+
+        public String getSeason_id() {
+            return season_id;
+        }
+
+        public void setSeason_id(String season_id) {
+            this.season_id = season_id;
+        }
+
+        public String getSeason_name() {
+            return season_name;
+        }
+
+        public void setSeason_name(String season_name) {
+            this.season_name = season_name;
         }
     }
 }

@@ -383,14 +383,14 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
                 String str = getText().toString().substring(mentionStart, mentionEnd);
                 hasMore = true;
                 if (TextUtils.isEmpty(str)) {
-                    DataRepository.getInstance().loadFollowList(requestId, MyApplication.getInstance()
+                    DataRepository.getInstance().saveUserFollowList(requestId, MyApplication.getInstance()
                             .getUserModel().getUser_id(), false, 20);
                 } else {
                     try {
                         str = URLEncoder.encode(str, "UTF-8");
                     } catch (Exception e) {
                     }
-                    DataRepository.getInstance().searchUsers(requestId, false, str);
+                    DataRepository.getInstance().saveSearchUser(requestId, false, str);
                 }
             }
         } else {
@@ -497,14 +497,14 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
             requesting = true;
             String str = getText().toString().substring(mentionStart, mentionEnd);
             if (TextUtils.isEmpty(str)) {
-                DataRepository.getInstance().loadFollowList(requestId, MyApplication.getInstance()
+                DataRepository.getInstance().saveUserFollowList(requestId, MyApplication.getInstance()
                         .getUserModel().getUser_id(), true, 20);
             } else {
                 try {
                     str = URLEncoder.encode(str, "UTF-8");
                 } catch (Exception e) {
                 }
-                DataRepository.getInstance().searchUsers(requestId, true, str);
+                DataRepository.getInstance().saveSearchUser(requestId, true, str);
             }
         }
     }

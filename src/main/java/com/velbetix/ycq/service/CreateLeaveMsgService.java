@@ -1,0 +1,110 @@
+package com.velbetix.ycq.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.velbetix.ycq.app.MyApplication;
+import com.velbetix.ycq.events.competition.CreateLeaveMsgEvent;
+import com.velbetix.ycq.events.upload.UploadPostPicEvent;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DataRepository;
+import unnamed.DateUtils;
+
+/**
+ * Sends a message-board (留言) message with a picture in the background, started by
+ * CreateLeaveMsgActivity, in the way of PostPublishService: it uploads the picture, then creates
+ * the message with the picture's URL through DataRepository, then deletes the draft the message
+ * came from. Extras: "model_name" (e.g. "team:soccer"), "model_id", "content", "commentPicPath"
+ * and the optional "draft_id".
+ */
+public class CreateLeaveMsgService extends Service {
+
+    private long cmdId;
+    private String modelName;
+    private String modelId;
+    private String content;
+    private String draftId;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Tags this service's requests, so only their replies are handled here.
+        cmdId = DateUtils.getChinaTimeMillis();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras != null) {
+            modelName = extras.getString("model_name");
+            modelId = extras.getString("model_id");
+            content = extras.getString("content");
+            draftId = extras.getString("draft_id");
+            String picPath = extras.getString("commentPicPath");
+            if (!TextUtils.isEmpty(picPath) && new File(picPath).exists()) {
+                DataRepository.getInstance().saveUploadPostPic(cmdId, new File(picPath), 0);
+            } else {
+                DataRepository.getInstance().saveCreateLeaveMsg(cmdId, modelName, modelId, content, null);
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DataRepository.getInstance().clearEntity(cmdId);
+        try {
+            EventBus.getDefault().unregister(this);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onEventMainThread(UploadPostPicEvent event) {
+        if (event.cmdId != cmdId) {
+            return;
+        }
+        if (TextUtils.isEmpty(event.url)) {
+            Toast.makeText(this, "图片上传失败，留言未发送", Toast.LENGTH_SHORT).show();
+            stopSelf();
+            return;
+        }
+        List<String> imageUris = new ArrayList<>();
+        imageUris.add(event.url);
+        DataRepository.getInstance().saveCreateLeaveMsg(cmdId, modelName, modelId, content, imageUris);
+    }
+
+    public void onEventMainThread(CreateLeaveMsgEvent event) {
+        if (event.cmdId != cmdId) {
+            return;
+        }
+        if (!event.isFromCache && event.result != 0) {
+            MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
+        } else {
+            Toast.makeText(this, "留言发送成功", Toast.LENGTH_SHORT).show();
+            if (!TextUtils.isEmpty(draftId)) {
+                DataRepository.getInstance().deleteDraft(cmdId, draftId);
+                DataRepository.getInstance().publishDraftList(cmdId);
+            }
+        }
+        stopSelf();
+    }
+}
