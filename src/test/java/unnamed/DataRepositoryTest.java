@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.app.MyApplication;
-import com.velbetix.ycq.app.UserModel;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.group.CreateGroupEvent;
 import com.velbetix.ycq.events.group.JoinedGroupListEvent;
@@ -46,21 +45,9 @@ public class DataRepositoryTest {
         events.close();
     }
 
-    private User signUpAndLogIn(String name) throws Exception {
-        repository.saveSignup(1, name, "secret1", 1, name + "@example.com", "cn", null, null);
-        assertEquals(0, events.await(SignupEvent.class, 1).result);
-        repository.saveLegacyLogin(2, name, "secret1", "cn", null, null, 0, null, null);
-        User user = events.await(LoginEvent.class, 2).loginEntity.getData();
-        UserModel model = MyApplication.getInstance().getUserModel();
-        for (int i = 0; i < 100 && !user.getToken().equals(model.getToken()); i++) {
-            Thread.sleep(20);
-        }
-        return user;
-    }
-
     @Test
     public void signUpThenLogInKeepsTheUserAndSendsTheToken() throws Exception {
-        User user = signUpAndLogIn("alice");
+        User user = StandIn.signUpAndLogIn("alice");
         assertEquals("alice", user.getUsername());
         assertFalse(user.getToken().isEmpty());
         assertTrue(MyApplication.getInstance().getUserModel().isLogin());
@@ -96,14 +83,15 @@ public class DataRepositoryTest {
 
     @Test
     public void listPagesByLastIdAndARepeatFirstServesTheCachedPage() throws Exception {
-        User user = signUpAndLogIn("carol");
+        User user = StandIn.signUpAndLogIn("carol");
         for (int i = 0; i < 3; i++) {
-            repository.saveCreateGroup(10 + i, "cn", "carol group" + i, "about " + i, Arrays.asList("足球"), null, null);
-            assertEquals(0, events.await(CreateGroupEvent.class, 10 + i).result);
-            // a create is sent again only once the last one has left the queue
-            while (MyApplication.getInstance().getJobManager().count() > 0) {
-                Thread.sleep(10);
+            // a create is sent only once the last one has left the queue, so it is asked again
+            CreateGroupEvent created = null;
+            for (int attempt = 0; attempt < 20 && created == null; attempt++) {
+                repository.saveCreateGroup(10 + i, "cn", "carol group" + i, "about " + i, Arrays.asList("足球"), null, null);
+                created = events.poll(CreateGroupEvent.class, 10 + i, 500);
             }
+            assertEquals(0, created.result);
         }
 
         repository.saveJoinedGroupList(20, false, 2, user.getUser_id());

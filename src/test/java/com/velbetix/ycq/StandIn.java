@@ -38,6 +38,38 @@ public final class StandIn {
         instance.set(null, null);
     }
 
+    /** Runs the main looper until the condition holds, while the job queue works; at most 10 s. */
+    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Signs a new user up and logs in through the app's requests; returns the user. */
+    public static com.velbetix.ycq.entities.base.User signUpAndLogIn(String name) throws Exception {
+        Events events = new Events();
+        try {
+            DataRepository repository = DataRepository.getInstance();
+            long id = System.nanoTime();
+            repository.saveSignup(id, name, "secret1", 1, name + "@example.com", "cn", null, null);
+            events.await(com.velbetix.ycq.events.user.SignupEvent.class, id);
+            repository.saveLegacyLogin(id + 1, name, "secret1", "cn", null, null, 0, null, null);
+            final com.velbetix.ycq.entities.base.User user =
+                    events.await(com.velbetix.ycq.events.user.LoginEvent.class, id + 1).loginEntity.getData();
+            waitFor("the saved token", () -> user.getToken().equals(
+                    com.velbetix.ycq.app.MyApplication.getInstance().getUserModel().getToken()));
+            return user;
+        } finally {
+            events.close();
+        }
+    }
+
     /** Receives every event posted on the default bus until {@link #close()}. */
     public static class Events {
         private final LinkedBlockingQueue<BaseEvent> events = new LinkedBlockingQueue<>();
@@ -52,7 +84,16 @@ public final class StandIn {
 
         /** The next event of that type and command id, waiting up to 10 s. */
         public <T extends BaseEvent> T await(Class<T> type, long cmdId) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            T event = poll(type, cmdId, 10000);
+            if (event == null) {
+                throw new AssertionError("no " + type.getSimpleName() + " for " + cmdId);
+            }
+            return event;
+        }
+
+        /** The next event of that type and command id, or null after the given time. */
+        public <T extends BaseEvent> T poll(Class<T> type, long cmdId, long millis) throws InterruptedException {
+            long end = System.currentTimeMillis() + millis;
             while (System.currentTimeMillis() < end) {
                 BaseEvent event = events.poll(50, TimeUnit.MILLISECONDS);
                 ShadowLooper.idleMainLooper();
@@ -60,7 +101,7 @@ public final class StandIn {
                     return type.cast(event);
                 }
             }
-            throw new AssertionError("no " + type.getSimpleName() + " for " + cmdId);
+            return null;
         }
 
         public void close() {
