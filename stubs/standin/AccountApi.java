@@ -154,7 +154,11 @@ public class AccountApi {
         return count;
     }
 
-    /** A post as a feed item (bean HomeTimeline): {model_type, model, from {source, user}}. */
+    /**
+     * A post as a feed item (bean HomeTimeline): {model_type, model, from {source, user}}. The
+     * source is one the app words its hints by: "group" for a group's post, else "following" (the
+     * writer's own post).
+     */
     private static ObjectNode feedItem(Call c, ObjectNode post) {
         ObjectNode model = PostApi.postView(c, post);
         ObjectNode item = Store.obj();
@@ -162,7 +166,7 @@ public class AccountApi {
         item.set("model", model);
         if (model.has("creator")) {
             ObjectNode from = item.putObject("from");
-            from.put("source", "post");
+            from.put("source", model.has("group") ? "group" : "following");
             from.set("user", model.get("creator"));
         }
         return item;
@@ -629,18 +633,20 @@ public class AccountApi {
     // ---- WeChat sign-in stand-in ----
 
     /**
-     * Trades the code of the WeChat SDK stand-in ("standin-" + appid) for an access token. The
-     * answer is WeChat's own shape (access_token, openid, unionid ... at the top level); a wrong
-     * code gives errcode 40029.
+     * Trades the code of the WeChat SDK stand-in ("standin-" + appid, with "-" + an account's mark
+     * for another account than the default one) for an access token of that account. The answer
+     * is WeChat's own shape (access_token, openid, unionid ... at the top level); a wrong code
+     * gives errcode 40029.
      */
     private static JsonNode weixinAccessToken(Call c) {
         String appId = c.q("appid") == null ? "" : c.q("appid");
-        if (!("standin-" + appId).equals(c.q("code"))) {
+        String code = c.q("code") == null ? "" : c.q("code");
+        if (!code.equals("standin-" + appId) && !code.startsWith("standin-" + appId + "-")) {
             c.top.put("errcode", 40029);
             c.top.put("errmsg", "invalid code");
             return null;
         }
-        String suffix = String.format("%08x", appId.hashCode());
+        String suffix = String.format("%08x", code.substring("standin-".length()).hashCode());
         ObjectNode token = Store.obj();
         token.put("access_token", UserApi.newToken(c.store, ""));
         c.store.tokens.remove(token.get("access_token").asText());

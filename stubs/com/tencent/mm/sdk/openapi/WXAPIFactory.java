@@ -14,9 +14,17 @@ import unnamed.WxRequest;
  * installed, and it answers a sign-in request (SendAuth.SendAuthRequest) the way WeChat does, by
  * starting the app's {@code <package>.wxapi.WXEntryActivity} with the response, which that screen
  * passes to handleIntent. The code it grants stands for one local stand-in account made from the
- * app id. Other requests are not supported and are not sent.
+ * app id and the account signed in to WeChat on the device ({@link #setAccount}). Other requests
+ * are not supported and are not sent.
  */
 public class WXAPIFactory {
+    /** The WeChat account signed in on this device; "" is the default one. */
+    private static String account = "";
+
+    /** Signs the device's WeChat in to another account (a name; null or "" is the default one). */
+    public static void setAccount(String name) {
+        account = name == null ? "" : name;
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         Context appContext = context.getApplicationContext();
@@ -59,7 +67,9 @@ public class WXAPIFactory {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(EXTRA_TYPE, request.getType());
             intent.putExtra(EXTRA_ERR_CODE, 0);
-            intent.putExtra(EXTRA_CODE, "standin-" + appId);
+            // "standin-<appid>", and "-<account hash>" for another account than the default one
+            intent.putExtra(EXTRA_CODE, "standin-" + appId
+                    + (account.isEmpty() ? "" : String.format("-%08x", account.hashCode())));
             intent.putExtra(EXTRA_STATE, ((SendAuth.SendAuthRequest) request).state);
             // WeChat answers later, from outside the app: post it like an SDK callback.
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.MatchDiscussAdapter;
-import unnamed.PostBodyRenderer;
+import unnamed.MentionRenderer;
 
 public class MatchDiscussFragment extends BaseFragmentV4 implements
 		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -661,13 +661,13 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 							if (Build.VERSION.SDK_INT < 11) {
 								ClipboardManager cmb = (ClipboardManager) context
 										.getSystemService(Context.CLIPBOARD_SERVICE);
-								cmb.setText(PostBodyRenderer
+								cmb.setText(MentionRenderer
 										.replaceMentions(item.getText()));
 							} else {
 								android.content.ClipboardManager cmb = (android.content.ClipboardManager) context
 										.getSystemService(Context.CLIPBOARD_SERVICE);
 								cmb.setPrimaryClip(ClipData.newPlainText(
-										"Copied Text", PostBodyRenderer
+										"Copied Text", MentionRenderer
 												.replaceMentions(item.getText())));
 							}
 							alertDialog.dismiss();

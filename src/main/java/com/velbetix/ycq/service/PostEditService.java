@@ -38,7 +38,7 @@ import unnamed.JobManager;
 import unnamed.JobManagerConfig;
 import unnamed.JobLogger;
 import unnamed.JobState;
-import unnamed.MatchInfoMapper;
+import unnamed.EntityMapper;
 import unnamed.UpdateCompetitionPostRequest;
 import unnamed.UpdatePostRequest;
 import unnamed.UploadPostPicRequest;
@@ -325,7 +325,7 @@ public class PostEditService extends Service {
                 }
                 imagePaths.clear();
             }
-            Post post = MatchInfoMapper.fillPostTime(event.post);
+            Post post = EntityMapper.fillPostTime(event.post);
             post.setType(AppConstants.competitionPostKey);
             if (post.getCompetition() != null)
                 post.setCompetition_id(post.getCompetition().getId());
@@ -357,7 +357,7 @@ public class PostEditService extends Service {
                 }
                 imagePaths.clear();
             }
-            Post post = MatchInfoMapper.fillPostTime(event.post);
+            Post post = EntityMapper.fillPostTime(event.post);
             post.setType(postType);
             if (post.getGroup() != null)
                 post.setGroup_id(post.getGroup().getId());

@@ -57,7 +57,7 @@ import unnamed.DrawerMenuFactory;
 import unnamed.DrawerMenuItem;
 import unnamed.ImageUrlUtil;
 import unnamed.AppPreferences;
-import unnamed.ServiceUtil;
+import unnamed.ServiceUtils;
 
 /**
  * Main screen. It holds a navigation bar, a drawer whose list has a header at position 0, and one
@@ -472,7 +472,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (ServiceUtil.isServiceRunning(context, NotificationService.class.getName())) {
+        if (ServiceUtils.isServiceRunning(context, NotificationService.class.getName())) {
             stopService(new Intent(this, NotificationService.class));
         }
 

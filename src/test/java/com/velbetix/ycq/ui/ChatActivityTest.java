@@ -1,0 +1,72 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.chat.SessionChatListEvent;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppConstants;
+
+/** Private chat and the session list against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void aSentMessageShowsInTheChatAndInTheOtherUsersSessions() throws Exception {
+        User bob = StandIn.signUpAndLogIn("ch_bob");
+        User amy = StandIn.signUpAndLogIn("ch_amy");
+
+        // as the "私信" button of bob's profile starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra(AppConstants.userIdKey, bob.getUser_id());
+        intent.putExtra(AppConstants.userNameKey, "ch_bob");
+        StandIn.Events events = new StandIn.Events();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // the room is found and its (empty) history read before the user writes
+        events.await(SessionChatListEvent.class, chat.startTime);
+        events.close();
+
+        ((EditText) chat.findViewById(R.id.etText)).setText("ch 周末一起看球吗");
+        chat.findViewById(R.id.ivSend).performClick();
+        final ListView messages = (ListView) chat.findViewById(R.id.listView);
+        StandIn.waitFor("the sent message", () -> {
+            String rows = String.join("\n", Social.rows(messages));
+            return rows.contains("ch 周末一起看球吗") && !rows.contains("发送中");
+        });
+
+        // bob's sessions show amy's message; tapping it opens the chat with amy
+        Social.logIn("ch_bob");
+        ChatListActivity sessions = Robolectric.buildActivity(ChatListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)).setup().get();
+        final ListView list = (ListView) sessions.findViewById(R.id.chat_list_view);
+        StandIn.waitFor("the session", () -> list.getAdapter().getCount() > 1);
+        List<String> rows = Social.rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("ch_amy") && rows.get(0).contains("ch 周末一起看球吗"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(sessions).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(amy.getUser_id(), open.getStringExtra(AppConstants.userIdKey));
+    }
+}

@@ -1,0 +1,101 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.fragment.CompetitionRankLeagueFragment;
+import com.velbetix.ycq.fragment.CompetitionScheduleFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppConstants;
+
+/** The competition page against the stand-in server's seed. */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    /** The competition page as the data tab's hot competition row starts it. */
+    private static CompetitionActivity open(String id, String name, String format) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompetitionActivity.class);
+        intent.putExtra(AppConstants.competitionIdKey, id);
+        intent.putExtra(AppConstants.competitionNameKey, name);
+        intent.putExtra(AppConstants.competitionFormatKey, format);
+        intent.putExtra("ball_type", "soccer");
+        return Robolectric.buildActivity(CompetitionActivity.class, intent).setup().get();
+    }
+
+    /** Shows the tab once the season has come, and returns its list. */
+    private static ListView tab(final CompetitionActivity activity, int index, final Class<?> type) throws Exception {
+        StandIn.waitFor("the season", () -> activity.getPagerAdapter() != null);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(index);
+        StandIn.waitFor("the tab", () -> type.isInstance(activity.getPagerAdapter().getCurrentFragment()));
+        return (ListView) activity.getPagerAdapter().getCurrentFragment().getView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void theLeagueTableRanksTheTeamsByTheSeedsResultsAndARowOpensItsTeam() throws Exception {
+        CompetitionActivity activity = open("8", "城市足球超级联赛", "league");
+        final ListView list = tab(activity, 2, CompetitionRankLeagueFragment.class);
+        StandIn.waitFor("the table", () -> list.getAdapter().getCount() > 5);
+
+        // played matches only: 北岸联 won 3, 西湖流浪者 won 1 drew 1, 东港城 drew 2, 红山竞技 drew 1 lost 1
+        // (the live match does not count), 南园体育 lost 2; rank | team | won | drawn | lost | points
+        assertEquals(Arrays.asList("排名|球队|胜|平|负|积分",
+                "1|北岸联|3|0|0|9", "2|西湖流浪者|1|1|0|4", "3|东港城|0|2|1|2",
+                "4|红山竞技|0|1|1|1", "5|南园体育|0|0|2|0"), SportsViews.rows(list));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent team = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeamActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("104", team.getStringExtra("team_id"));
+        assertEquals("西湖流浪者", team.getStringExtra("team_name"));
+        assertEquals("soccer", team.getStringExtra("ball_type"));
+    }
+
+    @Test
+    public void theScheduleTabListsTheStartedMatchesNewestFirstAndTheComingOnesSoonestFirst() throws Exception {
+        CompetitionActivity activity = open("8", "城市足球超级联赛", "league");
+        final ListView list = tab(activity, 1, CompetitionScheduleFragment.class);
+        StandIn.waitFor("the schedule", () -> list.getAdapter().getCount() > 5);
+
+        // a date header over each day's matches: today's live one (with its kick-off time), then
+        // the played ones with their scores
+        List<String> rows = SportsViews.rows(list);
+        assertTrue(rows.toString(), rows.get(1).matches("红山竞技\\|\\d\\d:00\\|西湖流浪者"));
+        rows.removeIf(row -> !row.contains(" - "));
+        assertEquals(Arrays.asList("北岸联|1 - 0|东港城", "西湖流浪者|3 - 1|南园体育", "南园体育|0 - 2|北岸联",
+                "红山竞技|1 - 1|东港城", "东港城|0 - 0|西湖流浪者", "北岸联|2 - 1|红山竞技"), rows);
+
+        // the other tab: the coming matches, soonest first
+        activity.getPagerAdapter().getCurrentFragment().getView().findViewById(R.id.tvBoard2).performClick();
+        StandIn.waitFor("the fixtures", () -> !SportsViews.rows(list).toString().contains(" - "));
+        List<String> fixtures = new ArrayList<>();
+        for (String row : SportsViews.rows(list)) {
+            if (row.contains("|")) {
+                fixtures.add(row.replaceAll("\\|.*\\|", " v "));
+            }
+        }
+        assertEquals(Arrays.asList("东港城 v 南园体育", "北岸联 v 西湖流浪者", "南园体育 v 红山竞技"), fixtures);
+    }
+}

@@ -1,0 +1,125 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.Group;
+import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.service.PostPublishService;
+import com.velbetix.ycq.view.NavigationBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Writing a group post and publishing it through PostPublishService, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposePublishActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    /** The group's page as the "my groups" list opens it, once its posts have loaded. */
+    private static GroupDetailActivity groupPage(Group group) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class);
+        intent.putExtra("group", group);
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        final ListView list = (ListView) page.findViewById(R.id.listView);
+        StandIn.waitFor("the group's posts", () -> list.getAdapter() != null);
+        return page;
+    }
+
+    /** The compose screen as the group page's compose button opens it. */
+    private static ComposePublishActivity compose(Group group) throws Exception {
+        GroupDetailActivity page = groupPage(group);
+        page.findViewById(R.id.btn_compose_publish).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ComposePublishActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ComposePublishActivity.class, intent).setup().get();
+    }
+
+    /** Taps send and runs the publishing service the screen starts, until it reports success. */
+    private static void publish(ComposePublishActivity activity) throws Exception {
+        ((NavigationBar) activity.findViewById(R.id.navigationBar)).getMenuItemLayout(ComposePublishActivity.MENU_SEND)
+                .performClick();
+        assertTrue(activity.isFinishing());
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(PostPublishService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PostPublishService.class, service).create().startCommand(0, 1);
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIn.waitFor("the published notification", () -> {
+            Notification notification = shadowOf(notifications).getNotification(101);
+            return notification != null && String.valueOf(notification.extras.get(Notification.EXTRA_TEXT))
+                    .startsWith("发布成功");
+        });
+    }
+
+    /** The rows of the group's post list, once one shows the text. */
+    private static String groupRowsShowing(Group group, final String text) throws Exception {
+        final ListView list = (ListView) groupPage(group).findViewById(R.id.listView);
+        StandIn.waitFor("the post in the group", () -> String.join("\n", Social.rows(list)).contains(text));
+        return String.join("\n", Social.rows(list));
+    }
+
+    @Test
+    public void aPublishedPostShowsInTheGroup() throws Exception {
+        StandIn.signUpAndLogIn("cp_writer");
+        Group group = Social.createGroup("cp_发帖小组");
+
+        ComposePublishActivity activity = compose(group);
+        ((EditText) activity.findViewById(R.id.compose_edit_title_edt)).setText("cp 周日比赛战报");
+        ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("cp 三比一取胜，下周再战");
+        publish(activity);
+
+        String rows = groupRowsShowing(group, "cp 周日比赛战报");
+        assertTrue(rows, rows.contains("cp_writer"));
+    }
+
+    @Test
+    public void aMentionedFriendIsPutIntoThePost() throws Exception {
+        User friend = StandIn.signUpAndLogIn("cp_friend");
+        User writer = StandIn.signUpAndLogIn("cp_mentioner");
+        Social.follow(friend.getUser_id());
+        Social.logIn("cp_friend");
+        Social.follow(writer.getUser_id());
+        Social.logIn("cp_mentioner");
+        Group group = Social.createGroup("cp_提到小组");
+
+        ComposePublishActivity activity = compose(group);
+        activity.findViewById(R.id.compose_mention_img).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MentionUserActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the friend list, then a tap on the friend
+        MentionUserActivity mention = Robolectric.buildActivity(MentionUserActivity.class, pick.intent).setup().get();
+        final ListView friends = (ListView) mention.findViewById(R.id.mention_user_list);
+        StandIn.waitFor("the friends", () -> String.join("\n", Social.rows(friends)).contains("cp_friend"));
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(mention).getResultCode());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(mention).getResultIntent());
+
+        EditText content = (EditText) activity.findViewById(R.id.compose_edit_content_edt);
+        assertEquals("[user(" + friend.getUser_id() + ")cp_friend] ", content.getText().toString());
+        content.append("cp 一起来看球");
+        publish(activity);
+        groupRowsShowing(group, "cp 一起来看球");
+    }
+}

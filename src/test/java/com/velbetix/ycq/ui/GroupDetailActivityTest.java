@@ -1,0 +1,73 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.Group;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A group's page against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void showsTheGroupAndThePostPublishedInIt() throws Exception {
+        StandIn.signUpAndLogIn("gd_owner");
+        Group group = Social.createGroup("gd_看球小组");
+        Social.createPost(group.getId(), "gd_周末约球", "周六下午三点老地方见");
+
+        // as the "my groups" list starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class);
+        intent.putExtra("group", group);
+        GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+
+        final TextView count = (TextView) activity.findViewById(R.id.tvGroupCount);
+        StandIn.waitFor("the group profile", () -> count.getText().toString().contains("帖子 1"));
+        assertEquals("gd_看球小组", ((TextView) activity.findViewById(R.id.tvGroupName)).getText().toString());
+
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        StandIn.waitFor("the group's posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        List<String> rows = Social.rows(list);
+        assertTrue(rows.toString(), String.join("\n", rows).contains("gd_周末约球"));
+    }
+
+    @Test
+    public void aGroupLinkOpensTheGroupAndJoinsIt() throws Exception {
+        StandIn.signUpAndLogIn("gd_linker");
+        Group group = Social.createGroup("gd_链接小组");
+        StandIn.signUpAndLogIn("gd_visitor");
+
+        // a velbetix:// link to the group, as a pushed message or a web page gives it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velbetix://group/" + group.getId()));
+        AppUrlEntranceActivity entrance = Robolectric.buildActivity(AppUrlEntranceActivity.class, link).setup().get();
+        Intent intent = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), intent.getComponent().getClassName());
+        GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+
+        final TextView join = (TextView) activity.findViewById(R.id.group_detail_join_btn);
+        StandIn.waitFor("the join", () -> join.getText().toString().equals("已加入"));
+        assertEquals("gd_链接小组", ((TextView) activity.findViewById(R.id.tvGroupName)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tvGroupCount)).getText().toString().startsWith("成员 2"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.service.CreateLeaveMsgService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A team's message board (留言) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveMsgListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void aMessageWrittenOnATeamsBoardShowsInItsList() throws Exception {
+        String name = "lm" + System.nanoTime() % 100000000;
+        StandIn.signUpAndLogIn(name);
+        // as a notification about the board opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMsgListActivity.class);
+        intent.putExtra("model_name", "team:soccer");
+        intent.putExtra("model_id", "105");
+        ActivityController<LeaveMsgListActivity> controller = Robolectric.buildActivity(LeaveMsgListActivity.class, intent).setup();
+        final LeaveMsgListActivity board = controller.get();
+        final ListView list = (ListView) board.findViewById(R.id.listView);
+        StandIn.waitFor("the team header", () -> SportsViews.rows(list).toString().contains("南园体育"));
+
+        // the compose button opens the compose screen for this board
+        board.findViewById(R.id.llMenuItem0).performClick();
+        Intent compose = shadowOf(board).getNextStartedActivity();
+        assertEquals(CreateLeaveMsgActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals("南园体育", compose.getStringExtra("name"));
+        CreateLeaveMsgActivity create = Robolectric.buildActivity(CreateLeaveMsgActivity.class, compose).setup().get();
+        final String text = "南园加油 " + name;
+        ((EditText) create.findViewById(R.id.reply_edt)).setText(text);
+        create.findViewById(R.id.llMenuItem0).performClick();
+        assertTrue(create.isFinishing());
+
+        // back on the board, which reloads as it shows again
+        controller.pause().resume();
+        StandIn.waitFor("the message", () -> SportsViews.rows(list).toString().contains(text));
+        // the board's header, then the message with its writer
+        assertEquals(Arrays.asList("南园体育的留言板", name + "|刚刚|" + text), SportsViews.rows(list));
+    }
+
+    @Test
+    public void aMessageWithAPictureIsSentByTheServiceAndShowsThePicture() throws Exception {
+        String name = "lp" + System.nanoTime() % 100000000;
+        StandIn.signUpAndLogIn(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMsgListActivity.class);
+        intent.putExtra("model_name", "team:soccer");
+        intent.putExtra("model_id", "104");
+        ActivityController<LeaveMsgListActivity> controller = Robolectric.buildActivity(LeaveMsgListActivity.class, intent).setup();
+        LeaveMsgListActivity board = controller.get();
+        board.findViewById(R.id.llMenuItem0).performClick();
+        CreateLeaveMsgActivity create = Robolectric.buildActivity(CreateLeaveMsgActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+
+        // a picture chosen in the picker
+        File picture = File.createTempFile("leave", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        create.findViewById(R.id.ivImage).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.putExtra("paths", new ArrayList<>(Arrays.asList(picture.getPath())));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, picked);
+        final String text = "西湖的照片 " + name;
+        ((EditText) create.findViewById(R.id.reply_edt)).setText(text);
+        create.findViewById(R.id.llMenuItem0).performClick();
+
+        // the service uploads the picture, then sends the message, then stops
+        Intent send = shadowOf(create).getNextStartedService();
+        assertEquals(CreateLeaveMsgService.class.getName(), send.getComponent().getClassName());
+        final CreateLeaveMsgService service = Robolectric.buildService(CreateLeaveMsgService.class, send)
+                .create().startCommand(0, 1).get();
+        StandIn.waitFor("the message sent", () -> shadowOf(service).isStoppedBySelf());
+
+        controller.pause().resume();
+        final ListView list = (ListView) board.findViewById(R.id.listView);
+        StandIn.waitFor("the message", () -> SportsViews.rows(list).toString().contains(text));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(text, ((TextView) row.findViewById(R.id.tvText)).getText().toString());
+        row.findViewById(R.id.ivCommentImage).performClick();
+        @SuppressWarnings("unchecked")
+        List<String> paths = (List<String>) shadowOf(board).getNextStartedActivity().getSerializableExtra("paths");
+        assertTrue(paths.toString(), paths.get(0).contains("/files/"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.Group;
+import com.velbetix.ycq.entities.base.Post;
+import com.velbetix.ycq.entities.base.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppConstants;
+import unnamed.PostDetailAdapter;
+
+/** A post's page against the stand-in server: its body, comments and likes. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+        f.setAccessible(true);
+        Object poster = f.get(de.greenrobot.event.EventBus.getDefault());
+        java.lang.reflect.Field a = poster.getClass().getDeclaredField("handlerActive");
+        a.setAccessible(true);
+        System.out.println("DBG handlerActive=" + a.get(poster) + " looper=" + ((android.os.Handler) poster).getLooper() + " main=" + android.os.Looper.getMainLooper());
+    }
+
+    /** A post by a new user in a new group, then a second user logged in to read it. */
+    private static Post postByAnother(String prefix) throws Exception {
+        StandIn.signUpAndLogIn(prefix + "_author");
+        Group group = Social.createGroup(prefix + "_group");
+        return Social.createPost(group.getId(), prefix + "_标题", prefix + " 正文第一段");
+    }
+
+    /** Opens the post as the group's post list does. */
+    private static PostDetailActivity open(Post post) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
+        intent.putExtra("post", post);
+        return Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+    }
+
+    /** The HTML last loaded into the body row's web view, or "" before there is one. */
+    private static String bodyHtml(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == PostDetailAdapter.bodyType) {
+                View row = list.getAdapter().getView(i, null, list);
+                WebView web = (WebView) row.findViewById(R.id.wvPostBody);
+                if (shadowOf(web).getLastLoadDataWithBaseURL() != null) {
+                    return shadowOf(web).getLastLoadDataWithBaseURL().data;
+                }
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void showsTheBodyAndACommentWrittenInTheCommentBox() throws Exception {
+        Post post = postByAnother("pd1");
+        StandIn.signUpAndLogIn("pd1_reader");
+        PostDetailActivity activity = open(post);
+
+        final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the post body", () -> bodyHtml(list).contains("pd1 正文第一段"));
+        assertTrue(String.join("\n", Social.rows(list)).contains("pd1_标题"));
+
+        activity.findViewById(R.id.compose_bottom_reply).performClick();
+        ((EditText) activity.findViewById(R.id.reply_edt)).setText("说得好，同去");
+        activity.findViewById(R.id.reply_send_img).performClick();
+
+        StandIn.waitFor("the new comment", () -> String.join("\n", Social.rows(list)).contains("说得好，同去"));
+        assertTrue(String.join("\n", Social.rows(list)).contains("pd1_reader"));
+    }
+
+    @Test
+    public void aLikeShowsTheUserAmongTheLikers() throws Exception {
+        Post post = postByAnother("pd2");
+        User reader = StandIn.signUpAndLogIn("pd2_reader");
+        final PostDetailActivity activity = open(post);
+        final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the post", () -> PostDetailAdapter.supportersType >= 0 && !bodyHtml(list).isEmpty());
+
+        activity.findViewById(R.id.compose_bottom_support).performClick();
+        final TextView likeText = (TextView) activity.findViewById(R.id.compose_bottom_like_text);
+        StandIn.waitFor("the like", () -> likeText.getText().toString().equals(activity.getString(R.string.supported)));
+
+        // the likers row opens the likers list
+        int row = 0;
+        while (list.getAdapter().getItemViewType(row) != PostDetailAdapter.supportersType) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent likers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SupportActivity.class.getName(), likers.getComponent().getClassName());
+        assertEquals("1 人赞过", likers.getStringExtra(AppConstants.titleKey));
+
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class, likers).setup().get();
+        final ListView users = (ListView) support.findViewById(R.id.support_listview);
+        StandIn.waitFor("the likers", () -> users.getAdapter().getCount() > 1);
+        assertTrue(Social.rows(users).toString(), Social.rows(users).get(0).contains(reader.getUsername()));
+    }
+}

@@ -1,0 +1,175 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.activities.MainActivity;
+import com.velbetix.ycq.app.MyApplication;
+import com.velbetix.ycq.entities.base.Post;
+import com.velbetix.ycq.events.group.CreateGroupEvent;
+import com.velbetix.ycq.events.group.CreatePostEvent;
+import com.velbetix.ycq.events.timeline.HomeTimelineEvent;
+import com.velbetix.ycq.events.user.LogoutEvent;
+import com.velbetix.ycq.fragment.DynamicFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AppConstants;
+import unnamed.DataRepository;
+
+/** The launcher: its entries, the visitor's and the signed-in user's way into the home. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageActivityTest {
+    private StandIn.Events events;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        events = new StandIn.Events();
+    }
+
+    @After
+    public void tearDown() {
+        events.close();
+        // screens left open would keep receiving the next test's events
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void visitorEntersTheHomeAndALikeSendsHimBackToTheStartPage() throws Exception {
+        // someone else's post, written before the visitor comes
+        StandIn.signUpAndLogIn("startposter");
+        Post post = postInNewGroup("start visitor group", "a post the visitor may see");
+        DataRepository.getInstance().saveLogout(40);
+        events.await(LogoutEvent.class, 40);
+        StandIn.waitFor("the log-out", () -> !MyApplication.getInstance().getUserModel().isLogin());
+
+        StartPageActivity start = open(StartPageActivity.class, null);
+        for (int id : new int[] {R.id.direct_enter_layout, R.id.start_regist_layout, R.id.start_login_layout,
+                R.id.weibo_login_layout}) {
+            assertEquals(View.VISIBLE, start.findViewById(id).getVisibility());
+        }
+        start.findViewById(R.id.direct_enter_layout).performClick();
+        Intent home = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        MainActivity main = open(MainActivity.class, home);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        assertEquals(Arrays.asList("动态", "赛事", "发现", "圈子"), titles);
+        DynamicFragment timeline = dynamicFragment(main);
+        HomeTimelineEvent loaded = awaitLiveTimeline(timeline.requestId);
+        assertEquals(0, loaded.result);
+        assertTrue(loaded.data.isEmpty());
+        assertTrue(rowTexts(timeline).isEmpty());
+
+        // a visitor's like on a post opens the start page
+        Intent detail = new Intent(main, PostDetailActivity.class);
+        detail.putExtra("post", post);
+        detail.putExtra(AppConstants.postIdKey, post.getId());
+        PostDetailActivity postDetail = open(PostDetailActivity.class, detail);
+        postDetail.findViewById(R.id.compose_bottom_support).performClick();
+        assertEquals(StartPageActivity.class.getName(),
+                shadowOf(postDetail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserGoesStraightToTheHomeWhoseTimelineShowsHisPost() throws Exception {
+        StandIn.signUpAndLogIn("startmember");
+        postInNewGroup("start member group", "my first post in my group");
+
+        StartPageActivity start = open(StartPageActivity.class, null);
+        Intent home = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        MainActivity main = open(MainActivity.class, home);
+        final DynamicFragment timeline = dynamicFragment(main);
+        StandIn.waitFor("the post in the timeline", () -> rowTexts(timeline).contains("my first post in my group"));
+    }
+
+    /** Creates a group (its creator joins it) and posts in it; returns the post. */
+    private Post postInNewGroup(String groupName, String body) throws Exception {
+        DataRepository repository = DataRepository.getInstance();
+        repository.saveCreateGroup(30, "cn", groupName, "about " + groupName, Arrays.asList("足球"), null, null);
+        String groupId = events.await(CreateGroupEvent.class, 30).group.getId();
+        repository.saveCreateGroupPost(31, groupId, null, body, null, "cn");
+        CreatePostEvent created = events.await(CreatePostEvent.class, 31);
+        assertEquals(0, created.result);
+        return created.post;
+    }
+
+    private static DynamicFragment dynamicFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DynamicFragment) {
+                return (DynamicFragment) fragment;
+            }
+        }
+        throw new AssertionError("no timeline tab");
+    }
+
+    private HomeTimelineEvent awaitLiveTimeline(long requestId) throws Exception {
+        while (true) {
+            HomeTimelineEvent event = events.await(HomeTimelineEvent.class, requestId);
+            if (!event.isFromCache) {
+                return event;
+            }
+        }
+    }
+
+    /** The texts of the timeline's rows as the list's adapter draws them. */
+    private static List<String> rowTexts(DynamicFragment timeline) {
+        ListView list = (ListView) timeline.getView().findViewById(R.id.dynamic_listview);
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            collectTexts(adapter.getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
