@@ -36,6 +36,14 @@ public final class StandIn {
         Field instance = DataRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The bus outlives each test's main looper: a main-thread delivery cleared with the last
+        // looper would leave its poster marked busy, and no later screen would get its events.
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     /** Runs the main looper until the condition holds, while the job queue works; at most 10 s. */

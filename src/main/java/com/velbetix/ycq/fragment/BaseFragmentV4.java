@@ -18,12 +18,15 @@ public class BaseFragmentV4 extends Fragment {
     public View rootView;
     public ImageLoader requestQueue;
     public long requestId;
+    /** The last requestId taken: pages made in one millisecond still get an id each. */
+    private static long lastRequestId;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestId = DateUtils.getChinaTimeMillis();
+        requestId = Math.max(DateUtils.getChinaTimeMillis(), lastRequestId + 1);
+        lastRequestId = requestId;
         requestQueue = new ImageLoader();
     }
 

@@ -84,18 +84,6 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
     private List<HomeTimeline> timelines = new ArrayList<HomeTimeline>();
     private int lastVisibleItem;
 
-    /** The request id the last page took. */
-    private static long lastRequestId;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The pages are made in one pass, often within one millisecond: each takes its own id, or
-        // they would share one search request and take each other's replies.
-        requestId = Math.max(requestId, lastRequestId + 1);
-        lastRequestId = requestId;
-    }
-
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

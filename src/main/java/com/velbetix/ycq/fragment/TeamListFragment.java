@@ -60,18 +60,6 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
 
     private boolean isSearchMode = false;
 
-    /** The last requestId taken by a team list. */
-    private static long lastRequestId;
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The 足球 and 篮球 tabs are made in the same millisecond, and one requestId would make them
-        // share one hot team request (the repository keeps one request per id and class).
-        requestId = Math.max(requestId, lastRequestId + 1);
-        lastRequestId = requestId;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;

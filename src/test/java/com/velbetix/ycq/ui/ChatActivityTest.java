@@ -30,7 +30,7 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ComposePublishActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     /** The group's page as the "my groups" list opens it, once its posts have loaded. */

@@ -28,7 +28,7 @@ public class GroupDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     @Test

@@ -21,7 +21,7 @@ public class MoreRelatedGroupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     @Test

@@ -25,7 +25,7 @@ public class NewsDetailActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     @Test

@@ -28,18 +28,17 @@ public class NotificationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     /** The message tab's list, once its page is up. */
     private static ListView messageList(NotificationActivity activity) throws Exception {
         final ListView[] list = new ListView[1];
         StandIn.waitFor("the message tab", () -> {
-            for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment page : host.getFragmentManager().getFragments()) {
-                    if (page instanceof MessageFragment && page.getView() != null) {
-                        list[0] = (ListView) page.getView().findViewById(R.id.notif_msg_listview);
-                    }
+            // the tabs are pages of the activity's fragment manager
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MessageFragment && page.getView() != null) {
+                    list[0] = (ListView) page.getView().findViewById(R.id.notif_msg_listview);
                 }
             }
             return list[0] != null;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,13 +33,7 @@ public class PostDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
-        f.setAccessible(true);
-        Object poster = f.get(de.greenrobot.event.EventBus.getDefault());
-        java.lang.reflect.Field a = poster.getClass().getDeclaredField("handlerActive");
-        a.setAccessible(true);
-        System.out.println("DBG handlerActive=" + a.get(poster) + " looper=" + ((android.os.Handler) poster).getLooper() + " main=" + android.os.Looper.getMainLooper());
+        Social.start();
     }
 
     /** A post by a new user in a new group, then a second user logged in to read it. */

@@ -24,7 +24,7 @@ public class RecommendedGroupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     @Test

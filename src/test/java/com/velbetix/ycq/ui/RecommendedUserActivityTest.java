@@ -22,7 +22,7 @@ public class RecommendedUserActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     /** Taps the row that shows the text and returns the screen it starts. */

@@ -7,17 +7,20 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.Post;
-import com.velbetix.ycq.events.group.CreateGroupEvent;
-import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.group.CreateCommentEvent;
+import com.velbetix.ycq.events.group.CreateGroupEvent;
 import com.velbetix.ycq.events.group.CreatePostEvent;
-import com.velbetix.ycq.events.user.LoginEvent;
 import com.velbetix.ycq.events.group.JoinGroupEvent;
 import com.velbetix.ycq.events.relation.FollowUserEvent;
+import com.velbetix.ycq.events.user.LoginEvent;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,12 +29,21 @@ import unnamed.AppConstants;
 import unnamed.DataRepository;
 
 /**
- * Test support for the group, post and social screens: groups and posts made through the app's
- * own requests, and the texts a view or a list's rows show.
+ * Test support for the group, post and social screens: groups, posts, comments, follows, joins
+ * and log-ins made through the app's own requests, and the texts a view or a list's rows show.
  */
 final class Social {
 
     private Social() {
+    }
+
+    /**
+     * Starts the stand-in server (StandIn.start) and frees the event bus's main-thread delivery:
+     * the bus outlives each test's main looper, and a test that ends while a main-thread event
+     * waits leaves the bus sure its message is queued, so no later main-thread event would come.
+     */
+    static void start() throws Exception {
+        StandIn.start();
     }
 
     /** A new group created by the logged-in user through DataRepository. */

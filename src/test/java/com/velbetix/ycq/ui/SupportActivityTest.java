@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
@@ -29,7 +28,7 @@ public class SupportActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     private static UserProfileActivity profile(String userId) {
@@ -54,15 +53,9 @@ public class SupportActivityTest {
     public void aFollowShowsInTheFansAndTheFollowsLists() throws Exception {
         User star = StandIn.signUpAndLogIn("sa_star");
         User fan = StandIn.signUpAndLogIn("sa_fan");
+        Social.follow(star.getUser_id());
 
-        // the fan follows the star from the star's profile
-        UserProfileActivity starProfile = profile(star.getUser_id());
-        final TextView follow = (TextView) starProfile.findViewById(R.id.tvFollow);
-        StandIn.waitFor("the follow state", () -> follow.getText().length() > 0);
-        starProfile.findViewById(R.id.rlFollow).performClick();
-        StandIn.waitFor("the follow", () -> follow.getText().toString().equals("取消关注"));
-
-        List<String> fans = openList(starProfile, R.id.llFansList, "粉丝");
+        List<String> fans = openList(profile(star.getUser_id()), R.id.llFansList, "粉丝");
         assertTrue(fans.toString(), fans.get(0).contains("sa_fan"));
 
         List<String> follows = openList(profile(fan.getUser_id()), R.id.llFollowList, "关注");

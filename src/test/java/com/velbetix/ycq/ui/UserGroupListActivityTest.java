@@ -30,23 +30,18 @@ public class UserGroupListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        Social.start();
     }
 
     /** The rows of the page whose GroupMyFragment has the list type, once it shows the group. */
     private static List<String> page(UserGroupListActivity activity, int type, String shown) throws Exception {
         final ListView[] list = new ListView[1];
         StandIn.waitFor("the page of type " + type, () -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                    if (page instanceof GroupMyFragment && page.getArguments().getInt("type") == type
-                            && page.getView() != null) {
-                        list[0] = (ListView) page.getView().findViewById(R.id.group_listview);
-                    }
-                }
-                if (fragment instanceof GroupMyFragment && fragment.getArguments().getInt("type") == type
-                        && fragment.getView() != null) {
-                    list[0] = (ListView) fragment.getView().findViewById(R.id.group_listview);
+            // the tabs are pages of the activity's fragment manager
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page instanceof GroupMyFragment && page.getArguments().getInt("type") == type
+                        && page.getView() != null) {
+                    list[0] = (ListView) page.getView().findViewById(R.id.group_listview);
                 }
             }
             return list[0] != null && String.join("\n", Social.rows(list[0])).contains(shown);
