@@ -17,12 +17,15 @@ import unnamed.UiUtils;
 public abstract class BaseActivity extends Activity {
 
     public long startTime;
+    /** The last startTime taken: screens made in one millisecond still get an id each. */
+    private static long lastStartTime;
     public ImageLoader lifecycleHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startTime = DateUtils.getChinaTimeMillis();
+        startTime = Math.max(DateUtils.getChinaTimeMillis(), lastStartTime + 1);
+        lastStartTime = startTime;
         lifecycleHelper = new ImageLoader();
     }
 

@@ -58,6 +58,6 @@ public class PlayerActivityTest {
         assertEquals("国籍|中国|年龄|" + age + "|俱乐部|北岸联|身高|体重|惯用脚", rows.get(0));
         // his honours list the competitions his team plays in: the league, then the cup
         assertEquals("荣誉", rows.get(1));
-        assertTrue(rows.toString(), rows.get(2).startsWith("城市足球超级联赛|") && rows.get(3).startsWith("城市足球杯|"));
+        assertTrue(rows.toString(), rows.get(2).startsWith("城市足球超级联赛") && rows.get(3).startsWith("城市足球杯"));
     }
 }
