@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.path.android.jobqueue.config.Configuration;
+import com.path.android.jobqueue.network.NetworkUtil;
 
 /**
  * Settings of a JobManager: logger, consumer threads, load factor and keep-alive.
@@ -18,7 +19,15 @@ public class JobManagerConfig {
         private final Configuration.Builder builder;
 
         public Builder(Context context) {
-            builder = new Configuration.Builder(context);
+            // A network check that sends no change events: an idle consumer then looks for new jobs
+            // every 500 ms. With the library's default one it waits for a wake-up, and a job added
+            // just as the consumer goes idle waits for the whole keep-alive.
+            builder = new Configuration.Builder(context).networkUtil(new NetworkUtil() {
+                @Override
+                public boolean isConnected(Context context) {
+                    return NetworkUtils.isNetworkAvailable(context);
+                }
+            });
         }
 
         public Builder setLogger(JobLogger logger) {

@@ -77,8 +77,6 @@ public class LogoutRequest extends CachingRequest {
         logoutEntity.setRet(result.retCode);
         logoutEntity.setToken(result.ext1);
 
-        EventBus.getDefault().post(new LogoutEvent(cmdId, result.code == -1, false, logoutEntity));
-
         // User id, name and email are cleared to empty strings rather than null, and the token is
         // replaced with the one from the server response.
         UserModel userModel = MyApplication.getInstance().getUserModel();
@@ -87,5 +85,8 @@ public class LogoutRequest extends CachingRequest {
         userModel.setEmail("");
         userModel.setToken(logoutEntity.getToken());
         MyApplication.getInstance().saveUserModel();
+
+        // posted once the visitor's token is kept: the screens it opens send their requests with it
+        EventBus.getDefault().post(new LogoutEvent(cmdId, result.code == -1, false, logoutEntity));
     }
 }

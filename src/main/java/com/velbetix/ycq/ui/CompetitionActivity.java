@@ -77,6 +77,8 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
     private String seasonId;
     private int startIndex;
     private boolean followed;
+    /** A follow or unfollow was sent after the last state request: that request's late reply is stale. */
+    private boolean followSent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +137,7 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
                     startActivity(new Intent(CompetitionActivity.this, StartPageActivity.class));
                     return;
                 }
+                followSent = true;
                 if (followed) {
                     DataRepository.getInstance().saveUnfollowCompetition(startTime, category(), competitionId);
                 } else {
@@ -213,6 +216,7 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         DataRepository.getInstance().saveCompetitionInfo(startTime, competitionId, ballType);
+        followSent = false;
         DataRepository.getInstance().saveFollowCompetitionStatus(startTime, category(), competitionId);
         if (pagerAdapter != null) {
             StickSlidingPagerAdapter.StickyFragment fragment =
@@ -258,7 +262,7 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void onEventMainThread(FollowCompetitionStatusEvent event) {
-        if (event.cmdId == startTime && (event.isFromCache || event.result == 0) && event.data != null) {
+        if (event.cmdId == startTime && (event.isFromCache || event.result == 0) && event.data != null && !followSent) {
             showFollowed(event.data.isFollowed());
         }
     }

@@ -45,6 +45,8 @@ public class MatchDetailActivity extends BaseFragmentActivity {
     private String matchId;
     private String ballType;
     private boolean followed;
+    /** A follow or unfollow was sent after the last state request: that request's late reply is stale. */
+    private boolean followSent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,6 +120,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                     startActivity(new Intent(MatchDetailActivity.this, StartPageActivity.class));
                     return;
                 }
+                followSent = true;
                 if (followed) {
                     DataRepository.getInstance().saveUnfollowMatch(startTime, matchId, category());
                 } else {
@@ -136,6 +139,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
     public void loadMatchData() {
         DataRepository.getInstance().saveMatchInfo(startTime, matchId, ballType);
         if (MyApplication.getInstance().getUserModel().isLogin()) {
+            followSent = false;
             DataRepository.getInstance().saveFollowMatchStatus(startTime, matchId, category());
         }
     }
@@ -191,7 +195,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
     }
 
     public void onEventMainThread(FollowMatchStatusEvent event) {
-        if (event.cmdId == startTime && (event.isFromCache || event.result == 0) && event.data != null) {
+        if (event.cmdId == startTime && (event.isFromCache || event.result == 0) && event.data != null && !followSent) {
             showFollowed(event.data.isFollowed());
         }
     }

@@ -1508,7 +1508,7 @@ public class PostDetailActivity extends BaseActivity implements
 
         // Stick status is fetched only for the group's creator or a user with a manage
         // entitlement, and the stick item is updated when it arrives. Otherwise item 26 is hidden.
-        if ((post.getGroup() != null && post.getGroup().getCreator_id() != null && post.getGroup().getCreator_id().equalsIgnoreCase(MyApplication.getInstance().getLoginUser().getUser_id())) ||
+        if ((post.getGroup() != null && post.getGroup().getCreator_id() != null && post.getGroup().getCreator_id().equalsIgnoreCase(currentUser.getUser_id())) ||
                 (post.getEntitled() != null && post.getEntitled().getManage() != null)) {
             DataRepository.getInstance().saveStickStatus(startTime, post.getGroup().getId(), post.getId());
         } else {

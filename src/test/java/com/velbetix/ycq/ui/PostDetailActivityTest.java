@@ -16,6 +16,7 @@ import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.group.SupportPostEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppConstants;
+import unnamed.DataRepository;
 import unnamed.PostDetailAdapter;
 
 /** A post's page against the stand-in server: its body, comments and likes. */
@@ -108,5 +110,23 @@ public class PostDetailActivityTest {
         final ListView users = (ListView) support.findViewById(R.id.support_listview);
         StandIn.waitFor("the likers", () -> users.getAdapter().getCount() > 1);
         assertTrue(Social.rows(users).toString(), Social.rows(users).get(0).contains(reader.getUsername()));
+    }
+
+    @Test
+    public void aPostLikedBeforeShowsItsLikersBeforeTheReadersProfileHasCome() throws Exception {
+        Post post = postByAnother("pd3");
+        StandIn.Events events = new StandIn.Events();
+        try {
+            DataRepository.getInstance().savePostSupport(31, post.getId(), AppConstants.groupPostKey);
+            events.await(SupportPostEvent.class, 31);
+        } finally {
+            events.close();
+        }
+        // logged in, but no home screen has loaded the reader's profile yet
+        StandIn.signUpAndLogIn("pd3_reader");
+        PostDetailActivity activity = open(post);
+
+        final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the likers", () -> String.join("\n", Social.rows(list)).contains("1人赞过"));
     }
 }
