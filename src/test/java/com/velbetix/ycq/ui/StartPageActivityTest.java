@@ -103,6 +103,9 @@ public class StartPageActivityTest {
         detail.putExtra("post", post);
         detail.putExtra(AppConstants.postIdKey, post.getId());
         PostDetailActivity postDetail = open(PostDetailActivity.class, detail);
+        // the page takes taps once its post has come
+        final ListView rows = (ListView) postDetail.findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the post", () -> Social.rows(rows).toString().contains("startposter"));
         postDetail.findViewById(R.id.compose_bottom_support).performClick();
         assertEquals(StartPageActivity.class.getName(),
                 shadowOf(postDetail).getNextStartedActivity().getComponent().getClassName());
