@@ -124,6 +124,7 @@ public class PostEditService extends Service {
                 draftId = bundle.getString("draft_id");
                 dataType = bundle.getString("data_type");
                 subType = bundle.getString("sub_type");
+                shareId = bundle.getString("id");
                 startPublish();
             }
         }
@@ -181,8 +182,7 @@ public class PostEditService extends Service {
                 submitCompetitionPostTask(postId, title, body, new ArrayList<String>(), "cn", null, postType);
             } else if (AppConstants.sharedataPostKey.equals(postType)) {
                 // Share-data posts carry no title or images. The model URI is built as
-                // dataType:subType:shareId, and shareId is never assigned in this class, so that
-                // part is "null".
+                // dataType:subType:shareId.
                 submitCompetitionPostTask(postId, null, body, null, "cn", dataType + ":" + subType + ":" + shareId, postType);
             }
         }

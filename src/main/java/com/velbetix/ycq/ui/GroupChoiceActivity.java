@@ -313,20 +313,20 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
             // result.
             switch (modelType){
                 case "group.group":
-                    bundle.putSerializable("group", EntityMapper.toGroupFromJoined(group, AppConstants.groupGroupKey));
+                    bundle.putSerializable("group", EntityMapper.toGroupFromJoinedModel(group, AppConstants.groupGroupKey));
                     break;
 
                 case "team":
-                    Team team = EntityMapper.toTeam(group);
+                    Team team = EntityMapper.toTeamFromJoined(group);
                     bundle.putSerializable(AppConstants.teamKey, team);
                     break;
 
                 case "team_member":
-                    bundle.putSerializable("player", EntityMapper.toPlayer(group));
+                    bundle.putSerializable("player", EntityMapper.toPlayerFromJoined(group));
                     break;
 
                 case "competition.home_team":
-                    Team team2 = EntityMapper.toTeam(group);
+                    Team team2 = EntityMapper.toTeamFromJoined(group);
                     bundle.putSerializable(AppConstants.teamKey, team2);
                     break;
             }
