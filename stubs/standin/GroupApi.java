@@ -9,13 +9,15 @@ import standin.StandInServer.Call;
 import standin.StandInServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Groups: the "groups" table (name, description, tags, logo_uri, background_picture, creator_id)
  * and the relation "join" (user, group). Member counts, post counts, the latest post and the
- * caller's joined state are computed when a group is shown.
+ * caller's joined state are computed when a group is shown. The places a user can post in (joined
+ * groups, home team, followed teams and players) are listed and searched here too.
  */
 public class GroupApi {
 
@@ -24,6 +26,9 @@ public class GroupApi {
         s.route("GET", "/service/group/{groupId}/joinin", c -> join(c, true));
         s.route("GET", "/service/group/{groupId}/leave", c -> join(c, false));
         s.route("GET", "/service/group/user/{userId}/group/list", GroupApi::joinedList);
+        s.route("GET", "/service/group/user/{userId}/group/list2",
+                c -> placesPage(c, UserApi.knownUser(c, c.arg("userId")).get("id").asText(), null, null));
+        s.route("GET", "/service/search", c -> placesPage(c, c.needUser().get("id").asText(), c.q("q"), c.q("mt")));
         s.route("GET", "/service/group/list/pub", c -> StandInServer.page(c,
                 c.store.newestFirst("groups", g -> true), g -> view(c, g)));
         s.route("GET", "/service/group/hotline/group/list", GroupApi::hotList);
@@ -114,6 +119,54 @@ public class GroupApi {
             }
         }
         return StandInServer.page(c, groups, g -> view(c, g));
+    }
+
+    /**
+     * The places a user can post in, as {model_type, model}: the joined groups ("group.group",
+     * most recently joined first), the home team ("competition.home_team"), then the followed
+     * teams ("team") and players ("team_member"), most recently followed first; teams and players
+     * carry their key as "uri". A keyword keeps those whose name contains it; model types ("mt",
+     * comma-separated) keep those of the types named, the home team counting as a team.
+     */
+    private static JsonNode placesPage(Call c, String userId, String keyword, String types) {
+        Store store = c.store;
+        List<ObjectNode> places = new ArrayList<>();
+        for (String groupId : store.targets("join", userId)) {
+            ObjectNode group = store.get("groups", groupId);
+            if (group != null) {
+                places.add(place("group:" + groupId, "group.group", view(c, group)));
+            }
+        }
+        ObjectNode home = store.get(TeamApi.HOME_TEAMS, userId);
+        ObjectNode homeTeam = home == null ? null : store.get("teams", home.path("team_id").asText());
+        if (homeTeam != null) {
+            places.add(place(TeamApi.teamKey(store, homeTeam), "competition.home_team", TeamApi.teamView(c, homeTeam)));
+        }
+        for (String key : store.targets(TeamApi.LIKE, userId)) {
+            String[] parts = key.split(":");
+            boolean team = parts[0].equals("team");
+            ObjectNode item = store.get(team ? "teams" : "persons", parts[2]);
+            if (item != null && item != homeTeam) {
+                places.add(place(key, parts[0], team ? TeamApi.teamView(c, item) : TeamApi.playerView(c, item)));
+            }
+        }
+        List<String> wanted = types == null || types.isEmpty() ? null : Arrays.asList(types.split(","));
+        places.removeIf(p -> {
+            String type = p.get("model_type").asText();
+            JsonNode model = p.get("model");
+            String name = model.path(type.endsWith("team") ? "club_name" : "name").asText();
+            return (keyword != null && !name.toLowerCase().contains(keyword.toLowerCase()))
+                    || (wanted != null && !wanted.contains(type.equals("competition.home_team") ? "team" : type));
+        });
+        return StandInServer.page(c, places, p -> p);
+    }
+
+    private static ObjectNode place(String key, String type, ObjectNode model) {
+        ObjectNode place = Store.obj();
+        place.put("id", key);
+        place.put("model_type", type);
+        place.set("model", model);
+        return place;
     }
 
     /** Every group, most members first, then most posts, then newest. */

@@ -534,6 +534,22 @@ public class PostApi {
         view.put("subscribed", store.linked("post_subscribe", viewerId, postId));
         view.put("stickied", groupId != null && store.linked("stick", groupId, postId));
         view.put("editable", viewerId != null && viewerId.equals(post.path("creator_id").asText()));
+        // the caller's rights: the author and the group's creator or managers may remove it,
+        // these last also manage (stick) it
+        ObjectNode entitled = view.putObject("entitled");
+        String managerRole = group == null || !isGroupManager(store, viewerId, group) ? null
+                : viewerId.equals(group.path("creator_id").asText()) ? "group_creator" : "group_manager";
+        if (viewerId != null && viewerId.equals(post.path("creator_id").asText())) {
+            entitled.putObject("remove").put("role", "post_creator");
+        } else if (managerRole != null) {
+            entitled.putObject("remove").put("role", managerRole);
+        }
+        if (managerRole != null) {
+            entitled.putObject("manage").put("role", managerRole);
+        }
+        if (post.has("share_data")) {
+            ((ObjectNode) view.get("share_data")).set("model", sharedModel(c, post.path("model_uri").asText()));
+        }
         ArrayNode resources = view.putArray("resources");
         for (JsonNode uri : post.path("image_uris")) {
             resources.addObject().put("type", "image").put("uri", uri.asText());
@@ -601,7 +617,8 @@ public class PostApi {
 
     /**
      * A shared page (team, player, competition or group: "model_uri" = "kind:...:id") with a
-     * comment; share_data {model_type, model} names what was shared (a group as the group view).
+     * comment; share_data {model_type, model} names what was shared, its model made when the post
+     * is shown (see sharedModel).
      */
     private static JsonNode createSharePost(Call c) {
         ObjectNode post = newPost(c, "sharedata.post");
@@ -609,20 +626,38 @@ public class PostApi {
         if (uri == null) {
             throw new Fail(2, "分享的内容不存在");
         }
-        String kind = uri.split(":")[0];
-        String targetId = uri.substring(uri.lastIndexOf(':') + 1);
-        ObjectNode shareData = post.putObject("share_data");
-        shareData.put("model_type", kind);
-        ObjectNode group = "group".equals(kind) ? c.store.get("groups", targetId) : null;
-        if (group != null) {
-            shareData.set("model", GroupApi.view(c, group));
-        } else {
-            shareData.putObject("model").put("id", targetId).put("model_uri", uri);
-        }
+        post.putObject("share_data").put("model_type", uri.split(":")[0]);
         ObjectNode stored = c.store.insert("posts", post);
         ObjectNode data = postView(c, stored);
         data.put("model_type", "sharedata.post");
         return data;
+    }
+
+    /**
+     * What a share's "model_uri" ("kind:...:id") names, as the other answers give it, with the
+     * caller's "followed": a team or player (TeamApi's views), a match (CompetitionApi's) or a
+     * group (GroupApi's, followed = joined); {id, model_uri} for an unknown one.
+     */
+    private static ObjectNode sharedModel(Call c, String uri) {
+        String[] parts = uri.split(":");
+        String targetId = parts[parts.length - 1];
+        ObjectNode team = parts[0].equals("team") ? c.store.get("teams", targetId) : null;
+        ObjectNode person = parts[0].equals("team_member") ? c.store.get("persons", targetId) : null;
+        ObjectNode match = parts[0].equals("competition") ? c.store.get("matches", targetId) : null;
+        ObjectNode group = parts[0].equals("group") ? c.store.get("groups", targetId) : null;
+        ObjectNode model;
+        if (team != null || person != null) {
+            model = team != null ? TeamApi.teamView(c, team) : TeamApi.playerView(c, person);
+            model.put("followed", c.store.linked(TeamApi.LIKE, c.userId(), model.get("uri").asText()));
+        } else if (match != null) {
+            model = CompetitionApi.matchView(c, match);
+        } else if (group != null) {
+            model = GroupApi.view(c, group);
+            model.put("followed", model.get("joined").asBoolean());
+        } else {
+            model = Store.obj().put("id", targetId).put("model_uri", uri);
+        }
+        return model;
     }
 
     /** The author edits the title, body, pictures or subject of a post. */
@@ -873,9 +908,17 @@ public class PostApi {
         return data;
     }
 
-    /** The group's posts: the stuck ones first (latest stuck first), then the others newest first. */
+    /**
+     * The group's posts: the stuck ones first (latest stuck first), then the others newest first.
+     * In place of a group id, a team's or player's key ("team:soccer:101", "team_member:soccer:1011")
+     * gives its feed: the posts about it (model_uri), newest first.
+     */
     private static List<ObjectNode> groupPostList(Call c) {
-        String groupId = id(GroupApi.knownGroup(c, c.arg("groupId")));
+        String key = c.arg("groupId");
+        if (key.startsWith("team:") || key.startsWith("team_member:")) {
+            return c.store.newestFirst("posts", p -> key.equalsIgnoreCase(p.path("model_uri").asText()));
+        }
+        String groupId = id(GroupApi.knownGroup(c, key));
         List<ObjectNode> posts = new ArrayList<>();
         for (String postId : c.store.targets("stick", groupId)) {
             ObjectNode post = c.store.get("posts", postId);

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 /**
  * A local server (127.0.0.1, plain HTTP) that answers the app's requests from an in-memory
- * {@link Store} and the sports seed ({@link SportsData}). Every reply is HTTP 200 with the envelope
+ * {@link Store} and the sports seed ({@link SportsData}). Every API reply is HTTP 200 with the envelope
  * {"ret":"0","result":code,"msg":...,"ts":growing seconds,"data":...}; result 0 = ok,
  * 2 = bad credentials or input, 3 = a user is needed, 4 = unknown id. Endpoints live in a route
  * table (method + path pattern -> handler), filled by UserApi, GroupApi and SportsApi.
@@ -133,6 +133,10 @@ public class StandInServer {
             serveFile(exchange);
             return;
         }
+        if (exchange.getRequestURI().getRawPath().startsWith("/market/huodong/")) {
+            serveCampaign(exchange);
+            return;
+        }
         ObjectNode reply;
         try {
             String method = exchange.getRequestMethod().toUpperCase();
@@ -176,6 +180,22 @@ public class StandInServer {
             out.write(bytes);
             out.close();
         }
+        exchange.close();
+    }
+
+    /**
+     * A campaign page (/market/huodong/{channel}/{name}/, e.g. the timeline's lottery banner, whose
+     * request reads only the status): HTTP 200 while the store's "campaigns" table holds one
+     * {channel, name}, 404 otherwise (none by default).
+     */
+    private void serveCampaign(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getRawPath().split("/");
+        boolean held;
+        synchronized (lock) {
+            held = parts.length > 4 && store.count("campaigns", a -> parts[3].equals(a.path("channel").asText())
+                    && parts[4].equals(a.path("name").asText())) > 0;
+        }
+        exchange.sendResponseHeaders(held ? 200 : 404, -1);
         exchange.close();
     }
 
@@ -249,7 +269,9 @@ public class StandInServer {
             for (String part : raw.split("&")) {
                 int eq = part.indexOf('=');
                 if (eq > 0) {
-                    query.put(decode(part.substring(0, eq)), decode(part.substring(eq + 1)));
+                    // a parameter given again with another value (e.g. "mt") keeps them all, joined by ","
+                    query.merge(decode(part.substring(0, eq)), decode(part.substring(eq + 1)),
+                            (first, next) -> first.equals(next) ? first : first + "," + next);
                 } else if (!part.isEmpty()) {
                     query.put(decode(part), "");
                 }

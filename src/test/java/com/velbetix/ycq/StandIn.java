@@ -64,6 +64,11 @@ public final class StandIn {
         active.setBoolean(poster, false);
     }
 
+    /** The running stand-in server (after start), e.g. to put into its store what no request makes. */
+    public static StandInServer server() {
+        return server;
+    }
+
     /** Runs the main looper until the condition holds, while the job queue works; at most 10 s. */
     public static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import unnamed.SendAuth;
 import unnamed.WxRequest;
 
@@ -15,11 +18,19 @@ import unnamed.WxRequest;
  * starting the app's {@code <package>.wxapi.WXEntryActivity} with the response, which that screen
  * passes to handleIntent. The code it grants stands for one local stand-in account made from the
  * app id and the account signed in to WeChat on the device ({@link #setAccount}). Other requests
- * are not supported and are not sent.
+ * (a share to Moments or to a friend) are accepted, as the SDK accepts them when WeChat is
+ * installed; every request sent is kept, in order, for a run to read ({@link #getSentRequests}).
  */
 public class WXAPIFactory {
     /** The WeChat account signed in on this device; "" is the default one. */
     private static String account = "";
+    /** What the app has sent to WeChat, oldest first. */
+    private static final List<WxRequest> sent = new CopyOnWriteArrayList<>();
+
+    /** The requests the app has sent to WeChat in this process, oldest first. */
+    public static List<WxRequest> getSentRequests() {
+        return sent;
+    }
 
     /** Signs the device's WeChat in to another account (a name; null or "" is the default one). */
     public static void setAccount(String name) {
@@ -59,8 +70,12 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(WxRequest request) {
-            if (!(request instanceof SendAuth.SendAuthRequest)) {
+            if (request == null) {
                 return false;
+            }
+            sent.add(request);
+            if (!(request instanceof SendAuth.SendAuthRequest)) {
+                return true;
             }
             final Intent intent = new Intent();
             intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");

@@ -9,13 +9,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
 import com.velbetix.ycq.service.PostPublishService;
 import com.velbetix.ycq.view.NavigationBar;
 
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.AppConstants;
+import unnamed.DataRepository;
 
 /** Writing a group post and publishing it through PostPublishService, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,85 @@ public class ComposePublishActivityTest {
         final ListView list = (ListView) groupPage(group).findViewById(R.id.listView);
         StandIn.waitFor("the post in the group", () -> String.join("\n", Social.rows(list)).contains(text));
         return String.join("\n", Social.rows(list));
+    }
+
+    /** The compose screen as the timeline's compose button opens it: a group post, no place yet. */
+    private static ComposePublishActivity composeFromTimeline() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposePublishActivity.class);
+        intent.putExtra("type", AppConstants.groupPostKey);
+        return Robolectric.buildActivity(ComposePublishActivity.class, intent).setup().get();
+    }
+
+    /** Opens 选择圈子 from the compose screen and waits for its rows (header and footer included). */
+    private static GroupChoiceActivity choosePlace(ComposePublishActivity activity, int rows) throws Exception {
+        activity.findViewById(R.id.compose_choice_group_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GroupChoiceActivity.class.getName(), pick.intent.getComponent().getClassName());
+        GroupChoiceActivity choice = Robolectric.buildActivity(GroupChoiceActivity.class, pick.intent).setup().get();
+        final ListView list = (ListView) choice.findViewById(R.id.group_choice_listview);
+        StandIn.waitFor("the places", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == rows);
+        return choice;
+    }
+
+    /** Taps the list's first place and hands the choice back to the compose screen. */
+    private static void pickFirst(ComposePublishActivity activity, GroupChoiceActivity choice) {
+        ListView list = (ListView) choice.findViewById(R.id.group_choice_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        activity.onActivityResult(0, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+    }
+
+    @Test
+    public void aPostFromTheTimelineGoesToTheGroupFoundInTheGroupChoice() throws Exception {
+        StandIn.signUpAndLogIn("cp_host");
+        Group group = Social.createGroup("cp_周末球友会");
+        StandIn.signUpAndLogIn("cp_chooser");
+        Social.join(group.getId());
+        Social.createGroup("cp_我的小组");
+
+        ComposePublishActivity activity = composeFromTimeline();
+        GroupChoiceActivity choice = choosePlace(activity, 4);
+        final ListView list = (ListView) choice.findViewById(R.id.group_choice_listview);
+        assertEquals("你有  2  个圈子,想发布在哪里?", Social.rows(list).get(0));
+        EditText search = ((NavigationBar) choice.findViewById(R.id.navigationBar)).getSearchEditText();
+        search.setText("球友");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor("the search", () -> list.getAdapter().getCount() == 3);
+        assertTrue(Social.rows(list).toString(), Social.rows(list).get(1).startsWith("cp_周末球友会"));
+
+        pickFirst(activity, choice);
+        assertEquals("cp_周末球友会", ((TextView) activity.findViewById(R.id.compose_choice_group_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("cp 周六下午约球");
+        publish(activity);
+        groupRowsShowing(group, "cp 周六下午约球");
+    }
+
+    @Test
+    public void aPostAboutAFollowedTeamShowsInTheTeamsFeed() throws Exception {
+        StandIn.signUpAndLogIn("cp_team_fan");
+        StandIn.Events events = new StandIn.Events();
+        try {
+            DataRepository.getInstance().saveTeamOrPlayerFollow(70, "103", "team:soccer");
+            events.await(LikeTeamOrPlayerEvent.class, 70);
+        } finally {
+            events.close();
+        }
+
+        ComposePublishActivity activity = composeFromTimeline();
+        GroupChoiceActivity choice = choosePlace(activity, 3);
+        assertTrue(Social.rows((ListView) choice.findViewById(R.id.group_choice_listview)).get(1).startsWith("东港城|球队"));
+        pickFirst(activity, choice);
+        ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("cp 东港城主场必胜");
+        publish(activity);
+
+        // the team page's 动态 tab, as a standings row opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamActivity.class);
+        intent.putExtra("team_id", "103");
+        intent.putExtra("team_name", "东港城");
+        intent.putExtra("ball_type", "soccer");
+        final TeamActivity team = Robolectric.buildActivity(TeamActivity.class, intent).setup().get();
+        StandIn.waitFor("the post in the team's feed",
+                () -> Social.texts(team.getWindow().getDecorView()).contains("cp 东港城主场必胜"));
     }
 
     @Test

@@ -2,15 +2,28 @@ package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.activities.MainActivity;
+import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
+import com.velbetix.ycq.fragment.DynamicFragment;
 import com.velbetix.ycq.fragment.PlayerProfileFragment;
+import com.velbetix.ycq.service.PostEditService;
+import com.velbetix.ycq.service.PostPublishService;
+import com.velbetix.ycq.view.NavigationBar;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -31,6 +44,110 @@ public class PlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+    }
+
+    /** The player's page as a squad row of the team page starts it. */
+    private static PlayerActivity playerPage(String personId, String name, String sport) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("person_id", personId);
+        intent.putExtra("person_name", name);
+        intent.putExtra("ball_type", sport);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Sends the share screen's text (its send button), runs the service it starts and returns the
+     * notification that tells it is published.
+     */
+    private static Notification send(CreateShareDataActivity share, String text, Class<?> serviceType) throws Exception {
+        ((EditText) share.findViewById(R.id.reply_edt)).setText(text);
+        ((NavigationBar) share.findViewById(R.id.navigationBar)).getMenuItemLayout(5).performClick();
+        Intent service = shadowOf(share).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(serviceType.getName())) {
+            service = shadowOf(share).getNextStartedService();
+        }
+        if (serviceType == PostPublishService.class) {
+            Robolectric.buildService(PostPublishService.class, service).create().startCommand(0, 1);
+        } else {
+            Robolectric.buildService(PostEditService.class, service).create().startCommand(0, 1);
+        }
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIn.waitFor("the published notification", () -> {
+            Notification notification = shadowOf(notifications).getNotification(101);
+            return notification != null && String.valueOf(notification.extras.get(Notification.EXTRA_TEXT))
+                    .startsWith("发布成功");
+        });
+        Notification published = shadowOf(notifications).getNotification(101);
+        notifications.cancel(101);
+        return published;
+    }
+
+    /** Shares the player from his page's share menu (分享到动态) with a comment. */
+    private static Notification shareFromPage(String personId, String name, String sport, String text) throws Exception {
+        PlayerActivity page = playerPage(personId, name, sport);
+        ((NavigationBar) page.findViewById(R.id.navigationBar)).getMenuItemLayout(5).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_home).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(CreateShareDataActivity.class.getName(), intent.getComponent().getClassName());
+        CreateShareDataActivity share = Robolectric.buildActivity(CreateShareDataActivity.class, intent).setup().get();
+        return send(share, text, PostPublishService.class);
+    }
+
+    @Test
+    public void aSharedPlayersCardShowsHimAndItsFollowButtonFollowsHim() throws Exception {
+        StandIn.signUpAndLogIn("pa_sharer");
+        shareFromPage("1032", "郑凯", "soccer", "pa 郑凯状态火热");
+
+        // the home's 动态 tab, as the start page opens the home
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        DynamicFragment timeline = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            timeline = fragment instanceof DynamicFragment ? (DynamicFragment) fragment : timeline;
+        }
+        final ListView list = (ListView) timeline.getView().findViewById(R.id.dynamic_listview);
+        StandIn.waitFor("the shared card", () -> Social.rows(list).toString().contains("pa 郑凯状态火热"));
+        View card = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            card = row != null && Social.texts(row).contains("pa 郑凯状态火热") ? row : card;
+        }
+        assertTrue(Social.texts(card).toString(), String.join("|", Social.texts(card)).contains("郑凯|东港城|中场|0 人关注|关注"));
+
+        StandIn.Events events = new StandIn.Events();
+        try {
+            card.findViewById(R.id.tvFollow).performClick();
+            LikeTeamOrPlayerEvent followed = events.await(LikeTeamOrPlayerEvent.class, timeline.requestId);
+            assertEquals(0, followed.result);
+            assertEquals("team_member:soccer:1032", followed.data.getUri());
+        } finally {
+            events.close();
+        }
+    }
+
+    @Test
+    public void anEditedShareStillShowsItsPlayer() throws Exception {
+        StandIn.signUpAndLogIn("pa_editor");
+        Notification published = shareFromPage("2022", "徐阳", "basketball", "pa 徐阳三分手感好");
+
+        // the notification opens the share's page; its ⋯ › 编辑分享 opens the share screen again
+        Intent pageIntent = shadowOf(published.contentIntent).getSavedIntent();
+        final PostDetailActivity page = Robolectric.buildActivity(PostDetailActivity.class, pageIntent).setup().get();
+        StandIn.waitFor("the share's page", () -> Social.texts(page.getWindow().getDecorView()).contains("徐阳"));
+        page.findViewById(R.id.llOverflow).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llOverflowItem6).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        CreateShareDataActivity edit = Robolectric.buildActivity(CreateShareDataActivity.class, intent).setup().get();
+        assertTrue(Social.texts(edit.getWindow().getDecorView()).contains("分享球员"));
+        Notification edited = send(edit, "pa 徐阳三分手感好，连续命中", PostEditService.class);
+
+        final PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(edited.contentIntent).getSavedIntent()).setup().get();
+        StandIn.waitFor("the edited share's page", () -> Social.texts(again.getWindow().getDecorView()).contains("徐阳"));
+        assertTrue(Social.texts(again.getWindow().getDecorView()).contains("海港巨人"));
     }
 
     @Test

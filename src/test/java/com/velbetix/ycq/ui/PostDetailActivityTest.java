@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
@@ -17,6 +21,9 @@ import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.group.SupportPostEvent;
+import com.velbetix.ycq.share.Share2WeixinFriendGroupActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.PostDetailAdapter;
+import unnamed.WxRequest;
 
 /** A post's page against the stand-in server: its body, comments and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,13 @@ public class PostDetailActivityTest {
             }
         }
         return "";
+    }
+
+    /** Opens the title bar's ⋯ menu and returns its item (llOverflowItem0 to 7). */
+    private static View overflowItem(PostDetailActivity activity, int itemId) {
+        activity.findViewById(R.id.llOverflow).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(itemId);
     }
 
     @Test
@@ -128,5 +145,46 @@ public class PostDetailActivityTest {
 
         final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
         StandIn.waitFor("the likers", () -> String.join("\n", Social.rows(list)).contains("1人赞过"));
+    }
+
+    @Test
+    public void theGroupsCreatorDeletesAMembersPostFromItsPage() throws Exception {
+        StandIn.signUpAndLogIn("pd4_owner");
+        Group group = Social.createGroup("pd4_group");
+        StandIn.signUpAndLogIn("pd4_member");
+        Social.join(group.getId());
+        Post post = Social.createPost(group.getId(), "pd4_标题", "pd4 成员的帖子");
+        Social.logIn("pd4_owner");
+        final PostDetailActivity activity = open(post);
+        final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the post body", () -> bodyHtml(list).contains("pd4 成员的帖子"));
+
+        View delete = overflowItem(activity, R.id.llOverflowItem7);
+        assertEquals("[删除帖子]", Social.texts(delete).toString());
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_ok_text).performClick();
+        // the page closes once the server has deleted the post
+        StandIn.waitFor("the page to close", activity::isFinishing);
+    }
+
+    @Test
+    public void aPostSharedToWeChatMomentsIsSentToWeChat() throws Exception {
+        Post post = postByAnother("pd5");
+        StandIn.signUpAndLogIn("pd5_reader");
+        PostDetailActivity activity = open(post);
+        final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the post body", () -> !bodyHtml(list).isEmpty());
+
+        overflowItem(activity, R.id.llOverflowItem2).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Share2WeixinFriendGroupActivity.class.getName(), intent.getComponent().getClassName());
+        Share2WeixinFriendGroupActivity share = Robolectric.buildActivity(Share2WeixinFriendGroupActivity.class, intent)
+                .setup().get();
+        share.findViewById(R.id.share_wx_button).performClick();
+        assertEquals("已发送到微信", ShadowToast.getTextOfLatestToast());
+        List<WxRequest> sent = WXAPIFactory.getSentRequests();
+        // scene 1 is WeChat's Moments
+        assertEquals(1, ((Share2WeixinFriendGroupActivity.ShareRequest) sent.get(sent.size() - 1)).scene);
     }
 }

@@ -1,6 +1,7 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.events.group.CreateGroupEvent;
 import com.velbetix.ycq.events.group.CreatePostEvent;
+import com.velbetix.ycq.events.other.LotteryEvent;
 import com.velbetix.ycq.events.timeline.HomeTimelineEvent;
 import com.velbetix.ycq.events.user.LogoutEvent;
 import com.velbetix.ycq.fragment.DynamicFragment;
@@ -27,6 +29,7 @@ import com.velbetix.ycq.fragment.DynamicFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import de.greenrobot.event.EventBus;
+
+import standin.Store;
 import unnamed.AppConstants;
 import unnamed.DataRepository;
 
@@ -124,6 +131,43 @@ public class StartPageActivityTest {
         MainActivity main = open(MainActivity.class, home);
         final DynamicFragment timeline = dynamicFragment(main);
         StandIn.waitFor("the post in the timeline", () -> rowTexts(timeline).contains("my first post in my group"));
+    }
+
+    /** Keeps what the lottery request tells the home. */
+    public static class Lotteries {
+        final List<Boolean> shown = new CopyOnWriteArrayList<>();
+
+        public void onEvent(LotteryEvent event) {
+            shown.add(event.showLottery);
+        }
+    }
+
+    @Test
+    public void theHomesLotteryIsOnOnlyWhileTheServerHoldsTheCampaign() throws Exception {
+        StandIn.signUpAndLogIn("start_lottery");
+        Lotteries lotteries = new Lotteries();
+        EventBus.getDefault().register(lotteries);
+        try {
+            open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            StandIn.waitFor("the lottery answer", () -> lotteries.shown.size() == 1);
+            assertFalse(lotteries.shown.get(0));
+            assertFalse(MyApplication.getInstance().isDebugMode());
+
+            Store store = StandIn.server().store;
+            String campaign = store.insert("campaigns", Store.obj().put("channel", "wandoujia").put("name", "lottery1412"))
+                    .get("id").asText();
+            try {
+                open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+                StandIn.waitFor("the lottery answer", () -> lotteries.shown.size() == 2);
+            } finally {
+                store.remove("campaigns", campaign);
+            }
+            assertTrue(lotteries.shown.get(1));
+            // the home then runs the campaign's mode (its shares say 活动进行中)
+            assertTrue(MyApplication.getInstance().isDebugMode());
+        } finally {
+            EventBus.getDefault().unregister(lotteries);
+        }
     }
 
     /** Creates a group (its creator joins it) and posts in it; returns the post. */
