@@ -26,6 +26,7 @@ import com.velbetix.ycq.events.group.LeaveGroupEvent;
 import com.velbetix.ycq.events.hotline.HotlineHomeEvent;
 import com.velbetix.ycq.events.other.PostStatusEvent_;
 import com.velbetix.ycq.events.relation.UnfollowUserEvent;
+import com.velbetix.ycq.ui.NewsDetailActivity2;
 import com.velbetix.ycq.ui.PostDetailActivity;
 
 import de.greenrobot.event.EventBus;
@@ -205,6 +206,11 @@ public class PostListFragment extends BaseFragmentV4 implements DynamicActionLis
             HomeTimeline timeline = timelines.get(position);
             Intent intent = new Intent(context, PostDetailActivity.class);
             intent.putExtra("post", EntityMapper.toGroupFromJoined(timeline.getModel(), timeline.getModel_type()));
+            // a news article opens the news page
+            if (AppConstants.newsPieceKey.equals(timeline.getModel_type())) {
+                intent = new Intent(context, NewsDetailActivity2.class);
+                intent.putExtra("news", EntityMapper.toNews(timeline.getModel(), timeline.getModel_type()));
+            }
             startActivity(intent);
         }
     }
