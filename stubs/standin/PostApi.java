@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import standin.StandInServer.Call;
 import standin.StandInServer.Fail;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -112,7 +114,7 @@ public class PostApi {
         // the home timeline and the hot lists
         s.route("GET", "/service/timeline/home/list", PostApi::homeTimeline);
         s.route("DELETE", "/service/timeline/home/data/{key}", PostApi::hideFromTimeline);
-        s.route("GET", "/service/hotline/list/homepage", c -> StandInServer.page(c, hotPosts(c, null), p -> feedItem(c, p)));
+        s.route("GET", "/service/hotline/list/homepage", PostApi::hotHome);
         s.route("GET", "/service/hotline/list/homepage/top", PostApi::topPosts);
         s.route("GET", "/service/hotline/post/list", c -> StandInServer.page(c, hotPosts(c, null), p -> feedItem(c, p)));
         s.route("GET", "/service/hotline/list/user", PostApi::hotUsers);
@@ -982,7 +984,8 @@ public class PostApi {
 
     /**
      * The caller's feed, newest first: the posts in the groups the caller joined and those by the
-     * users the caller follows or by the caller, less what the caller hid. Empty without a user.
+     * users the caller follows or by the caller, less what the caller hid; the first page is
+     * headed by the caller's match and player items (sportsItems). Empty without a user.
      */
     private static JsonNode homeTimeline(Call c) {
         String userId = c.userId();
@@ -1000,7 +1003,87 @@ public class PostApi {
                 }
             }
         }
-        return StandInServer.page(c, posts, p -> feedItem(c, p));
+        ObjectNode data = StandInServer.page(c, posts, p -> feedItem(c, p));
+        String after = c.q("l");
+        if (userId != null && (after == null || after.isEmpty() || after.equals("0"))) {
+            List<ObjectNode> items = sportsItems(c, userId);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                ((ArrayNode) data.get("list")).insert(0, items.get(i));
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The match and player items of the user's feed, as HomeTimelineAdapter2 sorts them: today's
+     * followed matches ("competition:{sport}"), the playing ones among them also as one live item
+     * ("competition.live" {id, title, count, list:[{title, count, live, match}]}; its id names
+     * their competition, "soccer:8", or "all" for several), the home team's next match
+     * ("competition.home_team") and the home team's players the user does not follow
+     * ("team_member") unless the user hid that module ("recommend:team_member_module").
+     */
+    private static List<ObjectNode> sportsItems(Call c, String userId) {
+        Store store = c.store;
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        List<ObjectNode> items = new ArrayList<>();
+        ArrayNode lives = Store.obj().arrayNode();
+        Set<String> liveCompetitions = new LinkedHashSet<>();
+        for (String matchId : store.targets("follow_match", userId)) {
+            ObjectNode match = store.get("matches", matchId);
+            if (match == null || !today.equals(match.path("date_utc").asText())) {
+                continue;
+            }
+            ObjectNode model = matchItemModel(c, match);
+            items.add(timelineItem("competition:" + model.get("match_type").asText(), model));
+            if ("playing".equalsIgnoreCase(match.path("status").asText())) {
+                ObjectNode live = lives.addObject();
+                live.put("title", model.get("team_A_name").asText() + " VS " + model.get("team_B_name").asText());
+                live.put("count", model.get("total").asInt());
+                live.put("live", true);
+                live.set("match", model);
+                liveCompetitions.add(model.get("match_type").asText() + ":" + match.path("competition_id").asText());
+            }
+        }
+        if (lives.size() > 0) {
+            ObjectNode model = Store.obj();
+            model.put("id", liveCompetitions.size() == 1 ? liveCompetitions.iterator().next() : "all");
+            model.put("title", "正在直播");
+            model.put("count", lives.size());
+            model.set("list", lives);
+            items.add(0, timelineItem("competition.live", model));
+        }
+        ObjectNode home = store.get(TeamApi.HOME_TEAMS, userId);
+        String teamId = home == null ? null : home.path("team_id").asText();
+        if (teamId != null) {
+            List<ObjectNode> next = TeamApi.teamMatches(c.server, teamId, false);
+            if (!next.isEmpty()) {
+                items.add(timelineItem("competition.home_team", matchItemModel(c, next.get(0))));
+            }
+            if (!store.linked("timeline_hidden", userId, "recommend:team_member_module")) {
+                for (ObjectNode person : store.all("persons")) {
+                    if (teamId.equals(person.path("team_id").asText())
+                            && !store.linked(TeamApi.LIKE, userId, TeamApi.personKey(store, person))) {
+                        items.add(timelineItem("team_member", TeamApi.playerView(c, person)));
+                    }
+                }
+            }
+        }
+        return items;
+    }
+
+    /** A match as the feed's match rows read it: the match view and its room's message count ("total"). */
+    private static ObjectNode matchItemModel(Call c, ObjectNode match) {
+        ObjectNode model = CompetitionApi.matchView(c, match);
+        String room = model.get("match_type").asText() + ":" + id(match);
+        model.put("total", c.store.count("discuss", d -> room.equals(d.path("room").asText())));
+        return model;
+    }
+
+    private static ObjectNode timelineItem(String type, ObjectNode model) {
+        ObjectNode item = Store.obj();
+        item.put("model_type", type);
+        item.set("model", model);
+        return item;
     }
 
     /** Takes an item ("type:id") or a module ("recommend:...") out of the caller's feed. */
@@ -1016,6 +1099,28 @@ public class PostApi {
         posts.sort(Comparator.comparingInt((ObjectNode p) -> -(store.sources("post_support", id(p)).size()
                 + postComments(store, id(p)).size())));
         return posts;
+    }
+
+    /**
+     * The home page's hot list: the posts and the news articles ("news.piece"), most likes and
+     * comments first, then newest; in the paging an item's id is its key ("group.post:3",
+     * "news.piece:1").
+     */
+    private static JsonNode hotHome(Call c) {
+        Store store = c.store;
+        List<ObjectNode> entries = new ArrayList<>();
+        for (ObjectNode post : store.newestFirst("posts", p -> true)) {
+            int score = store.sources("post_support", id(post)).size() + postComments(store, id(post)).size();
+            entries.add(Store.obj().put("id", postType(post) + ":" + id(post)).put("score", score).set("item", post));
+        }
+        for (ObjectNode news : store.newestFirst("news", n -> true)) {
+            int score = store.sources("news_support", id(news)).size() + newsComments(store, id(news)).size();
+            entries.add(Store.obj().put("id", "news.piece:" + id(news)).put("score", score).set("item", news));
+        }
+        entries.sort(Comparator.comparingInt((ObjectNode e) -> -e.get("score").asInt())
+                .thenComparing(e -> e.get("item").path("create_at").asText(), Comparator.reverseOrder()));
+        return StandInServer.page(c, entries, e -> e.get("id").asText().startsWith("news.piece:")
+                ? timelineItem("news.piece", newsView(c, (ObjectNode) e.get("item"))) : feedItem(c, (ObjectNode) e.get("item")));
     }
 
     /** The first few hot posts (3 unless "c" says). */
@@ -1089,10 +1194,7 @@ public class PostApi {
         return StandInServer.page(c, items, entry -> {
             ObjectNode item = (ObjectNode) entry.get("item");
             if (entry.get("id").asText().startsWith("news.piece:")) {
-                ObjectNode timeline = Store.obj();
-                timeline.put("model_type", "news.piece");
-                timeline.set("model", newsView(c, item));
-                return timeline;
+                return timelineItem("news.piece", newsView(c, item));
             }
             return feedItem(c, item);
         });

@@ -1,14 +1,19 @@
 package com.velbetix.ycq.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.Comment;
+import com.velbetix.ycq.entities.base.News;
 import com.velbetix.ycq.events.news.CommentNewsEvent;
+import com.velbetix.ycq.fragment.PostListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +52,39 @@ public class NewsDetailActivity2Test {
         StandIn.waitFor("the comment", () -> String.join("\n", Social.rows(list)).contains("nd 揭幕战踢得漂亮"));
         String rows = String.join("\n", Social.rows(list));
         assertTrue(rows, rows.contains("体育资讯"));
+    }
+
+    @Test
+    public void aDiscussedArticleInTheHotContentOpensItsPage() throws Exception {
+        StandIn.signUpAndLogIn("nd_talker");
+        StandIn.Events events = new StandIn.Events();
+        // three comments make it the hottest item; a create is sent once the last has left the queue
+        for (int i = 0; i < 3; i++) {
+            CommentNewsEvent sent = null;
+            for (int attempt = 0; sent == null && attempt < 20; attempt++) {
+                DataRepository.getInstance().saveNewsComment(10 + i, "2", "nd 加时赛太精彩 " + i, null);
+                sent = events.poll(CommentNewsEvent.class, 10 + i, 500);
+            }
+        }
+        events.close();
+
+        // 热门内容 as the visitor home's 进入社区 opens it: its 讨论 tab lists the hot posts and news
+        HotContentActivity hot = Robolectric.buildActivity(HotContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotContentActivity.class)).setup().get();
+        ListView found = null;
+        for (Fragment fragment : hot.getSupportFragmentManager().getFragments()) {
+            found = fragment instanceof PostListFragment ? (ListView) fragment.getView().findViewById(R.id.collections_listview) : found;
+        }
+        final ListView list = found;
+        StandIn.waitFor("the article", () -> Social.rows(list).contains("篮球常规赛：加时险胜 终结三连败|体育资讯"));
+        int row = Social.rows(list).indexOf("篮球常规赛：加时险胜 终结三连败|体育资讯");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        Intent intent = shadowOf(hot).getNextStartedActivity();
+        assertEquals(NewsDetailActivity2.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", ((News) intent.getSerializableExtra("news")).getId());
+        NewsDetailActivity2 page = Robolectric.buildActivity(NewsDetailActivity2.class, intent).setup().get();
+        final ListView comments = (ListView) page.findViewById(R.id.listView);
+        StandIn.waitFor("its comments", () -> String.join("\n", Social.rows(comments)).contains("nd 加时赛太精彩 2"));
     }
 }

@@ -19,8 +19,11 @@ import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.activities.MainActivity;
 import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.Post;
+import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.competition.FollowMatchEvent;
 import com.velbetix.ycq.events.group.CreateGroupEvent;
 import com.velbetix.ycq.events.group.CreatePostEvent;
+import com.velbetix.ycq.events.match.SetHomeTeamEvent;
 import com.velbetix.ycq.events.other.LotteryEvent;
 import com.velbetix.ycq.events.timeline.HomeTimelineEvent;
 import com.velbetix.ycq.events.user.LogoutEvent;
@@ -131,6 +134,40 @@ public class StartPageActivityTest {
         MainActivity main = open(MainActivity.class, home);
         final DynamicFragment timeline = dynamicFragment(main);
         StandIn.waitFor("the post in the timeline", () -> rowTexts(timeline).contains("my first post in my group"));
+    }
+
+    @Test
+    public void theTimelineHeadsWithTheFollowedLiveMatchTheHomeTeamsNextMatchAndItsPlayers() throws Exception {
+        User fan = StandIn.signUpAndLogIn("start_match_fan");
+        DataRepository repository = DataRepository.getInstance();
+        // 红山竞技 - 西湖流浪者 is played today; 北岸联's next match is against 西湖流浪者
+        repository.saveFollowMatch(50, "5007", "competition:soccer");
+        events.await(FollowMatchEvent.class, 50);
+        repository.saveSetHomeTeam(51, fan.getUser_id(), "soccer", "101", false);
+        events.await(SetHomeTeamEvent.class, 51);
+
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final ListView list = (ListView) dynamicFragment(main).getView().findViewById(R.id.dynamic_listview);
+        StandIn.waitFor("the players row", () -> Social.rows(list).toString().contains("推荐关注的球员"));
+        List<String> rows = Social.rows(list);
+        assertEquals(rows.toString(), "正在直播", rows.get(1));
+        assertTrue(rows.toString(), rows.get(2).startsWith("北岸联|>|北岸联|12:00|") && rows.get(2).endsWith("|西湖流浪者"));
+        assertEquals("1场比赛进行中|红山竞技|1 - 0|比赛进行中|0|西湖流浪者", rows.get(3));
+        assertTrue(rows.toString(), rows.get(4).startsWith("推荐关注的球员|陈浩|北岸联|"));
+
+        // the live row's one match opens that match
+        list.getAdapter().getView(1, null, list).findViewById(R.id.fl_content).performClick();
+        Intent match = shadowOf(main).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("5007", ((com.velbetix.ycq.entities.match.MatchInfo) match.getSerializableExtra("matchinfo")).getMatch_id());
+
+        // the players row, once hidden, stays away
+        list.getAdapter().getView(4, null, list).findViewById(R.id.iv_cancel_recommend).performClick();
+        StandIn.waitFor("the hidden module", () -> !Social.rows(list).toString().contains("推荐关注的球员"));
+        MainActivity again = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final ListView list2 = (ListView) dynamicFragment(again).getView().findViewById(R.id.dynamic_listview);
+        StandIn.waitFor("the timeline", () -> Social.rows(list2).toString().contains("正在直播"));
+        assertFalse(Social.rows(list2).toString().contains("推荐关注的球员"));
     }
 
     /** Keeps what the lottery request tells the home. */
