@@ -23,8 +23,8 @@ import java.util.Set;
  * players, the WeChat sign-in stand-in (/sns/...) and the app's log reports.
  * Notifications are the table "notifications" and the followed matches' news the table
  * "competition_news" (user_id, read, "_key" naming what they are about); both are brought up to
- * date from the stored comments, likes, follows and followed matches whenever their list is read,
- * and reading a first page marks them read.
+ * date from the stored comments, likes, follows, mentions and followed matches whenever their list
+ * is read or their unread items counted, and reading a first page marks them read.
  */
 public class AccountApi {
 
@@ -341,9 +341,23 @@ public class AccountApi {
 
     /**
      * Brings the user's notifications up to date: comments and likes by others on the user's
-     * posts ("comment:{commentId}", "support:{postId}:{userId}") and new fans ("follow:{userId}").
+     * posts ("comment:{commentId}", "support:{postId}:{userId}"), new fans ("follow:{userId}") and
+     * mentions ("[user({userId})...]") by others in a post, a comment, a board message or a match
+     * room message ("mention_post:{postId}", "mention_comment:{commentId}",
+     * "mention_board:{messageId}", "mention_room:{messageId}").
      */
     static void syncNotifications(Store store, String userId) {
+        String mark = "[user(" + userId + ")";
+        String[][] mentions = {{"posts", "mention_post"}, {"comments", "mention_comment"},
+                {TeamApi.BOARD, "mention_board"}, {"discuss", "mention_room"}};
+        for (String[] kind : mentions) {
+            for (ObjectNode item : store.all(kind[0])) {
+                String text = item.path("title").asText() + " " + item.path("body").asText() + " " + item.path("text").asText();
+                if (text.contains(mark) && !userId.equals(item.path("creator_id").asText())) {
+                    notify(store, userId, kind[1] + ":" + id(item));
+                }
+            }
+        }
         for (ObjectNode post : store.all("posts")) {
             if (!userId.equals(post.path("creator_id").asText())) {
                 continue;
@@ -368,29 +382,37 @@ public class AccountApi {
     /**
      * The caller's notifications, newest first (bean NotificationTimeline): a comment on the
      * caller's post ("group.post.comment" ...: creator, post, comment, text), a like of it
-     * ("group.post.support" ...: creator, post) or a new fan ("user.follow": follower). Those whose
-     * post, comment or user is gone are left out. A first page marks them all read.
+     * ("group.post.support" ...: creator, post), a new fan ("user.follow": follower) or a mention
+     * ("group.post.mention" ...: creator, post, title; "group.post.comment.mention" ...: creator,
+     * post, comment, text; "data.msg_board.message.mention": creator, text, data_uri = the board;
+     * "competition.room.comment.mention": creator, text, competition_id = the match). An item about
+     * a comment or a message has its id, which the app opens it at; a share post comes as "model"
+     * too (id, title, comment_id). Those whose post, comment, message or user is gone are left
+     * out. The list pages by the notifications' own ids; a first page marks them all read.
      */
     private static JsonNode notifications(Call c) {
         String userId = id(c.needUser());
-        Store store = c.store;
-        syncNotifications(store, userId);
-        List<ObjectNode> items = new ArrayList<>();
-        for (ObjectNode n : store.newestFirst("notifications", n -> userId.equals(n.path("user_id").asText()))) {
-            ObjectNode item = notificationView(c, n);
-            if (item != null) {
-                items.add(item);
-            }
-        }
-        ObjectNode data = StandInServer.page(c, items, item -> item);
+        ObjectNode data = StandInServer.page(c, shownNotifications(c, userId), n -> notificationView(c, n));
         if (c.q("l") == null || c.q("l").isEmpty() || c.q("l").equals("0")) {
-            for (ObjectNode n : store.all("notifications")) {
+            for (ObjectNode n : c.store.all("notifications")) {
                 if (userId.equals(n.path("user_id").asText())) {
                     n.put("read", true);
                 }
             }
         }
         return data;
+    }
+
+    /** The user's stored notifications that the list shows, newest first, brought up to date. */
+    static List<ObjectNode> shownNotifications(Call c, String userId) {
+        syncNotifications(c.store, userId);
+        List<ObjectNode> shown = new ArrayList<>();
+        for (ObjectNode n : c.store.newestFirst("notifications", n -> userId.equals(n.path("user_id").asText()))) {
+            if (notificationView(c, n) != null) {
+                shown.add(n);
+            }
+        }
+        return shown;
     }
 
     private static ObjectNode notificationView(Call c, ObjectNode n) {
@@ -409,22 +431,59 @@ public class AccountApi {
             item.set("creator", userItem(c, follower));
             return item;
         }
-        ObjectNode comment = key[0].equals("comment") ? store.get("comments", key[1]) : null;
+        if (key[0].equals("mention_board") || key[0].equals("mention_room")) {
+            boolean board = key[0].equals("mention_board");
+            ObjectNode message = store.get(board ? TeamApi.BOARD : "discuss", key[1]);
+            ObjectNode creator = message == null ? null : store.get("users", message.path("creator_id").asText());
+            if (creator == null) {
+                return null;
+            }
+            item.put("id", id(message));
+            item.put("model_type", board ? "data.msg_board.message.mention" : "competition.room.comment.mention");
+            item.set("creator", userItem(c, creator));
+            item.put("text", message.path("text").asText());
+            item.put("create_at", message.path("create_at").asText());
+            if (board) {
+                item.put("data_uri", message.path("board").asText());
+            } else {
+                String room = message.path("room").asText();
+                item.put("competition_id", room.substring(room.indexOf(':') + 1));
+            }
+            return item;
+        }
+        boolean mention = key[0].startsWith("mention");
+        boolean ofComment = key[0].equals("comment") || key[0].equals("mention_comment");
+        ObjectNode comment = ofComment ? store.get("comments", key[1]) : null;
         ObjectNode post = store.get("posts", comment != null ? comment.path("post_id").asText() : key[1]);
         ObjectNode creator = store.get("users", comment != null ? comment.path("creator_id").asText()
+                : key[0].equals("mention_post") && post != null ? post.path("creator_id").asText()
                 : key.length > 2 ? key[2] : null);
-        if (post == null || creator == null || (key[0].equals("comment") && comment == null)) {
+        if (post == null || creator == null || (ofComment && comment == null)) {
             return null;
         }
-        item.put("model_type", postType(post) + (comment != null ? ".comment" : ".support"));
+        item.put("model_type", postType(post) + (comment != null ? ".comment" : mention ? "" : ".support")
+                + (mention ? ".mention" : ""));
         item.set("creator", userItem(c, creator));
         item.set("post", PostApi.postView(c, post));
+        if (postType(post).equals("sharedata.post")) {
+            ObjectNode model = item.putObject("model");
+            model.put("id", id(post));
+            model.put("title", post.path("title").asText());
+            model.put("comment_id", comment != null ? id(comment) : null);
+        }
         if (comment != null) {
             ObjectNode commentView = comment.deepCopy();
             commentView.set("creator", item.get("creator"));
             item.set("comment", commentView);
+            item.put("id", id(comment));
             item.put("text", comment.path("text").asText());
             item.put("create_at", comment.path("create_at").asText());
+        } else if (mention) {
+            String title = post.path("title").asText("");
+            item.put("id", id(post));
+            item.put("title", title.isEmpty() ? post.path("body").asText() : title);
+            item.put("text", post.path("body").asText());
+            item.put("create_at", post.path("create_at").asText());
         }
         return item;
     }
@@ -450,6 +509,13 @@ public class AccountApi {
         }
     }
 
+    /** The user's stored news that the list shows (their match is known), newest first, brought up to date. */
+    static List<ObjectNode> shownNews(Store store, String userId) {
+        syncCompetitionNews(store, userId);
+        return store.newestFirst("competition_news", n -> userId.equals(n.path("user_id").asText())
+                && store.get("matches", n.path("match_id").asText()) != null);
+    }
+
     /**
      * The news of the caller's followed matches, newest first (bean CompetitionTimeline: the
      * match's row, model_type "competition:{sport}", event_type = the status it reached). A news
@@ -459,13 +525,9 @@ public class AccountApi {
     private static JsonNode competitionNews(Call c) {
         String userId = id(c.needUser());
         Store store = c.store;
-        syncCompetitionNews(store, userId);
         List<ObjectNode> items = new ArrayList<>();
-        for (ObjectNode news : store.newestFirst("competition_news", n -> userId.equals(n.path("user_id").asText()))) {
+        for (ObjectNode news : shownNews(store, userId)) {
             ObjectNode match = store.get("matches", news.path("match_id").asText());
-            if (match == null) {
-                continue;
-            }
             ObjectNode view = CompetitionApi.matchView(c, match);
             ObjectNode item = Store.obj();
             for (String field : new String[] {"match_id", "team_A_id", "team_A_name", "team_B_id", "team_B_name",

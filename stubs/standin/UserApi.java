@@ -254,12 +254,21 @@ public class UserApi {
         return data;
     }
 
-    /** The caller's unread items in the table (user_id = caller, read not true); 0 without a user. */
+    /**
+     * The caller's unread items of the list (notifications or followed matches' news), counted from
+     * what the list would show now (read not true); 0 without a user.
+     */
     private static JsonNode unreadCount(Call c, String table) {
         String userId = c.userId();
+        int count = 0;
+        if (userId != null) {
+            for (ObjectNode item : table.equals("notifications") ? AccountApi.shownNotifications(c, userId)
+                    : AccountApi.shownNews(c.store, userId)) {
+                count += item.path("read").asBoolean() ? 0 : 1;
+            }
+        }
         ObjectNode data = Store.obj();
-        data.put("count", userId == null ? 0 : c.store.count(table,
-                n -> userId.equals(n.path("user_id").asText()) && !n.path("read").asBoolean()));
+        data.put("count", count);
         return data;
     }
 
