@@ -37,8 +37,8 @@ import java.util.function.Predicate;
  * <li>"banners" {banner_id, title, logo_uri, link}, empty unless something adds rows.</li>
  * </ul>
  * A match's uri is "competition:{sport}:{matchId}" and a competition's "competition2:{sport}:{id}".
- * The seed has no player statistics besides goals, so basketball leaderboards and box scores come
- * back empty, and soccer assists count only goals that name an "assist_id".
+ * Soccer player figures come from the goals (scorer "person_id", "assist_id"), basketball ones from
+ * the box scores of the played matches.
  */
 public class CompetitionApi {
 
@@ -247,7 +247,7 @@ public class CompetitionApi {
             Collections.reverse(chosen);
         }
         ObjectNode data = page(c, chosen, m -> matchView(c, m), "match");
-        data.put("season_status", c.server.sports.competitionInfo(competition).path("season_status").asText());
+        data.put("season_status", c.server.sports.seasonStatus(competitionId, season(competition, c.arg("seasonId"))));
         return data;
     }
 
@@ -426,13 +426,17 @@ public class CompetitionApi {
     /**
      * A season's leaderboard (PersonRankEntity: list of PersonRank {person_id, name, club_name,
      * team_id, count}, word): "goals" counts the goals of the started matches (own goals left
-     * out), "assists" the goals naming an assist_id; other figures are not in the seed.
+     * out), "assists" the goals naming an assist_id; basketball's "points", "rebounds",
+     * "assists", "blocks" and "steals" are the players' per-game averages over the box scores.
      */
     private static JsonNode personRank(Call c) {
         String seasonId = c.arg("seasonId");
         String rankType = c.arg("rankType");
-        Map<String, Integer> counts = new HashMap<>();
-        if (rankType.equals("goals") || rankType.equals("assists")) {
+        Map<String, String> counts = new HashMap<>();
+        if (c.arg("sport").equals("basketball")) {
+            String figure = rankType.equals("points") ? "total_points" : rankType.equals("rebounds") ? "total_rebounds" : rankType;
+            c.server.sports.seasonAverages(seasonId).forEach((personId, averages) -> counts.put(personId, averages.path(figure).asText()));
+        } else if (rankType.equals("goals") || rankType.equals("assists")) {
             for (ObjectNode match : matches(c, c.arg("sport"), m -> seasonId.equals(m.path("season_id").asText()))) {
                 if (!started(match)) {
                     continue;
@@ -443,13 +447,13 @@ public class CompetitionApi {
                     }
                     String personId = goal.path(rankType.equals("goals") ? "person_id" : "assist_id").asText("");
                     if (!personId.isEmpty()) {
-                        counts.merge(personId, 1, Integer::sum);
+                        counts.merge(personId, "1", (a, b) -> String.valueOf(Integer.parseInt(a) + 1));
                     }
                 }
             }
         }
         List<ObjectNode> rows = new ArrayList<>();
-        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+        for (Map.Entry<String, String> entry : counts.entrySet()) {
             ObjectNode person = c.store.get("persons", entry.getKey());
             ObjectNode row = Store.obj();
             row.put("person_id", entry.getKey());
@@ -457,10 +461,10 @@ public class CompetitionApi {
             String teamId = person == null ? "" : person.path("team_id").asText();
             row.put("team_id", teamId);
             row.put("club_name", teamName(c, teamId));
-            row.put("count", String.valueOf(entry.getValue()));
+            row.put("count", entry.getValue());
             rows.add(row);
         }
-        rows.sort(Comparator.comparingInt((ObjectNode r) -> -r.get("count").asInt())
+        rows.sort(Comparator.comparingDouble((ObjectNode r) -> -r.get("count").asDouble())
                 .thenComparing(r -> r.get("name").asText()));
         ObjectNode data = Store.obj();
         data.putArray("list").addAll(new ArrayList<JsonNode>(rows));
@@ -555,7 +559,7 @@ public class CompetitionApi {
     /** Some teams' rows in a season's table (the teams joined with commas). */
     private static JsonNode seasonTeamStatistics(Call c) {
         String seasonId = c.arg("seasonId");
-        ObjectNode competition = c.store.find("competitions", "season_id", seasonId);
+        ObjectNode competition = c.server.sports.competitionOfSeason(seasonId);
         if (competition == null) {
             throw new Fail(4, "赛季不存在");
         }
@@ -729,7 +733,7 @@ public class CompetitionApi {
     /**
      * A match's team statistics. Soccer (MatchStatisticsEntity: list of Statistics {team_id,
      * club_name, data}): goals and cards from the seed's events. Basketball (MatchStatisticsEntity2:
-     * list of Statistics2 {club_name, list}): the seed has no box scores, so each list is empty.
+     * list of Statistics2 {club_name, list}): each team's box score (none before it is played).
      */
     private static JsonNode matchStatistics(Call c) {
         ObjectNode match = knownMatch(c, c.arg("matchId"));
@@ -749,7 +753,7 @@ public class CompetitionApi {
                 ObjectNode stats = item.putObject("data");
                 stats.put("goals", String.valueOf(started(match) ? goals : 0));
             } else {
-                item.putArray("list");
+                item.putArray("list").addAll(new ArrayList<JsonNode>(c.server.sports.boxScore(match, side)));
             }
         }
         data.put("word", teamName(c, match.path("team_A_id").asText()) + " VS "

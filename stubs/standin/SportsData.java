@@ -12,9 +12,11 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +26,9 @@ import java.util.regex.Pattern;
  * stubs/standin/sports-seed.json, or the path in the system property standin.seed) into the
  * store's tables "competitions", "teams", "persons" and "matches" (keyed by the seed's ids), with
  * every match date moved by the same number of days so that the seed's base_date is today (UTC),
- * and the years in season names moved along.
+ * and the years in season names moved along. A competition's season_id is its current season; its
+ * "seasons" list, when the seed gives one, names every season it has matches of, newest first.
+ * Played basketball matches carry a box score ("box": one row per player, his shots and figures).
  * Derived views (the app's beans Competition, MatchInfo, TeamRank2, ...) are computed from them.
  */
 public class SportsData {
@@ -45,6 +49,10 @@ public class SportsData {
                 } else if (table.equals("competitions")) {
                     object.put("season_name", shiftYears(object.path("season_name").asText(), years));
                     object.put("season_short", shiftYears(object.path("season_short").asText(), years));
+                    for (JsonNode season : object.path("seasons")) {
+                        ((ObjectNode) season).put("season_name", shiftYears(season.path("season_name").asText(), years));
+                        ((ObjectNode) season).put("season_short", shiftYears(season.path("season_short").asText(), years));
+                    }
                 }
                 store.insert(table, object);
             }
@@ -99,6 +107,32 @@ public class SportsData {
         return competition != null && competition.path("sport").asText().equals(sport) ? competition : null;
     }
 
+    /** The competition's seasons, newest first: its "seasons", or else its one season. */
+    public List<JsonNode> seasons(ObjectNode competition) {
+        List<JsonNode> seasons = new ArrayList<>();
+        competition.path("seasons").forEach(seasons::add);
+        if (seasons.isEmpty()) {
+            ObjectNode season = Store.obj();
+            for (String field : new String[] {"season_id", "season_name", "season_short"}) {
+                season.set(field, competition.get(field));
+            }
+            seasons.add(season);
+        }
+        return seasons;
+    }
+
+    /** The competition that has the season, or null. */
+    public ObjectNode competitionOfSeason(String seasonId) {
+        for (ObjectNode competition : store.all("competitions")) {
+            for (JsonNode season : seasons(competition)) {
+                if (season.path("season_id").asText().equals(seasonId)) {
+                    return competition;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The matches of a competition (and season, when not null), by date and time. */
     public List<ObjectNode> matches(String competitionId, String seasonId) {
         List<ObjectNode> result = new ArrayList<>();
@@ -136,9 +170,9 @@ public class SportsData {
     }
 
     /**
-     * CompetitionInfoEntity.Data: the competition's names and format, its season, team and match
-     * counts, and season_status ("played" when every match is played, "fixture" when none has
-     * started, else "playing").
+     * CompetitionInfoEntity.Data: the competition's names and format, its current season, team and
+     * match counts and season_status, and its seasons [{season_id, season_name, season_short}],
+     * newest first.
      */
     public ObjectNode competitionInfo(ObjectNode competition) {
         ObjectNode info = competitionView(competition);
@@ -147,16 +181,27 @@ public class SportsData {
         String seasonId = competition.path("season_id").asText();
         List<ObjectNode> matches = matches(competition.get("id").asText(), seasonId);
         int played = 0;
+        for (ObjectNode match : matches) {
+            played += played(match) ? 1 : 0;
+        }
+        info.put("team_count", teamIds(competition.get("id").asText(), seasonId).size());
+        info.put("match_count", matches.size());
+        info.put("played_count", played);
+        info.put("season_status", seasonStatus(competition.get("id").asText(), seasonId));
+        info.putArray("seasons").addAll(seasons(competition));
+        return info;
+    }
+
+    /** "played" when every match of the season is played, "fixture" when none has started, else "playing". */
+    public String seasonStatus(String competitionId, String seasonId) {
+        List<ObjectNode> matches = matches(competitionId, seasonId);
+        int played = 0;
         int fixtures = 0;
         for (ObjectNode match : matches) {
             played += played(match) ? 1 : 0;
             fixtures += "fixture".equalsIgnoreCase(match.path("status").asText()) ? 1 : 0;
         }
-        info.put("team_count", teamIds(competition.get("id").asText(), seasonId).size());
-        info.put("match_count", matches.size());
-        info.put("played_count", played);
-        info.put("season_status", played == matches.size() ? "played" : fixtures == matches.size() ? "fixture" : "playing");
-        return info;
+        return played == matches.size() ? "played" : fixtures == matches.size() ? "fixture" : "playing";
     }
 
     /**
@@ -166,7 +211,7 @@ public class SportsData {
      */
     public ObjectNode matchView(ObjectNode match) {
         ObjectNode view = match.deepCopy();
-        view.remove("goals");
+        view.remove(Arrays.asList("goals", "box"));
         for (String side : new String[] {"A", "B"}) {
             ObjectNode team = store.get("teams", match.path("team_" + side + "_id").asText());
             view.put("team_" + side + "_name", team == null ? "" : team.path("club_name").asText());
@@ -196,6 +241,76 @@ public class SportsData {
             event.put("person", person == null ? "" : person.path("name").asText());
         }
         return view;
+    }
+
+    /** The figures of a box score row that the per-game averages are taken of. */
+    private static final String[] BOX_FIGURES = {"played_time", "total_points", "total_rebounds", "assists",
+            "steals", "blocks", "turnover"};
+
+    /**
+     * One side's box score of a played basketball match, as bean Statistics2.StatisticsData2 rows:
+     * the seed's figures of each player of that side's team, with his name and position, his points
+     * (2 a field goal, 1 more a three, 1 a free throw) and his shooting percentages.
+     */
+    public List<ObjectNode> boxScore(ObjectNode match, String side) {
+        List<ObjectNode> rows = new ArrayList<>();
+        String teamId = match.path("team_" + side + "_id").asText();
+        for (JsonNode figures : match.path("box")) {
+            ObjectNode person = store.get("persons", figures.path("person_id").asText());
+            if (person == null || !teamId.equals(person.path("team_id").asText())) {
+                continue;
+            }
+            ObjectNode row = Store.obj();
+            row.put("person_name", person.path("name").asText());
+            row.put("position", person.path("position").asText());
+            figures.fields().forEachRemaining(field -> row.put(field.getKey(), field.getValue().asText()));
+            row.put("total_points", String.valueOf(2 * figures.path("field_goals_made").asInt()
+                    + figures.path("three_points_in").asInt() + figures.path("free_throws_in").asInt()));
+            row.put("field_goals_percent", percent(figures, "field_goals_made", "field_goals_attempts"));
+            row.put("three_points_percent", percent(figures, "three_points_in", "three_points_tries"));
+            row.put("free_throws_percent", percent(figures, "free_throws_in", "free_throws_tries"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static String percent(JsonNode figures, String made, String tries) {
+        int count = figures.path(tries).asInt();
+        return String.format(Locale.ROOT, "%.1f", count == 0 ? 0.0 : 100.0 * figures.path(made).asInt() / count);
+    }
+
+    /**
+     * Each player's per-game averages over the box scores of a season's played matches: person id
+     * -> {games, played_time, total_points, total_rebounds, assists, steals, blocks, turnover}, the
+     * averages with one decimal.
+     */
+    public Map<String, ObjectNode> seasonAverages(String seasonId) {
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        for (ObjectNode match : store.all("matches")) {
+            if (!played(match) || !match.path("season_id").asText().equals(seasonId)) {
+                continue;
+            }
+            for (String side : new String[] {"A", "B"}) {
+                for (ObjectNode row : boxScore(match, side)) {
+                    double[] sum = sums.computeIfAbsent(row.get("person_id").asText(), id -> new double[BOX_FIGURES.length + 1]);
+                    sum[0]++;
+                    for (int i = 0; i < BOX_FIGURES.length; i++) {
+                        sum[i + 1] += row.path(BOX_FIGURES[i]).asDouble();
+                    }
+                }
+            }
+        }
+        Map<String, ObjectNode> averages = new LinkedHashMap<>();
+        for (Map.Entry<String, double[]> entry : sums.entrySet()) {
+            double[] sum = entry.getValue();
+            ObjectNode average = Store.obj();
+            average.put("games", (int) sum[0]);
+            for (int i = 0; i < BOX_FIGURES.length; i++) {
+                average.put(BOX_FIGURES[i], String.format(Locale.ROOT, "%.1f", sum[i + 1] / sum[0]));
+            }
+            averages.put(entry.getKey(), average);
+        }
+        return averages;
     }
 
     /** The teams of a competition: its own (competition_id) and every team in its matches. */

@@ -420,8 +420,9 @@ public class TeamApi {
     /**
      * A player's career: soccer {list:{league,cup,national:[{season_short, start_date,
      * competition_short, club_name, appearances, goals, assists}]}}, basketball {list:[{name,
-     * career:[{name, club_name, avg_*}]}]}. Appearances are his team's played matches, goals his
-     * goals in them; the seed has no assists or basketball player statistics ("-").
+     * career:[{name, club_name, avg_*}]}]}. Appearances are his team's played matches, goals and
+     * assists those he scored and set up in them; basketball figures are his per-game averages
+     * over the box scores ("-" without a game).
      */
     private static JsonNode career(Call c) {
         ObjectNode person = knownPerson(c, c.arg("personId"));
@@ -440,6 +441,7 @@ public class TeamApi {
         for (ObjectNode competition : teamCompetitionsOf(c.store, team)) {
             int appearances = 0;
             int goals = 0;
+            int assists = 0;
             String startDate = "";
             for (ObjectNode match : c.server.sports.matches(competition.get("id").asText(), competition.path("season_id").asText())) {
                 if (!plays(match, teamId)) {
@@ -450,6 +452,7 @@ public class TeamApi {
                     appearances++;
                     for (JsonNode goal : match.path("goals")) {
                         goals += personId.equals(goal.path("person_id").asText()) ? 1 : 0;
+                        assists += personId.equals(goal.path("assist_id").asText()) ? 1 : 0;
                     }
                 }
             }
@@ -462,16 +465,16 @@ public class TeamApi {
                 row.put("club_name", team.path("club_name").asText());
                 row.put("appearances", String.valueOf(appearances));
                 row.put("goals", String.valueOf(goals));
-                row.put("assists", "-");
+                row.put("assists", String.valueOf(assists));
             } else {
                 ObjectNode row = basketballList.addObject();
                 row.put("name", competition.path("name").asText());
                 ObjectNode season = row.putArray("career").addObject();
                 season.put("name", competition.path("season_name").asText());
                 season.put("club_name", team.path("club_name").asText());
-                for (String field : new String[] {"avg_played_time", "avg_total_points", "avg_total_rebounds",
-                        "avg_assists", "avg_turnover", "avg_steals"}) {
-                    season.put(field, "-");
+                ObjectNode averages = c.server.sports.seasonAverages(competition.path("season_id").asText()).get(personId);
+                for (String field : new String[] {"played_time", "total_points", "total_rebounds", "assists", "turnover", "steals"}) {
+                    season.put("avg_" + field, averages == null ? "-" : averages.path(field).asText());
                 }
             }
         }

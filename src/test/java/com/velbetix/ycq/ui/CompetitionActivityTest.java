@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.fragment.CompetitionDataFragment;
+import com.velbetix.ycq.fragment.CompetitionDataFragment2;
 import com.velbetix.ycq.fragment.CompetitionRankLeagueFragment;
 import com.velbetix.ycq.fragment.CompetitionScheduleFragment;
 
@@ -37,12 +39,23 @@ public class CompetitionActivityTest {
 
     /** The competition page as the data tab's hot competition row starts it. */
     private static CompetitionActivity open(String id, String name, String format) {
+        return open(id, name, format, "soccer");
+    }
+
+    private static CompetitionActivity open(String id, String name, String format, String ballType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompetitionActivity.class);
         intent.putExtra(AppConstants.competitionIdKey, id);
         intent.putExtra(AppConstants.competitionNameKey, name);
         intent.putExtra(AppConstants.competitionFormatKey, format);
-        intent.putExtra("ball_type", "soccer");
+        intent.putExtra("ball_type", ballType);
         return Robolectric.buildActivity(CompetitionActivity.class, intent).setup().get();
+    }
+
+    /** Taps the board's button on the current tab and waits for a row that shows the text. */
+    private static void showBoard(CompetitionActivity activity, final ListView list, int button, final String text)
+            throws Exception {
+        activity.getPagerAdapter().getCurrentFragment().getView().findViewById(button).performClick();
+        StandIn.waitFor(text, () -> SportsViews.rows(list).toString().contains(text));
     }
 
     /** Shows the tab once the season has come, and returns its list. */
@@ -97,5 +110,26 @@ public class CompetitionActivityTest {
             }
         }
         assertEquals(Arrays.asList("东港城 v 南园体育", "北岸联 v 西湖流浪者", "南园体育 v 红山竞技"), fixtures);
+    }
+
+    @Test
+    public void theAssistsBoardCountsTheGoalsEachPlayerSetUp() throws Exception {
+        CompetitionActivity activity = open("8", "城市足球超级联赛", "league");
+        ListView board = tab(activity, 3, CompetitionDataFragment.class);
+        showBoard(activity, board, R.id.tvBoard2, "王磊");
+        // the started matches' goals that name who set them up (the live one counts)
+        assertEquals(Arrays.asList("1|王磊|北岸联|3", "2|孙杰|红山竞技|2", "3|许亮|西湖流浪者|2"),
+                SportsViews.rows(board).subList(1, 4));
+    }
+
+    @Test
+    public void theBasketballBoardsRankThePlayersByTheirAveragesPerGame() throws Exception {
+        CompetitionActivity activity = open("21", "城市篮球联赛", "league", "basketball");
+        ListView board = tab(activity, 3, CompetitionDataFragment2.class);
+        // points from the box scores' shots: 徐阳 37 and 35 in his two games
+        StandIn.waitFor("the points", () -> SportsViews.rows(board).toString().contains("徐阳"));
+        assertEquals(Arrays.asList("1|徐阳|海港巨人|37.0", "2|杨帆|江城猎豹|36.5"), SportsViews.rows(board).subList(1, 3));
+        showBoard(activity, board, R.id.tvBoard1, "12.5");
+        assertEquals("1|袁博|云岭雄鹰|12.5", SportsViews.rows(board).get(1));
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.fragment.MatchStatisticsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +68,30 @@ public class MatchDetailActivityTest {
             row = r.contains(text) ? r : row;
         }
         assertTrue(row, row.contains(name));
+    }
+
+    @Test
+    public void aPlayedBasketballMatchsStatisticsTabShowsEachTeamsBoxScore() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
+        intent.putExtra(AppConstants.matchIdKey, "5101");
+        intent.putExtra("ball_type", "basketball");
+        final MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        final ListView[] list = new ListView[1];
+        final View[] tab = new View[1];
+        StandIn.waitFor("the box score", () -> {
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MatchStatisticsFragment && page.getView() != null) {
+                    list[0] = (ListView) page.getView().findViewById(R.id.match_info_listview);
+                    tab[0] = page.getView().findViewById(R.id.tvBoard2);
+                }
+            }
+            return list[0] != null && SportsViews.rows(list[0]).size() == 3;
+        });
+        // points from the shots: 张宇 10 field goals with 4 threes and 8 free throws
+        assertEquals("张宇|后卫|时间|40|得分|32|投篮|10-18（55.6%）|篮板|4|三分|4-6（66.7%）|助攻|10|罚球|8-9（88.9%）|盖帽|0",
+                SportsViews.rows(list[0]).get(0));
+        tab[0].performClick();
+        assertTrue(SportsViews.rows(list[0]).toString(), SportsViews.rows(list[0]).get(0).startsWith("朱磊|后卫|时间|30|得分|30|"));
     }
 }

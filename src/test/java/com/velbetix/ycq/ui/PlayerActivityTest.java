@@ -20,6 +20,7 @@ import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.activities.MainActivity;
 import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
 import com.velbetix.ycq.fragment.DynamicFragment;
+import com.velbetix.ycq.fragment.PlayerCareerFragment2;
 import com.velbetix.ycq.fragment.PlayerProfileFragment;
 import com.velbetix.ycq.service.PostEditService;
 import com.velbetix.ycq.service.PostPublishService;
@@ -176,5 +177,22 @@ public class PlayerActivityTest {
         // his honours list the competitions his team plays in: the league, then the cup
         assertEquals("荣誉", rows.get(1));
         assertTrue(rows.toString(), rows.get(2).startsWith("城市足球超级联赛") && rows.get(3).startsWith("城市足球杯"));
+    }
+
+    @Test
+    public void aBasketballPlayersCareerShowsHisAveragesPerGame() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("person_id", "2011");
+        intent.putExtra("person_name", "张宇");
+        intent.putExtra("ball_type", "basketball");
+        final PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        StandIn.waitFor("the tabs", () -> activity.getPagerAdapter() != null);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        StandIn.waitFor("the career tab", () -> activity.getPagerAdapter().getCurrentFragment() instanceof PlayerCareerFragment2);
+        final ListView list = (ListView) activity.getPagerAdapter().getCurrentFragment().getView().findViewById(R.id.listView);
+        StandIn.waitFor("the career", () -> SportsViews.rows(list).toString().contains("江城猎豹"));
+        // his two played games: 32 and 31 points, 40 and 32 minutes
+        assertTrue(SportsViews.rows(list).toString(), SportsViews.rows(list).get(0).matches(
+                "城市篮球联赛\\|\\d+/\\d+\\|江城猎豹\\|场均时间\\|36.0\\|场均得分\\|31.5\\|场均篮板\\|3.5\\|场均助攻\\|9.0\\|场均失误\\|2.0\\|场均抢断\\|2.5"));
     }
 }
