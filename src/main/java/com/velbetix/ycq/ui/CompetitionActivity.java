@@ -1,6 +1,8 @@
 package com.velbetix.ycq.ui;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -44,7 +46,8 @@ import unnamed.ImageUrls;
  * A competition's page: a sticky header (logo, name, season, follow) over four tabs, 动态, 赛程,
  * a table chosen by sport and format (soccer league or cup; basketball league, cup groups or
  * conferences) and the player leaderboards of the sport. The tabs are built once the competition
- * info has named the current season, which every tab reads through {@link #getSeasonId()}.
+ * info has named the current season, which every tab reads through {@link #getSeasonId()}; the
+ * header's season row lists the competition's seasons, and the one chosen is shown in every tab.
  * Extras: competitionIdKey, competitionNameKey, competitionFormatKey, "ball_type", "index" (the
  * tab shown first).
  */
@@ -75,6 +78,7 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
     private String competitionFormat;
     private String ballType;
     private String seasonId;
+    private List<CompetitionInfoEntity.Season> seasons;
     private int startIndex;
     private boolean followed;
     /** A follow or unfollow was sent after the last state request: that request's late reply is stale. */
@@ -128,6 +132,12 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
         seasonText = (TextView) findViewById(R.id.tvSeason);
         followButton = (TextView) findViewById(R.id.tvFollow);
         nameText.setText(competitionName == null ? "" : competitionName);
+        findViewById(R.id.llSeasons).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSeasons();
+            }
+        });
         lifecycleHelper.displayImage(ImageUrls.competitionImageUrl(competitionId, ballType), logoView,
                 R.drawable.ic_avatar_league, true);
         followButton.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +198,23 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
     /** The season the tabs show, or null until the competition info has arrived. */
     public String getSeasonId() {
         return seasonId;
+    }
+
+    /** Lists the competition's seasons; the one chosen is shown. */
+    private void showSeasons() {
+        if (seasons == null || seasons.isEmpty()) {
+            return;
+        }
+        String[] names = new String[seasons.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = seasons.get(i).getSeason_name() + "赛季";
+        }
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setSeason(seasons.get(which).getSeason_id(), seasons.get(which).getSeason_name());
+            }
+        }).show();
     }
 
     public void addSeasonListener(OnSeasonChangeListener listener) {
@@ -254,7 +281,11 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
         if (TextUtils.isEmpty(competitionFormat)) {
             competitionFormat = data.getCompetition_format();
         }
-        setSeason(data.getSeason_id(), data.getSeason_name());
+        seasons = data.getSeasons();
+        // a refresh keeps the season chosen
+        if (seasonId == null) {
+            setSeason(data.getSeason_id(), data.getSeason_name());
+        }
         if (seasonId != null) {
             refreshLayout.setRefreshing(false);
             showTabs();

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.events.match.CompetitionInfoEvent;
 import com.velbetix.ycq.fragment.CompetitionDataFragment;
 import com.velbetix.ycq.fragment.CompetitionDataFragment2;
 import com.velbetix.ycq.fragment.CompetitionRankLeagueFragment;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppConstants;
 
@@ -110,6 +115,39 @@ public class CompetitionActivityTest {
             }
         }
         assertEquals(Arrays.asList("东港城 v 南园体育", "北岸联 v 西湖流浪者", "南园体育 v 红山竞技"), fixtures);
+    }
+
+    @Test
+    public void theSeasonRowSwitchesTheTabsToTheEarlierSeason() throws Exception {
+        final CompetitionActivity activity = open("8", "城市足球超级联赛", "league");
+        final ListView table = tab(activity, 2, CompetitionRankLeagueFragment.class);
+        StandIn.waitFor("the table", () -> table.getAdapter().getCount() > 5);
+
+        activity.findViewById(R.id.llSeasons).performClick();
+        ListView seasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> names = SportsViews.rows(seasons);
+        assertEquals(2, names.size());
+        shadowOf(seasons).performItemClick(1);
+        TextView season = (TextView) activity.findViewById(R.id.tvSeason);
+        assertEquals(names.get(1), season.getText().toString());
+
+        // the earlier season's four played matches: 南园体育 won both, 红山竞技 won one and drew one
+        StandIn.waitFor("the earlier table", () -> SportsViews.rows(table).contains("1|南园体育|2|0|0|6"));
+        assertEquals(Arrays.asList("排名|球队|胜|平|负|积分", "1|南园体育|2|0|0|6", "2|红山竞技|1|1|0|4",
+                "3|北岸联|0|1|1|1"), SportsViews.rows(table).subList(0, 4));
+        final ListView board = tab(activity, 3, CompetitionDataFragment.class);
+        StandIn.waitFor("the earlier scorers", () -> SportsViews.rows(board).contains("1|高翔|南园体育|4"));
+        final ListView schedule = tab(activity, 1, CompetitionScheduleFragment.class);
+        StandIn.waitFor("the earlier schedule", () -> SportsViews.rows(schedule).contains("北岸联|1 - 3|南园体育"));
+        // a refresh keeps the season chosen
+        StandIn.Events events = new StandIn.Events();
+        activity.onRefresh();
+        while (events.await(CompetitionInfoEvent.class, activity.startTime).isFromCache) {
+            // the network's reply is the one that counts
+        }
+        events.close();
+        ShadowLooper.idleMainLooper();
+        assertEquals(names.get(1), season.getText().toString());
     }
 
     @Test

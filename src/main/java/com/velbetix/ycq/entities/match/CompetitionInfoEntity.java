@@ -3,6 +3,7 @@ package com.velbetix.ycq.entities.match;
 import com.velbetix.ycq.entities.BaseEntity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Basic info of one competition.
@@ -28,8 +29,8 @@ public class CompetitionInfoEntity extends BaseEntity implements Serializable {
     }
 
     /**
-     * The competition's id, name and format, and its current season (id and name), which the
-     * competition screen's season selector starts from.
+     * The competition's id, name and format, its current season (id and name), which the
+     * competition screen's season selector starts from, and the seasons it offers.
      */
     public static class Data implements Serializable {
         private String competition_id;
@@ -37,6 +38,7 @@ public class CompetitionInfoEntity extends BaseEntity implements Serializable {
         private String competition_format;
         private String season_id;
         private String season_name;
+        private List<Season> seasons;
 
         public String getCompetition_id() {
             return competition_id;
@@ -61,6 +63,38 @@ public class CompetitionInfoEntity extends BaseEntity implements Serializable {
         public void setCompetition_format(String competition_format) {
             this.competition_format = competition_format;
         }
+
+        public String getSeason_id() {
+            return season_id;
+        }
+
+        public void setSeason_id(String season_id) {
+            this.season_id = season_id;
+        }
+
+        public String getSeason_name() {
+            return season_name;
+        }
+
+        public void setSeason_name(String season_name) {
+            this.season_name = season_name;
+        }
+
+        public List<Season> getSeasons() {
+            return seasons;
+        }
+
+        public void setSeasons(List<Season> seasons) {
+            this.seasons = seasons;
+        }
+    }
+
+    /**
+     * One season of the competition.
+     */
+    public static class Season implements Serializable {
+        private String season_id;
+        private String season_name;
 
         public String getSeason_id() {
             return season_id;
