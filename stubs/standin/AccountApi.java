@@ -1,4 +1,5 @@
-// Stand-in for the app server's account, relation, notification, search and user-content services.
+// Stand-in for the app server's account, relation, notification, search and user-content services,
+// and for the online image search (Bing's Image API), which the app asks this server in local mode.
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -9,6 +10,7 @@ import standin.StandInServer.Call;
 import standin.StandInServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -83,6 +85,8 @@ public class AccountApi {
         // the WeChat sign-in stand-in, called on this server in local mode
         s.route("GET", "/sns/oauth2/access_token", AccountApi::weixinAccessToken);
         s.route("GET", "/sns/userinfo", AccountApi::weixinUserInfo);
+        // the online image search stand-in, called on this server in local mode
+        s.route("GET", "/Bing/Search/v1/Image", AccountApi::searchImages);
         // the app's log reports (the kind travels in a header; only the report is kept)
         s.route("POST", "/apps/ycq/reports/{appId}", c -> {
             ObjectNode report = Store.obj();
@@ -690,6 +694,33 @@ public class AccountApi {
         });
         data.put("word", "");
         return data;
+    }
+
+    // ---- online image search stand-in ----
+
+    /**
+     * The pictures of the file store whose name (the path they were kept under, "avatar/..." or
+     * "post/...") holds the query ("Query" in single quotes, ignoring case), by name, "$skip" and
+     * "$top" paging them. The answer is the search API's own shape at the top level:
+     * {"d":{"results":[{Title = the file's name, MediaUrl}]}}.
+     */
+    private static JsonNode searchImages(Call c) {
+        String query = c.q("Query") == null ? "" : c.q("Query").replaceAll("^'|'$", "").toLowerCase();
+        List<String> paths = new ArrayList<>();
+        for (String path : c.server.files.keySet()) {
+            if (path.substring("/files/".length()).toLowerCase().contains(query)) {
+                paths.add(path);
+            }
+        }
+        Collections.sort(paths);
+        int skip = Math.max(0, c.qInt("$skip", 0));
+        ArrayNode results = c.top.putObject("d").putArray("results");
+        for (int i = skip; i < paths.size() && i < skip + c.qInt("$top", 50); i++) {
+            ObjectNode image = results.addObject();
+            image.put("Title", paths.get(i).substring(paths.get(i).lastIndexOf('/') + 1));
+            image.put("MediaUrl", c.server.getBaseUrl() + paths.get(i));
+        }
+        return null;
     }
 
     // ---- WeChat sign-in stand-in ----

@@ -68,7 +68,8 @@ public class StandInServer {
     public final Store store = new Store();
     public final SportsData sports;
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    /** The picture store of the uploads: path ("/files/...") -> bytes. */
+    final Map<String, byte[]> files = new HashMap<>();
     private final Object lock = new Object();
     private long lastTsMillis;
     private HttpServer http;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.other.SearchOnlineImageEntity;
 import com.velbetix.ycq.events.other.SearchOnlineImageEvent;
 
@@ -12,8 +13,8 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Searches images through the Bing Search API, paging 100 at a time, and caches each page by URL
- * hash.
+ * Searches images through the Bing Search API (or, when the app is pointed at a local server, that
+ * server, which answers in the same form), paging 100 at a time, and caches each page by URL hash.
  */
 public class SearchOnlineImageRequest extends NetworkRequest {
 
@@ -52,7 +53,8 @@ public class SearchOnlineImageRequest extends NetworkRequest {
 		// skip 100, top 100.
 		skip += top;
 		top = PAGE_SIZE;
-		url = "https://api.datamarket.azure.com/Bing/Search/v1/Image?$format=json"
+		url = ("local".equals(MyApplication.getInstance().getDistMode()) ? DataRepository.apiBaseUrl
+				: "https://api.datamarket.azure.com") + "/Bing/Search/v1/Image?$format=json"
 				+ "&%24skip=" + skip + "&%24top=" + top + "&Query=%27" + query
 				+ "%27";
 

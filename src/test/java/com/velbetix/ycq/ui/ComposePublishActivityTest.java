@@ -9,9 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,10 @@ import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
 import com.velbetix.ycq.service.PostPublishService;
 import com.velbetix.ycq.view.NavigationBar;
+import com.velbetix.ycq.view.SearchEditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
+import unnamed.UploadManager;
 
 /** Writing a group post and publishing it through PostPublishService, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +214,38 @@ public class ComposePublishActivityTest {
         content.append("cp 一起来看球");
         publish(activity);
         groupRowsShowing(group, "cp 一起来看球");
+    }
+
+    @Test
+    public void aPictureFoundOnlineIsAddedToThePost() throws Exception {
+        User writer = StandIn.signUpAndLogIn("cp_picturer");
+        Group group = Social.createGroup("cp_配图小组");
+        // a picture the server keeps, uploaded as a post's picture is
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cp_picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String name = writer.getUser_id() + "1700000000000";
+        UploadManager.getInstance().uploadPostPicture(name, file);
+
+        ComposePublishActivity activity = compose(group);
+        activity.findViewById(R.id.llSearchOnlineImage).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        final SearchOnlineImageActivity search = Robolectric.buildActivity(SearchOnlineImageActivity.class, opened.intent)
+                .setup().get();
+        SearchEditText keyword = (SearchEditText) search.findViewById(R.id.online_image_search);
+        final TextView empty = (TextView) search.findViewById(R.id.online_image_empty);
+        keyword.setText(name + "x");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor("no picture", () -> "没有找到相关图片".contentEquals(empty.getText()));
+        keyword.setText(name);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final GridView grid = (GridView) search.findViewById(R.id.online_image_grid);
+        StandIn.waitFor("the picture", () -> grid.getAdapter().getCount() == 1 && empty.getVisibility() == View.GONE);
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        StandIn.waitFor("its copy", search::isFinishing);
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("1/10", ((TextView) activity.findViewById(R.id.tvNumImage)).getText().toString());
     }
 }
