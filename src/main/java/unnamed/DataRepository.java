@@ -832,6 +832,13 @@ public class DataRepository {
         store.submit(req);
     }
 
+    public void saveShareCompetitionPost(long cmdId, String postId, int channel) {
+        ShareCompetitionPostRequest req = getOrCreate(cmdId, ShareCompetitionPostRequest.class);
+        req.setCompetitionId(postId);
+        req.setChannel(channel);
+        store.submit(req);
+    }
+
     public void saveShareNews(long cmdId, String newsId, int channel) {
         ShareNewsRequest req = getOrCreate(cmdId, ShareNewsRequest.class);
         req.setNewsId(newsId);

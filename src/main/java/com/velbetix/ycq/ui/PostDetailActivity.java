@@ -1077,6 +1077,12 @@ public class PostDetailActivity extends BaseActivity implements
 
             // Supporters are requested only after the post itself has loaded.
             DataRepository.getInstance().savePostSupporterList(startTime, false, 0, postId, postType);
+            // So is the share text and link, which the share handlers put into shareIntent.
+            if (!event.isFromCache && AppConstants.competitionPostKey.equals(this.post.getType())) {
+                DataRepository.getInstance().saveShareCompetitionPost(startTime, postId, 0);
+            } else if (!event.isFromCache && AppConstants.groupPostKey.equals(this.post.getType())) {
+                DataRepository.getInstance().savePostShare(startTime, postId, 0);
+            }
         }
     }
 

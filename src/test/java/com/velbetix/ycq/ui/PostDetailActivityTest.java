@@ -169,19 +169,25 @@ public class PostDetailActivityTest {
     }
 
     @Test
-    public void aPostSharedToWeChatMomentsIsSentToWeChat() throws Exception {
+    public void aPostSharedToWeChatMomentsCarriesItsTextAndLinkAndIsSentToWeChat() throws Exception {
         Post post = postByAnother("pd5");
         StandIn.signUpAndLogIn("pd5_reader");
-        PostDetailActivity activity = open(post);
-        final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
-        StandIn.waitFor("the post body", () -> !bodyHtml(list).isEmpty());
+        final PostDetailActivity activity = open(post);
 
-        overflowItem(activity, R.id.llOverflowItem2).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Share2WeixinFriendGroupActivity.class.getName(), intent.getComponent().getClassName());
-        Share2WeixinFriendGroupActivity share = Robolectric.buildActivity(Share2WeixinFriendGroupActivity.class, intent)
+        // ⋯ › 微信朋友圈, until the share text (asked for once the post has loaded) has come
+        final Intent[] share = new Intent[1];
+        StandIn.waitFor("the share text", () -> {
+            overflowItem(activity, R.id.llOverflowItem2).performClick();
+            share[0] = shadowOf(activity).getNextStartedActivity();
+            return share[0].getStringExtra(Intent.EXTRA_TEXT) != null;
+        });
+        assertEquals(Share2WeixinFriendGroupActivity.class.getName(), share[0].getComponent().getClassName());
+        Share2WeixinFriendGroupActivity screen = Robolectric.buildActivity(Share2WeixinFriendGroupActivity.class, share[0])
                 .setup().get();
-        share.findViewById(R.id.share_wx_button).performClick();
+        assertTrue(((TextView) screen.findViewById(R.id.share_wx_text)).getText().toString().startsWith("pd5_标题"));
+        assertTrue(((TextView) screen.findViewById(R.id.share_wx_link)).getText().toString().endsWith("/share/post/" + post.getId()));
+
+        screen.findViewById(R.id.share_wx_button).performClick();
         assertEquals("已发送到微信", ShadowToast.getTextOfLatestToast());
         List<WxRequest> sent = WXAPIFactory.getSentRequests();
         // scene 1 is WeChat's Moments
