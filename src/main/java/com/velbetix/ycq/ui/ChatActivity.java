@@ -441,6 +441,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     View view = getLayoutInflater().inflate(R.layout.ui_alert, null);
                     final String capturedTipLabel=tipLabel;
+                    // The shared item is offered once, not again with every later message's room id.
+                    final String capturedShareData=shareData;
+                    shareData=null;
                     final AlertDialog dialog = new AlertDialog.Builder(this).create();
                     dialog.setView(view);
 
@@ -459,7 +462,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     view.findViewById(R.id.alert_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            sendMessage("分享"+capturedTipLabel+"："+shareData);
+                            sendMessage("分享"+capturedTipLabel+"："+capturedShareData);
                             inputEditText.getText().clear();
                             dialog.dismiss();
                         }

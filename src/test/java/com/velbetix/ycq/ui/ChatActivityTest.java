@@ -1,16 +1,21 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.chat.GetRoomIdEvent;
 import com.velbetix.ycq.events.chat.SessionChatListEvent;
 
 import java.util.List;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppConstants;
 
@@ -68,5 +74,39 @@ public class ChatActivityTest {
         Intent open = shadowOf(sessions).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(amy.getUser_id(), open.getStringExtra(AppConstants.userIdKey));
+    }
+
+    @Test
+    public void aSharedPostIsOfferedOnceAndLaterMessagesGoPlain() throws Exception {
+        User bob = StandIn.signUpAndLogIn("ch2_bob");
+        StandIn.signUpAndLogIn("ch2_amy");
+
+        // as Share2YcqChatActivity starts it when a post is shared to bob
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra(AppConstants.userIdKey, bob.getUser_id());
+        intent.putExtra(AppConstants.userNameKey, "ch2_bob");
+        intent.putExtra("shareModel", "[gpost(42)ch2 周末的球赛]");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        StandIn.waitFor("the share offer", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("分享帖子", ((TextView) offer.findViewById(R.id.alert_label)).getText().toString());
+        offer.findViewById(R.id.alert_ok).performClick();
+
+        // a plain message asks for the room id again
+        StandIn.Events events = new StandIn.Events();
+        try {
+            ((EditText) chat.findViewById(R.id.etText)).setText("ch2 到时见");
+            chat.findViewById(R.id.ivSend).performClick();
+            events.await(GetRoomIdEvent.class, chat.startTime);
+        } finally {
+            events.close();
+        }
+        final ListView messages = (ListView) chat.findViewById(R.id.listView);
+        StandIn.waitFor("both messages sent", () -> {
+            String rows = String.join("\n", Social.rows(messages));
+            return rows.contains("ch2 周末的球赛") && rows.contains("ch2 到时见") && !rows.contains("发送中");
+        });
+        assertSame(offer, ShadowDialog.getLatestDialog());
+        assertFalse(offer.isShowing());
     }
 }
