@@ -77,11 +77,18 @@ public class AppUrlEntranceActivity extends Activity {
         }
         if (str.contains("sports/member")) {
             lastSegment = data.toString().substring(data.toString().lastIndexOf("/") + 1);
-
+            intent.setClass(AppUrlEntranceActivity.this, PlayerActivity.class);
+            intent.putExtra("person_id", lastSegment);
+            // The link names no sport; the page needs one for its tabs: soccer, the requests' default.
+            intent.putExtra("ball_type", "soccer");
+            startActivity(intent);
         }
         if (str.contains("sports/team")) {
             lastSegment = data.toString().substring(data.toString().lastIndexOf("/") + 1);
-
+            intent.setClass(AppUrlEntranceActivity.this, TeamActivity.class);
+            intent.putExtra("team_id", lastSegment);
+            intent.putExtra("ball_type", "soccer");
+            startActivity(intent);
         }
         if (str.contains("message/room")) {
             lastSegment = data.toString().substring(data.toString().lastIndexOf("/") + 1);

@@ -64,26 +64,31 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                 ballType = matchInfo.getRealMatchType();
             }
         }
-        if (TextUtils.isEmpty(ballType)) {
-            ballType = "soccer";
-        }
         initViews();
         if (matchInfo != null) {
             showMatch(matchInfo);
         }
 
-        if (savedInstanceState == null) {
-            MatchDetailFragment fragment = new MatchDetailFragment();
-            Bundle args = new Bundle();
-            if (matchInfo != null) {
-                args.putSerializable("matchinfo", matchInfo);
-            }
-            args.putString(AppConstants.matchIdKey, matchId);
-            args.putString("ball_type", ballType);
-            args.putString("comment_id", getIntent().getStringExtra("comment_id"));
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();
+        if (TextUtils.isEmpty(ballType)) {
+            // A link names no sport: the tabs wait for the loaded match (MatchInfoEvent).
+            DataRepository.getInstance().saveMatchInfo(startTime, matchId, null);
+        } else if (savedInstanceState == null) {
+            showTabs();
         }
+    }
+
+    /** Adds MatchDetailFragment, whose tabs follow the sport. */
+    private void showTabs() {
+        MatchDetailFragment fragment = new MatchDetailFragment();
+        Bundle args = new Bundle();
+        if (matchInfo != null) {
+            args.putSerializable("matchinfo", matchInfo);
+        }
+        args.putString(AppConstants.matchIdKey, matchId);
+        args.putString("ball_type", ballType);
+        args.putString("comment_id", getIntent().getStringExtra("comment_id"));
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();
     }
 
     @Override
@@ -190,6 +195,12 @@ public class MatchDetailActivity extends BaseFragmentActivity {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
         } else if (event.data != null) {
             matchInfo = event.data;
+            if (TextUtils.isEmpty(ballType)) {
+                // The request stamps its default sport on the match; sport_type is the server's.
+                ballType = TextUtils.isEmpty(matchInfo.getSport_type()) ? "soccer" : matchInfo.getSport_type();
+                matchInfo.setMatch_type(ballType);
+                showTabs();
+            }
             showMatch(matchInfo);
         }
     }

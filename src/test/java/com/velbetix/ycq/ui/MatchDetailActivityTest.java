@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.fragment.MatchStatisticsFragment;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +96,20 @@ public class MatchDetailActivityTest {
                 SportsViews.rows(list[0]).get(0));
         tab[0].performClick();
         assertTrue(SportsViews.rows(list[0]).toString(), SportsViews.rows(list[0]).get(0).startsWith("朱磊|后卫|时间|30|得分|30|"));
+    }
+
+    @Test
+    public void aLinkToABasketballMatchOpensItsBasketballTabs() throws Exception {
+        // as a push or banner opens a match: the link names the match, not its sport
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), AppUrlEntranceActivity.class);
+        link.setData(Uri.parse("velbetix://app/competition/5101"));
+        AppUrlEntranceActivity entrance = Robolectric.buildActivity(AppUrlEntranceActivity.class, link).setup().get();
+        Intent open = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        final MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, open).setup().get();
+        StandIn.waitFor("the tabs", () -> activity.findViewById(R.id.titles) != null);
+        assertEquals("江城猎豹", ((TextView) activity.findViewById(R.id.tv_a_name)).getText().toString());
+        assertEquals(Arrays.asList("讨论", "赛况", "统计"), SportsViews.texts(activity.findViewById(R.id.titles)));
     }
 }

@@ -1,8 +1,10 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,5 +53,24 @@ public class TeamActivityTest {
         StandIn.waitFor("the squad", () -> list.getAdapter().getCount() > 2);
         assertEquals(Arrays.asList("前锋", "赵鹏|10号", "中场", "孙杰|6号", "守门员", "周强|1号"),
                 SportsViews.rows(list));
+    }
+
+    @Test
+    public void linksToATeamAndToOneOfItsPlayersOpenTheirPages() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), AppUrlEntranceActivity.class);
+        link.setData(Uri.parse("velbetix://app/sports/team/102"));
+        AppUrlEntranceActivity entrance = Robolectric.buildActivity(AppUrlEntranceActivity.class, link).setup().get();
+        final TeamActivity team = Robolectric.buildActivity(TeamActivity.class,
+                shadowOf(entrance).getNextStartedActivity()).setup().get();
+        final TextView teamName = (TextView) team.findViewById(R.id.tvTeamName);
+        StandIn.waitFor("the team", () -> teamName.getText().toString().equals("红山竞技"));
+
+        link.setData(Uri.parse("velbetix://app/sports/member/1021"));
+        entrance = Robolectric.buildActivity(AppUrlEntranceActivity.class, link).setup().get();
+        final PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(entrance).getNextStartedActivity()).setup().get();
+        final TextView playerName = (TextView) player.findViewById(R.id.tvPlayerName);
+        StandIn.waitFor("the player", () -> playerName.getText().toString().equals("赵鹏"));
+        assertEquals("红山竞技", ((TextView) player.findViewById(R.id.tvDescription)).getText().toString());
     }
 }
