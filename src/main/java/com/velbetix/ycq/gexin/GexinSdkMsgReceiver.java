@@ -19,6 +19,8 @@ import com.velbetix.ycq.R;
 import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.ui.AppUrlEntranceActivity;
 
+import java.util.List;
+
 import unnamed.AppPreferences;
 import unnamed.DataRepository;
 import unnamed.PushMessage;
@@ -36,9 +38,14 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
      */
     public boolean isOpen(String paramString, Context paramContext) {
         if (!TextUtils.isEmpty(paramString)) {
-            // getRunningTasks(1) returns at most the single frontmost task.
-            ActivityManager.RunningTaskInfo firstTaskInfo = ((ActivityManager) paramContext.getSystemService("activity"))
-                    .getRunningTasks(1).get(0);
+            // getRunningTasks(1) returns at most the single frontmost task, and none where the
+            // system shows no tasks: the app then counts as not in front.
+            List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) paramContext.getSystemService("activity"))
+                    .getRunningTasks(1);
+            if (tasks.isEmpty()) {
+                return false;
+            }
+            ActivityManager.RunningTaskInfo firstTaskInfo = tasks.get(0);
 
             String currentPackName = firstTaskInfo.topActivity.getPackageName();
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +19,9 @@ import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.chat.GetRoomIdEvent;
+import com.velbetix.ycq.events.chat.SendChatEvent;
 import com.velbetix.ycq.events.chat.SessionChatListEvent;
+import com.velbetix.ycq.gexin.GexinSdkMsgReceiver;
 
 import java.util.List;
 
@@ -27,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppConstants;
+import unnamed.DataRepository;
 
 /** Private chat and the session list against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +115,43 @@ public class ChatActivityTest {
         });
         assertSame(offer, ShadowDialog.getLatestDialog());
         assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void aPushedMessageShowsANotificationThatOpensTheChat() throws Exception {
+        User bob = StandIn.signUpAndLogIn("ch3_bob");
+        StandIn.signUpAndLogIn("ch3_amy");
+        StandIn.Events events = new StandIn.Events();
+        String roomId;
+        try {
+            DataRepository.getInstance().saveGetRoomId(61, bob.getUser_id());
+            roomId = events.await(GetRoomIdEvent.class, 61).data.getRoom_id();
+            DataRepository.getInstance().saveSendChat(62, roomId, "ch3 明天几点");
+            events.await(SendChatEvent.class, 62);
+        } finally {
+            events.close();
+        }
+        Social.logIn("ch3_bob");
+
+        // the push SDK hands the payload to the app's receiver while the app is not in front
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, GexinSdkMsgReceiver.class);
+        push.putExtra("action", 10001);
+        push.putExtra("payload", ("{\"url\":\"velbetix://app/message/room/" + roomId + "\"}").getBytes("UTF-8"));
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("你收到了一条新私信", shown.get(0).tickerText.toString());
+
+        // tapping it opens the link's screen, which opens the chat
+        Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        AppUrlEntranceActivity entrance = Robolectric.buildActivity(AppUrlEntranceActivity.class, tapped).setup().get();
+        Intent open = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        final ListView messages = (ListView) chat.findViewById(R.id.listView);
+        StandIn.waitFor("amy's message", () -> String.join("\n", Social.rows(messages)).contains("ch3 明天几点"));
     }
 }
