@@ -25,6 +25,7 @@ import com.velbetix.ycq.app.UserModel;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.entities.group.UserXCountEntity;
 import com.velbetix.ycq.entities.other.UpgradeEntity;
+import com.velbetix.ycq.events.chat.SessionUnreadCountEvent;
 import com.velbetix.ycq.events.match.HomeTeamInfoEvent;
 import com.velbetix.ycq.events.match.SetHomeTeamEvent;
 import com.velbetix.ycq.events.other.UpgradeEvent;
@@ -37,6 +38,7 @@ import com.velbetix.ycq.fragment.DynamicFragment;
 import com.velbetix.ycq.fragment.GroupMyFragment;
 import com.velbetix.ycq.service.NotificationService;
 import com.velbetix.ycq.ui.BaseFragmentActivity;
+import com.velbetix.ycq.ui.ChatActivity;
 import com.velbetix.ycq.ui.NotificationActivity;
 import com.velbetix.ycq.ui.SearchActivity;
 import com.velbetix.ycq.ui.SettingsActivity;
@@ -83,6 +85,9 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
                 } else {
                     navigationBar.setMenuItem(5, R.drawable.icon_navigation_notification, "");
                 }
+            } else {
+                // A chat message came in (push) or the chat count changed: the count is asked for.
+                DataRepository.getInstance().saveSessionUnreadCount(startTime);
             }
         }
     };
@@ -216,6 +221,7 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
     public void registerNotificationReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.unreadMsgKey);
+        filter.addAction(ChatActivity.ACTION_UPDATE_CHATMESSAGE_UNREADCOUNT);
         registerReceiver(notificationReceiver, filter);
     }
 
@@ -503,6 +509,14 @@ public class MainActivity extends BaseFragmentActivity implements SlidingPagerAd
             } else {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(e);
             }
+        }
+    }
+
+    /** Every chat count (the heartbeat's, the push's, a screen's) is the avatar badge's. */
+    public void onEventMainThread(SessionUnreadCountEvent e) {
+        if ((e.isFromCache || e.result == 0) && e.data != null) {
+            MyApplication.getInstance().setUnreadCount(e.data.getCount());
+            updateNotificationBadge();
         }
     }
 

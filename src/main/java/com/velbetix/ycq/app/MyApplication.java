@@ -60,6 +60,7 @@ public class MyApplication extends Application {
     private String homeTeamId;
     private int notificationUnreadCount;
     private int competitionUnreadCount;
+    private int chatUnreadCount;
     private boolean debugMode;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable heartbeat = new Runnable() {
@@ -185,8 +186,13 @@ public class MyApplication extends Application {
 
     // ---- unread badges, chat heartbeat and push ----
 
+    /** The unread chat messages, which the home's avatar badge and the profile's 我的私信 badge show. */
     public int getUnreadCount() {
-        return notificationUnreadCount + competitionUnreadCount;
+        return chatUnreadCount;
+    }
+
+    public void setUnreadCount(int chatUnreadCount) {
+        this.chatUnreadCount = chatUnreadCount;
     }
 
     public int getNotificationUnreadCount() {

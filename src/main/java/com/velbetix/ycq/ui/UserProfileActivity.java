@@ -21,6 +21,7 @@ import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.entities.match.Team;
 import com.velbetix.ycq.entities.profile.UserFollowedObjectCountEntity;
+import com.velbetix.ycq.events.chat.SessionUnreadCountEvent;
 import com.velbetix.ycq.events.collect.UserCollectCountEvent;
 import com.velbetix.ycq.events.group.UserAllPostSupportCountEvent;
 import com.velbetix.ycq.events.group.UserCreatedPostCountEvent;
@@ -250,8 +251,16 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
         // Follow state and red dot are reloaded on every return so changes made on other screens
         // show here.
         DataRepository.getInstance().saveFollowUserState(startTime, userId);
-        DataRepository.getInstance().saveNotificationUnreadCount(startTime);
+        DataRepository.getInstance().saveSessionUnreadCount(startTime);
         updateBadge();
+    }
+
+    /** Every chat count (the heartbeat's, the push's, a screen's) is the 我的私信 badge's. */
+    public void onEventMainThread(SessionUnreadCountEvent event) {
+        if ((event.isFromCache || event.result == 0) && event.data != null) {
+            MyApplication.getInstance().setUnreadCount(event.data.getCount());
+            updateBadge();
+        }
     }
 
     public void updateBadge() {

@@ -11,18 +11,24 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.activities.MainActivity;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.chat.GetRoomIdEvent;
 import com.velbetix.ycq.events.chat.SendChatEvent;
 import com.velbetix.ycq.events.chat.SessionChatListEvent;
 import com.velbetix.ycq.gexin.GexinSdkMsgReceiver;
+import com.velbetix.ycq.view.CircleImageViewEx;
+import com.velbetix.ycq.view.NavigationBar;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,11 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppConstants;
+import unnamed.BadgeDrawable;
 import unnamed.DataRepository;
+import unnamed.NumberBadgeDrawable;
 
 /** Private chat and the session list against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,29 +126,40 @@ public class ChatActivityTest {
         assertFalse(offer.isShowing());
     }
 
-    @Test
-    public void aPushedMessageShowsANotificationThatOpensTheChat() throws Exception {
-        User bob = StandIn.signUpAndLogIn("ch3_bob");
-        StandIn.signUpAndLogIn("ch3_amy");
+    /** The logged-in user writes to the user through the app's requests; returns their room. */
+    private static String sendTo(User user, String text) throws Exception {
         StandIn.Events events = new StandIn.Events();
-        String roomId;
         try {
-            DataRepository.getInstance().saveGetRoomId(61, bob.getUser_id());
-            roomId = events.await(GetRoomIdEvent.class, 61).data.getRoom_id();
-            DataRepository.getInstance().saveSendChat(62, roomId, "ch3 明天几点");
+            DataRepository.getInstance().saveGetRoomId(61, user.getUser_id());
+            String roomId = events.await(GetRoomIdEvent.class, 61).data.getRoom_id();
+            DataRepository.getInstance().saveSendChat(62, roomId, text);
             events.await(SendChatEvent.class, 62);
+            return roomId;
         } finally {
             events.close();
         }
-        Social.logIn("ch3_bob");
+    }
 
-        // the push SDK hands the payload to the app's receiver while the app is not in front
+    /** The push SDK hands a new message's payload to the app's receiver. */
+    private static void push(String roomId) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(app, GexinSdkMsgReceiver.class);
         push.putExtra("action", 10001);
         push.putExtra("payload", ("{\"url\":\"velbetix://app/message/room/" + roomId + "\"}").getBytes("UTF-8"));
         app.sendBroadcast(push);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPushedMessageShowsANotificationThatOpensTheChat() throws Exception {
+        User bob = StandIn.signUpAndLogIn("ch3_bob");
+        StandIn.signUpAndLogIn("ch3_amy");
+        String roomId = sendTo(bob, "ch3 明天几点");
+        Social.logIn("ch3_bob");
+
+        // the app is not in front
+        push(roomId);
+        Context app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
@@ -153,5 +173,49 @@ public class ChatActivityTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         final ListView messages = (ListView) chat.findViewById(R.id.listView);
         StandIn.waitFor("amy's message", () -> String.join("\n", Social.rows(messages)).contains("ch3 明天几点"));
+    }
+
+    /** The number on the home's avatar badge. */
+    private static int avatarBadge(MainActivity main) throws Exception {
+        Field badge = CircleImageViewEx.class.getDeclaredField("badge");
+        badge.setAccessible(true);
+        View avatar = ((NavigationBar) main.findViewById(R.id.navigationBar)).getIconImageView();
+        return ((NumberBadgeDrawable) badge.get(avatar)).getCount();
+    }
+
+    @Test
+    public void anUnreadMessageShowsOnTheHomeAndProfileBadgesUntilItIsRead() throws Exception {
+        User bob = StandIn.signUpAndLogIn("ch4_bob");
+        StandIn.signUpAndLogIn("ch4_amy");
+        String roomId = sendTo(bob, "ch4 在吗");
+        Social.logIn("ch4_bob");
+
+        // on the home, a push tells of the message
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        push(roomId);
+        StandIn.waitFor("the home's badge", () -> avatarBadge(main) == 1);
+
+        // the avatar opens the profile, whose 我的私信 shows the count
+        main.findViewById(R.id.llIcon).performClick();
+        ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final ImageView badge = (ImageView) profile.get().findViewById(R.id.tvBadgeNum);
+        StandIn.waitFor("the 我的私信 badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((BadgeDrawable) badge.getDrawable()).getCount());
+
+        // 我的私信 › the chat: once it is read and the user is back, both badges are gone
+        profile.get().findViewById(R.id.llMyChat).performClick();
+        ChatListActivity sessions = Robolectric.buildActivity(ChatListActivity.class,
+                shadowOf(profile.get()).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) sessions.findViewById(R.id.chat_list_view);
+        StandIn.waitFor("the session", () -> list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(sessions).getNextStartedActivity()).setup().get();
+        final ListView messages = (ListView) chat.findViewById(R.id.listView);
+        StandIn.waitFor("the message", () -> String.join("\n", Social.rows(messages)).contains("ch4 在吗"));
+        profile.pause().resume();
+        StandIn.waitFor("no 我的私信 badge", () -> badge.getVisibility() == View.GONE);
+        StandIn.waitFor("no home badge", () -> avatarBadge(main) == 0);
     }
 }
