@@ -22,9 +22,9 @@ import unnamed.DataRepository;
 import unnamed.DateUtils;
 
 /**
- * Sends a match discussion message that has a picture, in the background (CreateDiscussActivity
- * closes at once): uploads the picture, then sends the message with its url
- * (CreateDiscussRequest), then deletes the draft it came from, if any. Extras: "ball_type",
+ * Sends a match discussion message in the background (CreateDiscussActivity closes at once):
+ * uploads its picture, if any, then sends the message with its url (CreateDiscussRequest), then
+ * deletes the draft it came from, if any; a refusal is shown. Extras: "ball_type",
  * "match_id", "content", "commentPicPath", "draft_id".
  */
 public class CreateDiscussService extends Service {

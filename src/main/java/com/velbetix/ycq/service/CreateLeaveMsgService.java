@@ -21,10 +21,10 @@ import unnamed.DataRepository;
 import unnamed.DateUtils;
 
 /**
- * Sends a message-board (留言) message with a picture in the background, started by
- * CreateLeaveMsgActivity, in the way of PostPublishService: it uploads the picture, then creates
- * the message with the picture's URL through DataRepository, then deletes the draft the message
- * came from. Extras: "model_name" (e.g. "team:soccer"), "model_id", "content", "commentPicPath"
+ * Sends a message-board (留言) message in the background, started by CreateLeaveMsgActivity, in
+ * the way of PostPublishService: it uploads the picture, if any, then creates the message with the
+ * picture's URL through DataRepository, then deletes the draft the message came from; a refusal
+ * is shown. Extras: "model_name" (e.g. "team:soccer"), "model_id", "content", "commentPicPath"
  * and the optional "draft_id".
  */
 public class CreateLeaveMsgService extends Service {

@@ -37,9 +37,8 @@ import unnamed.ImageTagSpan;
 import unnamed.NetworkChecker2;
 
 /**
- * Compose screen for a match comment. Text-only comments are saved directly; comments with a
- * picture are handed to CreateDiscussService. Leaving with unsent text offers to keep it as a
- * draft.
+ * Compose screen for a match comment. Comments, with or without a picture, are handed to
+ * CreateDiscussService. Leaving with unsent text offers to keep it as a draft.
  */
 public class CreateDiscussActivity extends BaseActivity {
 
@@ -108,35 +107,23 @@ public class CreateDiscussActivity extends BaseActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), 0);
 
-                        // With no picture the comment is saved here and any open draft is deleted.
-                        // With a picture, the whole post goes to the service instead.
-                        if (TextUtils.isEmpty(picturePath)) {
-                            // 纯文本
-                            DataRepository.getInstance().saveCreateDiscuss(startTime, ballType + ":" + matchId, content, null);
-                            replyEdit.setText("");
-                            if (draft != null) {
-                                DataRepository.getInstance().deleteDraft(startTime, draft.getId());
-                                draft = null;
-                            }
-                            finish();
-
-                        } else {
-                            Bundle bundle = new Bundle();
-                            bundle.putString("ball_type", ballType);
-                            bundle.putString("match_id", matchId);
-                            bundle.putString("content", content);
-                            bundle.putString("commentPicPath", picturePath);
-                            // The draft id is only passed when editing a draft, so this screen
-                            // does not delete the draft in the picture path.
-                            if (null != draft) {
-                                bundle.putString("draft_id", draft.getId());
-                            }
-
-                            Intent intent = new Intent(CreateDiscussActivity.this, CreateDiscussService.class);
-                            intent.putExtras(bundle);
-                            startService(intent);
-                            finish();
+                        // The message, with or without a picture, goes to the service, which
+                        // reports a refusal once this screen has closed.
+                        Bundle bundle = new Bundle();
+                        bundle.putString("ball_type", ballType);
+                        bundle.putString("match_id", matchId);
+                        bundle.putString("content", content);
+                        bundle.putString("commentPicPath", picturePath);
+                        // The draft id is only passed when editing a draft; the service deletes
+                        // that draft once the message is sent.
+                        if (null != draft) {
+                            bundle.putString("draft_id", draft.getId());
                         }
+
+                        Intent intent = new Intent(CreateDiscussActivity.this, CreateDiscussService.class);
+                        intent.putExtras(bundle);
+                        startService(intent);
+                        finish();
 
                         break;
 

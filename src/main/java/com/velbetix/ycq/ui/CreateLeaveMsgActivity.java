@@ -89,33 +89,20 @@ public class CreateLeaveMsgActivity extends BaseActivity {
 						}
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), 0);
-						if (TextUtils.isEmpty(commentPicPath)) {
-							// Without a picture the message is created directly and the draft is
-							// deleted before the screen closes, so a sent message does not stay as
-							// a draft.
-							DataRepository.getInstance().saveCreateLeaveMsg(startTime, modelName, modelId, content, null);
-							replyEdit.setText("");
-							if (draft != null) {
-								DataRepository.getInstance().deleteDraft(startTime, draft.getId());
-								draft = null;
-							}
-							finish();
+						// With or without a picture, the message is sent by the background service,
+						// which reports a refusal once this screen has closed.
+						Bundle bundle=new Bundle();
+						bundle.putString("model_name", modelName);
+						bundle.putString("model_id",modelId);
+						bundle.putString("content", content);
+						bundle.putString("commentPicPath", commentPicPath);
+						if (draft!=null) {
+							bundle.putString("draft_id", draft.getId());
 						}
-						else{
-							// With a picture, the message is sent by the background service
-							Bundle bundle=new Bundle();
-							bundle.putString("model_name", modelName);
-							bundle.putString("model_id",modelId);
-							bundle.putString("content", content);
-							bundle.putString("commentPicPath", commentPicPath);
-							if (draft!=null) {
-								bundle.putString("draft_id", draft.getId());
-							}
-							Intent intent=new Intent(CreateLeaveMsgActivity.this,CreateLeaveMsgService.class);
-							intent.putExtras(bundle);
-							startService(intent);
-							finish();
-						}
+						Intent intent=new Intent(CreateLeaveMsgActivity.this,CreateLeaveMsgService.class);
+						intent.putExtras(bundle);
+						startService(intent);
+						finish();
 						break;
 				}
 			}

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** A team's message board (留言) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,10 @@ public class LeaveMsgListActivityTest {
         ((EditText) create.findViewById(R.id.reply_edt)).setText(text);
         create.findViewById(R.id.llMenuItem0).performClick();
         assertTrue(create.isFinishing());
+        // the screen hands the message to the service that sends it
+        final CreateLeaveMsgService service = Robolectric.buildService(CreateLeaveMsgService.class,
+                shadowOf(create).getNextStartedService()).create().startCommand(0, 1).get();
+        StandIn.waitFor("the message sent", () -> shadowOf(service).isStoppedBySelf());
 
         // back on the board, which reloads as it shows again
         controller.pause().resume();
@@ -115,5 +120,24 @@ public class LeaveMsgListActivityTest {
         @SuppressWarnings("unchecked")
         List<String> paths = (List<String>) shadowOf(board).getNextStartedActivity().getSerializableExtra("paths");
         assertTrue(paths.toString(), paths.get(0).contains("/files/"));
+    }
+
+    @Test
+    public void anEmptyMessageIsRefusedAndTheUserIsTold() throws Exception {
+        StandIn.signUpAndLogIn("le" + System.nanoTime() % 100000000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMsgListActivity.class);
+        intent.putExtra("model_name", "team:soccer");
+        intent.putExtra("model_id", "103");
+        LeaveMsgListActivity board = Robolectric.buildActivity(LeaveMsgListActivity.class, intent).setup().get();
+        board.findViewById(R.id.llMenuItem0).performClick();
+        CreateLeaveMsgActivity create = Robolectric.buildActivity(CreateLeaveMsgActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+
+        // nothing written, no picture: the screen closes and the server refuses the message
+        create.findViewById(R.id.llMenuItem0).performClick();
+        assertTrue(create.isFinishing());
+        Robolectric.buildService(CreateLeaveMsgService.class, shadowOf(create).getNextStartedService())
+                .create().startCommand(0, 1);
+        StandIn.waitFor("the refusal", () -> "留言内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

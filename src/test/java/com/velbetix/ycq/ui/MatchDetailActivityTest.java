@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.fragment.MatchStatisticsFragment;
+import com.velbetix.ycq.service.CreateDiscussService;
 
 import java.util.Arrays;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
 
@@ -63,6 +65,8 @@ public class MatchDetailActivityTest {
         ((EditText) create.findViewById(R.id.reply_edt)).setText(text);
         create.findViewById(R.id.llMenuItem0).performClick();
         assertTrue(create.isFinishing());
+        // the screen hands the message to the service that sends it
+        Robolectric.buildService(CreateDiscussService.class, shadowOf(create).getNextStartedService()).create().startCommand(0, 1);
 
         final ListView list = (ListView) activity.findViewById(R.id.match_info_listview);
         StandIn.waitFor("the message in the discussion", () -> SportsViews.rows(list).toString().contains(text));
@@ -96,6 +100,24 @@ public class MatchDetailActivityTest {
                 SportsViews.rows(list[0]).get(0));
         tab[0].performClick();
         assertTrue(SportsViews.rows(list[0]).toString(), SportsViews.rows(list[0]).get(0).startsWith("朱磊|后卫|时间|30|得分|30|"));
+    }
+
+    @Test
+    public void anEmptyMessageIsRefusedAndTheUserIsTold() throws Exception {
+        StandIn.signUpAndLogIn("me" + System.nanoTime() % 100000000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
+        intent.putExtra(AppConstants.matchIdKey, "5002");
+        intent.putExtra("ball_type", "soccer");
+        MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.llComment).performClick();
+        CreateDiscussActivity create = Robolectric.buildActivity(CreateDiscussActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        // nothing written, no picture: the screen closes and the server refuses the message
+        create.findViewById(R.id.llMenuItem0).performClick();
+        assertTrue(create.isFinishing());
+        Robolectric.buildService(CreateDiscussService.class, shadowOf(create).getNextStartedService()).create().startCommand(0, 1);
+        StandIn.waitFor("the refusal", () -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
