@@ -178,7 +178,7 @@ public class LeaveMsgSectionAdapter extends GroupBaseAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+    public View getChildView(int childPosition, int groupPosition, View convertView, ViewGroup parent) {
         if (leaveMsgs != null && leaveMsgs.size() > 0) {
             LeaveMsgHolder holder = null;
             if (convertView != null) {

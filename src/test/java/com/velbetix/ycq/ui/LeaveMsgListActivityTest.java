@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.events.competition.CreateLeaveMsgEvent;
 import com.velbetix.ycq.service.CreateLeaveMsgService;
 
 import java.io.File;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DataRepository;
 
 /** A team's message board (留言) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,29 @@ public class LeaveMsgListActivityTest {
         StandIn.waitFor("the message", () -> SportsViews.rows(list).toString().contains(text));
         // the board's header, then the message with its writer
         assertEquals(Arrays.asList("南园体育的留言板", name + "|刚刚|" + text), SportsViews.rows(list));
+    }
+
+    @Test
+    public void eachMessageOfAPlayersBoardShowsInItsOwnRowNewestFirst() throws Exception {
+        String name = "lr" + System.nanoTime() % 100000000;
+        StandIn.signUpAndLogIn(name);
+        StandIn.Events events = new StandIn.Events();
+        try {
+            for (int i = 1; i <= 2; i++) {
+                DataRepository.getInstance().saveCreateLeaveMsg(60 + i, "team_member:soccer", "1022", name + " 第" + i + "条", null);
+                events.await(CreateLeaveMsgEvent.class, 60 + i);
+            }
+        } finally {
+            events.close();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMsgListActivity.class);
+        intent.putExtra("model_name", "team_member:soccer");
+        intent.putExtra("model_id", "1022");
+        LeaveMsgListActivity board = Robolectric.buildActivity(LeaveMsgListActivity.class, intent).setup().get();
+        final ListView list = (ListView) board.findViewById(R.id.listView);
+        StandIn.waitFor("the messages", () -> SportsViews.rows(list).size() == 3);
+        assertEquals(Arrays.asList("孙杰的留言板", name + "|刚刚|" + name + " 第2条", name + "|刚刚|" + name + " 第1条"),
+                SportsViews.rows(list));
     }
 
     @Test
