@@ -300,16 +300,15 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
 
     private void loadData() {
         if (!TextUtils.isEmpty(userId)) {
-            // The own profile is drawn at once from the app's stored user before the server reply;
-            // the home team is loaded only for others here.
+            // The own profile is drawn at once from the app's stored user before the server reply.
             if (isSelf) {
                 user = MyApplication.getInstance().getLoginUser();
                 updateUserInfo();
                 DataRepository.getInstance().saveUserProfile(startTime);
             } else {
                 DataRepository.getInstance().saveUserPubInfo(startTime, userId);
-                DataRepository.getInstance().saveHomeTeamInfo(startTime, userId);
             }
+            DataRepository.getInstance().saveHomeTeamInfo(startTime, userId);
             DataRepository.getInstance().saveUserCreatedPostCount(startTime, userId);
             DataRepository.getInstance().saveUserGroupCount(startTime, userId);
             DataRepository.getInstance().saveUserFollowedObjectCount(startTime, userId);

@@ -1,0 +1,71 @@
+package com.velbetix.ycq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velbetix.ycq.R;
+import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.match.SetHomeTeamEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppConstants;
+import unnamed.DataRepository;
+
+/** The own and another user's profile against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+    private StandIn.Events events;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        events = new StandIn.Events();
+    }
+
+    @After
+    public void tearDown() {
+        events.close();
+    }
+
+    /** The profile as a user row opens it, or with no id the own one as the home's menu does. */
+    private static UserProfileActivity open(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class);
+        intent.putExtra(AppConstants.userIdKey, userId);
+        return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theOwnProfileShowsItsHomeTeamAndCancelsIt() throws Exception {
+        User me = StandIn.signUpAndLogIn("uh" + System.nanoTime() % 100000000);
+        DataRepository.getInstance().saveSetHomeTeam(70, me.getUser_id(), "soccer", "103", true);
+        events.await(SetHomeTeamEvent.class, 70);
+
+        final UserProfileActivity profile = open(null);
+        StandIn.waitFor("the home team", () -> "东港城".equals(text(profile, R.id.tvMyTeam)));
+        assertEquals("取消主队", text(profile, R.id.tvSetMyTeam));
+        profile.findViewById(R.id.tvSetMyTeam).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消主队设置？", ((TextView) confirm.findViewById(R.id.alert_tip)).getText().toString());
+        confirm.findViewById(R.id.alert_ok).performClick();
+        StandIn.waitFor("the home team cancelled", () -> "设置主队".equals(text(profile, R.id.tvSetMyTeam)));
+        assertEquals("我的主队", text(profile, R.id.tvMyTeam));
+    }
+}
