@@ -770,8 +770,9 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_EDIT_PROFILE) {
-                // The own profile is not reloaded here; onResume and the cached user cover it.
-                if (!isSelf) {
+                if (isSelf) {
+                    DataRepository.getInstance().saveUserProfile(startTime);
+                } else {
                     DataRepository.getInstance().saveUserPubInfo(startTime, userId);
                 }
             } else if (requestCode == REQUEST_CODE_SET_TEAM) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
@@ -67,5 +68,23 @@ public class UserProfileActivityTest {
         confirm.findViewById(R.id.alert_ok).performClick();
         StandIn.waitFor("the home team cancelled", () -> "设置主队".equals(text(profile, R.id.tvSetMyTeam)));
         assertEquals("我的主队", text(profile, R.id.tvMyTeam));
+    }
+
+    @Test
+    public void aSavedEditShowsOnTheOwnProfile() throws Exception {
+        StandIn.signUpAndLogIn("ue" + System.nanoTime() % 100000000);
+        UserProfileActivity profile = open(null);
+        profile.findViewById(R.id.llMenuItem0).performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
+        final String newName = "ue" + System.nanoTime() % 100000000;
+        ((EditText) editor.findViewById(R.id.etName)).setText(newName);
+        ((EditText) editor.findViewById(R.id.etDescription)).setText("周末踢球");
+        editor.findViewById(R.id.llMenuItem0).performClick();
+        StandIn.waitFor("the saved profile", editor::isFinishing);
+
+        shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        StandIn.waitFor("the new name", () -> newName.equals(text(profile, R.id.tvUserName)));
+        assertEquals("周末踢球", text(profile, R.id.tvWord));
     }
 }
