@@ -402,8 +402,9 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void onEventMainThread(UserProfileEvent event) {
-        // Unlike most handlers here this one has no cmdId check, so any UserProfileEvent on the
-        // bus replaces the user shown.
+        if (event.cmdId != startTime) {
+            return;
+        }
         if (event.isFromCache || (!event.isFromCache && event.result == 0)) {
             user = event.user;
             isRefreshing = false;

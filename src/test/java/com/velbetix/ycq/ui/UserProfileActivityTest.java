@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.match.SetHomeTeamEvent;
+import com.velbetix.ycq.events.user.UserProfileEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +88,28 @@ public class UserProfileActivityTest {
         shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         StandIn.waitFor("the new name", () -> newName.equals(text(profile, R.id.tvUserName)));
         assertEquals("周末踢球", text(profile, R.id.tvWord));
+    }
+
+    @Test
+    public void anotherUsersProfileKeepsItsUserWhenTheOwnOpensFromItsFans() throws Exception {
+        final User star = StandIn.signUpAndLogIn("us" + System.nanoTime() % 100000000);
+        StandIn.signUpAndLogIn("uf" + System.nanoTime() % 100000000);
+        Social.follow(star.getUser_id());
+        final UserProfileActivity starProfile = open(star.getUser_id());
+        StandIn.waitFor("the star's profile", () -> star.getUsername().equals(text(starProfile, R.id.tvUserName)));
+
+        // the fans list, whose only row is the viewer, opens the viewer's own profile
+        starProfile.findViewById(R.id.llFansList).performClick();
+        SupportActivity fans = Robolectric.buildActivity(SupportActivity.class,
+                shadowOf(starProfile).getNextStartedActivity()).setup().get();
+        final ListView users = (ListView) fans.findViewById(R.id.support_listview);
+        StandIn.waitFor("the fans", () -> users.getAdapter().getCount() > 1);
+        users.performItemClick(null, 0, 0);
+        UserProfileActivity own = Robolectric.buildActivity(UserProfileActivity.class,
+                shadowOf(fans).getNextStartedActivity()).setup().get();
+        events.await(UserProfileEvent.class, own.startTime);
+
+        assertEquals(star.getUsername(), text(starProfile, R.id.tvUserName));
+        assertEquals("他的动态", text(starProfile, R.id.tvDynamic));
     }
 }
