@@ -535,7 +535,9 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                 if (!networkChecker.isConnected(context) && event.isFromCache) {
                     postSupportCount = event.data.getCount();
                 }
-
+                if (postSupportCount != -1 && competitionSupportCount != -1) {
+                    supportCountText.setText(MessageFormat.format(getString(R.string.num_zan), postSupportCount + competitionSupportCount));
+                }
             } else {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             }
@@ -557,8 +559,6 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                 // not-yet-loaded marker, reset on every refresh. E.g. 12 post likes and 5
                 // competition likes display as 17 in num_zan.
                 if (postSupportCount != -1 && competitionSupportCount != -1) {
-                    // Only this handler writes the total, so if the post count arrives after the
-                    // competition count the text is not updated until the next competition event.
                     supportCountText.setText(MessageFormat.format(getString(R.string.num_zan), postSupportCount + competitionSupportCount));
                 }
             } else {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.group.SupportPostEvent;
 import com.velbetix.ycq.events.match.SetHomeTeamEvent;
 import com.velbetix.ycq.events.user.UserProfileEvent;
 
@@ -111,5 +113,29 @@ public class UserProfileActivityTest {
 
         assertEquals(star.getUsername(), text(starProfile, R.id.tvUserName));
         assertEquals("他的动态", text(starProfile, R.id.tvDynamic));
+    }
+
+    @Test
+    public void theLikesTotalIsWrittenWhicheverCountComesLast() throws Exception {
+        String name = "ul" + System.nanoTime() % 100000000;
+        User author = StandIn.signUpAndLogIn(name);
+        String groupId = Social.createGroup("ul group " + name).getId();
+        Post first = Social.createPost(groupId, null, "第一帖");
+        Post second = Social.createPost(groupId, null, "第二帖");
+        String liker = "ul" + System.nanoTime() % 100000000;
+        StandIn.signUpAndLogIn(liker);
+        DataRepository.getInstance().savePostSupport(80, first.getId(), AppConstants.groupPostKey);
+        events.await(SupportPostEvent.class, 80);
+        Social.logIn(name);
+
+        final UserProfileActivity profile = open(null);
+        StandIn.waitFor("the likes", () -> "获得1个赞".equals(text(profile, R.id.tvNumSupport)));
+
+        // a later like, whose group-post count comes after the competition-post count
+        Social.logIn(liker);
+        DataRepository.getInstance().savePostSupport(81, second.getId(), AppConstants.groupPostKey);
+        events.await(SupportPostEvent.class, 81);
+        DataRepository.getInstance().saveUserAllPostSupportCount(profile.startTime, author.getUser_id());
+        StandIn.waitFor("the new total", () -> "获得2个赞".equals(text(profile, R.id.tvNumSupport)));
     }
 }
