@@ -393,13 +393,15 @@ public class PlayerActivity extends BaseActivity implements
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
         } else {
             // The button is updated from the reply at once, then the status is fetched again to
-            // confirm it.
+            // confirm it, and the fans count with it.
             followStatus = event.data.isFollowed();
             updateFollowButton();
             if ("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:soccer");
+                DataRepository.getInstance().saveTeamFansCount(startTime, personId, "team_member:soccer");
             } else if ("basketball".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:basketball");
+                DataRepository.getInstance().saveTeamFansCount(startTime, personId, "team_member:basketball");
             }
         }
     }
@@ -412,13 +414,15 @@ public class PlayerActivity extends BaseActivity implements
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
         } else {
             // Same order as the like handler: show the returned state first, then reload the
-            // follow status.
+            // follow status and the fans count.
             followStatus = event.data.isFollowed();
             updateFollowButton();
             if ("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:soccer");
+                DataRepository.getInstance().saveTeamFansCount(startTime, personId, "team_member:soccer");
             } else if ("basketball".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamOrPlayerFollowStatus(startTime, personId, "team_member:basketball");
+                DataRepository.getInstance().saveTeamFansCount(startTime, personId, "team_member:basketball");
             }
         }
     }

@@ -195,4 +195,30 @@ public class PlayerActivityTest {
         assertTrue(SportsViews.rows(list).toString(), SportsViews.rows(list).get(0).matches(
                 "城市篮球联赛\\|\\d+/\\d+\\|江城猎豹\\|场均时间\\|36.0\\|场均得分\\|31.5\\|场均篮板\\|3.5\\|场均助攻\\|9.0\\|场均失误\\|2.0\\|场均抢断\\|2.5"));
     }
+
+    private static PlayerActivity open(String personId, String name, String ballType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("person_id", personId);
+        intent.putExtra("person_name", name);
+        intent.putExtra("ball_type", ballType);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFollowAndAnUnfollowChangeThePlayersFansCount() throws Exception {
+        StandIn.signUpAndLogIn("pf" + System.nanoTime() % 100000000);
+        PlayerActivity activity = open("1043", "马俊", "soccer");
+        final TextView count = (TextView) activity.findViewById(R.id.tvLikedNum);
+        final TextView follow = (TextView) activity.findViewById(R.id.tv_follow);
+        StandIn.waitFor("the fans count", () -> count.getText().toString().endsWith("人关注"));
+        final int fans = Integer.parseInt(count.getText().toString().replace("人关注", ""));
+
+        follow.performClick();
+        StandIn.waitFor("the follow", () -> "已关注".equals(follow.getText().toString()));
+        StandIn.waitFor("one fan more", () -> ((fans + 1) + "人关注").equals(count.getText().toString()));
+        follow.performClick();
+        StandIn.waitFor("the unfollow", () -> "关  注".equals(follow.getText().toString()));
+        StandIn.waitFor("one fan less", () -> (fans + "人关注").equals(count.getText().toString()));
+    }
+
 }
