@@ -194,6 +194,7 @@ public class PlayerProfileFragment2 extends BaseFragment implements AbsListView.
 			if (!playerActivity.isHeaderShown()) {
 				playerActivity.setRefreshEnabled(true);
 			}
+			DataRepository.getInstance().savePersonInfo(requestId, personId, ballType);
 			DataRepository.getInstance().savePersonCupRecord(requestId, personId, ballType);
 		}
 	}

@@ -22,6 +22,7 @@ import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
 import com.velbetix.ycq.fragment.DynamicFragment;
 import com.velbetix.ycq.fragment.PlayerCareerFragment2;
 import com.velbetix.ycq.fragment.PlayerProfileFragment;
+import com.velbetix.ycq.fragment.PlayerProfileFragment2;
 import com.velbetix.ycq.service.PostEditService;
 import com.velbetix.ycq.service.PostPublishService;
 import com.velbetix.ycq.view.NavigationBar;
@@ -196,18 +197,10 @@ public class PlayerActivityTest {
                 "城市篮球联赛\\|\\d+/\\d+\\|江城猎豹\\|场均时间\\|36.0\\|场均得分\\|31.5\\|场均篮板\\|3.5\\|场均助攻\\|9.0\\|场均失误\\|2.0\\|场均抢断\\|2.5"));
     }
 
-    private static PlayerActivity open(String personId, String name, String ballType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
-        intent.putExtra("person_id", personId);
-        intent.putExtra("person_name", name);
-        intent.putExtra("ball_type", ballType);
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-    }
-
     @Test
     public void aFollowAndAnUnfollowChangeThePlayersFansCount() throws Exception {
         StandIn.signUpAndLogIn("pf" + System.nanoTime() % 100000000);
-        PlayerActivity activity = open("1043", "马俊", "soccer");
+        PlayerActivity activity = playerPage("1043", "马俊", "soccer");
         final TextView count = (TextView) activity.findViewById(R.id.tvLikedNum);
         final TextView follow = (TextView) activity.findViewById(R.id.tv_follow);
         StandIn.waitFor("the fans count", () -> count.getText().toString().endsWith("人关注"));
@@ -221,4 +214,14 @@ public class PlayerActivityTest {
         StandIn.waitFor("one fan less", () -> (fans + "人关注").equals(count.getText().toString()));
     }
 
+    @Test
+    public void aBasketballPlayersProfileTabShowsHisInfo() throws Exception {
+        final PlayerActivity activity = playerPage("2012", "杨帆", "basketball");
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        StandIn.waitFor("the profile tab", () -> activity.getPagerAdapter().getCurrentFragment() instanceof PlayerProfileFragment2);
+        final ListView list = (ListView) activity.getPagerAdapter().getCurrentFragment().getView().findViewById(R.id.listView);
+        StandIn.waitFor("the profile", () -> SportsViews.rows(list).toString().contains("江城猎豹"));
+        int age = Period.between(LocalDate.of(1993, 8, 6), LocalDate.now(ZoneOffset.UTC)).getYears();
+        assertEquals("国籍|中国|年龄|" + age + "|球队|江城猎豹|位置|前锋|身高|体重|大学", SportsViews.rows(list).get(0));
+    }
 }
