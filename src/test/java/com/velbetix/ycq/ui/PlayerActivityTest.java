@@ -171,7 +171,9 @@ public class PlayerActivityTest {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         StandIn.waitFor("the profile tab", () -> activity.getPagerAdapter().getCurrentFragment() instanceof PlayerProfileFragment);
         final ListView list = (ListView) activity.getPagerAdapter().getCurrentFragment().getView().findViewById(R.id.listView);
-        StandIn.waitFor("the profile", () -> SportsViews.rows(list).toString().contains("北岸联"));
+        // the profile and the honours come as two replies
+        StandIn.waitFor("the profile and honours", () -> SportsViews.rows(list).toString().contains("北岸联")
+                && SportsViews.rows(list).toString().contains("城市足球杯"));
         List<String> rows = SportsViews.rows(list);
         int age = Period.between(LocalDate.of(1990, 5, 12), LocalDate.now(ZoneOffset.UTC)).getYears();
         assertEquals("国籍|中国|年龄|" + age + "|俱乐部|北岸联|身高|体重|惯用脚", rows.get(0));
@@ -182,11 +184,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aBasketballPlayersCareerShowsHisAveragesPerGame() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
-        intent.putExtra("person_id", "2011");
-        intent.putExtra("person_name", "张宇");
-        intent.putExtra("ball_type", "basketball");
-        final PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        final PlayerActivity activity = playerPage("2011", "张宇", "basketball");
         StandIn.waitFor("the tabs", () -> activity.getPagerAdapter() != null);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         StandIn.waitFor("the career tab", () -> activity.getPagerAdapter().getCurrentFragment() instanceof PlayerCareerFragment2);
