@@ -1,16 +1,23 @@
 package com.velbetix.ycq.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.velbetix.ycq.R;
 import com.velbetix.ycq.app.MyApplication;
+import com.velbetix.ycq.entities.base.Draft;
 import com.velbetix.ycq.events.discuss.CreateDiscussEvent;
 import com.velbetix.ycq.events.draft.DeleteDraftEvent;
 import com.velbetix.ycq.events.upload.UploadPostPicEvent;
+import com.velbetix.ycq.ui.CreateDiscussActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,13 +25,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.DateUtils;
 
 /**
  * Sends a match discussion message in the background (CreateDiscussActivity closes at once):
  * uploads its picture, if any, then sends the message with its url (CreateDiscussRequest), then
- * deletes the draft it came from, if any; a refusal is shown. Extras: "ball_type",
+ * deletes the draft it came from, if any; a refusal is shown, kept as a draft and told in a
+ * notification, as PostPublishService tells of a failed post. Extras: "ball_type",
  * "match_id", "content", "commentPicPath", "draft_id".
  */
 public class CreateDiscussService extends Service {
@@ -34,6 +43,7 @@ public class CreateDiscussService extends Service {
     private String matchId;
     private String content;
     private String draftId;
+    private String picturePath;
 
     @Override
     public void onCreate() {
@@ -52,7 +62,7 @@ public class CreateDiscussService extends Service {
             matchId = extras.getString("match_id");
             content = extras.getString("content");
             draftId = extras.getString("draft_id");
-            String picturePath = extras.getString("commentPicPath");
+            picturePath = extras.getString("commentPicPath");
             if (!TextUtils.isEmpty(picturePath) && new File(picturePath).exists()) {
                 DataRepository.getInstance().saveUploadPostPic(cmdId, new File(picturePath), 0);
             } else {
@@ -96,6 +106,7 @@ public class CreateDiscussService extends Service {
         }
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
+            showFailedNotification();
             stopSelf();
         } else if (!TextUtils.isEmpty(draftId)) {
             DataRepository.getInstance().deleteDraft(cmdId, draftId);
@@ -109,5 +120,31 @@ public class CreateDiscussService extends Service {
             DataRepository.getInstance().publishDraftList(cmdId);
             stopSelf();
         }
+    }
+
+    /** Keeps the refused message as a draft, and a notification reopens it in the compose screen. */
+    private void showFailedNotification() {
+        List<String> paths = null;
+        if (!TextUtils.isEmpty(picturePath)) {
+            paths = new ArrayList<String>();
+            paths.add(picturePath);
+        }
+        Draft draft = DataRepository.getInstance().saveDraftCreate(cmdId, AppConstants.matchDiscussCommentKey,
+                ballType + ":" + matchId, null, null, content, paths, null);
+        Intent intent = new Intent(this, CreateDiscussActivity.class);
+        intent.putExtra(AppConstants.matchIdKey, matchId);
+        intent.putExtra("ball_type", ballType);
+        intent.putExtra("draft", draft);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setTicker("发布失败！")
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle("发布评论")
+                .setContentText("发布失败！（点击查看评论）")
+                .setContentIntent(contentIntent)
+                .build();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, notification);
     }
 }

@@ -1,10 +1,14 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -165,5 +169,12 @@ public class LeaveMsgListActivityTest {
         Robolectric.buildService(CreateLeaveMsgService.class, shadowOf(create).getNextStartedService())
                 .create().startCommand(0, 1);
         StandIn.waitFor("the refusal", () -> "留言内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        // as a refused post: kept as a draft, which the notification reopens
+        Notification failed = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        assertEquals("发布失败！（点击查看留言）", String.valueOf(failed.extras.get(Notification.EXTRA_TEXT)));
+        Intent reopen = shadowOf(failed.contentIntent).getSavedIntent();
+        assertEquals(CreateLeaveMsgActivity.class.getName(), reopen.getComponent().getClassName());
+        assertNotNull(reopen.getSerializableExtra("draft"));
     }
 }
