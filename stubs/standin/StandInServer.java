@@ -70,7 +70,8 @@ public class StandInServer {
     private final List<Route> routes = new ArrayList<>();
     /** The picture store of the uploads: path ("/files/...") -> bytes. */
     final Map<String, byte[]> files = new HashMap<>();
-    private final Object lock = new Object();
+    /** Requests are answered one at a time under the store's lock; a change from outside takes it too. */
+    private final Object lock = store;
     private long lastTsMillis;
     private HttpServer http;
     private ExecutorService executor;

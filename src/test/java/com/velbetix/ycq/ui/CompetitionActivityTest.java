@@ -154,7 +154,8 @@ public class CompetitionActivityTest {
     public void theAssistsBoardCountsTheGoalsEachPlayerSetUp() throws Exception {
         CompetitionActivity activity = open("8", "城市足球超级联赛", "league");
         ListView board = tab(activity, 3, CompetitionDataFragment.class);
-        showBoard(activity, board, R.id.tvBoard2, "王磊");
+        // 王磊 is on the goals board too: the assists board is the one he heads
+        showBoard(activity, board, R.id.tvBoard2, "1|王磊|北岸联|3");
         // the started matches' goals that name who set them up (the live one counts)
         assertEquals(Arrays.asList("1|王磊|北岸联|3", "2|孙杰|红山竞技|2", "3|许亮|西湖流浪者|2"),
                 SportsViews.rows(board).subList(1, 4));

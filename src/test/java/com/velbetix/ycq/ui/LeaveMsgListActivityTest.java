@@ -101,9 +101,9 @@ public class LeaveMsgListActivityTest {
         intent.putExtra("model_id", "1022");
         LeaveMsgListActivity board = Robolectric.buildActivity(LeaveMsgListActivity.class, intent).setup().get();
         final ListView list = (ListView) board.findViewById(R.id.listView);
-        StandIn.waitFor("the messages", () -> SportsViews.rows(list).size() == 3);
-        assertEquals(Arrays.asList("孙杰的留言板", name + "|刚刚|" + name + " 第2条", name + "|刚刚|" + name + " 第1条"),
-                SportsViews.rows(list));
+        // the board's name and its messages come as two replies
+        final List<String> rows = Arrays.asList("孙杰的留言板", name + "|刚刚|" + name + " 第2条", name + "|刚刚|" + name + " 第1条");
+        StandIn.waitFor("the board's name and messages " + rows, () -> SportsViews.rows(list).equals(rows));
     }
 
     @Test

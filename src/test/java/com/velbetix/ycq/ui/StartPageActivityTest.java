@@ -26,6 +26,7 @@ import com.velbetix.ycq.events.group.CreatePostEvent;
 import com.velbetix.ycq.events.match.SetHomeTeamEvent;
 import com.velbetix.ycq.events.other.LotteryEvent;
 import com.velbetix.ycq.events.timeline.HomeTimelineEvent;
+import com.velbetix.ycq.events.timeline.IgnoreTimeLineEvent;
 import com.velbetix.ycq.events.user.LogoutEvent;
 import com.velbetix.ycq.fragment.DynamicFragment;
 
@@ -161,9 +162,11 @@ public class StartPageActivityTest {
         assertEquals(MatchDetailActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("5007", ((com.velbetix.ycq.entities.match.MatchInfo) match.getSerializableExtra("matchinfo")).getMatch_id());
 
-        // the players row, once hidden, stays away
+        // the players row, once hidden, goes at once and stays away (the home's two first loads may
+        // still be on their way, so it is read before the looper runs again)
         list.getAdapter().getView(4, null, list).findViewById(R.id.iv_cancel_recommend).performClick();
-        StandIn.waitFor("the hidden module", () -> !Social.rows(list).toString().contains("推荐关注的球员"));
+        assertFalse(Social.rows(list).toString().contains("推荐关注的球员"));
+        events.await(IgnoreTimeLineEvent.class, dynamicFragment(main).requestId);
         MainActivity again = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         final ListView list2 = (ListView) dynamicFragment(again).getView().findViewById(R.id.dynamic_listview);
         StandIn.waitFor("the timeline", () -> Social.rows(list2).toString().contains("正在直播"));
@@ -191,13 +194,18 @@ public class StartPageActivityTest {
             assertFalse(MyApplication.getInstance().isDebugMode());
 
             Store store = StandIn.server().store;
-            String campaign = store.insert("campaigns", Store.obj().put("channel", "wandoujia").put("name", "lottery1412"))
-                    .get("id").asText();
+            String campaign;
+            synchronized (store) {
+                campaign = store.insert("campaigns", Store.obj().put("channel", "wandoujia").put("name", "lottery1412"))
+                        .get("id").asText();
+            }
             try {
                 open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
                 StandIn.waitFor("the lottery answer", () -> lotteries.shown.size() == 2);
             } finally {
-                store.remove("campaigns", campaign);
+                synchronized (store) {
+                    store.remove("campaigns", campaign);
+                }
             }
             assertTrue(lotteries.shown.get(1));
             // the home then runs the campaign's mode (its shares say 活动进行中)
