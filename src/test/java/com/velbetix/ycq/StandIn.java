@@ -6,8 +6,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +21,6 @@ import unnamed.DataRepository;
  */
 public final class StandIn {
     private static StandInServer server;
-    private static unnamed.JobManager lastJobManager;
 
     private StandIn() {
     }
@@ -34,21 +31,6 @@ public final class StandIn {
                 server = StandInServer.start(Integer.getInteger("standin.port"));
             } catch (BindException e) {
                 // already started by an earlier sandbox of this run
-            }
-        }
-        // What the last test left running stays out of this one: its queued requests are dropped,
-        // and its screens and services, still on the bus, no longer take this test's events.
-        unnamed.JobManager jobManager = com.velbetix.ycq.app.MyApplication.getInstance().getJobManager();
-        if (lastJobManager != jobManager) {
-            if (lastJobManager != null) {
-                lastJobManager.stop();
-                lastJobManager.clear();
-            }
-            lastJobManager = jobManager;
-            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                EventBus.getDefault().unregister(subscriber);
             }
         }
         Field instance = DataRepository.class.getDeclaredField("instance");
