@@ -19,6 +19,7 @@ import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.activities.MainActivity;
 import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
+import com.velbetix.ycq.events.group.PostDetailEvent;
 import com.velbetix.ycq.fragment.DynamicFragment;
 import com.velbetix.ycq.fragment.PlayerCareerFragment2;
 import com.velbetix.ycq.fragment.PlayerProfileFragment;
@@ -146,8 +147,14 @@ public class PlayerActivityTest {
         assertTrue(Social.texts(edit.getWindow().getDecorView()).contains("分享球员"));
         Notification edited = send(edit, "pa 徐阳三分手感好，连续命中", PostEditService.class);
 
+        // the page shows its cached post, the share before the edit, until the server's comes
+        StandIn.Events events = new StandIn.Events();
         final PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class,
                 shadowOf(edited.contentIntent).getSavedIntent()).setup().get();
+        while (events.await(PostDetailEvent.class, again.startTime).isFromCache) {
+            // the edited share is the server's reply
+        }
+        events.close();
         StandIn.waitFor("the edited share's page", () -> Social.texts(again.getWindow().getDecorView()).contains("徐阳"));
         assertTrue(Social.texts(again.getWindow().getDecorView()).contains("海港巨人"));
     }
@@ -201,7 +208,9 @@ public class PlayerActivityTest {
         PlayerActivity activity = playerPage("1043", "马俊", "soccer");
         final TextView count = (TextView) activity.findViewById(R.id.tvLikedNum);
         final TextView follow = (TextView) activity.findViewById(R.id.tv_follow);
-        StandIn.waitFor("the fans count", () -> count.getText().toString().endsWith("人关注"));
+        // the button follows or unfollows by the state it was last told
+        StandIn.waitFor("the fans count and the follow state", () -> count.getText().toString().endsWith("人关注")
+                && "关  注".equals(follow.getText().toString()));
         final int fans = Integer.parseInt(count.getText().toString().replace("人关注", ""));
 
         follow.performClick();

@@ -149,7 +149,9 @@ public class StartPageActivityTest {
 
         MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         final ListView list = (ListView) dynamicFragment(main).getView().findViewById(R.id.dynamic_listview);
-        StandIn.waitFor("the players row", () -> Social.rows(list).toString().contains("推荐关注的球员"));
+        // the home team's name (row 2) comes in its own reply
+        StandIn.waitFor("the players row and the home team", () -> Social.rows(list).toString().contains("推荐关注的球员")
+                && Social.rows(list).toString().contains("北岸联|>|北岸联"));
         List<String> rows = Social.rows(list);
         assertEquals(rows.toString(), "正在直播", rows.get(1));
         assertTrue(rows.toString(), rows.get(2).startsWith("北岸联|>|北岸联|12:00|") && rows.get(2).endsWith("|西湖流浪者"));
@@ -169,8 +171,9 @@ public class StartPageActivityTest {
         events.await(IgnoreTimeLineEvent.class, dynamicFragment(main).requestId);
         MainActivity again = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         final ListView list2 = (ListView) dynamicFragment(again).getView().findViewById(R.id.dynamic_listview);
-        StandIn.waitFor("the timeline", () -> Social.rows(list2).toString().contains("正在直播"));
-        assertFalse(Social.rows(list2).toString().contains("推荐关注的球员"));
+        // the cached timeline, shown first, still has the row: the server's has it no more
+        StandIn.waitFor("the timeline without the players row", () -> Social.rows(list2).toString().contains("正在直播")
+                && !Social.rows(list2).toString().contains("推荐关注的球员"));
     }
 
     /** Keeps what the lottery request tells the home. */

@@ -76,8 +76,10 @@ public class UserProfileActivityTest {
 
     @Test
     public void aSavedEditShowsOnTheOwnProfile() throws Exception {
-        StandIn.signUpAndLogIn("ue" + System.nanoTime() % 100000000);
-        UserProfileActivity profile = open(null);
+        final User me = StandIn.signUpAndLogIn("ue" + System.nanoTime() % 100000000);
+        final UserProfileActivity profile = open(null);
+        // the edit button takes taps once the own profile has come
+        StandIn.waitFor("the own profile", () -> me.getUsername().equals(text(profile, R.id.tvUserName)));
         profile.findViewById(R.id.llMenuItem0).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
         EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
