@@ -402,6 +402,9 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
             loadMoreView.setVisibility(View.GONE);
             if (!event.isFromCache && event.isFetchingMore) {
                 hasMore = false;
+                isLoadingMore = false;
+            } else if (!event.isFromCache) {
+                isRefreshing = false;
             }
             return;
         }

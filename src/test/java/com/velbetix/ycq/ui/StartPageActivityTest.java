@@ -23,6 +23,7 @@ import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.competition.FollowMatchEvent;
 import com.velbetix.ycq.events.group.CreateGroupEvent;
 import com.velbetix.ycq.events.group.CreatePostEvent;
+import com.velbetix.ycq.events.group.JoinGroupEvent;
 import com.velbetix.ycq.events.match.SetHomeTeamEvent;
 import com.velbetix.ycq.events.other.LotteryEvent;
 import com.velbetix.ycq.events.timeline.HomeTimelineEvent;
@@ -135,6 +136,27 @@ public class StartPageActivityTest {
         MainActivity main = open(MainActivity.class, home);
         final DynamicFragment timeline = dynamicFragment(main);
         StandIn.waitFor("the post in the timeline", () -> rowTexts(timeline).contains("my first post in my group"));
+    }
+
+    @Test
+    public void aPullAfterAnEmptyFirstPageShowsThePostOfAGroupJoinedSince() throws Exception {
+        StandIn.signUpAndLogIn("refresh_owner");
+        Post post = postInNewGroup("refresh group", "a post after an empty page");
+        StandIn.signUpAndLogIn("refresh_newcomer");
+
+        StartPageActivity start = open(StartPageActivity.class, null);
+        MainActivity main = open(MainActivity.class, shadowOf(start).getNextStartedActivity());
+        final DynamicFragment timeline = dynamicFragment(main);
+        // the home asks for its first page twice as it starts (onResume and its first refresh)
+        assertTrue(awaitLiveTimeline(timeline.requestId).data.isEmpty());
+        assertTrue(awaitLiveTimeline(timeline.requestId).data.isEmpty());
+
+        DataRepository.getInstance().saveJoinGroup(60, post.getGroup_id());
+        assertEquals(0, events.await(JoinGroupEvent.class, 60).result);
+        // what the layout calls at the end of a pull (its spinner's animation ends on a drawn frame,
+        // which Robolectric does not draw)
+        timeline.onRefresh();
+        StandIn.waitFor("the joined group's post", () -> rowTexts(timeline).contains("a post after an empty page"));
     }
 
     @Test
