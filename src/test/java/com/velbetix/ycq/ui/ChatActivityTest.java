@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.activities.MainActivity;
+import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.chat.GetRoomIdEvent;
 import com.velbetix.ycq.events.chat.SendChatEvent;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppConstants;
 import unnamed.BadgeDrawable;
 import unnamed.DataRepository;
+import unnamed.JobState;
 import unnamed.NumberBadgeDrawable;
 
 /** Private chat and the session list against the stand-in server. */
@@ -183,6 +185,14 @@ public class ChatActivityTest {
         return ((NumberBadgeDrawable) badge.get(avatar)).getCount();
     }
 
+    /** Whether the chat count that the app last asked for is still queued or running. */
+    private static boolean aChatCountOnItsWay() throws Exception {
+        Field key = DataRepository.class.getDeclaredField("cachedSessionUnreadCountKey");
+        key.setAccessible(true);
+        long job = key.getLong(DataRepository.getInstance());
+        return job != 0 && MyApplication.getInstance().getJobManager().getCacheStatus(job, false) != JobState.UNKNOWN;
+    }
+
     @Test
     public void anUnreadMessageShowsOnTheHomeAndProfileBadgesUntilItIsRead() throws Exception {
         User bob = StandIn.signUpAndLogIn("ch4_bob");
@@ -214,6 +224,9 @@ public class ChatActivityTest {
                 shadowOf(sessions).getNextStartedActivity()).setup().get();
         final ListView messages = (ListView) chat.findViewById(R.id.listView);
         StandIn.waitFor("the message", () -> String.join("\n", Social.rows(messages)).contains("ch4 在吗"));
+        // a count asked before the chat read the message may still be on its way, and while one is the
+        // app asks for none: the profile is back once it has landed
+        StandIn.waitFor("the counts asked before", () -> !aChatCountOnItsWay());
         profile.pause().resume();
         StandIn.waitFor("no 我的私信 badge", () -> badge.getVisibility() == View.GONE);
         StandIn.waitFor("no home badge", () -> avatarBadge(main) == 0);

@@ -18,6 +18,7 @@ import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.relation.BlockUserEvent;
 import com.velbetix.ycq.events.user.UserProfileEvent;
+import com.velbetix.ycq.fragment.SettingsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,8 +84,11 @@ public class SettingsTest {
         push.performClick();
         StandIn.waitFor("the update", () -> "更新成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppPreferences.isPushNotification(settings));
-        DataRepository.getInstance().saveUserProfile(92);
-        assertFalse(events.await(UserProfileEvent.class, 92).user.isPush_competition_switch());
+        // the screen then asks the server for the profile again; its reply is read before the log-out,
+        // which a later reply would undo (the home puts every profile reply's user in the model)
+        long screen = ((SettingsFragment) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_content)).requestId;
+        assertFalse(events.await(UserProfileEvent.class, screen).user.isPush_competition_switch());
 
         settings.findViewById(R.id.ll_update).performClick();
         StandIn.waitFor("the upgrade check", () -> "已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
