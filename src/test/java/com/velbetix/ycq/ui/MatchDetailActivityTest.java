@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.events.discuss.DiscussListEvent;
+import com.velbetix.ycq.fragment.MatchDiscussFragment;
 import com.velbetix.ycq.fragment.MatchStatisticsFragment;
 import com.velbetix.ycq.service.CreateDiscussService;
 
@@ -51,6 +53,7 @@ public class MatchDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
         intent.putExtra(AppConstants.matchIdKey, "5001");
         intent.putExtra("ball_type", "soccer");
+        StandIn.Events events = new StandIn.Events();
         final MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
 
         final TextView score = (TextView) activity.findViewById(R.id.tvMatchScore);
@@ -59,6 +62,14 @@ public class MatchDetailActivityTest {
         assertEquals("红山竞技", ((TextView) activity.findViewById(R.id.tv_b_name)).getText().toString());
         assertEquals("2 : 1", score.getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_comp_state)).getText().toString().startsWith("已结束"));
+        // the 讨论 tab's first page is in before the user writes: while it is on its way, the tab
+        // takes no other reload, and the one the sent message asks for would be dropped
+        try {
+            while (events.await(DiscussListEvent.class, discussTab(activity).requestId).isFromCache) {
+            }
+        } finally {
+            events.close();
+        }
 
         // the 讨论 tab's comment bar opens the compose screen for this match
         activity.findViewById(R.id.llComment).performClick();
@@ -79,6 +90,15 @@ public class MatchDetailActivityTest {
             row = r.contains(text) ? r : row;
         }
         assertTrue(row, row.contains(name));
+    }
+
+    private static MatchDiscussFragment discussTab(MatchDetailActivity activity) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MatchDiscussFragment) {
+                return (MatchDiscussFragment) page;
+            }
+        }
+        throw new AssertionError("no 讨论 tab");
     }
 
     @Test
