@@ -248,15 +248,15 @@ public class MatchInfo implements Serializable{
      * 获取比赛的本地日期
      */
     public String getDate_local2() {
-        // A date_local already set, whether given or cached by either getter, wins over the UTC
-        // fields.
+        // A date_local already set, whether given or cached by the full-date getter, wins over the
+        // UTC fields.
         if (!TextUtils.isEmpty(date_local)) {
             return date_local;
         }
         // Needs date_utc; when it is empty and date_local is unset, this returns whatever
         // date_local holds, possibly null.
         if (!TextUtils.isEmpty(date_utc)) {
-            this.date_local = DateUtils.toShortDate(date_utc, time_utc);
+            return DateUtils.toShortDate(date_utc, time_utc);
         }
         return this.date_local;
     }
