@@ -1,6 +1,8 @@
 package com.velbetix.ycq.entities.match;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.fasterxml.jackson.databind.util.Converter;
@@ -8,6 +10,7 @@ import com.fasterxml.jackson.databind.util.Converter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Serializable so it can be passed whole between components; every field but statistics stays a
@@ -113,6 +116,15 @@ public class Membership implements Serializable {
     // Accepts either a single statistics object or a list of them and always yields a list.
     public static class UriConverter implements Converter<Object, List<PersonStatistics>> {
 
+        private static final ObjectMapper MAPPER = new ObjectMapper()
+                .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+        private static PersonStatistics toStatistics(Object item) {
+            return item instanceof PersonStatistics
+                    ? (PersonStatistics) item
+                    : MAPPER.convertValue(item, PersonStatistics.class);
+        }
+
         @Override
         public List<PersonStatistics> convert(Object value) {
             // A fresh list is returned every time, so statistics is never null after Jackson has
@@ -122,10 +134,13 @@ public class Membership implements Serializable {
             // the shape first.
             if (value instanceof PersonStatistics) {
                 result.add((PersonStatistics) value);
+            } else if (value instanceof Map<?, ?>) {
+                result.add(toStatistics(value));
             } else if (value instanceof List<?>) {
-                // The cast is unchecked; the elements are only tried as PersonStatistics when a
-                // caller reads them.
-                result.addAll(((List<PersonStatistics>) value));
+                // Each element is converted to PersonStatistics here, before it is added.
+                for (Object item : (List<?>) value) {
+                    result.add(toStatistics(item));
+                }
             }
             // Any other input, such as a string or a number, yields an empty list rather than an
             // error.
