@@ -29,4 +29,12 @@ public class TeamCompetitionEvent extends BaseEvent {
 		super();
 	}
 
+	public String getWord() {
+		return word;
+	}
+
+	public List<Competition> getCompetitions() {
+		return competitions;
+	}
+
 }
