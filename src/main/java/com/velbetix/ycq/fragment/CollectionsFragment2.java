@@ -43,6 +43,7 @@ import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.DynamicActionListener;
 import unnamed.DynamicItemBinder;
+import unnamed.EntityMapper;
 import unnamed.HomeTimelineAdapter;
 
 /**
@@ -245,7 +246,10 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 		if (position == timelines.size()) {
 			return;
 		}
-		Object obj = timelines.get(position);
+		HomeTimeline timeline = timelines.get(position);
+		Object obj = AppConstants.newsPieceKey.equals(timeline.getModel_type())
+				? EntityMapper.toNews(timeline.getModel(), timeline.getModel_type())
+				: EntityMapper.toGroupFromJoined(timeline.getModel(), timeline.getModel_type());
 		if (obj instanceof News) {
 			Intent intent = new Intent(context, NewsDetailActivity2.class);
 			intent.putExtra("news", (News) obj);
@@ -270,16 +274,20 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 			if(event.result == 5 || event.result == 6){
 				Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			}
+			finishLoading();
 			return;
 		}
 
 		List<HomeTimeline> data = event.data;
 		
-		// An empty or null page ends paging but skips finishLoading, so the loading flags and
-		// spinner stay as they were.
+		// An empty or null page ends paging; a cached or first page also empties the list.
 		if (data == null || data.size() == 0) {
 			footerView.setVisibility(View.GONE);
 			hasMore = false;
+			if (event.isFromCache || !event.isFetchingMore) {
+				timelines.clear();
+			}
+			finishLoading();
 			return;
 		}
         // Cached data and a fresh first page replace the list; only a live load-more result
@@ -314,14 +322,7 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 			if (action.equals(AppConstants.updatePostKey)) {
 				String postId = intent.getStringExtra(AppConstants.postIdKey);
 				for (int i = 0; i < timelines.size(); i++) {
-					Object obj = timelines.get(i);
-					String itemId = null;
-					if (obj instanceof Post) {
-						itemId = ((Post) obj).getId();
-					}
-					else if (obj instanceof News) {
-						itemId = ((News) obj).getId();
-					}
+					String itemId = timelines.get(i).getModel().getId();
 
 					if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(postId) && itemId.equals(postId)) {
 						int flag = intent.getIntExtra("type", 0);
