@@ -270,6 +270,8 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                     // The board is fetched only the first time its tab is opened; after that the
                     // stored list is shown again with no new request.
                     if(goalsRanks == null || goalsRanks.size() == 0) {
+                        adapter.setItems(goalsRanks);
+                        adapter.notifyDataSetChanged();
                         activity.setRefreshEnabled(true);
                         if(!TextUtils.isEmpty(season)) {
                             activity.setRefreshEnabled(true);
@@ -287,6 +289,8 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                     ((TextView) stickHeaderView.findViewById(R.id.tvShootAssist)).setText(R.string.assist);
                     currentTab = TAB_ASSISTS;
                     if(assistsRanks == null || assistsRanks.size() == 0) {
+                        adapter.setItems(assistsRanks);
+                        adapter.notifyDataSetChanged();
                         activity.setRefreshEnabled(true);
                         if(!TextUtils.isEmpty(season)) {
                             DataRepository.getInstance().savePersonRank(assistsCmdId, "soccer", "season", "assists", season);
