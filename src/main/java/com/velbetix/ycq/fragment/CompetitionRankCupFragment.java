@@ -180,7 +180,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
     private void bindRounds(CompetitionRoundListEntity.Data data) {
         adapter = new SectionedAdapter(activity);
 
-        if (data != null) {
+        if (data != null && data.getList() != null) {
             // Each list entry is cast to Round, so the list must hold only Round objects.
             for (int i = 0; i < data.getList().size(); i++) {
                 Round round = (Round) data.getList().get(i);
@@ -321,12 +321,12 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_data_combat, viewGroup, false);
                 holder = new MatchViewHolder(convertView);
-                // The click listener is set only when the row is first inflated, so position is
-                // the one it was created for; reused rows open that first match.
+                // The click listener is set only when the row is first inflated; it opens the
+                // match most recently bound to the row's holder.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MatchInfo match = matches.get(position);
+                        MatchInfo match = ((MatchViewHolder) view.getTag()).boundMatch;
                         if (match != null) {
                             Intent intent = new Intent(activity, MatchDetailActivity.class);
                             intent.putExtra("matchinfo", match);
@@ -353,6 +353,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
             public ImageView awayFlag;
             public TextView awayName;
             public ImageView awayWin;
+            public MatchInfo boundMatch;
 
             public MatchViewHolder(View view) {
                 homeFlag = (ImageView) view.findViewById(R.id.ivAflag);
@@ -367,6 +368,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
             }
 
             public void bind(MatchInfo match) {
+                boundMatch = match;
                 homeName.setText(match.getTeam_A_name());
                 awayName.setText(match.getTeam_B_name());
                 String date = DateUtils.toFullDate(match.getDate_utc(), match.getTime_utc());
