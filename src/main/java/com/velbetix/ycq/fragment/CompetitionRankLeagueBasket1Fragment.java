@@ -304,6 +304,7 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
                     //数据为空的话给一个提示
                     if (data == null || data.size() <= 0 || TextUtils.isEmpty(data.get(0).getTeam_id())) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                         teamRanks.addAll(data);
