@@ -359,13 +359,13 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
                 } else {
                     List<CompetitionTeamRank2Entity2.RankGroup> data = event.data.getList();
                     seasonRule = event.data.getSeason_rule();
-                    // The groups are cleared before the empty check, but notify is only called
-                    // when data exists, so an empty reply can leave the adapter briefly out of
-                    // sync.
+                    // The groups are cleared before the empty check, and notify is called on
+                    // both branches so the adapter stays in sync.
                     groups.clear();
                     //数据为空的话给一个提示
                     if (data == null || data.size() <= 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                         groups.addAll(data);
