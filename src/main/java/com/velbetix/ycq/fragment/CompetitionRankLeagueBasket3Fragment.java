@@ -256,10 +256,11 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
                 List<CompetitionTeamRank2Entity2.RankGroup> groups = event.data.getList();
                 this.seasonRule = event.data.getSeason_rule();
                 rankGroups.clear();
-                // On an empty reply the list is cleared but not notified. The adapter still
-                // reports the old count until the next notify.
+                // On an empty reply the list is cleared and notified, so the adapter reports an
+                // empty board.
                 if (groups == null || groups.size() <= 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     rankGroups.addAll(groups);
