@@ -183,6 +183,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
                 // A first entry with no team id is treated as an empty table.
                 if (groups == null || groups.size() <= 0 || TextUtils.isEmpty(groups.get(0).getTeam_id())) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     rankList.addAll(groups);
