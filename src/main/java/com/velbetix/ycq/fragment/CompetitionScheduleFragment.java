@@ -66,6 +66,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
     private boolean scrolled = false;
     private ScreenHeightLayout headerPlaceholder;
     private int loadMoreHeight;
+    private CompetitionActivity seasonListenerActivity;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -90,6 +91,8 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
         listView.setAdapter(adapter);
         // A season change empties all four lists before reloading, so that loadCurrentTab sees no
         // data and issues a fresh request.
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String seasonId) {
@@ -102,6 +105,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
 
             }
         });
+        }
         loadCurrentTab();
     }
 
@@ -307,9 +311,11 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
         // would be mixed.
         if (event.cmdId == requestId || event.cmdId == fixtureStartTime) {
             if (!event.isFromCache) {
-                // A failed network reply only hides the footer and stops refresh. The loading
-                // flags are not cleared here.
+                // A failed network reply hides the footer, stops refresh and clears the loading
+                // flag of its tab.
                 if (event.result != 0) {
+                    if (event.cmdId == requestId) loadingPlaying = false;
+                    else loadingFixture = false;
                     loadMoreView.setVisibility(View.INVISIBLE);
                     activity.setRefreshEnabled(false);
                     return;
