@@ -559,6 +559,8 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
             if (e.result == 5 || e.result == 6) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
+            loading = false;
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -587,6 +589,8 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
 
         if (!e.isFromCache && e.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(e);
+            loading = false;
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -623,6 +627,8 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
 
         if (!e.isFromCache && e.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(e);
+            loading = false;
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -1212,7 +1218,7 @@ public class DataFragment extends BaseFragmentV4 implements SwipeRefreshLayout.O
 
         @Override
         public int getCount() {
-            return banners == null ? 0 : (banners.size() == 1 ? 1 : 10000);
+            return (banners == null || banners.isEmpty()) ? 0 : (banners.size() == 1 ? 1 : 10000);
         }
 
         @Override
