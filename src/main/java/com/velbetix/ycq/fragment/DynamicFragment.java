@@ -409,7 +409,7 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
             return;
         }
 
-        if (!event.isFetchingMore || !event.isFromCache) {
+        if (!event.isFetchingMore) {
             this.timelines.clear();
         }
 
