@@ -434,6 +434,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
                 // and stays empty until data arrives.
                 if (result == null || result.size() == 0) {
                     hasMore = false;
+                    adapter.notifyDataSetChanged();
                     return;
                 }
             } else {
