@@ -323,11 +323,12 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
                 posts.clear();
             } else {
                 // An empty network page ends paging, so scrolling to the bottom stops calling
-                // loadMore until syncScroll sets hasMore back to true. This path returns before
-                // finishLoading, so the loading flags stay set here.
+                // loadMore until syncScroll sets hasMore back to true. This path still calls
+                // finishLoading before returning, so the loading flags are cleared here.
                 if (posts1 == null || posts1.size() == 0) { // 没有更多内容
                     hasMore = false;
                     loadMoreView.setVisibility(View.GONE);
+                    finishLoading();
                     return;
                 }
                 // A first-page refresh replaces the list; a load-more page is appended after the
@@ -352,6 +353,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
                         .show();
             }
             loadMoreView.setVisibility(View.GONE);
+            finishLoading();
         }
     }
 
