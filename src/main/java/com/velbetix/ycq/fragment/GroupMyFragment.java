@@ -276,7 +276,9 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 
 				@Override
 				public void run() {
-					refreshLayout.setRefreshing(true);
+					if (loading) {
+						refreshLayout.setRefreshing(true);
+					}
 				}
 			}, 100);
 		}
@@ -371,7 +373,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 				try {
 					// 关键字编码
 					String encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
-					DataRepository.getInstance().saveSearch(requestId, true, "data", encodedKeyword, "group.group");
+					DataRepository.getInstance().saveSearch(requestId, true, "data", keyword, "group.group");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
