@@ -222,7 +222,11 @@ public class MatchInfoFragment extends BaseFragmentV4 implements SwipeRefreshLay
         if (event.cmdId == requestId) {
             if (event.isFromCache || event.result == 0) {
                 
-            } else return;
+            } else {
+                refreshing = false;
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             // A null payload still ends the refresh so the spinner does not stay on.
             if (event.data == null) {
                 refreshing = false;
