@@ -298,8 +298,8 @@ public class MatchInfoFragment2 extends BaseFragmentV4 implements
 
         @Override
         public int getViewTypeCount() {
-            // ListView requires at least one view type, even before any data has arrived.
-            return viewTypeCount > 0 ? viewTypeCount : 1;
+            // Every type code must be below this count, even before any data has arrived.
+            return TYPE_QUARTERS + 1;
         }
 
         @Override
