@@ -251,6 +251,7 @@ public class MatchListFragment extends BaseFragmentV4 implements
 		if (event.isFromCache || event.result == 0) {
 			List<MatchInfo> data = event.data;
 			if (data == null) {
+				onLoadFinished();
 				return;
 			}
 			// A cached reply or a fresh first page replaces the list. A load-more reply appends to
@@ -288,12 +289,13 @@ public class MatchListFragment extends BaseFragmentV4 implements
 		} else {
 			MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
 			// Only results 5 and 6 show the no-network toast. Other failures go only to the shared
-			// exception handler. The refreshing and loadingMore flags are not reset here.
+			// exception handler. The refreshing and loadingMore flags are reset here as well.
 			if (event.result == 5
 					|| event.result == 6) {
 				Toast.makeText(context, getResources().getString(R.string.no_network),
 						Toast.LENGTH_SHORT).show();
 			}
+			onLoadFinished();
 		}
 	}
 
