@@ -1,5 +1,6 @@
 package com.velbetix.ycq.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -207,7 +208,11 @@ public class MatchLiveFragment extends BaseFragmentV4 implements
 				Uri uri = Uri.parse(live.getUri());
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				// The live uri is opened through the system ACTION_VIEW chooser.
-				context.startActivity(it);
+				try {
+					context.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					Log.e(TAG, "no activity to view live uri", e);
+				}
 			}
 		}
 	}
