@@ -481,16 +481,20 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
     public void onEventMainThread(CompetitionPostListEvent event) {
         if (event.cmdId == this.requestId) {
             // Network results with a non-zero result code are dropped, but cached results are
-            // always accepted. A null list only stops the spinner and leaves isRefreshing and
-            // isLoadingMore set, so later refresh or load requests return early until a non-null
-            // list arrives.
+            // always accepted. A dropped result or a null list stops the spinner and clears
+            // isRefreshing and isLoadingMore, so later refresh or load requests can start.
             if (!event.isFromCache && event.result != 0) {
+                isRefreshing = false;
+                isLoadingMore = false;
+                swipeRefresh.setRefreshing(false);
                 return;
             }
 
             List<Post> posts = event.data;
 
             if (posts == null) {
+                isRefreshing = false;
+                isLoadingMore = false;
                 swipeRefresh.setRefreshing(false);
                 return;
             }
