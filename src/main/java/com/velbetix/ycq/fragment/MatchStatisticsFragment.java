@@ -231,8 +231,9 @@ public class MatchStatisticsFragment extends BaseFragmentV4 implements
 			
 			adapter.notifyDataSetChanged();
 		} else {
-            // A failed reply clears the spinner but leaves refreshing true, so later onRefresh
-            // calls do nothing.
+            // A failed reply clears the spinner and the refreshing flag, so a later onRefresh
+            // can request again.
+            refreshing = false;
             swipeRefresh.setRefreshing(false);
         }
 	}
@@ -295,9 +296,9 @@ public class MatchStatisticsFragment extends BaseFragmentV4 implements
 
 		@Override
 		public int getCount() {
-			// If fewer than two team entries arrived, statistics.get(selectedTab) can throw when
-			// selectedTab is 1.
+			// If fewer than two team entries arrived, the selected tab shows no rows.
 			return statistics != null
+                    && statistics.size() > selectedTab
                     && statistics.get(selectedTab) != null
                     && statistics.get(selectedTab).getList() != null ? statistics.get(selectedTab).getList()
 					.size() : 0;
