@@ -519,10 +519,13 @@ public class MessageFragment extends BaseFragmentV4 implements SwipeRefreshLayou
                         }
                     }
                     finishLoad();
+                } else if (!event.isFromCache) {
+                    finishLoad();
                 }
             } else {
                 MyApplication.getInstance().getExceptionHandler()
                         .onEventMainThread(event);
+                finishLoad();
             }
         }
     }
