@@ -229,10 +229,13 @@ public class NotifCompetitionFragment extends BaseFragmentV4 implements SwipeRef
 						}
 					}
 					finishLoad();
+				} else if (!event.isFromCache) {
+					finishLoad();
 				}
 			} else {
 				MyApplication.getInstance().getExceptionHandler()
 						.onEventMainThread(event);
+				finishLoad();
 			}
 		}
 	}
