@@ -73,9 +73,9 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
             int delta = 0;
             if (!TextUtils.isEmpty(rhs.getStart_date()) && !TextUtils.isEmpty(lhs.getStart_date())) {
                 delta = rhs.getStart_date().substring(0, 4).compareTo(lhs.getStart_date().substring(0, 4));
-            } else if (TextUtils.isEmpty(lhs.getStart_date())) {
+            } else if (TextUtils.isEmpty(lhs.getStart_date()) && !TextUtils.isEmpty(rhs.getStart_date())) {
                 delta = 1;
-            } else if (TextUtils.isEmpty(rhs.getStart_date())) {
+            } else if (TextUtils.isEmpty(rhs.getStart_date()) && !TextUtils.isEmpty(lhs.getStart_date())) {
                 delta = -1;
             }
             return delta;
