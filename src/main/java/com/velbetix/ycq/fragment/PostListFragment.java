@@ -232,10 +232,11 @@ public class PostListFragment extends BaseFragmentV4 implements DynamicActionLis
                     }
                     finishLoading();
                 }else{
-                    footerView.setVisibility(View.GONE);
+                    finishLoading();
                     hasMore = false;
                 }
             }else{
+                finishLoading();
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
                 // Results 5 and 6 additionally show the no-network toast after the shared
                 // exception handler.
