@@ -154,6 +154,7 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
         // dropped, not queued.
         if (!loading && !loadingMore && !TextUtils.isEmpty(activity.getKeyword())) {
             loading = true;
+            hasMore = true;
             if (!refreshLayout.isRefreshing()) {
                 // Delayed so the spinner shows reliably once the layout is attached; setting it
                 // immediately may not display.
@@ -201,6 +202,9 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // View type codes 1 to 5 are user, team, player, group and match; other types ignore the
         // click.
+        if (position >= timelines.size()) {
+            return;
+        }
         int type = adapter.getItemViewType(position);
         // position indexes timelines directly; this holds because there is no header view.
         Model model = timelines.get(position).getModel();
