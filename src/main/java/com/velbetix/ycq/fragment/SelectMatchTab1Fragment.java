@@ -60,9 +60,10 @@ public class SelectMatchTab1Fragment extends BaseFragmentV4 implements SwipeRefr
 
     /**
      * Separate command id for the basketball request, so its replies can be told apart from soccer
-     * replies, which use requestId.
+     * replies, which use soccerCmdId. Both are renewed for every day that is loaded.
      */
     private long basketballCmdId;
+    private long soccerCmdId;
     private boolean refreshPending = false;
 
     @Override
@@ -179,9 +180,11 @@ public class SelectMatchTab1Fragment extends BaseFragmentV4 implements SwipeRefr
                 refreshLayout.setRefreshing(true);
             }
         }, 100);
-        // Two requests share one date. Soccer replies carry requestId and basketball replies carry
+        // Two requests share one date. Soccer replies carry soccerCmdId and basketball replies carry
         // basketballCmdId; results are appended in arrival order.
-        DataRepository.getInstance().saveDailyHotCompetition(requestId, date, "soccer");
+        soccerCmdId = Math.max(DateUtils.getChinaTimeMillis(), basketballCmdId + 1);
+        basketballCmdId = soccerCmdId + 1;
+        DataRepository.getInstance().saveDailyHotCompetition(soccerCmdId, date, "soccer");
         DataRepository.getInstance().saveDailyHotCompetition(basketballCmdId, date, "basketball");
 
         dateText.setText(date);
@@ -194,7 +197,7 @@ public class SelectMatchTab1Fragment extends BaseFragmentV4 implements SwipeRefr
      * fill the list.
      */
     public void onEventMainThread(DailyHotCompetitionEvent dailyHotCompetitionEvent) {
-        if (dailyHotCompetitionEvent.cmdId != requestId
+        if (dailyHotCompetitionEvent.cmdId != soccerCmdId
                 && dailyHotCompetitionEvent.cmdId != basketballCmdId) {
             return;
         }
@@ -215,7 +218,7 @@ public class SelectMatchTab1Fragment extends BaseFragmentV4 implements SwipeRefr
             if (dailyHotCompetitionEvent.data != null) {
                 // The match type is stamped from the reply's command id, because it is later used
                 // for logo URLs and for the "type:id" match key.
-                if (dailyHotCompetitionEvent.cmdId == requestId) {
+                if (dailyHotCompetitionEvent.cmdId == soccerCmdId) {
                     for (int i = 0; i < dailyHotCompetitionEvent.data.size(); i++) {
                         if (dailyHotCompetitionEvent.data.get(i).getMatch() != null) {
                             for (int j = 0; j < dailyHotCompetitionEvent.data.get(i).getMatch().size(); j++) {
