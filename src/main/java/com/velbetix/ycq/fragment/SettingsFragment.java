@@ -186,8 +186,8 @@ public class SettingsFragment extends BaseFragmentV4
         if (MyApplication.getInstance().getLoginUser() != null) {
           List<com.velbetix.ycq.entities.base.User.Third_Info> listInfo = MyApplication.getInstance().getLoginUser().getThird_info_list();
 
-          // A non-empty third-party list means an account is already linked, so this click is an
-          // unbind. An empty list starts the bind flow.
+          // A first entry with a Weibo name means Weibo is linked, so this click is an unbind.
+          // Otherwise the bind flow starts.
           if (listInfo != null && listInfo.size() > 0) {
             //取消绑定
             if(!TextUtils.isEmpty(listInfo.get(0).getWeibo_name())){
@@ -203,9 +203,10 @@ public class SettingsFragment extends BaseFragmentV4
                 weiboSwitch.setChecked(true);
               }
             } else {
-              // The entry exists but has no Weibo name. An unbind request is still sent with its
-              // stored token and id.
-              DataRepository.getInstance().saveBindThirdAccount(requestId + 1, 1, listInfo.get(0).getWeibo_token(), listInfo.get(0).getWeibo_id(), 1, "");
+              // The entry exists but has no Weibo name, so Weibo is not bound yet and the bind
+              // flow starts.
+              ssoHandler = new SsoHandler(getActivity(), weiboAuth);
+              ssoHandler.authorize(new WeiboAuthCallback(), "com.velbetix.ycq");
             }
           }
           //绑定
@@ -549,8 +550,12 @@ public class SettingsFragment extends BaseFragmentV4
 
     @Override
     public void onWeiboException(WeiboException e) {
-      // Only the switch is reset. The icon and loading dialog are not updated here.
+      // The switch and icon are reset and the loading dialog is dismissed.
       weiboSwitch.setChecked(false);//未绑定成功
+      updateWeiboIcon();
+      if (progressDialog != null && progressDialog.isShowing()) {
+        progressDialog.dismiss();
+      }
     }
   };
 }
