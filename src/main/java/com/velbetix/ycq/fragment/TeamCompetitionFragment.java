@@ -360,7 +360,9 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
                             Toast.LENGTH_SHORT).show();
                 }
             } else if (event.isFromCache) {
-                // Cached data only triggers a redraw; team is set from fresh data only.
+                // Cached data sets the team until fresh data replaces it.
+                team = event.data;
+                futureMatchAdapter.setTeam(team);
                 futureMatchAdapter.notifyDataSetChanged();
             } else {
                 team = event.data;
