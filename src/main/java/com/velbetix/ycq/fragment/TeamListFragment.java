@@ -84,6 +84,7 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
             public void onSearch() {
                 // A search first calls the repository; isSearchMode only turns true when the
                 // matching SearchEvent2 arrives.
+                hasMore = true;
                 DataRepository.getInstance().saveJoinedGroupSearch(requestId, false, activity.getEncodedKeyword(), teamTypes);
             }
         });
@@ -91,6 +92,7 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
         activity.addResetListener(new ChooseHomeTeamActivity.OnResetListener() {
             @Override
             public void onReset() {
+                hasMore = true;
                 DataRepository.getInstance().saveHotTeamList(requestId, ballType, false, 50);
                 // Leaves search mode right away, so a pull-to-refresh started before the reset
                 // reply lands already fetches by ball type.
@@ -178,6 +180,7 @@ public class TeamListFragment extends BaseFragmentV4 implements SwipeRefreshLayo
 
         // position is used directly as an index into teams. This holds because the list has a
         // footer and no header, though tapping the footer would pass teams.size().
+        if (position >= teams.size()) return;
         String  match_type = teams.get(position).getMatch_type();
         String  team_id = teams.get(position).getTeam_id();
 
