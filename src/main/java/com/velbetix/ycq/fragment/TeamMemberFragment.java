@@ -94,8 +94,8 @@ public class TeamMemberFragment extends BaseFragment implements AbsListView.OnSc
         if (adapter == null) {
             adapter = new TeamMembersAdapter(activity, requestQueue);
             adapter.setPlacePersons(members);
-            // setTeamId is given teamName here, not teamId.
-            adapter.setTeamId(teamName);
+            // setTeamId is given teamId here.
+            adapter.setTeamId(teamId);
             adapter.setBallType(ballType);
             listView.setAdapter(adapter);
             // The first load only starts when the adapter is new. Reattaching a view keeps the
