@@ -468,10 +468,14 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 			}
 
 			List<CreateLeaveMsgEntity.LeaveMsg> msg = event.data;
-			// An empty network page ends paging. An empty cached page falls through, and msg may
-			// be null there.
+			// An empty network page ends paging and, on a refresh, empties the list. An empty
+			// cached page falls through, and msg may be null there.
 			if (!event.isFromCache && (msg == null || msg.size() == 0)) {
 				hasMore = false;
+				if (!event.isFetchingMore) {
+					leaveMsgs.clear();
+					adapter.notifyDataSetChanged();
+				}
 				return;
 			}
 
@@ -479,7 +483,9 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 				leaveMsgs.clear();
 			}
 
-			leaveMsgs.addAll(msg);
+			if (msg != null) {
+				leaveMsgs.addAll(msg);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
