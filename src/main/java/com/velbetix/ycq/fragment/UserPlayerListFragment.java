@@ -69,6 +69,12 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
      */
     private boolean              searchingMention  = false;
 
+    /**
+     * Set when the mention keyword changes while a load is in flight, so a refresh runs once it
+     * ends.
+     */
+    private boolean              refreshPending    = false;
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_team_list, null);
@@ -130,7 +136,10 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
                         searchingMention = false;
                     }
                     // onRefresh is ignored while a load is in flight, so a keyword change arriving
-                    // then does not refetch.
+                    // then is refetched once that load ends.
+                    if (refreshing || loadingMore) {
+                        refreshPending = true;
+                    }
                     onRefresh();
                 }
             });
@@ -146,8 +155,10 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Assumes the tapped row is a player; the load-more footer sits at position players.size()
-        // and would go out of range.
+        // The load-more footer sits at position players.size() and is not a player.
+        if (position >= players.size()) {
+            return;
+        }
         Player player = players.get(position);
         String pid = player.getPerson_id();
         String pName = player.getName();
@@ -239,16 +250,10 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
                 DataRepository.getInstance().saveUserLikedPlayerList(requestId, userId, true);
             } else if (type == TYPE_MENTION) {
                 if (searchingMention) {
-                    try {
-                        // The keyword is stored back encoded, so each later load-more encodes the
-                        // already-encoded text again. A refresh rereads the raw keyword from the
-                        // activity.
-                        mentionKeyword = URLEncoder.encode(mentionKeyword, "UTF-8");
-                        // loadingMore is not set and the footer is not shown for this request.
-                        DataRepository.getInstance().saveSearch(requestId, true, "data", mentionKeyword, "team_member");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    loadingMore = true;
+                    loadMoreView.setVisibility(View.VISIBLE);
+                    // The same raw keyword as the refresh is sent.
+                    DataRepository.getInstance().saveSearch(requestId, true, "data", mentionKeyword, "team_member");
                 }
             }
         }
@@ -357,6 +362,7 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
 
                 refreshLayout.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
+                refetchIfPending();
             }
         }
     }
@@ -408,6 +414,7 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
 
                 refreshLayout.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
+                refetchIfPending();
             }
         }
     }
@@ -424,6 +431,14 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
         loadMoreView.setVisibility(View.GONE);
 
         adapter.notifyDataSetChanged();
+        refetchIfPending();
+    }
+
+    private void refetchIfPending() {
+        if (refreshPending) {
+            refreshPending = false;
+            onRefresh();
+        }
     }
 
     @Override
