@@ -29,8 +29,6 @@ import com.velbetix.ycq.ui.TeamActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +141,7 @@ public class UserTeamListFragment extends BaseFragmentV4
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes teams directly, because the list has no header views.
+        if (position >= teams.size()) return;
         Team team = teams.get(position);
         String team_id = team.getTeam_id();
         String club_name = team.getClub_name();
@@ -229,21 +228,15 @@ public class UserTeamListFragment extends BaseFragmentV4
         if (loadingMore || loading) return;
 
         if (listType == TYPE_TEAM_ID) {
-            // loadingMore is set only in this branch. A mention search page therefore does not
-            // block a parallel refresh.
+            // loadingMore is set while a page is in flight, so a parallel refresh is blocked.
             loadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             DataRepository.getInstance().saveUserLikedTeamList(requestId, userId, true);
         } else if (listType == TYPE_MENTION && hasMentionKeyword) {
-            try {
-                // Only the paging search sends the keyword URL-encoded. The first search in
-                // onRefresh passes it as typed.
-                String encodedKeyword = URLEncoder.encode(mentionKeyword, "UTF-8");
-                DataRepository.getInstance().saveSearch(requestId, true, "data", encodedKeyword, "team");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-
+            // The paging search passes the keyword as typed, the same as the first search in
+            // onRefresh.
+            loadingMore = true;
+            DataRepository.getInstance().saveSearch(requestId, true, "data", mentionKeyword, "team");
         }
     }
 
@@ -270,7 +263,7 @@ public class UserTeamListFragment extends BaseFragmentV4
             return;
         }
 
-        List<Team> list = event.data;
+        List<Team> list = event.data != null ? event.data : new ArrayList<Team>();
         // An empty network page ends paging. Processing still continues, so a refresh that returns
         // nothing clears the list below.
         if (!event.isFromCache && (list == null || list.size() == 0)) {
@@ -312,7 +305,7 @@ public class UserTeamListFragment extends BaseFragmentV4
             return;
         }
 
-        List<HomeTimeline> list = event.data;
+        List<HomeTimeline> list = event.data != null ? event.data : new ArrayList<HomeTimeline>();
         if (!event.isFromCache && (list == null || list.size() == 0)) {
             loading = false;
             loadingMore = false;
@@ -363,7 +356,7 @@ public class UserTeamListFragment extends BaseFragmentV4
             return;
         }
 
-        List<Team> list = event.data;
+        List<Team> list = event.data != null ? event.data : new ArrayList<Team>();
         if (!event.isFromCache && (list == null || list.size() == 0)) {
             loading = false;
             loadingMore = false;
