@@ -23,7 +23,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
@@ -44,11 +46,14 @@ public class CreateDiscussService extends Service {
     private String content;
     private String draftId;
     private String picturePath;
+    private long nextCmdId;
+    private final Map<Long, Bundle> pending = new HashMap<Long, Bundle>();
 
     @Override
     public void onCreate() {
         super.onCreate();
         cmdId = DateUtils.getChinaTimeMillis();
+        nextCmdId = cmdId;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -58,6 +63,8 @@ public class CreateDiscussService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent == null ? null : intent.getExtras();
         if (extras != null) {
+            cmdId = nextCmdId++;
+            pending.put(cmdId, extras);
             ballType = extras.getString("ball_type");
             matchId = extras.getString("match_id");
             content = extras.getString("content");
@@ -87,12 +94,13 @@ public class CreateDiscussService extends Service {
     }
 
     public void onEventMainThread(UploadPostPicEvent event) {
-        if (event.cmdId != cmdId) {
+        if (!restore(event.cmdId)) {
             return;
         }
         if ((!event.isFromCache && event.result != 0) || TextUtils.isEmpty(event.url)) {
             Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
-            stopSelf();
+            showFailedNotification();
+            finish();
             return;
         }
         List<String> imageUris = new ArrayList<String>();
@@ -101,23 +109,44 @@ public class CreateDiscussService extends Service {
     }
 
     public void onEventMainThread(CreateDiscussEvent event) {
-        if (event.cmdId != cmdId) {
+        if (!restore(event.cmdId)) {
             return;
         }
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             showFailedNotification();
-            stopSelf();
+            finish();
         } else if (!TextUtils.isEmpty(draftId)) {
             DataRepository.getInstance().deleteDraft(cmdId, draftId);
         } else {
-            stopSelf();
+            finish();
         }
     }
 
     public void onEventMainThread(DeleteDraftEvent event) {
-        if (event.cmdId == cmdId) {
+        if (restore(event.cmdId)) {
             DataRepository.getInstance().publishDraftList(cmdId);
+            finish();
+        }
+    }
+
+    private boolean restore(long id) {
+        Bundle extras = pending.get(id);
+        if (extras == null) {
+            return false;
+        }
+        cmdId = id;
+        ballType = extras.getString("ball_type");
+        matchId = extras.getString("match_id");
+        content = extras.getString("content");
+        draftId = extras.getString("draft_id");
+        picturePath = extras.getString("commentPicPath");
+        return true;
+    }
+
+    private void finish() {
+        pending.remove(cmdId);
+        if (pending.isEmpty()) {
             stopSelf();
         }
     }
