@@ -94,6 +94,7 @@ public class CreateLeaveMsgService extends Service {
         }
         if (TextUtils.isEmpty(event.url)) {
             Toast.makeText(this, "图片上传失败，留言未发送", Toast.LENGTH_SHORT).show();
+            showFailedNotification();
             stopSelf();
             return;
         }
