@@ -154,20 +154,31 @@ public class PostEditService extends Service {
             // or from uploads that finished earlier, and they fill from index 0. With 3 paths and
             // 1 prefilled URI, uploads start at index 1.
             int index = uploadedUrls.size();
-            // Every image already has a URL, so the post is submitted at once. The method receives
-            // the local path list, not the uploaded URLs.
-            if (index == imagePaths.size()) {
+            // A path whose file no longer exists gets an empty slot, so it is not waited for.
+            for (int i = index; i < imagePaths.size(); i++) {
+                if (!new File(imagePaths.get(i)).exists())
+                    uploadedUrls.put(i, null);
+            }
+            // Every image already has a URL or has no file, so the post is submitted at once. The
+            // method receives the uploaded URLs in slot order.
+            if (uploadedUrls.size() == imagePaths.size()) {
+                List<String> imgList = new ArrayList<>();
+                for (int i = 0; i < imagePaths.size(); i++) {
+                    String pic = uploadedUrls.get(i);
+                    if (pic != null)
+                        imgList.add(pic);
+                }
                 // Competition posts go through submitPostTask and group posts through
                 // submitCompetitionPostTask, despite the method names.
                 if (AppConstants.competitionPostKey.equals(postType)) {
                     String feedId = postId;
-                    submitPostTask(feedId, title, body, imagePaths, "cn");
+                    submitPostTask(feedId, title, body, imgList, "cn");
                 } else if (AppConstants.groupPostKey.equals(postType)) {
-                    submitCompetitionPostTask(postId, title, body, imagePaths, "cn", null, postType);
+                    submitCompetitionPostTask(postId, title, body, imgList, "cn", null, postType);
                 }
             } else {
-                // A path whose file no longer exists is never queued. The all-uploaded check in
-                // the UploadPostPicEvent handler then never passes for this request.
+                // A path whose file no longer exists is never queued. Its slot was already filled
+                // empty above, so the all-uploaded check in the UploadPostPicEvent handler can pass.
                 for (int i = index; i < imagePaths.size(); i++) {
                     File file = new File(imagePaths.get(i));
                     if (file.exists())
