@@ -146,6 +146,13 @@ public class PostPublishService extends Service {
      */
     private void publishPending() {
         showPublishingNotification();
+        if (imagePaths != null) {
+            for (int i = imagePaths.size() - 1; i >= 0; i--) {
+                if (!new File(imagePaths.get(i)).exists()) {
+                    imagePaths.remove(i);
+                }
+            }
+        }
         if (imagePaths != null && !imagePaths.isEmpty()) {
             for (int i = 0; i < imagePaths.size(); i++) {
                 File imageFile = new File(imagePaths.get(i));
