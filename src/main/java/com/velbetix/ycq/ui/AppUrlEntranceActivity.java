@@ -30,6 +30,7 @@ public class AppUrlEntranceActivity extends Activity {
             intent.setClass(AppUrlEntranceActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            intent.setFlags(0);
         }
         if (str.contains("my-notification")) {
             intent.setClass(AppUrlEntranceActivity.this, NotificationActivity.class);
@@ -39,6 +40,7 @@ public class AppUrlEntranceActivity extends Activity {
             intent.setClass(AppUrlEntranceActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            intent.setFlags(0);
         }
         if (str.contains("group") && !str.contains("post")) {
             lastSegment = data.toString().substring(data.toString().lastIndexOf("/") + 1);
@@ -54,7 +56,7 @@ public class AppUrlEntranceActivity extends Activity {
             intent.putExtra("type", AppConstants.groupPostKey);
             startActivity(intent);
         }
-        if (str.contains("competition") && !str.contains("post")) {
+        if (str.contains("competition") && !str.contains("post") && !str.contains("competition-news")) {
             lastSegment = data.toString().substring(data.toString().lastIndexOf("/") + 1);
             if (!TextUtils.isEmpty(lastSegment)) {
                 intent.setClass(AppUrlEntranceActivity.this, MatchDetailActivity.class);
