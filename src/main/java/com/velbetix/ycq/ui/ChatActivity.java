@@ -61,8 +61,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private View view;
     /**
      * Starts at 0, which matches none of the STATE_ constants. It is set only by the
-     * ChattableEvent and SessionChatListEvent handlers. Until one of them runs, sendMessage and
-     * the resend dialog only add or dismiss, and nothing is sent.
+     * ChattableEvent and SessionChatListEvent handlers. Until one of them runs, sendMessage only
+     * adds the message flagged failed, the resend dialog only dismisses, and nothing is sent.
      */
     private int sendState;
     private static final int STATE_OK = 1;
@@ -313,8 +313,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         chatAdapter.notifyDataSetChanged();
         messageList.smoothScrollToPosition(messageList.getCount() - 1);
 
-        // The message is shown even when it cannot be sent. In the blocked and no-network cases it
-        // is flagged failed, so a tap offers a resend.
+        // The message is shown even when it cannot be sent. In every state other than OK it is
+        // flagged failed, so a tap offers a resend.
         if (sendState == STATE_OK) {
             DataRepository.getInstance().saveSendChat(cmdId, roomId, text);
         } else if (sendState == STATE_BLOCKED) {
@@ -325,6 +325,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             mm.setFailed(true);
             chatAdapter.notifyDataSetChanged();
             Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        } else {
+            mm.setFailed(true);
+            chatAdapter.notifyDataSetChanged();
         }
     }
 
