@@ -76,6 +76,10 @@ public class CompetitionLiveListActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
+        if (model == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
