@@ -39,6 +39,7 @@ public class CompetitionScheduleActivity extends BaseActivity implements SwipeRe
     private MatchListAdapter adapter;
     private String ballType;
     private long dayMillis;
+    private long requestId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class CompetitionScheduleActivity extends BaseActivity implements SwipeRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DataRepository.getInstance().clearEntity(requestId);
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable t) {
@@ -105,11 +107,13 @@ public class CompetitionScheduleActivity extends BaseActivity implements SwipeRe
                 refreshLayout.setRefreshing(true);
             }
         }, 100);
-        DataRepository.getInstance().saveDailyHotMatch(startTime, date, ballType);
+        DataRepository.getInstance().clearEntity(requestId);
+        requestId = Math.max(System.currentTimeMillis(), requestId + 1);
+        DataRepository.getInstance().saveDailyHotMatch(requestId, date, ballType);
     }
 
     public void onEventMainThread(DailyHotMatchEvent event) {
-        if (event.cmdId != startTime) {
+        if (event.cmdId != requestId) {
             return;
         }
         if (!event.isFromCache && event.result != 0) {
