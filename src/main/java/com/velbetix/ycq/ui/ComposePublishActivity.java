@@ -446,25 +446,31 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
                 case REQUEST_GROUP_CHOICE:
                     extras = data.getExtras();
                     if(extras != null){
-                        // The first non-null of group, team or player wins. The earlier fields are
-                        // not cleared, so publish may still see a previously chosen group first.
+                        // The first non-null of group, team or player wins. The other two fields
+                        // are cleared, so publish uses the newly chosen target.
                         Group selectedGroup = (Group) extras.getSerializable("group");
                         Team selectedTeam = (Team) extras.getSerializable(AppConstants.teamKey);
                         Player selectedPlayer = (Player) extras.getSerializable("player");
                         if(selectedGroup != null){
                             group = selectedGroup;
+                            team = null;
+                            player = null;
                             groupNameView.setText(selectedGroup.getName());
                             String url = AvatarUrlBuilder.buildAvatarUrl(selectedGroup.getLogo_uri());
                             lifecycleHelper.displayImage(url, groupAvatar, R.drawable.ic_group_avatar_big,true);
                             groupNameView.setTextColor(getResources().getColor(R.color.purple));
                         }else if(selectedTeam != null){
                             team = selectedTeam;
+                            group = null;
+                            player = null;
                             groupNameView.setText(team.getClub_name());
                             String url = AvatarUrls.teamLogoUrl(team.getTeam_id(),team.getRealMatchType());
                             lifecycleHelper.displayImage(url, groupAvatar, R.drawable.ic_compose_post_group);
                             groupNameView.setTextColor(getResources().getColor(R.color.purple));
                         }else if(selectedPlayer != null){
                             player = selectedPlayer;
+                            group = null;
+                            team = null;
                             groupNameView.setText(player.getName());
                             String url = AvatarUrls.playerAvatarUrl(player.getPerson_id(),player.getMatch_type());
                             lifecycleHelper.displayImage(url, groupAvatar, R.drawable.ic_compose_post_group);
