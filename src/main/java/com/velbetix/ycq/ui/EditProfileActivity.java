@@ -314,7 +314,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onEventMainThread(UploadPostPicEvent event){
-        // Unlike the other handlers, this one does not compare cmdId before acting.
+        // Like the other handlers, this one compares cmdId before acting.
+        if (event.cmdId != startTime) {
+            return;
+        }
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             if (progressDialog != null && progressDialog.isShowing()) {
