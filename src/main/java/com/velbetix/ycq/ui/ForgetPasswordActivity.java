@@ -75,9 +75,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
                 // an email has to match the pattern.
                 if (isValidEmail(searchContent)) {
 
-                    // Sends the untrimmed text, not searchContent. Surrounding spaces reach the
+                    // Sends the trimmed searchContent. Surrounding spaces do not reach the
                     // request.
-                    DataRepository.getInstance().saveFindPassword(startTime,emailEdit.getText().toString());
+                    DataRepository.getInstance().saveFindPassword(startTime,searchContent);
                 } 
             }
     		break;
