@@ -206,7 +206,7 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if(view != null){
+        if(view != null && i < members.size()){
             CheckBox checkBox = (CheckBox)view.findViewById(R.id.cb_select);
             User user = members.get(i);
             String userId = user.getUser_id();
@@ -284,9 +284,8 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
             DataRepository.getInstance().saveGroupSearchMember(startTime, true, groupId, getEncodedSearchText());
         }else{
             DataRepository.getInstance().saveGroupMemberList(startTime, true, pageSize, groupId);
-            // The manager list is always fetched as a first page (fetchingMore false), so its
-            // handler clears managerIds and refills it.
-            DataRepository.getInstance().saveGroupManagerList(startTime, false, pageSize, groupId);
+            // The manager list is only fetched on refresh, so the current selection in managerIds
+            // is kept while more member pages load.
         }
     }
 
@@ -444,10 +443,6 @@ public class GroupAddManagerAcitivity extends BaseActivity implements SwipeRefre
                 if(event.isFromCache || !event.isFetchingMore){
                     members.clear();
                 }
-
-                // members is cleared here regardless of the page flags, so each search reply
-                // replaces the list. This includes load-more pages.
-                members.clear();
 
                 for(GroupSearchMemberModel searchMemberModel : eventModel) {
                     Model model = searchMemberModel.getModel();
