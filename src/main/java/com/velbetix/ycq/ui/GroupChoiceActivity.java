@@ -204,6 +204,9 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
 
             if (!event.isFromCache && event.result != 0) {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
+                loadingRefresh = false;
+                loadingMore = false;
+                swipeRefreshLayout.setRefreshing(false);
 
                 if(event.result == 5 || event.result == 6){
                     Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -242,6 +245,9 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
 
             if (!event.isFromCache && event.result != 0) {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
+                loadingRefresh = false;
+                loadingMore = false;
+                swipeRefreshLayout.setRefreshing(false);
 
                 if(event.result == 5 || event.result == 6){
                     Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -260,12 +266,13 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
                     hasMore = false;
                 }
 
-                // Unlike the joined-groups handler, an empty search page skips refreshList. This
-                // leaves the loading flags set and the spinner running.
+                // As in the joined-groups handler, refreshList runs even for an empty search page,
+                // so the loading flags and the spinner are reset.
                 if(joinedGroupModels != null && joinedGroupModels.size() > 0){
                     groups.addAll(joinedGroupModels);
-                    refreshList();
                 }
+
+                refreshList();
             }
         }
     }
@@ -374,10 +381,11 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
             return;
         }
 
-        // loadingRefresh stays true until refreshList clears it. A failed request leaves it set,
-        // which blocks any later refresh or load-more.
+        // loadingRefresh stays true until the response handler clears it. A failed request clears
+        // it as well, so later refreshes and load-more still run.
         loadingRefresh = true;
         hasMore = true;
+        searching = false;
 
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.postDelayed(new Runnable() {
@@ -387,8 +395,8 @@ public class GroupChoiceActivity extends BaseActivity implements SwipeRefreshLay
                 }
             }, 100L);
         }
-        // A refresh always loads joined groups, even while searching is true, but the header text
-        // still follows the searching flag.
+        // A refresh always loads joined groups, so it ends any search and the header text and
+        // load-more follow the joined groups again.
         DataRepository.getInstance().saveJoinedGroupList2(startTime, false, pageSize, userId);
     }
 
