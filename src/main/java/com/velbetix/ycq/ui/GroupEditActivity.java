@@ -129,11 +129,11 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onEventMainThread(UpdateGroupEvent event) {
-        if (event.cmdId != startTime) {
+        if (event.cmdId != startTime || event.isFromCache) {
             return;
         }
         saving = false;
-        if (event.isFromCache || event.result == 0) {
+        if (event.result == 0) {
             if (event.group != null) {
                 group = event.group;
             } else {
