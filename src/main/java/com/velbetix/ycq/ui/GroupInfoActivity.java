@@ -256,6 +256,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     private void refreshViews(){
         // Needs a group with a creator. The admin list reply can arrive before the public info
         // reply has set group.
+        if (group == null) {
+            return;
+        }
         creatorName.setText(group.getCreator().getUsername());
         memberNum.setText(group.getPopulation() + "");
 
