@@ -168,6 +168,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onClickEnter(String str) {
                 searchKeyword = getSearchText();
+                hasMore = true;
                 DataRepository.getInstance().saveSearchUser(startTime, false, searchKeyword);
                 defaultLayout.setVisibility(View.GONE);
             }
@@ -216,14 +217,14 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
         if (event.cmdId == startTime) {
             if (event.isFromCache || event.result == 0) {
                 List<User> tempUsers = event.users;
-                // A cache reply goes into the loop even when tempUsers is null, which would throw.
+                // A cache reply goes into this branch even when tempUsers is null.
                 if(event.isFromCache || tempUsers != null && tempUsers.size() != 0) {
                     // A first page or a cache reply replaces the list; a fetch-more reply appends
                     // to it.
                     if(event.isFromCache || !event.isFetchingMore){
                         memberIds.clear();
                     }
-                    for (User temp : tempUsers) {
+                    for (User temp : tempUsers != null ? tempUsers : new ArrayList<User>()) {
                         memberIds.add(temp.getUser_id());
                     }
                 }
@@ -256,7 +257,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
                         // longer be listed.
                         selectedIds.clear();
                     }
-                    for (User temp : tempUsers) {
+                    for (User temp : tempUsers != null ? tempUsers : new ArrayList<User>()) {
                         // A user who is already a member is flagged here, which lets the adapter
                         // mark them.
                         if(memberIds != null && memberIds.contains(temp.getUser_id())) {
@@ -279,7 +280,7 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(view != null){
+        if(view != null && position < users.size()){
             CheckBox checkBox = (CheckBox)view.findViewById(R.id.cb_select);
             String userId = users.get(position).getUser_id();
             // The checkbox state is the source of truth. Selecting the same user twice is only
