@@ -227,6 +227,9 @@ public class HotGroupActivity extends BaseActivity implements SwipeRefreshLayout
                 // Failures go to the shared handler first; result codes 5 and 6 also show a
                 // no-network toast.
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(e);
+                loading = false;
+                loadingMore = false;
+                swipeRefreshLayout.setRefreshing(false);
                 switch (e.result) {
                     case 5:
                     case 6:
@@ -238,8 +241,8 @@ public class HotGroupActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * Clears both loading flags, so a new refresh or load-more can only start after a successful
-     * result has been shown. On a failed result neither flag is cleared here.
+     * Clears both loading flags, so a new refresh or load-more can start once a result has been
+     * shown. On a failed result the flags are cleared by the event handler instead.
      */
     private void showGroups() {
         loading = false;
