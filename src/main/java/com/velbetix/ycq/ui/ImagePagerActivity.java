@@ -380,8 +380,9 @@ public class ImagePagerActivity extends BaseActivity {
      * save image
      ******************/
     private void saveImage(int position) {
-        // The format suffix is the four characters from the last dot of the URI path, as in
-        // ".png". It defaults to ".jpg" when there is no dot past the first character.
+        // The format suffix is up to four characters from the last dot of the URI path, as in
+        // ".png". It defaults to ".jpg" when there is no dot past the first character, or the
+        // last dot is in a directory name.
         String path = paths.get(position);
         File imageFile = new ImageFileResolver().resolve(path);
         if (imageFile.exists()) {
@@ -390,8 +391,8 @@ public class ImagePagerActivity extends BaseActivity {
                 String str = uri.getPath();
                 String type = ".jpg";
                 int index = str.lastIndexOf('.');
-                if (index > 0) {
-                    type = str.substring(index, index + 4);
+                if (index > 0 && index > str.lastIndexOf('/')) {
+                    type = str.substring(index, Math.min(index + 4, str.length()));
                 }
                 String dirPath = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator
                         + "Camera";
@@ -628,7 +629,7 @@ public class ImagePagerActivity extends BaseActivity {
     public void onEventMainThread(CreateCommentEvent e) {
         // Comments are matched by post id, not by startTime, so comments made from other screens
         // also count here.
-        if (e.comment != null && e.comment.getPost_id().equals(post.getId())) {
+        if (post != null && e.comment != null && e.comment.getPost_id().equals(post.getId())) {
             post.setCommented(true);
             post.setComment_count(post.getComment_count() + 1);
             commentText.setCompoundDrawablesWithIntrinsicBounds(post.isCommented() ? R.drawable.ic_home_reply_hl : R.drawable.ic_home_reply_nor, 0, 0, 0);
