@@ -102,6 +102,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         lifecycleHelper.displayImage(AvatarUrls.getAvatarUrl(userModel.getProfile_picture()), avatarView,
             R.drawable.ic_user_female);
         femaleButton.setBackgroundResource(R.drawable.purple_rectangle_bg_shape);
+        femaleButton.setSelected(true);
         // Background 0 clears the highlight from the unselected button.
         maleButton.setBackgroundResource(0);
       } else {
@@ -110,8 +111,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         maleButton.setBackgroundResource(R.drawable.purple_rectangle_bg_shape);
         femaleButton.setBackgroundResource(0);
       }
-      // Only the highlight is preset here, not the selected state, so a prefilled female user is
-      // submitted as gender 1 unless the female button is tapped again.
+      // A prefilled female user also gets the selected state, which the done button reads to
+      // choose the gender.
       usernameEdit.setText(userModel.getUsername());
       descEdit.setText(userModel.getOne_word());
     }
