@@ -243,7 +243,7 @@ public class NewsDetailActivity2 extends BaseActivity implements SwipeRefreshLay
         final boolean own = comment.getCreator() != null && userId != null
                 && userId.equals(comment.getCreator().getUser_id());
         final List<String> items = new ArrayList<String>();
-        if (!own) {
+        if (!own && comment.getCreator() != null) {
             items.add("回复");
         }
         items.add(comment.isSupported() ? "取消赞" : "赞");
@@ -329,6 +329,7 @@ public class NewsDetailActivity2 extends BaseActivity implements SwipeRefreshLay
         if (type == NewsDetailAdapter.showAllType) {
             // "查看全部": the comments are loaded again from the first one.
             commentId = null;
+            hasMore = true;
             adapter.setShowAll(false);
             DataRepository.getInstance().saveNewsCommentList(startTime, false, PAGE_SIZE, newsId, null);
         } else if (type == NewsDetailAdapter.supportersType) {
