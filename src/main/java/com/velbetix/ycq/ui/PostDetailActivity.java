@@ -1087,12 +1087,12 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     private void collectImageUrls() {
-        // The scan runs off the main thread. imageUrls is cleared and refilled there, and then
-        // handed to the adapter.
+        // The scan runs off the main thread into a local list. imageUrls is then cleared and
+        // refilled on the main thread and handed to the adapter.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                imageUrls.clear();
+                final List<String> urls = new ArrayList<>();
                 if (post != null) {
                     if (!TextUtils.isEmpty(post.getBody())) {
                         // This matches body tokens shaped like [image(...)] with no whitespace
@@ -1105,17 +1105,24 @@ public class PostDetailActivity extends BaseActivity implements
                             int startIndex = imageText.indexOf('(');
                             int endIndex = imageText.lastIndexOf(')');
                             String imageUrl = imageText.substring(startIndex + 1, endIndex);
-                            imageUrls.add(imageUrl);
+                            urls.add(imageUrl);
                         }
                     }
                     List<String> postImages = post.getImage_uris();
                     if (postImages != null && !postImages.isEmpty()) {
-                        imageUrls.addAll(postImages);
+                        urls.addAll(postImages);
                     }
 
-                    if (adapter != null) {
-                        adapter.setImageUris(imageUrls);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageUrls.clear();
+                            imageUrls.addAll(urls);
+                            if (adapter != null) {
+                                adapter.setImageUris(imageUrls);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -1225,6 +1232,7 @@ public class PostDetailActivity extends BaseActivity implements
             // Comments this user just posted were added locally in CreateCommentEvent. When the
             // server list holds the same id, the local copy is removed before the server copy is
             // added, so a comment never appears twice.
+            if (list == null) list = new ArrayList<>();
             for (Comment comment : list) {
                 for (Comment createdComment : createdComments) {
                     if (createdComment.getId().equalsIgnoreCase(comment.getId())) {
@@ -1514,8 +1522,8 @@ public class PostDetailActivity extends BaseActivity implements
 
         // Stick status is fetched only for the group's creator or a user with a manage
         // entitlement, and the stick item is updated when it arrives. Otherwise item 26 is hidden.
-        if ((post.getGroup() != null && post.getGroup().getCreator_id() != null && post.getGroup().getCreator_id().equalsIgnoreCase(currentUser.getUser_id())) ||
-                (post.getEntitled() != null && post.getEntitled().getManage() != null)) {
+        if (post.getGroup() != null && ((post.getGroup().getCreator_id() != null && post.getGroup().getCreator_id().equalsIgnoreCase(currentUser.getUser_id())) ||
+                (post.getEntitled() != null && post.getEntitled().getManage() != null))) {
             DataRepository.getInstance().saveStickStatus(startTime, post.getGroup().getId(), post.getId());
         } else {
             // The stick item is hidden when the user may not manage this post.
@@ -1549,7 +1557,8 @@ public class PostDetailActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if ("post_creator".equals(post.getEntitled().getRemove().getRole())) {
+                if (post != null && post.getEntitled() != null && post.getEntitled().getRemove() != null
+                        && "post_creator".equals(post.getEntitled().getRemove().getRole())) {
                     DataRepository.getInstance().saveDeletePost(startTime, postId, "", postType);
                 } else {
                     DataRepository.getInstance().saveDeletePost(startTime, postId, "", postType);
