@@ -231,9 +231,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			return;
 
 		if (event.isFromCache || event.result == 0) {
-			// Login uses the text in the fields, not the trimmed values checked by validateInput,
-			// so a username with leading or trailing spaces is sent untrimmed here.
-			DataRepository.getInstance().saveLegacyLogin(startTime, usernameEdit.getText().toString(), passwordEdit.getText().toString(),
+			// Login uses the trimmed username checked by validateInput, matching the name sent at
+			// signup.
+			DataRepository.getInstance().saveLegacyLogin(startTime, usernameEdit.getText().toString().trim(), passwordEdit.getText().toString(),
 					"cn", AppUtils.getDeviceId(this), "android", 0, null, null);
 
 
