@@ -42,6 +42,12 @@ public class SelectMultiPicActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_select_multi_pic);
         maxCount = getIntent().getIntExtra("MaxCount", 10);
         albumOnly = getIntent().getBooleanExtra("AlbumOnly", false);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("cameraFile");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
 
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
         navigationBar.setTitle("选择图片");
@@ -82,6 +88,14 @@ public class SelectMultiPicActivity extends BaseActivity implements View.OnClick
             case R.id.select_multi_pic_cancel:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
         }
     }
 
