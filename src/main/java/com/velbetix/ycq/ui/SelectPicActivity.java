@@ -40,6 +40,13 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         dontCrop = getIntent().getBooleanExtra("dontCrop", false);
+        if (savedInstanceState != null) {
+            String camera = savedInstanceState.getString("cameraFile");
+            String crop = savedInstanceState.getString("cropFile");
+            cameraFile = camera != null ? new File(camera) : null;
+            cropFile = crop != null ? new File(crop) : null;
+            pickedPath = savedInstanceState.getString("pickedPath");
+        }
         String title = getIntent().getStringExtra("title");
 
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
@@ -59,6 +66,18 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 
     protected int getLayoutId() {
         return R.layout.activity_select_pic;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getAbsolutePath());
+        }
+        outState.putString("pickedPath", pickedPath);
     }
 
     @Override
