@@ -147,6 +147,9 @@ public class UserPlayerListActivity extends BaseActivity implements SwipeRefresh
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The load-more footer sits after the last player, so only positions below players.size()
         // index into the list; a tap on the footer would go past the end.
+        if (position >= players.size()) {
+            return;
+        }
         Player player = players.get(position);
         String personId = player.getPerson_id();
         String personName = player.getName();
