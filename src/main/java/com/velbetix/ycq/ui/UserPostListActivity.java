@@ -222,6 +222,7 @@ public class UserPostListActivity extends BaseActivity implements DynamicActionL
                 hasMore = false;
                 finishLoading();
             } else {
+                hasMore = true;
                 if (event.isFromCache) {
                     posts.clear();
                 } else if (!event.isFetchingMore) {
