@@ -411,6 +411,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
             swipeRefresh.setRefreshing(false);
             updateUserInfo();
         } else {
+            isRefreshing = false;
+            swipeRefresh.setRefreshing(false);
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             // Result codes 5 and 6 get an extra no-network toast on top of the shared exception
             // handler.
@@ -512,6 +514,8 @@ public class UserProfileActivity extends BaseActivity implements SwipeRefreshLay
                 swipeRefresh.setRefreshing(false);
                 updateUserInfo();
             } else {
+                isRefreshing = false;
+                swipeRefresh.setRefreshing(false);
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
                 if (event.result == 5 || event.result == 6) {
                     Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
