@@ -316,17 +316,18 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
                 ImageView itemIcon = (ImageView) item.getChildAt(0);
                 TextView itemTitle = (TextView) item.getChildAt(1);
 
-                // A zero icon or an empty title hides that child, but nothing makes it visible
-                // again, so a later call with a real icon or title on the same row still leaves it
-                // hidden.
+                // A zero icon or an empty title hides that child; a later call with a real icon or
+                // title on the same row shows it again.
                 if (icon != 0) {
                     itemIcon.setImageResource(icon);
+                    itemIcon.setVisibility(VISIBLE);
                 } else {
                     itemIcon.setVisibility(GONE);
                 }
 
                 if (!TextUtils.isEmpty(title)) {
                     itemTitle.setText(title);
+                    itemTitle.setVisibility(VISIBLE);
                 } else {
                     itemTitle.setVisibility(GONE);
                 }
@@ -363,12 +364,14 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 
                 if (icon != 0) {
                     itemIcon.setImageResource(icon);
+                    itemIcon.setVisibility(VISIBLE);
                 } else {
                     itemIcon.setVisibility(GONE);
                 }
 
                 if (!TextUtils.isEmpty(title)) {
                     itemTitle.setText(title);
+                    itemTitle.setVisibility(VISIBLE);
                 } else {
                     itemTitle.setVisibility(GONE);
                 }
