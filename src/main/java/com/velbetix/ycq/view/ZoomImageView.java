@@ -136,6 +136,9 @@ public class ZoomImageView extends ImageView {
      */
     private void keepInView() {
         applyMatrix();
+        if (getDrawable() == null) {
+            return;
+        }
         RectF rect = getDisplayRect();
         float dx = offset(rect.left, rect.right, contentWidth());
         float dy = offset(rect.top, rect.bottom, contentHeight());
