@@ -295,6 +295,7 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
             requestId = DateUtils.getChinaTimeMillis();
+            requesting = false;
         }
     }
 
@@ -351,9 +352,8 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         textChangeCount++;
         if (detectInputAt) {
-            // Acts only when this is the second callback after the last reset. A callback that
-            // comes once per edit never reaches 2, so whether a search runs depends on how many
-            // times these callbacks fire per edit.
+            // Each edit calls this twice: as this view's own TextWatcher (added in the
+            // constructors) and as TextView's onTextChanged. Acting on the second runs one search.
             if (textChangeCount == 2) {  // act on the second change callback since the last reset
                 String keyword = extractMentionKeyword(s, start, count);
                 searchUsers(keyword);
@@ -368,7 +368,8 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
 
     /**
      * A non-null keyword (even "") opens the popup and queries. Null closes the popup. The
-     * requesting flag allows one request in flight; it is cleared only by a matching event.
+     * requesting flag allows one request in flight; it is cleared by a matching event or when a
+     * new popup session starts.
      */
     private void searchUsers(String keyword) {
         if (keyword != null) {
@@ -540,6 +541,7 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
                     hasMore = false;
                 }
             } else {
+                requesting = false;
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             }
         }
@@ -597,6 +599,7 @@ public class RichEditText extends EditText implements TextWatcher, AbsListView.O
                     }
                 }
             } else {
+                requesting = false;
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             }
         }
