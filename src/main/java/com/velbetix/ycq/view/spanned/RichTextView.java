@@ -166,8 +166,7 @@ public class RichTextView extends TextView {
     }
 
     /**
-     * Mention tags are spanned first, then URLs. A URL inside a tag gets a second span over part
-     * of the same range.
+     * Mention tags are spanned first, then URLs. A URL inside a tag is left to the tag's span.
      */
     private void highlightMentions(String editable) {
         SpannableString spannable = new SpannableString(editable);
@@ -199,6 +198,9 @@ public class RichTextView extends TextView {
         Matcher matcher = pattern.matcher(editable);
         while (matcher != null && matcher.find()) {
             String tag = matcher.group();
+            if (spannable.getSpans(matcher.start(), matcher.end(), ImageSpan.class).length > 0) {
+                continue;
+            }
             BitmapDrawable drawable = createMentionDrawable(tag);
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
