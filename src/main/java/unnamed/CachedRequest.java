@@ -350,6 +350,7 @@ public abstract class CachedRequest extends NetworkRequest {
 		try {
 			listEntity = listEntityDao.queryBuilder().where(ListEntityDao.Properties.Url.eq(getUrl())).uniqueOrThrow();
 		} catch (Exception e) {
+			listLazy.close();
 			return null;
 		}
 
@@ -390,6 +391,7 @@ public abstract class CachedRequest extends NetworkRequest {
 			cacheResult.records = arr;
 		}
 
+		listLazy.close();
 		return cacheResult;
 	}
 
