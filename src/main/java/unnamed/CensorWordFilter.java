@@ -29,7 +29,8 @@ public class CensorWordFilter {
 	}
 	
 	private void loadWordLists(){
-		allWords = new ArrayList<String>();
+		final List<String> allList = new ArrayList<String>();
+		allWords = allList;
 		// The lists are plain ArrayLists written from worker threads and read from the caller's
 		// thread with no synchronization.
 		Thread t = new Thread() {
@@ -44,7 +45,7 @@ public class CensorWordFilter {
 					buffReader = new BufferedReader(new InputStreamReader(ins));
                 	String word = null;
                 	while ((word = buffReader.readLine()) != null)
-                		allWords.add(word.trim());
+                		allList.add(word.trim());
                 		// The close runs only after the loop ends normally. If reading throws, the
                 		// asset stream is left open.
                 		ins.close();
@@ -55,7 +56,8 @@ public class CensorWordFilter {
         };
         t.start();
         
-        ppcCensorWords = new ArrayList<String>();
+        final List<String> ppcList = new ArrayList<String>();
+        ppcCensorWords = ppcList;
         Thread t2 = new Thread() {
             
             @Override
@@ -68,7 +70,7 @@ public class CensorWordFilter {
 					buffReader = new BufferedReader(new InputStreamReader(ins));
                 	String word = null;
                 	while ((word = buffReader.readLine()) != null)
-                		ppcCensorWords.add(word.trim());
+                		ppcList.add(word.trim());
                 		ins.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -77,7 +79,8 @@ public class CensorWordFilter {
         };
         t2.start();
         
-        usernameCensorWords = new ArrayList<String>();
+        final List<String> usernameList = new ArrayList<String>();
+        usernameCensorWords = usernameList;
         Thread t3 = new Thread() {
             
             @Override
@@ -90,7 +93,7 @@ public class CensorWordFilter {
 					buffReader = new BufferedReader(new InputStreamReader(ins));
                 	String word = null;
                 	while ((word = buffReader.readLine()) != null)
-                		usernameCensorWords.add(word.trim());
+                		usernameList.add(word.trim());
                 		ins.close();
 				} catch (Exception e) {
 					e.printStackTrace();
