@@ -201,7 +201,9 @@ public class ChatAdapter extends BaseAdapter {
             }
             // Messages after the start of today show only hours and minutes, e.g. 14:05; older
             // ones show the date, e.g. 2014-03-09.
-            if(datetime.after(DateUtils.getTodayStartDate())){
+            if(datetime == null){
+                timeView.setText("");
+            }else if(datetime.after(DateUtils.getTodayStartDate())){
                 timeView.setText(DateUtils.formatDateWithPattern(datetime.getTime(),"HH:mm"));
             }else{
                 timeView.setText(DateUtils.formatDateWithPattern(datetime.getTime(),"yyyy-MM-dd"));
@@ -255,7 +257,9 @@ public class ChatAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
-            if(datetime.after(DateUtils.getTodayStartDate())){
+            if(datetime == null){
+                timeView.setText("");
+            }else if(datetime.after(DateUtils.getTodayStartDate())){
                 timeView.setText(DateUtils.formatDateWithPattern(datetime.getTime(),"HH:mm"));
             }else{
                 timeView.setText(DateUtils.formatDateWithPattern(datetime.getTime(),"yyyy-MM-dd"));
