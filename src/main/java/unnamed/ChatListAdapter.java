@@ -100,14 +100,20 @@ public class ChatListAdapter extends BaseAdapter {
         }
 
         /**
-         * Only fields set here are refreshed; name and avatar keep their previous row's values
-         * when the member list is null or empty.
+         * Only fields set here are refreshed; name and avatar are cleared when the member list
+         * is null or empty.
          */
         public void bind(Session session) {
             Model model = session.getModel();
-            // A session without a model leaves the recycled row showing whatever it displayed
-            // before.
+            // A session without a model clears the recycled row.
             if (model == null) {
+                modelId = null;
+                firstMemberName = null;
+                textView.setText("");
+                timeView.setText("");
+                nameView.setText("");
+                imageLoader.display(null, avatar, R.drawable.ic_user_male);
+                statusIcon.setVisibility(View.GONE);
                 return;
             }
             String text = MentionRenderer.replaceMentions(model.getText());
@@ -119,8 +125,7 @@ public class ChatListAdapter extends BaseAdapter {
             // instant that local formatting may show on the next day.
             timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                // An unparseable or missing timestamp leaves time null and the time view keeps its
-                // old text.
+                // An unparseable or missing timestamp leaves time null and the time view is cleared.
                 time = timeFormat.parse(model.getCreate_at());
             } catch (Exception e) {
             }
@@ -132,6 +137,8 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
                     timeView.setText(DateUtils.formatDateWithPattern(time.getTime(), "yyyy-MM-dd"));
                 }
+            } else {
+                timeView.setText("");
             }
 
             //头像
@@ -146,6 +153,10 @@ public class ChatListAdapter extends BaseAdapter {
                     imageLoader.display(AvatarUrls.buildUrl(users.get(0).getProfile_picture()), avatar, R.drawable.ic_user_male);
                 }
                 nameView.setText(firstMemberName);
+            } else {
+                firstMemberName = null;
+                nameView.setText("");
+                imageLoader.display(null, avatar, R.drawable.ic_user_male);
             }
             //是否有新消息
             if (model.getCount() > 0) {
