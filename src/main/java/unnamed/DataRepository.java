@@ -1444,8 +1444,8 @@ public class DataRepository {
         TeamCompetitionsRequest req = getOrCreate(cmdId, TeamCompetitionsRequest.class);
         req.setTeamIds(teamIds);
         req.setSport(sport);
-        req.setCompetitionLimit(0);
-        req.setMatchLimit(0);
+        req.setCompetitionLimit(competitionLimit);
+        req.setMatchLimit(matchLimit);
         req.setForwardDays(forwardDays);
         req.setNextDays(nextDays);
         store.submit(req);
