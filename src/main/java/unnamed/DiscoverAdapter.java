@@ -151,12 +151,17 @@ public class DiscoverAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns values 0 to 8. getViewTypeCount is not overridden, so the list view treats every row
-     * as one recycle type and convertView may come from any other row kind.
+     * Returns values 0 to 8. getViewTypeCount reports nine types, so the list view recycles each
+     * row kind separately and convertView comes from a row of the same kind.
      */
     @Override
     public int getItemViewType(int position) {
         return itemTypes.get(position);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 9;
     }
 
     /**
