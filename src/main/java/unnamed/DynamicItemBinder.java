@@ -364,7 +364,9 @@ public class DynamicItemBinder {
         }else{
             viewHolder.time.setVisibility(View.GONE);
         }
-        viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
+        if (timeline.getModel().getCreator() != null) {
+            viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
+        }
         viewHolder.userLayout.setOnClickListener(profileClickListener);
         convertView.setTag(timeline);
         convertView.setOnClickListener(itemClickListener);
@@ -457,7 +459,9 @@ public class DynamicItemBinder {
         }else{
             viewHolder.time.setVisibility(View.GONE);
         }
-        viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
+        if (timeline.getModel().getCreator() != null) {
+            viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
+        }
         viewHolder.userLayout.setOnClickListener(profileClickListener);
         convertView.setTag(timeline);
         convertView.setOnClickListener(itemClickListener);
@@ -559,7 +563,9 @@ public class DynamicItemBinder {
         }else{
             viewHolder.timeText.setVisibility(View.GONE);
         }
-        viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
+        if (timeline.getModel().getCreator() != null) {
+            viewHolder.userLayout.setTag(timeline.getModel().getCreator().getUser_id());
+        }
         viewHolder.userLayout.setOnClickListener(profileClickListener);
         convertView.setTag(timeline);
         convertView.setOnClickListener(itemClickListener);
@@ -681,9 +687,10 @@ public class DynamicItemBinder {
         // logged-in user and showMoreMenu set. Otherwise the row is converted to a Post and shown
         // with the complain-only menu.
         if(timeline.getFrom()!= null && timeline.getFrom().getUser() != null && MyApplication.getInstance().getUserModel().isLogin() && showMoreMenu){
-            // morePopup is built only once and shared with showPostMenu. Whichever method runs
-            // first decides the layout it holds, and later calls only rebind the listeners.
-            if(null==morePopup) {
+            // morePopup is shared with showPostMenu. It is rebuilt here when it does not hold this
+            // menu's layout; otherwise later calls only rebind the listeners.
+            if(null==morePopup || morePopup.getContentView().findViewById(R.id.tvNotInterested) == null
+                    || morePopup.getContentView().findViewById(R.id.tvUnfollow) == null) {
                 View contentView = LayoutInflater.from(context).inflate(R.layout.dynamic_more_op1, null, true);
                 morePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 morePopup.setOutsideTouchable(true);
@@ -770,7 +777,7 @@ public class DynamicItemBinder {
      * Shows the complain-only menu. It rebinds the listener to the given post on every show.
      */
     private void showPostMenu(View anchor, final Post post){
-        if(null==morePopup) {
+        if(null==morePopup || morePopup.getContentView().findViewById(R.id.tvNotInterested) != null) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.dynamic_more_op3, null, true);
             morePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             morePopup.setOutsideTouchable(true);
