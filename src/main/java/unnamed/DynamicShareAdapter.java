@@ -123,6 +123,11 @@ public class DynamicShareAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return TYPE_OTHER + 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View itemView = convertView;
         Post post;
