@@ -4,6 +4,8 @@ import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.group.SearchPostEntity;
 import com.velbetix.ycq.events.group.SearchGroupPostEvent;
 
+import android.net.Uri;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -35,8 +37,8 @@ public class GroupPostSearchRequest extends CachedRequest {
 
     @Override
     public String getUrl() {
-        // groupId and keyword are both concatenated unencoded; an unset value appears as "null".
-        return DataRepository.apiBaseUrl + "/service/group/"+groupId+"/post/list/pub/" + keyword;
+        // groupId is concatenated unencoded and keyword is encoded; an unset value appears as "null".
+        return DataRepository.apiBaseUrl + "/service/group/"+groupId+"/post/list/pub/" + Uri.encode(keyword);
     }
 
     @Override
