@@ -254,8 +254,8 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
 
             if (parentView != null) {
                 parentView.setOnClickListener(itemClickListener);
-                // The tag is the homeTeamTimeline in place when this holder is built. A recycled
-                // view keeps that timeline even after rebuildItems replaces it.
+                // The tag is the homeTeamTimeline in place when this holder is built. getView
+                // refreshes it on each bind of the home-team row.
                 parentView.setTag(homeTeamTimeline);
             }
         }
@@ -576,6 +576,10 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
                     teamMatchViewHolder = new TeamMatchViewHolder(view, R.layout.item_home_team_match);
                 }
                 teamMatchViewHolder.bind(homeTeamTimeline.getModel());
+                View homeTeamBody = view.findViewById(R.id.body);
+                if (homeTeamBody != null) {
+                    homeTeamBody.setTag(homeTeamTimeline);
+                }
                 break;
             case TYPE_RECOMMEND_MEMBER:
                 // This row is inflated fresh every time, so convertView is ignored, and only the
