@@ -62,9 +62,9 @@ public class HtmlMetaParser {
 
         public long getLong(String key, long defaultValue) {
             Object value = values.get(key);
-            // JSON numbers small enough for int are stored as Integer, so this cast can throw for
-            // small values.
-            return value != null ? (long) value : defaultValue;
+            // JSON numbers small enough for int are stored as Integer, so the value is read
+            // through Number.
+            return value != null ? ((Number) value).longValue() : defaultValue;
         }
 
         public Object get(String key) {
