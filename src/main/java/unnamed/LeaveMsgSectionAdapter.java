@@ -276,6 +276,7 @@ public class LeaveMsgSectionAdapter extends GroupBaseAdapter {
                 textView.refreshSpans();
             }
 
+            teamBadge.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(user.getHome_team_uri())) {
                 // The home team uri is expected to have three colon-separated parts. The third is
                 // the team id and the second the match type.
@@ -283,8 +284,7 @@ public class LeaveMsgSectionAdapter extends GroupBaseAdapter {
                 if (values.length == 3) {
                     String url = ImageUrls.teamImageUrl(values[2], values[1]);
                     imageLoader.display(url, teamBadge, R.drawable.ic_avatar_team_small, true);
-                    // The badge is only made visible, never hidden, so a recycled row can keep a
-                    // badge left over from another user.
+                    // The badge is hidden first and shown only for a well-formed home team uri.
                     teamBadge.setVisibility(View.VISIBLE);
                 }
             }
