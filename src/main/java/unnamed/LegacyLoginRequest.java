@@ -171,6 +171,9 @@ public class LegacyLoginRequest extends CachingRequest {
 
         UserModel model = MyApplication.getInstance().getUserModel();
         User user = entity.getData();
+        if (user == null) {
+            return;
+        }
         model.setUser_id(user.getUser_id());
         model.setUsername(user.getUsername());
         model.setToken(user.getToken());
