@@ -173,6 +173,9 @@ public class LoginRequest extends CachingRequest {
         // Only these four user fields are copied into the model, which is then saved.
         UserModel model = MyApplication.getInstance().getUserModel();
         User user = entity.getData();
+        if (user == null) {
+            return;
+        }
         model.setUser_id(user.getUser_id());
         model.setUsername(user.getUsername());
         model.setToken(user.getToken());
