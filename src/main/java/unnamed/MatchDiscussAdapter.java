@@ -436,8 +436,9 @@ public class MatchDiscussAdapter extends BaseAdapter {
                 content.refreshSpans();
             }
 
-            // The badge is only made VISIBLE here and is never hidden. A recycled row whose new
-            // user has no valid home-team uri keeps the previous badge.
+            // The badge is hidden first and made VISIBLE only for a valid home-team uri, so a
+            // recycled row never keeps the previous user's badge.
+            teamBadge.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(user.getHome_team_uri())) {
                 // The home-team uri is expected to have exactly three colon-separated parts. Parts
                 // 2 and 1 are passed, in that order, to build the badge url; any other shape is
