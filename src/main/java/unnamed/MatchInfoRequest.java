@@ -83,11 +83,13 @@ public class MatchInfoRequest
     }
 
     /**
-     * Stamps sportType onto the MatchInfo before posting. This throws if data is null.
+     * Stamps sportType onto the MatchInfo before posting. Nothing is stamped if data is null.
      */
     @Override
     protected void onResult(Result result) {
-        ((MatchInfo) result.data).setMatch_type(sportType);
+        if (result.data != null) {
+            ((MatchInfo) result.data).setMatch_type(sportType);
+        }
         EventBus.getDefault().post(new MatchInfoEvent(cmdId, result.code == -1, false, (MatchInfo) result.data));
     }
 }
