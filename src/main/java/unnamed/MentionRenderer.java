@@ -244,7 +244,7 @@ public class MentionRenderer {
 	public String buildHtml(String rawText, List<String> imageUrls){
 		this.rawText = rawText;
 		this.imageUrls = imageUrls;
-		this.html = new String(this.rawText);
+		this.html = this.rawText.replace("<br>", "\n").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 		this.imageIndex = 0;
 		this.videoCount = 0;
 		this.pendingCount = 0;
@@ -310,7 +310,9 @@ public class MentionRenderer {
 		if (mentionType.equalsIgnoreCase("emoji")) {
 			// 表情标签不输出内容
 		} else if (mentionType.equalsIgnoreCase("url")) {
-			result = "<a href=\"" + argument + "\">" + label + "</a>";
+			String target = argument.replace("&", "&amp;");
+			String scheme = target.replaceAll("[\\x00-\\x20]", "").toLowerCase();
+			result = scheme.startsWith("javascript:") || scheme.startsWith("data:") ? label : "<a href=\"" + target + "\">" + label + "</a>";
 		} else if (mentionType.equalsIgnoreCase("image")) {
 			int index = imageIndex++;
 			// 取硬盘缓存
@@ -389,7 +391,7 @@ public class MentionRenderer {
 			}
 			result = MessageFormat.format(competitionTemplate, argument, teamLogo, "", teamLogo, "", "03:00", "2014-5-19");
 			MatchInfoRequest request = new MatchInfoRequest();
-			request.setMatchId(args[1]);
+			request.setMatchId(args.length == 2 ? args[1] : argument);
 			if ("basketball".equalsIgnoreCase(sportType))
 				request.setSportType("basketball");
 			request.setCmdId(requestId);
