@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 public class NewsDetailAdapter extends BaseAdapter {
-    public static int titleType, authorDateType, bodyType, sourceType, dividerType,
+    public int titleType, authorDateType, bodyType, sourceType, dividerType,
             supportersType, commentHeaderType, showAllType, hotCommentType, commentType;
 
     private News news;
@@ -165,9 +166,8 @@ public class NewsDetailAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         nextType = 0;
         itemTypes.clear();
-        // The type fields are static, so they are shared by every instance of this adapter. They
-        // are reset here so that a section dropped since the last refresh no longer matches any
-        // row.
+        // The type fields belong to this adapter instance. They are reset here so that a section
+        // dropped since the last refresh no longer matches any row.
         titleType = authorDateType = bodyType = sourceType = dividerType = -1;
         // dividerType is only ever reset to -1 here and never given a row, so getDividerView is
         // not reached from this layout.
@@ -487,7 +487,10 @@ public class NewsDetailAdapter extends BaseAdapter {
                         // article itself.
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                     return true;
 

@@ -232,8 +232,8 @@ public class NewsDetailActivity2 extends BaseActivity implements SwipeRefreshLay
 
     /** Called by the adapter when a comment is tapped (position = list position). */
     public void showCommentMenu(int position, boolean hot) {
-        int index = position - adapter.findFirstPosition(hot ? NewsDetailAdapter.hotCommentType
-                : NewsDetailAdapter.commentType);
+        int index = position - adapter.findFirstPosition(hot ? adapter.hotCommentType
+                : adapter.commentType);
         List<Comment> list = hot ? hotComments : comments;
         if (index < 0 || index >= list.size()) {
             return;
@@ -326,13 +326,13 @@ public class NewsDetailActivity2 extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int type = adapter.getItemViewType(position);
-        if (type == NewsDetailAdapter.showAllType) {
+        if (type == adapter.showAllType) {
             // "查看全部": the comments are loaded again from the first one.
             commentId = null;
             hasMore = true;
             adapter.setShowAll(false);
             DataRepository.getInstance().saveNewsCommentList(startTime, false, PAGE_SIZE, newsId, null);
-        } else if (type == NewsDetailAdapter.supportersType) {
+        } else if (type == adapter.supportersType) {
             Intent intent = new Intent(this, SupportActivity.class);
             intent.putExtra("id", newsId);
             intent.putExtra("type", "news");
