@@ -90,27 +90,27 @@ public class NumberBadgeDrawable extends Drawable {
             float x = width - mRadius - 1;
             float y = mRadius + 1;
             // 左
-            if ((mGravity & Gravity.LEFT) != 0) {
+            if ((mGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
                 x = mRadius;
             }
             // 右
-            if ((mGravity & Gravity.RIGHT) != 0) {
+            if ((mGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 x = width - mRadius - 1;
             }
             // 居中
-            if ((mGravity & Gravity.CENTER_HORIZONTAL) != 0) {
+            if ((mGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                 x = width / 2.0f;
             }
             // 上
-            if ((mGravity & Gravity.TOP) != 0) {
+            if ((mGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                 y = mRadius;
             }
             // 下
-            if ((mGravity & Gravity.BOTTOM) != 0) {
+            if ((mGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                 y = height - mRadius - 1;
             }
             // 垂直居中
-            if ((mGravity & Gravity.CENTER_VERTICAL) != 0) {
+            if ((mGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                 y = height / 2.0f;
             }
             // 画背景
