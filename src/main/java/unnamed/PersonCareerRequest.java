@@ -102,7 +102,7 @@ public class PersonCareerRequest
     }
 
     /**
-     * For basketball only the inner list is posted, which throws if data is null. Any other sport
+     * For basketball only the inner list is posted, or a null list if data is null. Any other sport
      * posts no event.
      */
     @Override
@@ -113,7 +113,7 @@ public class PersonCareerRequest
             // Cast to PersonCareerEntity2.Data, which is not the CompetitionPerformance class that
             // getDataClass reports.
             PersonCareerEntity2.Data data = (PersonCareerEntity2.Data) result.data;
-            EventBus.getDefault().post(new PersonCareerEvent2(cmdId, result.code == -1, false, data.getList()));
+            EventBus.getDefault().post(new PersonCareerEvent2(cmdId, result.code == -1, false, data == null ? null : data.getList()));
         }
     }
 }
