@@ -76,10 +76,12 @@ public class PersonInfoRequest
     }
 
     /**
-     * Stamps sportType onto the Player before posting; a null data value throws here.
+     * Stamps sportType onto the Player, when present, before posting.
      */
     @Override protected void onResult(Result result) {
-        ((Player) result.data).setMatch_type(sportType);
+        if (result.data != null) {
+            ((Player) result.data).setMatch_type(sportType);
+        }
         EventBus.getDefault().post(
                 new PersonInfoEvent(cmdId, result.code == -1, false,
                         (Player) result.data));
