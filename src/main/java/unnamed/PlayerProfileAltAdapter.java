@@ -97,6 +97,9 @@ public class PlayerProfileAltAdapter extends GroupBaseAdapter {
                 holder.clubRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (player == null) {
+                            return;
+                        }
                         Intent teamIntent = new Intent(context, TeamActivity.class);
                         teamIntent.putExtra("team_id", player
                                 .getTeam_id());
