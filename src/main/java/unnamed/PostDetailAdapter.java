@@ -86,6 +86,28 @@ public class PostDetailAdapter extends BaseAdapter {
 	
 	private List<Integer> viewTypes = new ArrayList<Integer>();
 	private int itemCount = 0;
+	// This instance's own copy of the static type values, set by its last notifyDataSetChanged.
+	private int[] savedTypes;
+
+	private void restoreTypes() {
+		if (savedTypes == null) {
+			return;
+		}
+		titleType = savedTypes[0];
+		authorDateType = savedTypes[1];
+		bodyType = savedTypes[2];
+		fromType = savedTypes[3];
+		creatorType = savedTypes[4];
+		supportersType = savedTypes[5];
+		hotCommentType = savedTypes[6];
+		subscribeType = savedTypes[7];
+		showAllType = savedTypes[8];
+		commentType = savedTypes[9];
+		competitionShareType = savedTypes[10];
+		groupShareType = savedTypes[11];
+		teamShareType = savedTypes[12];
+		playerShareType = savedTypes[13];
+	}
 
 	public PostDetailAdapter(PostDetailActivity activity, ImageLoader imageLoader) {
 		this.activity = activity;
@@ -302,6 +324,10 @@ public class PostDetailAdapter extends BaseAdapter {
 			}		
 		}		
 
+		savedTypes = new int[] {titleType, authorDateType, bodyType, fromType, creatorType,
+				supportersType, hotCommentType, subscribeType, showAllType, commentType,
+				competitionShareType, groupShareType, teamShareType, playerShareType};
+
 		super.notifyDataSetChanged();
 	}
 	
@@ -336,6 +362,8 @@ public class PostDetailAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
+		// Another instance may have overwritten the shared static values since this one was built.
+		restoreTypes();
 		int viewType = getItemViewType(position);
 		if (viewType == titleType) {
 			view = getTitleView(position, view, parent);
