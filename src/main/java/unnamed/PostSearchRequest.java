@@ -4,6 +4,8 @@ import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.group.SearchPostEntity;
 import com.velbetix.ycq.events.group.SearchPostEvent;
 
+import android.net.Uri;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -31,8 +33,8 @@ public class PostSearchRequest extends CachedRequest {
 
     @Override
     public String getUrl() {
-        // The keyword is appended unencoded at the end of the path.
-        return DataRepository.apiBaseUrl + "/service/group/post/list/pub/" + keyword;
+        // The keyword is percent-encoded and appended at the end of the path.
+        return DataRepository.apiBaseUrl + "/service/group/post/list/pub/" + Uri.encode(keyword);
     }
 
     @Override
