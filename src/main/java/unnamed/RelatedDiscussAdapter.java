@@ -164,6 +164,11 @@ public class RelatedDiscussAdapter extends BaseAdapter {
         return itemTypes.get(position);
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return TYPE_SHARE + 1;
+    }
+
     /**
      * Count is taken from itemTypes, so changes to the data lists show up only after
      * notifyDataSetChanged.
