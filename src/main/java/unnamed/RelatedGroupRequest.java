@@ -38,7 +38,7 @@ public class RelatedGroupRequest extends CachedRequest {
      */
     public void setEncodedParam(String param) {
         try{
-            encodedParam = URLEncoder.encode(param, "UTF_8");
+            encodedParam = URLEncoder.encode(param, "UTF-8");
         } catch (Exception ignore) {
         }
     }
