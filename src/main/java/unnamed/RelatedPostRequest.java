@@ -37,7 +37,7 @@ public class RelatedPostRequest extends CachedRequest {
      */
     public void setEncodedParam(String param) {
         try{
-            encodedParam = URLEncoder.encode(param, "UTF_8");
+            encodedParam = URLEncoder.encode(param, "UTF-8");
         } catch (Exception ignore) {
         }
     }
