@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velbetix.ycq.entities.search.SearchEntity;
@@ -47,9 +48,9 @@ public class SearchTask extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		// keyword goes into the path and type into the query unencoded. With keyword "ab", type
+		// keyword goes into the path encoded and type into the query unencoded. With keyword "ab", type
 		// "user" and no matchType, the tail becomes "/service/search/keyword/ab/?tt=user".
-		return DataRepository.apiBaseUrl  + "/service/search/keyword/" + keyword + "/?tt=" + type +
+		return DataRepository.apiBaseUrl  + "/service/search/keyword/" + Uri.encode(keyword) + "/?tt=" + type +
 				(TextUtils.isEmpty(matchType) ? "" : ("&mt=" + matchType)) ;
 	}
 
