@@ -201,6 +201,8 @@ public class SharePostViewHolder {
                         new ColorDrawable(context.getResources().getColor(R.color.grey_background)));
                 final List<Resource> resources = post.getResources();
                 if ("image".equals(resources.get(0).getType())) {
+                    singleImageView.setOnClickListener(null);
+                    singleImageView.setClickable(false);
                     ((BitmapImageView)singleImageView).setShowBitmap(false);
                     // The big-image overlay is shown when loading starts and hidden only on
                     // completion, so it remains after a failure or cancel.
@@ -347,6 +349,8 @@ public class SharePostViewHolder {
                 // For a single image the overlay shows from the start of loading until completion.
                 // For any other type a video icon is shown and tapping opens VideoActivity.
                 if ("image".equals(resources.get(0).getType())) {
+                    singleImageView.setOnClickListener(null);
+                    singleImageView.setClickable(false);
                     ((BitmapImageView)singleImageView).setShowBitmap(false);
                     imageLoader.display(resources.get(0).getUri(), singleImageView,
                             R.color.grey_background, true, new ImageLoadingListener() {
