@@ -35,14 +35,15 @@ public class StorageUtils {
         }
 
         // Rewrites multi-user emulated paths such as ".../emulated/0/..." to
-        // ".../emulated/legacy/...", so users 0, 1 and 2 all resolve to the same folder.
-        if (rootDir.contains("emulated/0/")) {
+        // ".../emulated/legacy/..." where that legacy mount exists, so users 0, 1 and 2 then
+        // resolve to the same folder.
+        if (rootDir.contains("emulated/0/") && new File(rootDir.substring(0, rootDir.indexOf("emulated/0/")) + "emulated/legacy").exists()) {
             rootDir = rootDir.replace("emulated/0/", "emulated/legacy/");
         }
-        if (rootDir.contains("emulated/1/")) {
+        if (rootDir.contains("emulated/1/") && new File(rootDir.substring(0, rootDir.indexOf("emulated/1/")) + "emulated/legacy").exists()) {
             rootDir = rootDir.replace("emulated/1/", "emulated/legacy/");
         }
-        if (rootDir.contains("emulated/2/")) {
+        if (rootDir.contains("emulated/2/") && new File(rootDir.substring(0, rootDir.indexOf("emulated/2/")) + "emulated/legacy").exists()) {
             rootDir = rootDir.replace("emulated/2/", "emulated/legacy/");
         }
         // Each call creates the folder if it is missing, so callers can use the returned path
