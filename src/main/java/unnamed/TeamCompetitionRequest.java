@@ -73,10 +73,10 @@ public class TeamCompetitionRequest extends CachedRequest {
         // Chooses "&" or "?" depending on whether a query string already exists, although "&v=1.4"
         // above has already added one.
         if (url.contains("?")) {//有问号（？）
-            // The parameter name contains a space before "=", and it is sent exactly as written.
-            url += "&limit_comp_length =" + limitCompLength;
+            // The parameter name is sent exactly as written.
+            url += "&limit_comp_length=" + limitCompLength;
         } else {
-            url += "?limit_comp_length =" + limitCompLength;//没有？，后面要连问号
+            url += "?limit_comp_length=" + limitCompLength;//没有？，后面要连问号
         }
         // The remaining parameters always use "&", on the assumption that the query was opened by
         // one of the branches above.
