@@ -111,9 +111,9 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
 	
 	@Override
 	public int getGroupCount() {
-		// The group count is the number of entries received, not the five fixed slots. Positions
-		// past the last entry are never asked for.
-		return null != players ? players.size() : 0;
+		// The group count is the five fixed slots once entries are received. A slot with no
+		// entry has no children.
+		return null != players ? positionNames.length : 0;
 	}
 	
 	@Override
@@ -124,6 +124,7 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
                 if(coaches != null && coaches.getList() != null) {
                     return coaches.getList().size();
                 }
+                break;
             case 1: //前锋
 
                 if(forwards != null && forwards.getList() != null) {
