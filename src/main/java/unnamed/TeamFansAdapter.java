@@ -260,6 +260,7 @@ public class TeamFansAdapter extends GroupBaseAdapter {
       }
 
       // Home team URI has the form "<prefix>:<type>:<id>"
+      teamBadge.setVisibility(View.GONE);
       if (!TextUtils.isEmpty(leaveMessageCreator.getHome_team_uri())) {
         String[] parts = leaveMessageCreator.getHome_team_uri().split(":");
         if (parts.length == 3) {
