@@ -78,7 +78,9 @@ public class TeamInfoRequest extends CachingRequest {
 
     @Override
     protected void onResult(Result cacheResult) {
-        ((Team)cacheResult.data).setMatch_type(sport);
+        if (cacheResult.data != null) {
+            ((Team)cacheResult.data).setMatch_type(sport);
+        }
         EventBus.getDefault().post(new TeamInfoEvent(cmdId, cacheResult.code == -1, false, (Team) cacheResult.data));
     }
 
