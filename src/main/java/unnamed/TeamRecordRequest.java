@@ -45,9 +45,9 @@ public class TeamRecordRequest extends CachedRequest {
         // The check for '?' decides whether the limit parameter is joined with '&' or '?'.
         if (matchLimit!=0){
             if (url.contains("?")){
-                url+="&limit_match_length ="+matchLimit;
+                url+="&limit_match_length="+matchLimit;
             }else{
-                url+="?limit_match_length ="+matchLimit;
+                url+="?limit_match_length="+matchLimit;
             }
 
         }
