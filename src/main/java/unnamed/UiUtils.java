@@ -67,8 +67,7 @@ public class UiUtils {
      */
     public static void showAlertWithGravity(Context context, CharSequence str, int gravity) {
         // Every alert method overwrites the single static dialog. A new call replaces the
-        // reference, so dismissDialog() and the dismiss listeners only act on the most recently
-        // shown dialog.
+        // reference, so dismissDialog() only acts on the most recently shown dialog.
         dialog = new Dialog(context, R.style.loading_dialog);
         dialog.setContentView(R.layout.ui_alert);
         // A negative gravity means "use the default rule": text longer than 20 characters is
@@ -88,12 +87,12 @@ public class UiUtils {
         dialog.setCancelable(false);
         // Single-button form: the cancel button is removed from the layout.
         dialog.findViewById(R.id.alert_cancel).setVisibility(View.GONE);
+        final Dialog shownDialog = dialog;
         dialog.findViewById(R.id.alert_ok).setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                // This dismisses whatever the static field holds when OK is pressed, which may be
-                // a newer dialog than this one.
-                dialog.dismiss();
+                // This dismisses the dialog that owns this OK button.
+                shownDialog.dismiss();
             }
         });
         dialog.show();
@@ -152,14 +151,16 @@ public class UiUtils {
      * @param onClickListener the on click listener
      */
     public static void showConfirmDialog(Context context, CharSequence str, String confirmBtnString, OnClickListener onClickListener) {
-        // The cancel button only dismisses the static dialog. The confirm listener is passed
+        // The cancel button only dismisses this dialog. The confirm listener is passed
         // through unchanged.
+        final Dialog[] shownDialog = new Dialog[1];
         showDualButtonDialog(context, str, context.getString(R.string.Cancel), new OnClickListener() {
 
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog[0].dismiss();
             }
         }, confirmBtnString, onClickListener);
+        shownDialog[0] = dialog;
     }
 
     /**
@@ -173,12 +174,14 @@ public class UiUtils {
      */
     public static void showConfirmDialogWithTexts(Context context, CharSequence str, String firstString, String secondString, OnClickListener onClickListener) {
         // The first button only dismisses. The second button carries the caller's listener.
+        final Dialog[] shownDialog = new Dialog[1];
         showDualButtonDialog(context, str, firstString, new OnClickListener() {
 
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog[0].dismiss();
             }
         }, secondString, onClickListener);
+        shownDialog[0] = dialog;
     }
 
     /**
