@@ -68,7 +68,7 @@ public class ZipUtils {
                         file.getParentFile().mkdirs();
                     }
                     file.createNewFile();
-                    // A new stream is opened per entry and only the last one is closed in finally.
+                    // A new stream is opened per entry and closed once that entry is copied.
                     out = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
 
@@ -79,6 +79,8 @@ public class ZipUtils {
                         out.write(buffer, 0, len);
                         out.flush();
                     }
+                    out.close();
+                    out = null;
                 }
             }
         } finally {
@@ -111,8 +113,8 @@ public class ZipUtils {
                 putOut.putNextEntry(zipEntry);
                 putOut.write(originData.getBytes());
                 putOut.closeEntry();
-                // Taken before close(), so the bytes may lack the central directory written by
-                // close().
+                // finish() writes the central directory before the bytes are taken.
+                putOut.finish();
                 zipBytes = stream.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
