@@ -286,10 +286,14 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 		// requestIds are ignored.
 		if (event.cmdId != requestId)
 			return;
-		// Cached results are always taken. Network results with a nonzero result code are dropped
-		// and leave the current list and loading flags unchanged.
-		if (!event.isFromCache && event.result != 0)
+		// Cached results are always taken. Network results with a nonzero result code are dropped;
+		// they leave the current list unchanged but end both loading states and the spinner.
+		if (!event.isFromCache && event.result != 0) {
+			refreshing = false;
+			loadingMore = false;
+			swipeRefreshLayout.setRefreshing(false);
 			return;
+		}
 		// An empty network page ends both loading states. The list is only cleared when this was a
 		// refresh; after a load-more the rows already shown stay.
 		if (!event.isFromCache && (event.data == null || event.data.size() == 0)) {

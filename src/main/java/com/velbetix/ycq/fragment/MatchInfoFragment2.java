@@ -147,9 +147,9 @@ public class MatchInfoFragment2 extends BaseFragmentV4 implements
     public void onEventMainThread(MatchInfoEvent event) {
         if (event.cmdId != requestId)
             return;
-        // A failed fresh reply hides the spinner but leaves refreshing set, so onRefresh ignores
-        // later swipes until another MatchInfoEvent clears it.
+        // A failed fresh reply hides the spinner and clears refreshing, so a later swipe retries.
         if (!event.isFromCache && event.result != 0) {
+            refreshing = false;
             refreshLayout.setRefreshing(false);
             return;
         } else if (event.data == null) {
