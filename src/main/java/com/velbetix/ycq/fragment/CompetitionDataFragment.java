@@ -36,6 +36,7 @@ import unnamed.UiUtils;
 public class CompetitionDataFragment extends BaseFragment implements View.OnClickListener,AbsListView.OnScrollListener,
         StickSlidingPagerAdapter.StickyFragment {
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private ListView listView;
     private LayoutInflater inflater;
     private RankAdapter adapter;
@@ -143,6 +144,8 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
 
         // A season change drops both cached boards, so neither tab shows last season's ranks, then
         // reloads the tab in view.
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String seasonId) {
@@ -152,6 +155,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                 refreshContent();
             }
         });
+        }
     }
 
     /**

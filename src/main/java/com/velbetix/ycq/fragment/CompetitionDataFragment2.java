@@ -35,6 +35,7 @@ import unnamed.UiUtils;
 public class CompetitionDataFragment2 extends BaseFragment implements View.OnClickListener,AbsListView.OnScrollListener,
         StickSlidingPagerAdapter.StickyFragment {
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private ListView listView;
     private LayoutInflater inflater;
     private RankAdapter adapter;
@@ -154,6 +155,8 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
             }
         });
 
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String seasonId) {
@@ -169,6 +172,7 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
                 refreshContent();
             }
         });
+        }
     }
 
     private void selectTab(int tab) {

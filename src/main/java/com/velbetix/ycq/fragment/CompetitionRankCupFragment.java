@@ -45,6 +45,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
     private static final String TAG = CompetitionRankCupFragment.class.getSimpleName();
 
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private ListView listView;
     private LayoutInflater inflater;
     private SectionedAdapter adapter;
@@ -128,6 +129,8 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
 
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String seasonId) {
@@ -137,6 +140,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
                 DataRepository.getInstance().saveCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
             }
         });
+        }
     }
 
     @Override

@@ -53,6 +53,7 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
     private TeamRankAdapter adapter;
     private List<TeamRank2> teamRanks = new ArrayList<>();
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private RelativeLayout emptyLayout;
     private Season_Rule seasonRule;
     private ScreenHeightLayout headerPlaceholder;
@@ -82,12 +83,15 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
             EventBus.getDefault().register(this);
         // Each season change issues a new load under the same requestId, so the event handler
         // below replaces the table instead of appending to it.
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String newSeasonId) {
                 syncScroll();
             }
         });
+        }
         syncScroll();
     }
 

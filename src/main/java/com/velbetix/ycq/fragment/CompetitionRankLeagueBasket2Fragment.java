@@ -53,6 +53,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
     private GroupAdapter adapter;
     private List<CompetitionTeamRank2Entity2.RankGroup> groups = new ArrayList<>();
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private RelativeLayout emptyLayout;
     private Season_Rule seasonRule;
     private ScreenHeightLayout headerPlaceholder;
@@ -76,6 +77,8 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
             EventBus.getDefault().register(this);
         // Refresh is re-enabled after a 200 ms delay, presumably so it lands after the pager's own
         // refresh state is set. The load is issued straight away.
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String newSeasonId) {
@@ -90,6 +93,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
                 syncScroll();
             }
         });
+        }
         // The first load follows the same pattern as a season change: a delayed refresh enable,
         // then the request.
         new Handler().postDelayed(new Runnable() {

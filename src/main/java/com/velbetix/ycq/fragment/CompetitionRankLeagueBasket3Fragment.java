@@ -49,6 +49,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
     private String competitionId;
     private String ballType;
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private List<CompetitionTeamRank2Entity2.RankGroup> rankGroups;
     private Season_Rule seasonRule;
     private int footerHeight;
@@ -99,7 +100,9 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // A new listener is added each time onActivityCreated runs, and none is removed here.
+        // The listener is added once per activity, not again when onActivityCreated reruns.
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(
                 new CompetitionActivity.OnSeasonChangeListener() {
                     public void onSeasonChanged(String seasonId) {
@@ -117,6 +120,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
                     }
                 }
         );
+        }
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {

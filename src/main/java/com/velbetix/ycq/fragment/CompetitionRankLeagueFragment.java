@@ -47,6 +47,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
     private String competitionId;
     private String ballType;
     private CompetitionActivity activity;
+    private CompetitionActivity seasonListenerActivity;
     private List<TeamRank2> rankList;
     private Season_Rule seasonRule;
     private int footerHeight;
@@ -86,6 +87,8 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (seasonListenerActivity != activity) {
+        seasonListenerActivity = activity;
         activity.addSeasonListener(
                 new CompetitionActivity.OnSeasonChangeListener() {
                     public void onSeasonChanged(String seasonId) {
@@ -103,6 +106,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
                     }
                 }
         );
+        }
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
