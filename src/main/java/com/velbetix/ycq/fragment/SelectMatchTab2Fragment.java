@@ -125,7 +125,10 @@ public class SelectMatchTab2Fragment extends BaseFragmentV4 implements SwipeRefr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Taps are read straight from matches, so a tap on the footer row would be out of range.
+        // Taps are read straight from matches; the footer row sits at matches.size() and is ignored.
+        if (position >= matches.size()) {
+            return;
+        }
         MatchInfo itemMatchInfo = matches.get(position);
         String match_id = itemMatchInfo.getMatch_id();
         String matchType = itemMatchInfo.getRealMatchType();
