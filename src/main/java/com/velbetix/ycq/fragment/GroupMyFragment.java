@@ -29,8 +29,6 @@ import com.velbetix.ycq.ui.MentionActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +79,11 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 	 */
 	private boolean loading = false;
 	private boolean loadingMore = false;
+	/**
+	 * Set when the mention keyword changes while a load is in flight, so a refresh runs once it
+	 * ends.
+	 */
+	private boolean refreshPending = false;
 	/**
 	 * Set by onScroll to the adapter index of the last visible item, with the load-more footer
 	 * excluded.
@@ -170,6 +173,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 
 					// 更新关键字时同时刷新数据
 					if (loadingMore || loading) {
+						refreshPending = true;
 						return;
 					}
 					GroupMyFragment.this.onRefresh();
@@ -259,7 +263,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 	@Override
 	public void onRefresh() {
 		// Drops a refresh while another request is in flight. A keyword change made during that
-		// time is not requested again.
+		// time is requested again once it ends.
 		if (loadingMore || loading) {
 			return;
 		}
@@ -370,13 +374,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 
 		} else if (listType == TYPE_MENTION) {
 			if (hasKeyword) {
-				try {
-					// 关键字编码
-					String encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
-					DataRepository.getInstance().saveSearch(requestId, true, "data", keyword, "group.group");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				DataRepository.getInstance().saveSearch(requestId, true, "data", keyword, "group.group");
 			} else {
 				// 无关键字则拉取全部圈子
 				DataRepository.getInstance().saveJoinedGroupList(requestId, true, PAGE_SIZE, userId);
@@ -464,6 +462,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 				updateUi();
 				// 没有返回数据，说明没有更多数据
 				hasMore = false;
+				refetchIfPending();
 
 				return;
 			}
@@ -493,12 +492,14 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 
 			//update listView
 			updateUi();
+			refetchIfPending();
 		} else {
 			MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
 			loading = false;
 			loadingMore = false;
 			refreshLayout.setRefreshing(false);
 			loadMoreView.setVisibility(View.GONE);
+			refetchIfPending();
 		}
 
 	}
@@ -523,6 +524,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 					updateUi();
 					// 没有返回数据，说明没有更多数据
 					hasMore = false;
+					refetchIfPending();
 					return;
 				}
 
@@ -541,6 +543,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 
 				// update listView
 				updateUi();
+				refetchIfPending();
 			} else {
 				MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
 				loading = false;
@@ -549,6 +552,7 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 				// 结束加载更多
 				loadingMore = false;
 				loadMoreView.setVisibility(View.GONE);
+				refetchIfPending();
 			}
 		}
 
@@ -671,6 +675,13 @@ public class GroupMyFragment extends BaseFragmentV4 implements SwipeRefreshLayou
 			loadMoreView.setVisibility(View.GONE);
 		}
 
+	}
+
+	private void refetchIfPending() {
+		if (refreshPending) {
+			refreshPending = false;
+			onRefresh();
+		}
 	}
 
 	/**

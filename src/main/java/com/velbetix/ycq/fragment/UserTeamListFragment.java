@@ -57,6 +57,11 @@ public class UserTeamListFragment extends BaseFragmentV4
     private String ballType;
     private boolean hasMentionKeyword;
     private String mentionKeyword;
+    /**
+     * Set when the mention keyword changes while a load is in flight, so a refresh runs once it
+     * ends.
+     */
+    private boolean refreshPending;
     private Context context;
     private SwipeRefreshLayout refreshLayout;
     private Activity activity;
@@ -125,6 +130,11 @@ public class UserTeamListFragment extends BaseFragmentV4
                         hasMentionKeyword = true;
                     } else {
                         hasMentionKeyword = false;
+                    }
+                    // onRefresh is ignored while a load is in flight, so a keyword change arriving
+                    // then is refetched once that load ends.
+                    if (loading || loadingMore) {
+                        refreshPending = true;
                     }
                     onRefresh();
                 }
@@ -302,6 +312,7 @@ public class UserTeamListFragment extends BaseFragmentV4
             loadingMore = false;
             refreshLayout.setRefreshing(false);
             loadMoreView.setVisibility(View.GONE);
+            refetchIfPending();
             return;
         }
 
@@ -353,6 +364,7 @@ public class UserTeamListFragment extends BaseFragmentV4
             loadingMore = false;
             refreshLayout.setRefreshing(false);
             loadMoreView.setVisibility(View.GONE);
+            refetchIfPending();
             return;
         }
 
@@ -392,6 +404,14 @@ public class UserTeamListFragment extends BaseFragmentV4
         refreshLayout.setRefreshing(false);
         loadMoreView.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
+        refetchIfPending();
+    }
+
+    private void refetchIfPending() {
+        if (refreshPending) {
+            refreshPending = false;
+            onRefresh();
+        }
     }
 
     class TeamViewHolder {
