@@ -265,7 +265,7 @@ public class UserPlayerListFragment extends BaseFragmentV4 implements SwipeRefre
             // Cached data is shown even if the result code is non-zero. A live result is used only
             // when the code is 0.
             if (event.isFromCache || event.result == 0) {
-                List<Player> list = event.data;
+                List<Player> list = event.data != null ? event.data : new ArrayList<Player>();
                 // An empty live page ends paging and leaves the current list on screen. A cached
                 // empty list still clears the list below.
                 if (!event.isFromCache && (list == null || list.size() == 0)) {

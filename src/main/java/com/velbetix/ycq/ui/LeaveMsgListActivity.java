@@ -390,7 +390,9 @@ public class LeaveMsgListActivity extends BaseActivity
         loadMoreView.setVisibility(View.GONE);
         hasMore = false;
       } else {
-        leaveMsgs.addAll(subLeaveMsgs);
+        if (subLeaveMsgs != null) {
+          leaveMsgs.addAll(subLeaveMsgs);
+        }
         adapter.notifyDataSetChanged();
         // Finding the target comment is tried only on a first page, not on load-more. If it is
         // absent from that page it is reported as deleted, even if it might sit on a later page.
