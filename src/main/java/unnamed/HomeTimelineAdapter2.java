@@ -519,6 +519,11 @@ public class HomeTimelineAdapter2 extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return TYPE_RECOMMEND_MEMBER + 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         int type = getItemViewType(position);
