@@ -144,13 +144,15 @@ public class RecommendedUserAdapter extends BaseAdapter {
 		
 		// home team is stored as three colon-separated parts; the last two build the icon url
 		String home_team =user.getHome_team();
-		// With an empty value or a part count other than three, myTeamIcon is left as it was and
-		// may show a recycled row's team. For example "x:y:z" loads the icon from parts "z" and
-		// "y".
+		// With an empty value or a part count other than three, myTeamIcon is hidden, so a recycled
+		// row never keeps another user's team. For example "x:y:z" loads the icon from parts "z"
+		// and "y".
+		holder.myTeamIcon.setVisibility(View.GONE);
 		if(!TextUtils.isEmpty(home_team)){
 			String []data=home_team.split(":");
 			if(data.length==3){
 				imageLoader.display(ImageUrls.teamImageUrl(data[2],data[1]), holder.myTeamIcon,0);
+				holder.myTeamIcon.setVisibility(View.VISIBLE);
 			}
 		}
 		// The fan count is passed as a format argument to a string resource.

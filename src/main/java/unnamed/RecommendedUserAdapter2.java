@@ -109,13 +109,15 @@ class RecommendedUserAdapter2 extends BaseAdapter {
             }
             title.setText(user.getUsername());
             String homeTeam = user.getHome_team();
+            myTeamIcon.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(homeTeam)) {
                 // The home team string is used only when it splits into exactly three
                 // colon-separated parts: the third is the team id and the second is passed as the
-                // sport for the avatar URL. Other shapes leave the icon as it was.
+                // sport for the avatar URL. Other shapes leave the icon hidden.
                 String[] parts = homeTeam.split(":");
                 if (parts != null && parts.length == 3) {
                     imageLoader.display(ImageUrls.teamImageUrl(parts[2], parts[1]), myTeamIcon, 0);
+                    myTeamIcon.setVisibility(View.VISIBLE);
                 }
             }
             fansCount.setText(context.getResources().getString(R.string.recommended_user_desc, user.getCount()));
