@@ -57,6 +57,9 @@ public class AnonymousTokenRequest extends CachingRequest {
     protected void onResult(Result data) {
         EventBus.getDefault().post(new GetAnoneyUserTokenEvent(cmdId,
                 -1 == data.code, false, (GetAnoneyUserTokenEntity.Data) data.data));
+        if (data.data == null) {
+            return;
+        }
         MyApplication.getInstance().getUserModel().setToken(((GetAnoneyUserTokenEntity.Data) data.data).getToken());
     }
 }
