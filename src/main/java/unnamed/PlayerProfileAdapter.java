@@ -101,6 +101,9 @@ public class PlayerProfileAdapter extends GroupBaseAdapter {
                 holder.clubRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (player == null) {
+                            return;
+                        }
                         Intent teamIntent = new Intent(context, TeamActivity.class);
                         teamIntent.putExtra("team_id", player
                                 .getTeam_id());
