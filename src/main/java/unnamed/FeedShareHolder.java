@@ -90,8 +90,8 @@ public class FeedShareHolder {
 
 
     /**
-     * Binds a timeline entry whose model carries share_data; the creator, share_data and its model
-     * must be non-null or this throws.
+     * Binds a timeline entry whose model carries share_data; share_data and its model must be
+     * non-null or this throws. Without a creator the name and avatar are not set.
      */
     public void bindTimeline(final HomeTimeline timeline) {
         // The shared team card is read from the nested share model, apart from the outer post
@@ -101,7 +101,9 @@ public class FeedShareHolder {
         // The follow-creator button is always hidden on share cards, even on a reused view.
         followCreatorText.setVisibility(View.GONE);
 
-        nameText.setText(timeline.getModel().getCreator().getUsername());
+        if (timeline.getModel().getCreator() != null) {
+            nameText.setText(timeline.getModel().getCreator().getUsername());
+        }
         // Prefers the update time and falls back to the create time when the update time is null
         // or empty.
         if (!TextUtils.isEmpty(timeline.getModel().getUpdate_at())) {
@@ -114,10 +116,12 @@ public class FeedShareHolder {
 
         // Gender 2 gets the female placeholder avatar; any other value, including unset, gets the
         // male one.
-        if (2 == timeline.getModel().getCreator().getGender()) {
-            imageLoader.displayImage(timeline.getModel().getCreator().getProfile_picture(), avatar, R.drawable.ic_user_female);
-        } else {
-            imageLoader.displayImage(timeline.getModel().getCreator().getProfile_picture(), avatar, R.drawable.ic_user_male);
+        if (timeline.getModel().getCreator() != null) {
+            if (2 == timeline.getModel().getCreator().getGender()) {
+                imageLoader.displayImage(timeline.getModel().getCreator().getProfile_picture(), avatar, R.drawable.ic_user_female);
+            } else {
+                imageLoader.displayImage(timeline.getModel().getCreator().getProfile_picture(), avatar, R.drawable.ic_user_male);
+            }
         }
 
         // Empty body hides the text so no blank gap is left; visibility is set on both branches

@@ -94,7 +94,10 @@ public class GroupViewHolder
 
         followButton.setVisibility(View.GONE);
 
-        name.setText(homeTimeline.getModel().getCreator().getUsername());
+        if (homeTimeline.getModel().getCreator() != null)
+        {
+            name.setText(homeTimeline.getModel().getCreator().getUsername());
+        }
 
         // The time shown is the update time when present, falling back to the creation time.
         if (!TextUtils.isEmpty(homeTimeline.getModel().getUpdate_at()))
@@ -111,15 +114,18 @@ public class GroupViewHolder
         UiUtils.bindTimelineHint(summary, homeTimeline);
 
         // Only gender value 2 picks the female placeholder; every other value gets the male one.
-        if (2 == homeTimeline.getModel().getCreator().getGender())
+        if (homeTimeline.getModel().getCreator() != null)
         {
-            imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
-                    avatar, R.drawable.ic_user_female);
-        }
-        else
-        {
-            imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
-                    avatar, R.drawable.ic_user_male);
+            if (2 == homeTimeline.getModel().getCreator().getGender())
+            {
+                imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
+                        avatar, R.drawable.ic_user_female);
+            }
+            else
+            {
+                imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
+                        avatar, R.drawable.ic_user_male);
+            }
         }
 
         // Handle the content text

@@ -99,7 +99,10 @@ public class MatchViewHolder
         // type.
         followButton.setVisibility(View.GONE);
 
-        name.setText(homeTimeline.getModel().getCreator().getUsername());
+        if (homeTimeline.getModel().getCreator() != null)
+        {
+            name.setText(homeTimeline.getModel().getCreator().getUsername());
+        }
 
         // The time shown is the update time when present, falling back to the creation time when
         // it is null or empty.
@@ -118,16 +121,19 @@ public class MatchViewHolder
 
         // Only gender value 2 picks the female placeholder; any other value, including unknown
         // ones, gets the male one.
-        if (2 == homeTimeline.getModel().getCreator().getGender())
+        if (homeTimeline.getModel().getCreator() != null)
         {
-            imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(), avatar,
-                    R.drawable.ic_user_female);
-        }
-        else
-        {
-            imageLoader
-                    .displayImage(homeTimeline.getModel().getCreator().getProfile_picture(), avatar,
-                            R.drawable.ic_user_male);
+            if (2 == homeTimeline.getModel().getCreator().getGender())
+            {
+                imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(), avatar,
+                        R.drawable.ic_user_female);
+            }
+            else
+            {
+                imageLoader
+                        .displayImage(homeTimeline.getModel().getCreator().getProfile_picture(), avatar,
+                                R.drawable.ic_user_male);
+            }
         }
 
         // Handle the content text

@@ -100,7 +100,10 @@ public class PlayerViewHolder
         // Hidden first, then set again from the follow state further down.
         playerFollowView.setVisibility(View.GONE);
 
-        name.setText(homeTimeline.getModel().getCreator().getUsername());
+        if (homeTimeline.getModel().getCreator() != null)
+        {
+            name.setText(homeTimeline.getModel().getCreator().getUsername());
+        }
 
         if (!TextUtils.isEmpty(homeTimeline.getModel().getUpdate_at()))
         {
@@ -116,17 +119,20 @@ public class PlayerViewHolder
         UiUtils.bindTimelineHint(summary, homeTimeline);
 
         // Only gender value 2 picks the female placeholder; every other value gets the male one.
-        if (2 == homeTimeline.getModel().getCreator().getGender())
+        if (homeTimeline.getModel().getCreator() != null)
         {
-            imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
-                    avatar,
-                    R.drawable.ic_user_female);
-        }
-        else
-        {
-            imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
-                    avatar,
-                    R.drawable.ic_user_male);
+            if (2 == homeTimeline.getModel().getCreator().getGender())
+            {
+                imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
+                        avatar,
+                        R.drawable.ic_user_female);
+            }
+            else
+            {
+                imageLoader.displayImage(homeTimeline.getModel().getCreator().getProfile_picture(),
+                        avatar,
+                        R.drawable.ic_user_male);
+            }
         }
 
         // Handle the content text

@@ -104,7 +104,9 @@ public class SharePostViewHolder {
         if (!(TextUtils.isEmpty(post.getId()) && TextUtils.isEmpty(post.getTitle()) && TextUtils.isEmpty(post.getBody()))) {
             followView.setVisibility(View.GONE);
 
-            nameView.setText(timeline.getModel().getCreator().getUsername());
+            if (timeline.getModel().getCreator() != null) {
+                nameView.setText(timeline.getModel().getCreator().getUsername());
+            }
             // The update time is preferred; the creation time is used only when there is no update
             // time.
             if (!TextUtils.isEmpty(post.getUpdate_at())) {
@@ -115,13 +117,15 @@ public class SharePostViewHolder {
                         .formatTimeAgo(new Date(DateUtils.parseDefaultMillis(post.getCreate_at()))));
             }
             UiUtils.bindTimelineHint(actionView, timeline);
-            String avatarUrl = AvatarUrls.buildUrl(post.getCreator().getProfile_picture());
-            // Gender 2 gets the female placeholder; every other value, including unset, gets the
-            // male one.
-            if(post.getCreator().getGender() == 2) {
-                imageLoader.display(avatarUrl , avatarView, R.drawable.ic_user_female);
-            } else {
-                imageLoader.display(avatarUrl , avatarView, R.drawable.ic_user_male);
+            if (post.getCreator() != null) {
+                String avatarUrl = AvatarUrls.buildUrl(post.getCreator().getProfile_picture());
+                // Gender 2 gets the female placeholder; every other value, including unset, gets
+                // the male one.
+                if(post.getCreator().getGender() == 2) {
+                    imageLoader.display(avatarUrl , avatarView, R.drawable.ic_user_female);
+                } else {
+                    imageLoader.display(avatarUrl , avatarView, R.drawable.ic_user_male);
+                }
             }
             // 更新喜欢和评论图标
             supportView.setCompoundDrawablesWithIntrinsicBounds(post.isSupported() ? R.drawable.ic_home_like_hl : R.drawable.ic_home_like_nor, 0, 0, 0);
