@@ -88,8 +88,8 @@ public class PostEditService extends Service {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        // userId holds a clock reading, not an account id. It is later passed as the user key when
-        // a draft is deleted.
+        // userId holds a clock reading, not an account id. It tags this service's picture uploads
+        // and is later passed as the user key when a draft is deleted.
         userId = DateUtils.getChinaTimeMillis();
         initUploadManager();
         // The guard avoids a second registration if onCreate runs on an instance that is already
@@ -381,6 +381,9 @@ public class PostEditService extends Service {
     }
 
     public void onEventMainThread(UploadPostPicEvent event) {
+        // Uploads started elsewhere (e.g. the profile's) post the same event with another cmdId.
+        if (event.cmdId != userId)
+            return;
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             showPublishFailureNotification();
@@ -468,6 +471,7 @@ public class PostEditService extends Service {
         UploadPostPicRequest uploadPostPicRequest = new UploadPostPicRequest();
         uploadPostPicRequest.setImageFile(file);
         uploadPostPicRequest.setIndex(index);
+        uploadPostPicRequest.setCmdId(userId);
         uploadManager.addJobInBackground(uploadPostPicRequest);
     }
 

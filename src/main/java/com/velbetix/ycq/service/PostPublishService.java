@@ -452,6 +452,10 @@ public class PostPublishService extends Service {
     }
 
     public void onEventMainThread(UploadPostPicEvent event) {
+        // Uploads started elsewhere (e.g. the profile's) post the same event with another cmdId.
+        if (event.cmdId != cmdId) {
+            return;
+        }
         int index = event.index;
         String url = event.url;
         uploadedUrls.put(index, url);
@@ -539,6 +543,7 @@ public class PostPublishService extends Service {
         UploadPostPicRequest request = new UploadPostPicRequest();
         request.setImageFile(imageFile);
         request.setIndex(index);
+        request.setCmdId(cmdId);
         // Runs in the background; the result arrives as UploadPostPicEvent carrying this index.
         uploadManager.enqueueInBackground(request);
     }
