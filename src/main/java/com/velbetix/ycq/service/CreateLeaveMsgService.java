@@ -22,7 +22,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
@@ -44,12 +46,15 @@ public class CreateLeaveMsgService extends Service {
     private String content;
     private String draftId;
     private String picPath;
+    private long nextCmdId;
+    private final Map<Long, Bundle> pending = new HashMap<Long, Bundle>();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // Tags this service's requests, so only their replies are handled here.
-        cmdId = DateUtils.getChinaTimeMillis();
+        // Each send gets its own id from here on, so only replies to this service's sends are
+        // handled, each with that send's extras.
+        nextCmdId = DateUtils.getChinaTimeMillis();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -59,6 +64,8 @@ public class CreateLeaveMsgService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent == null ? null : intent.getExtras();
         if (extras != null) {
+            cmdId = nextCmdId++;
+            pending.put(cmdId, extras);
             modelName = extras.getString("model_name");
             modelId = extras.getString("model_id");
             content = extras.getString("content");
@@ -89,13 +96,13 @@ public class CreateLeaveMsgService extends Service {
     }
 
     public void onEventMainThread(UploadPostPicEvent event) {
-        if (event.cmdId != cmdId) {
+        if (!restore(event.cmdId)) {
             return;
         }
         if (TextUtils.isEmpty(event.url)) {
             Toast.makeText(this, "图片上传失败，留言未发送", Toast.LENGTH_SHORT).show();
             showFailedNotification();
-            stopSelf();
+            finish();
             return;
         }
         List<String> imageUris = new ArrayList<>();
@@ -104,7 +111,7 @@ public class CreateLeaveMsgService extends Service {
     }
 
     public void onEventMainThread(CreateLeaveMsgEvent event) {
-        if (event.cmdId != cmdId) {
+        if (!restore(event.cmdId)) {
             return;
         }
         if (!event.isFromCache && event.result != 0) {
@@ -117,7 +124,29 @@ public class CreateLeaveMsgService extends Service {
                 DataRepository.getInstance().publishDraftList(cmdId);
             }
         }
-        stopSelf();
+        finish();
+    }
+
+    private boolean restore(long id) {
+        Bundle extras = pending.get(id);
+        if (extras == null) {
+            return false;
+        }
+        cmdId = id;
+        modelName = extras.getString("model_name");
+        modelId = extras.getString("model_id");
+        content = extras.getString("content");
+        draftId = extras.getString("draft_id");
+        picPath = extras.getString("commentPicPath");
+        return true;
+    }
+
+    private void finish() {
+        DataRepository.getInstance().clearEntity(cmdId);
+        pending.remove(cmdId);
+        if (pending.isEmpty()) {
+            stopSelf();
+        }
     }
 
     /**
