@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.match.MatchInfo;
 import com.velbetix.ycq.events.match.CompetitionInfoEvent;
 import com.velbetix.ycq.fragment.CompetitionDataFragment;
 import com.velbetix.ycq.fragment.CompetitionDataFragment2;
+import com.velbetix.ycq.fragment.CompetitionRankCupFragment;
 import com.velbetix.ycq.fragment.CompetitionRankLeagueFragment;
 import com.velbetix.ycq.fragment.CompetitionScheduleFragment;
 
@@ -170,5 +173,22 @@ public class CompetitionActivityTest {
         assertEquals(Arrays.asList("1|徐阳|海港巨人|37.0", "2|杨帆|江城猎豹|36.5"), SportsViews.rows(board).subList(1, 3));
         showBoard(activity, board, R.id.tvBoard1, "12.5");
         assertEquals("1|袁博|云岭雄鹰|12.5", SportsViews.rows(board).get(1));
+    }
+
+    @Test
+    public void aRecycledCupRowOpensTheMatchItNowShows() throws Exception {
+        CompetitionActivity activity = open("9", "城市足球杯", "cup");
+        final ListView list = tab(activity, 2, CompetitionRankCupFragment.class);
+        StandIn.waitFor("the rounds", () -> list.getAdapter() != null && SportsViews.rows(list).toString().contains("红山竞技"));
+        int first = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && first < 0; i++) {
+            first = String.join("|", SportsViews.texts(list.getAdapter().getView(i, null, list))).contains("北岸联|") ? i : -1;
+        }
+        // the row of the first match, drawn again for the next one as the list recycles it
+        View row = list.getAdapter().getView(first, null, list);
+        list.getAdapter().getView(first + 1, row, list).performClick();
+        Intent match = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("5012", ((MatchInfo) match.getSerializableExtra("matchinfo")).getMatch_id());
     }
 }

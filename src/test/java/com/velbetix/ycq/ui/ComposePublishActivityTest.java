@@ -28,6 +28,7 @@ import com.velbetix.ycq.view.SearchEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -247,5 +248,53 @@ public class ComposePublishActivityTest {
         StandIn.waitFor("its copy", search::isFinishing);
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals("1/10", ((TextView) activity.findViewById(R.id.tvNumImage)).getText().toString());
+    }
+
+    @Test
+    public void aPostGoesToTheLastPlaceChosen() throws Exception {
+        StandIn.signUpAndLogIn("cp_switcher");
+        Social.createGroup("cp_先选的小组");
+        StandIn.Events events = new StandIn.Events();
+        try {
+            DataRepository.getInstance().saveTeamOrPlayerFollow(71, "103", "team:soccer");
+            events.await(LikeTeamOrPlayerEvent.class, 71);
+        } finally {
+            events.close();
+        }
+
+        ComposePublishActivity activity = composeFromTimeline();
+        pickFirst(activity, choosePlace(activity, 4));
+        // then the team, the second place in the list
+        GroupChoiceActivity choice = choosePlace(activity, 4);
+        ListView list = (ListView) choice.findViewById(R.id.group_choice_listview);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        activity.onActivityResult(0, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("cp 改发到球队");
+        publish(activity);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamActivity.class);
+        intent.putExtra("team_id", "103");
+        intent.putExtra("team_name", "东港城");
+        intent.putExtra("ball_type", "soccer");
+        final TeamActivity team = Robolectric.buildActivity(TeamActivity.class, intent).setup().get();
+        StandIn.waitFor("the post in the team's feed",
+                () -> Social.texts(team.getWindow().getDecorView()).contains("cp 改发到球队"));
+    }
+
+    @Test
+    public void aPostWhosePictureIsGoneIsPublishedWithoutIt() throws Exception {
+        StandIn.signUpAndLogIn("cp_lost_pic");
+        Group group = Social.createGroup("cp_丢图小组");
+        ComposePublishActivity activity = compose(group);
+        ((EditText) activity.findViewById(R.id.compose_edit_title_edt)).setText("cp 图没了");
+        ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("cp 图片已删");
+        // a picture picked from the album for the post, and deleted before it is sent
+        activity.findViewById(R.id.llAlbum).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cp_gone.jpg").getAbsolutePath());
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("paths", paths));
+        publish(activity);
+        groupRowsShowing(group, "cp 图没了");
     }
 }

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.Group;
+import com.velbetix.ycq.events.hotline.HotlineGroupPostEvent;
+import com.velbetix.ycq.fragment.GroupHandpickFragment2;
 
 import java.util.List;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A group's page against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,30 @@ public class GroupDetailActivityTest {
         StandIn.waitFor("the join", () -> join.getText().toString().equals("已加入"));
         assertEquals("gd_链接小组", ((TextView) activity.findViewById(R.id.tvGroupName)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tvGroupCount)).getText().toString().startsWith("成员 2"));
+    }
+
+    @Test
+    public void aPullOnTheEmptyHandpickedTabShowsThePostWrittenSince() throws Exception {
+        StandIn.signUpAndLogIn("gd_picker");
+        Group group = Social.createGroup("gd_精华小组");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class);
+        intent.putExtra("group", group);
+        StandIn.Events events = new StandIn.Events();
+        try {
+            final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+            StandIn.waitFor("the 精华 tab", () -> activity.getPagerAdapter().getCurrentFragment() instanceof GroupHandpickFragment2);
+            GroupHandpickFragment2 tab = (GroupHandpickFragment2) activity.getPagerAdapter().getCurrentFragment();
+            // its first page comes back empty
+            long requestId = ReflectionHelpers.getField(tab, "requestId");
+            while (events.await(HotlineGroupPostEvent.class, requestId).isFromCache) {
+            }
+            Social.createPost(group.getId(), "gd_精华帖", "写在空页之后");
+            activity.onRefresh();
+            final ListView list = (ListView) tab.getView().findViewById(R.id.listView);
+            StandIn.waitFor("the post in the 精华 tab", () -> String.join("\n", Social.rows(list)).contains("gd_精华帖"));
+        } finally {
+            events.close();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.activities.MainActivity;
+import com.velbetix.ycq.entities.match.MatchInfo;
 import com.velbetix.ycq.events.discuss.DiscussListEvent;
 import com.velbetix.ycq.fragment.MatchDiscussFragment;
 import com.velbetix.ycq.fragment.MatchStatisticsFragment;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
+import unnamed.DateUtils;
 
 /** The match page against the stand-in server's seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +168,23 @@ public class MatchDetailActivityTest {
         StandIn.waitFor("the tabs", () -> activity.findViewById(R.id.titles) != null);
         assertEquals("江城猎豹", ((TextView) activity.findViewById(R.id.tv_a_name)).getText().toString());
         assertEquals(Arrays.asList("讨论", "赛况", "统计"), SportsViews.texts(activity.findViewById(R.id.titles)));
+    }
+
+    @Test
+    public void aNewsLinkOpensOnlyTheHome() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), AppUrlEntranceActivity.class);
+        link.setData(Uri.parse("velbetix://app/competition-news"));
+        AppUrlEntranceActivity entrance = Robolectric.buildActivity(AppUrlEntranceActivity.class, link).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(entrance).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(entrance).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMatchRowsShortDateLeavesTheMatchPagesFullDate() {
+        MatchInfo match = new MatchInfo();
+        match.setDate_utc("2016-04-02");
+        match.setTime_utc("12:00:00");
+        assertEquals(DateUtils.toShortDate("2016-04-02", "12:00:00"), match.getDate_local2());
+        assertEquals(DateUtils.toFullDate("2016-04-02", "12:00:00"), match.getDate_local());
     }
 }

@@ -12,6 +12,8 @@ import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.Comment;
 import com.velbetix.ycq.entities.base.News;
+import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.collect.CollectEvent;
 import com.velbetix.ycq.events.news.CommentNewsEvent;
 import com.velbetix.ycq.fragment.PostListFragment;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppConstants;
 import unnamed.DataRepository;
 
 /** A news article against the stand-in server's seeded news. */
@@ -86,5 +89,23 @@ public class NewsDetailActivity2Test {
         NewsDetailActivity2 page = Robolectric.buildActivity(NewsDetailActivity2.class, intent).setup().get();
         final ListView comments = (ListView) page.findViewById(R.id.listView);
         StandIn.waitFor("its comments", () -> String.join("\n", Social.rows(comments)).contains("nd 加时赛太精彩 2"));
+    }
+
+    @Test
+    public void aCollectedArticleOpensItsPageFromTheCollections() throws Exception {
+        User user = StandIn.signUpAndLogIn("nd_collector");
+        StandIn.Events events = new StandIn.Events();
+        DataRepository.getInstance().saveCollect(20, "news.piece:2");
+        events.await(CollectEvent.class, 20);
+        events.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCollectListActivity.class);
+        intent.putExtra(AppConstants.userIdKey, user.getUser_id());
+        UserCollectListActivity activity = Robolectric.buildActivity(UserCollectListActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.collections_listview);
+        StandIn.waitFor("the article", () -> Social.rows(list).contains("篮球常规赛：加时险胜 终结三连败|体育资讯"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity2.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", ((News) opened.getSerializableExtra("news")).getId());
     }
 }

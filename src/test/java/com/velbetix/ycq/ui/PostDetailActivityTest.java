@@ -193,4 +193,18 @@ public class PostDetailActivityTest {
         // scene 1 is WeChat's Moments
         assertEquals(1, ((Share2WeixinFriendGroupActivity.ShareRequest) sent.get(sent.size() - 1)).scene);
     }
+
+    @Test
+    public void aPostKeepsItsTitleAfterAnotherPostWithoutOneIsOpened() throws Exception {
+        StandIn.signUpAndLogIn("pd9_author");
+        Group group = Social.createGroup("pd9_group");
+        Post titled = Social.createPost(group.getId(), "pd9_标题", "pd9 正文");
+        Post untitled = Social.createPost(group.getId(), "", "pd9 无题正文");
+        final ListView first = (ListView) open(titled).findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the first post", () -> String.join("\n", Social.rows(first)).contains("pd9_标题"));
+        // a link in it opens the second post on top
+        final ListView second = (ListView) open(untitled).findViewById(R.id.compose_detail_list);
+        StandIn.waitFor("the second post", () -> !bodyHtml(second).isEmpty());
+        assertTrue(String.join("\n", Social.rows(first)).contains("pd9_标题"));
+    }
 }

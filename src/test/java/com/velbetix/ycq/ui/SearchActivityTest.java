@@ -1,6 +1,7 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,5 +76,8 @@ public class SearchActivityTest {
         Intent groupPage = tap(activity, list, "sxfinder 球友会");
         assertEquals(GroupDetailActivity.class.getName(), groupPage.getComponent().getClassName());
         assertEquals(group.getId(), groupPage.getStringExtra(AppConstants.groupIdKey));
+        // the load-more footer is no result: a tap on it opens nothing
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

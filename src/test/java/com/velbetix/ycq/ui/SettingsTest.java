@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.activities.MainActivity;
 import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.other.BindThirdAccountEvent;
 import com.velbetix.ycq.events.relation.BlockUserEvent;
 import com.velbetix.ycq.events.user.UserProfileEvent;
 import com.velbetix.ycq.fragment.SettingsFragment;
@@ -114,5 +117,35 @@ public class SettingsTest {
         Intent[] next = new Intent[1];
         StandIn.waitFor("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    @Test
+    public void aUserLinkedOnlyToWeChatBindsWeiboWithTheSwitch() throws Exception {
+        SsoHandler.setAccount("st" + System.nanoTime());
+        try {
+            StandIn.signUpAndLogIn("wxonly" + System.nanoTime());
+            DataRepository.getInstance().saveBindThirdAccount(93, 0, "wx-token", "wx" + System.nanoTime(), 2,
+                    "{\"nickname\":\"微信昵称\"}");
+            assertEquals(0, events.await(BindThirdAccountEvent.class, 93).result);
+            Robolectric.buildActivity(MainActivity.class).setup().get();
+            StandIn.waitFor("the profile with WeChat", () -> MyApplication.getInstance().getLoginUser() != null
+                    && MyApplication.getInstance().getLoginUser().getThird_info_list() != null
+                    && !MyApplication.getInstance().getLoginUser().getThird_info_list().isEmpty());
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            ToggleButton weibo = (ToggleButton) settings.findViewById(R.id.tgWeibo);
+            assertFalse(weibo.isChecked());
+            weibo.performClick();
+            long screen = ((SettingsFragment) settings.getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_content)).requestId;
+            // a bind (requestId), not an unbind (requestId + 1)
+            assertEquals(0, events.await(BindThirdAccountEvent.class, screen).result);
+            boolean weiboLinked = false;
+            for (User.Third_Info info : events.await(UserProfileEvent.class, screen).user.getThird_info_list()) {
+                weiboLinked |= !TextUtils.isEmpty(info.getWeibo_name());
+            }
+            assertTrue(weiboLinked);
+        } finally {
+            SsoHandler.setAccount(null);
+        }
     }
 }

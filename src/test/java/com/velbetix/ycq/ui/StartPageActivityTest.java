@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,6 +158,27 @@ public class StartPageActivityTest {
         // which Robolectric does not draw)
         timeline.onRefresh();
         StandIn.waitFor("the joined group's post", () -> rowTexts(timeline).contains("a post after an empty page"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheTimelineKeepsItsFirstPageAndAddsTheNext() throws Exception {
+        StandIn.signUpAndLogIn("start_pager");
+        String groupId = Social.createGroup("start pager group").getId();
+        for (int i = 0; i < 25; i++) {
+            Social.createPost(groupId, null, "pager post " + i);
+        }
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final DynamicFragment timeline = dynamicFragment(main);
+        awaitLiveTimeline(timeline.requestId);
+        awaitLiveTimeline(timeline.requestId);
+        assertTrue(rowTexts(timeline).contains("pager post 24"));
+        assertFalse(rowTexts(timeline).contains("pager post 0"));
+        ListView list = (ListView) timeline.getView().findViewById(R.id.dynamic_listview);
+        int count = list.getAdapter().getCount();
+        timeline.onScroll(list, 0, count, count);
+        timeline.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.waitFor("the next page", () -> rowTexts(timeline).contains("pager post 0"));
+        assertTrue(rowTexts(timeline).contains("pager post 24"));
     }
 
     @Test
