@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.net.HttpURLConnection;
-
 /**
- * The HTTP client of the app's requests, with the short names some callers use: b = get,
- * d = put, c = code and a = the connection.
+ * The HTTP client of the app's requests.
  */
 public class HttpRequest extends com.github.kevinsawicki.http.HttpRequest {
 
@@ -43,22 +40,6 @@ public class HttpRequest extends com.github.kevinsawicki.http.HttpRequest {
 
     public static HttpRequest put(CharSequence url) {
         return new HttpRequest(url, METHOD_PUT);
-    }
-
-    public static HttpRequest b(CharSequence url) {
-        return get(url);
-    }
-
-    public static HttpRequest d(CharSequence url) {
-        return put(url);
-    }
-
-    public int c() {
-        return code();
-    }
-
-    public HttpURLConnection a() {
-        return getConnection();
     }
 
     @Override

@@ -67,9 +67,9 @@ public class VideoConvertTask extends NetworkRequest {
             posterUrl = "";
             if (!encrypted) {
                 // the final URL after following redirects is the poster address
-                HttpRequest request = HttpRequest.b(videoPosterUrl);
-                request.c();
-                URL url = request.a().getURL();
+                HttpRequest request = HttpRequest.get(videoPosterUrl);
+                request.code();
+                URL url = request.getConnection().getURL();
                 // Rebuilding from protocol, host and file keeps path and query but drops any port.
                 posterUrl = url.getProtocol() + "://" + url.getHost() + url.getFile();
             } else {
@@ -84,10 +84,10 @@ public class VideoConvertTask extends NetworkRequest {
         String url = "";
         try {
             if (!encrypted) {
-                HttpRequest request = HttpRequest.b(videoUrl);
+                HttpRequest request = HttpRequest.get(videoUrl);
                 // Only a 200 counts as resolved; url then stays empty.
-                if (request.c() == 200) {
-                    URL url2 = request.a().getURL();
+                if (request.code() == 200) {
+                    URL url2 = request.getConnection().getURL();
                     url = url2.getProtocol() + "://" + url2.getHost() + url2.getFile();
                 } else {
                     // the video address could not be resolved, ask the server to refresh it
@@ -95,7 +95,7 @@ public class VideoConvertTask extends NetworkRequest {
                     request2.setVideoId(videoId);
                     // Queued through the job manager, so execute goes on without waiting.
                     MyApplication.getInstance().getJobManager()
-                            .b(request2);
+                            .addJobInBackground(request2);
                 }
             } else {
                 HttpResponse response = sendEncryptedRequest(videoUrl, 3, null);

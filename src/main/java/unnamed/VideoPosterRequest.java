@@ -39,9 +39,9 @@ public class VideoPosterRequest extends CachingRequest {
         if (!encrypted) {
             // the final URL after following redirects is the poster address
             HttpRequest request = HttpRequest
-                    .b(getUrl());
-            request.c();
-            URL url = request.a().getURL();
+                    .get(getUrl());
+            request.code();
+            URL url = request.getConnection().getURL();
             // Rebuilding from protocol, host and file keeps path and query but drops any port.
             posterUrl = url.getProtocol() + "://" + url.getHost() + url.getFile();
         } else {

@@ -29,10 +29,10 @@ public class VideoUrlUpdateRequest extends CachingRequest {
             // Only index 2 creates a request; other indexes leave it null before it is used.
             switch (getMethodIndex()) {
                 case 2:
-                    request = HttpRequest.d((CharSequence) url);
+                    request = HttpRequest.put(url);
                     break;
             }
-            request.c();
+            request.code();
         } else {
             sendEncryptedRequest(url, 2,
                     null);
