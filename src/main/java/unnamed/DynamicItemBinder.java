@@ -201,7 +201,7 @@ public class DynamicItemBinder {
                         VideoPosterRequest posterReq = new VideoPosterRequest();
                         posterReq.setCmdId(requesterId);
                         posterReq.setVideoId(rs.getUri());
-                        MyApplication.getInstance().getJobManager().b(posterReq);
+                        MyApplication.getInstance().getJobManager().addJobInBackground(posterReq);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class DynamicItemBinder {
                         VideoPosterRequest posterReq = new VideoPosterRequest();
                         posterReq.setCmdId(requesterId);
                         posterReq.setVideoId(rs.getUri());
-                        MyApplication.getInstance().getJobManager().b(posterReq);
+                        MyApplication.getInstance().getJobManager().addJobInBackground(posterReq);
                     }
                 }
             }

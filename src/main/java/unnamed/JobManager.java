@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.path.android.jobqueue.Job;
-
 /**
  * The app's job queue: runs requests and other background tasks on its consumer threads.
  */
@@ -11,10 +9,6 @@ public class JobManager extends com.path.android.jobqueue.JobManager implements 
 
     public JobManager(Context context, JobManagerConfig config) {
         super(context, config.configuration);
-    }
-
-    public void b(Job job) {
-        addJobInBackground(job);
     }
 
     public JobState getJobState(long id, boolean persistent) {

@@ -334,7 +334,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
                                             VideoPosterRequest videoPosterRequest = new VideoPosterRequest();
                                             videoPosterRequest.setCmdId(requestId);
                                             videoPosterRequest.setVideoId(resource.getUri());
-											MyApplication.getInstance().getJobManager().b(videoPosterRequest);
+											MyApplication.getInstance().getJobManager().addJobInBackground(videoPosterRequest);
 										}
 									}
 								}
