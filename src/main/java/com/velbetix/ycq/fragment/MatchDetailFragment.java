@@ -107,7 +107,7 @@ public class MatchDetailFragment extends BaseFragmentV4 implements SlidingPagerA
 		if ("soccer".equalsIgnoreCase(ballType)) {
 			// For soccer, the third tab carries the TV icon. The listener below highlights it only
 			// while page 2 is selected.
-			ImageView tv = tabStrip.b(2);
+			ImageView tv = tabStrip.getTabIconView(2);
 			tv.setImageResource(R.drawable.ic_tv);
 			tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -117,7 +117,7 @@ public class MatchDetailFragment extends BaseFragmentV4 implements SlidingPagerA
 
 				@Override
 				public void onPageSelected(int position) {
-					ImageView tv = tabStrip.b(2);
+					ImageView tv = tabStrip.getTabIconView(2);
 					if (position == 2) {
 						tv.setImageResource(R.drawable.ic_tv_hl);
 					} else {

@@ -130,7 +130,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** The icon beside the title of tab i (empty until the caller sets an image). */
-    public ImageView b(int position) {
+    public ImageView getTabIconView(int position) {
         return (ImageView) ((ViewGroup) tabsContainer.getChildAt(position)).getChildAt(1);
     }
 
