@@ -48,11 +48,11 @@ public class DiscoverAdapter extends BaseAdapter {
     private List<HomeTimeline> hottestPosts = new ArrayList<>();
     private List<HomeTimeline> hotUsers = new ArrayList<>();
     private List<HomeTimeline> feedTimelines = new ArrayList<>();
-    private long userId;
+    private long requestId;
     private ImageLoader imageLoader;
 
-    public void setUserId(long userId) {
-        this.userId = userId;
+    public void setRequestId(long requestId) {
+        this.requestId = requestId;
     }
 
     public void setCardRenderer(DynamicItemBinder cardRenderer) {
@@ -220,7 +220,7 @@ public class DiscoverAdapter extends BaseAdapter {
                             final Intent activityIntent = new Intent(context, StartPageActivity.class);
                             context.startActivity(activityIntent);
                         } else {
-                            DataRepository.getInstance().saveFollowUser(userId, ht.getModel().getCreator().getUser_id());
+                            DataRepository.getInstance().saveFollowUser(requestId, ht.getModel().getCreator().getUser_id());
                         }
                     }
                 });
@@ -449,7 +449,7 @@ public class DiscoverAdapter extends BaseAdapter {
                                 final Intent activityIntent = new Intent(context, StartPageActivity.class);
                                 context.startActivity(activityIntent);
                             } else {
-                                DataRepository.getInstance().saveFollowUser(userId, ht.getModel().getUser_id());
+                                DataRepository.getInstance().saveFollowUser(requestId, ht.getModel().getUser_id());
                             }
                         }
                     });

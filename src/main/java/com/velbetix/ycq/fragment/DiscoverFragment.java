@@ -195,7 +195,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
 		// may start a refresh.
 		if (adapter == null) {
 			adapter = new DiscoverAdapter();
-			adapter.setUserId(requestId);
+			adapter.setRequestId(requestId);
 			adapter.setContext(context);
 			adapter.setImageLoader(requestQueue);
             loader = new DynamicItemBinder(adapter, context, requestQueue, requestId);
