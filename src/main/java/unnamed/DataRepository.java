@@ -1191,9 +1191,9 @@ public class DataRepository {
         store.submit(req);
     }
 
-    public void saveTeamFansCount(long cmdId, String sport, String category) {
+    public void saveTeamFansCount(long cmdId, String targetId, String category) {
         TeamFansCountRequest req = getOrCreate(cmdId, TeamFansCountRequest.class);
-        req.setSport(sport);
+        req.setTargetId(targetId);
         req.setCategory(category);
         store.submit(req);
     }

@@ -566,7 +566,7 @@ public class MentionRenderer {
 
 						// 关注数请求完成时才计为本次请求结束
 						TeamFansCountRequest request = new TeamFansCountRequest();
-						request.setSport(team.getTeam_id());
+						request.setTargetId(team.getTeam_id());
 						if ("soccer".equalsIgnoreCase(sportType))
 							request.setCategory("team:soccer");
 						else
@@ -613,7 +613,7 @@ public class MentionRenderer {
 						}
 
 						TeamFansCountRequest request = new TeamFansCountRequest();
-						request.setSport(player.getPerson_id());
+						request.setTargetId(player.getPerson_id());
 						if ("soccer".equalsIgnoreCase(sportType))
 							request.setCategory("team_member:soccer");
 						else

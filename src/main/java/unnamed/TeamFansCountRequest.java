@@ -19,14 +19,14 @@ public class TeamFansCountRequest extends CachingRequest {
     public static final String TEAM_MEMBER_BASKETBALL = "team_member:basketball";
 
     private String category;
-    private String sport;
+    private String targetId;
 
     public void setCategory(String category) {
         this.category = category;
     }
 
-    public void setSport(String sport) {
-        this.sport = sport;
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class TeamFansCountRequest extends CachingRequest {
     }
 
     @Override public String getUrl() {
-        // The path joins category and sport with a colon, so passing one of the constants above as
-        // category also adds a second sport segment.
-        return DataRepository.apiBaseUrl + "/service/sports/follower/count/" + category + ":" + sport + "/";
+        // The path joins the category (kind and sport) and the team's or player's id with a colon,
+        // e.g. "team:soccer:102".
+        return DataRepository.apiBaseUrl + "/service/sports/follower/count/" + category + ":" + targetId + "/";
     }
 
     @Override protected Class getEventClass() {
