@@ -418,10 +418,10 @@ public class DataRepository {
         store.submit(req);
     }
 
-    public void saveGroupSearchMember(long cmdId, boolean enabled, String keyword, String groupId) {
+    public void saveGroupSearchMember(long cmdId, boolean enabled, String groupId, String keyword) {
         GroupSearchMemberRequest req = getOrCreate(cmdId, GroupSearchMemberRequest.class);
-        req.setUserId(groupId);
-        req.setGroupId(keyword);
+        req.setKeyword(keyword);
+        req.setGroupId(groupId);
         req.setEnabled(enabled);
         store.submit(req);
     }

@@ -9,19 +9,19 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Cached search for userId among the members of groupId, under the "/service/context/" path.
+ * Cached search for keyword among the members of groupId, under the "/service/context/" path.
  */
 public class GroupSearchMemberRequest extends CachedRequest {
 
 	private String groupId;
-	private String userId;
+	private String keyword;
 	
 	public void setGroupId(String value) {
 		groupId = value;
 	}
 	
-	public void setUserId(String value) {
-		userId = value;
+	public void setKeyword(String value) {
+		keyword = value;
 	}
 	
 	@SuppressWarnings("rawtypes")
@@ -59,8 +59,8 @@ public class GroupSearchMemberRequest extends CachedRequest {
 
 	@Override
 	public String getUrl() {
-		// A null userId would go into the path as the text "null".
-		return DataRepository.apiBaseUrl + "/service/context/group/" + groupId + "/search/user/" + userId + "/";
+		// A null keyword would go into the path as the text "null".
+		return DataRepository.apiBaseUrl + "/service/context/group/" + groupId + "/search/user/" + keyword + "/";
 	}
 
 	@Override
