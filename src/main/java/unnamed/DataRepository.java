@@ -1620,20 +1620,20 @@ public class DataRepository {
         store.submit(req);
     }
 
-    public void saveSetHomeTeam(long cmdId, String userId, String sport, String icon, boolean following) {
+    public void saveSetHomeTeam(long cmdId, String userId, String sport, String teamId, boolean following) {
         SetHomeTeamRequest req = getOrCreate(cmdId, SetHomeTeamRequest.class);
         req.setUserId(userId);
-        req.setSeasonId(sport);
-        req.setTeamId(icon);
+        req.setSport(sport);
+        req.setTeamId(teamId);
         req.setFollowing(following);
         store.submit(req);
     }
 
-    public void saveDeleteHomeTeam(long cmdId, String itemId, String sport, String icon) {
+    public void saveDeleteHomeTeam(long cmdId, String userId, String sport, String teamId) {
         DeleteHomeTeamRequest req = getOrCreate(cmdId, DeleteHomeTeamRequest.class);
-        req.setUserId(itemId);
+        req.setUserId(userId);
         req.setSport(sport);
-        req.setTeamId(icon);
+        req.setTeamId(teamId);
         store.submit(req);
     }
 

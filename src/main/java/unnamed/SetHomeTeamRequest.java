@@ -10,17 +10,17 @@ import org.json.JSONObject;
 
 /**
  * Sets or clears the user's home team for a season. The team is addressed in the URL as
- * "team:<seasonId>:<teamId>".
+ * "team:<sport>:<teamId>".
  */
 public class SetHomeTeamRequest extends CachingRequest {
 
     private String teamId; 
     private String userId;
-    private String seasonId; 
+    private String sport; 
     private boolean following; 
     
-    public void setSeasonId(String seasonId) {
-        this.seasonId = seasonId; 
+    public void setSport(String sport) {
+        this.sport = sport; 
     }
     
     public void setTeamId(String teamId) {
@@ -42,7 +42,7 @@ public class SetHomeTeamRequest extends CachingRequest {
 
     @Override
     protected String getBody() {
-        // The body carries only the following flag. userId, seasonId and teamId are sent in the
+        // The body carries only the following flag. userId, sport and teamId are sent in the
         // URL instead.
         JSONObject body = new JSONObject();
         try {
@@ -54,7 +54,7 @@ public class SetHomeTeamRequest extends CachingRequest {
 
     @Override
     public String getUrl() {
-        return DataRepository.apiBaseUrl + "/service/sports/user/" + userId + "/home_team/team:" + seasonId + ":" + teamId + "/";
+        return DataRepository.apiBaseUrl + "/service/sports/user/" + userId + "/home_team/team:" + sport + ":" + teamId + "/";
     }
     
     @Override
