@@ -172,15 +172,15 @@ public class HotListAdapter extends GroupBaseAdapter {
      * argument is not read. When matches is empty, everything shifts up by one: 1 becomes league,
      * 2 team, and 3 player. When matches is not empty: 1 is match, 2 league, 3 team, and 4 player.
      */
-    public int getRowType(int groupPosition, int type) {
+    public int getRowType(int childPosition, int groupPosition) {
         int rowType = typeMatch;
-        if (type == 1) {
+        if (groupPosition == 1) {
             rowType = matches.isEmpty() ? typeLeague : typeMatch;
-        } else if (type == 2) {
+        } else if (groupPosition == 2) {
             rowType = matches.isEmpty() ? typeTeam : typeLeague;
         } else {
             rowType = typePlayer;
-            if (type == 3 && !matches.isEmpty()) {
+            if (groupPosition == 3 && !matches.isEmpty()) {
                 rowType = typeTeam;
             }
         }
@@ -294,22 +294,20 @@ public class HotListAdapter extends GroupBaseAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, View view, ViewGroup parent) {
+    public View getChildView(int childPosition, int groupPosition, View view, ViewGroup parent) {
 
-        // The child position is passed as the section selector, so the kind of row depends on the
-        // child index.
-        int rowType = getRowType(groupPosition, childPosition);
+        // The kind of row depends on the group (section) index, which getRowType reads.
+        int rowType = getRowType(childPosition, groupPosition);
 
         switch (rowType) { // 重复利用view
             case typePlayer:
-                view = buildPlayerRow(groupPosition, childPosition, view, parent);
+                view = buildPlayerRow(childPosition, groupPosition, view, parent);
                 break;
             case typeMatch:
-                view = buildMatchRow(groupPosition, childPosition, view, parent);
-                // The match is taken by groupPosition, while buildMatchRow binds by its first
-                // argument. Both receive groupPosition, so the click tag and the shown row point
-                // at the same match.
-                view.setTag(this.matches.get(groupPosition));
+                view = buildMatchRow(childPosition, groupPosition, view, parent);
+                // The click tag and buildMatchRow both take the match by childPosition, so they
+                // point at the same match.
+                view.setTag(this.matches.get(childPosition));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -328,11 +326,11 @@ public class HotListAdapter extends GroupBaseAdapter {
                 break;
 
             case typeTeam:
-                view = buildTeamRow(groupPosition, childPosition, view, parent);
+                view = buildTeamRow(childPosition, groupPosition, view, parent);
                 break;
 
             case typeLeague:
-                view = buildCompetitionRow(groupPosition, childPosition, view, parent);
+                view = buildCompetitionRow(childPosition, groupPosition, view, parent);
                 break;
         }
 
@@ -340,10 +338,10 @@ public class HotListAdapter extends GroupBaseAdapter {
     }
 
     /**
-     * Fills one row with up to four teams, starting at index 4 * groupPosition. The first team
+     * Fills one row with up to four teams, starting at index 4 * childPosition. The first team
      * must exist, or get() throws. Missing slots in the last row are hidden.
      */
-    private View buildTeamRow(int groupPosition, int childPosition, View view, ViewGroup parent) {
+    private View buildTeamRow(int childPosition, int groupPosition, View view, ViewGroup parent) {
         HotHolder holder = null;
         // Each row kind stores its holder under its own tag key. A view recycled from another kind
         // has no holder here and is inflated again, so its views are never mixed up.
@@ -368,7 +366,7 @@ public class HotListAdapter extends GroupBaseAdapter {
             view.setTag(idHotTeam, holder);
         }
 
-        int i = 4 * groupPosition;
+        int i = 4 * childPosition;
         Team team1 = this.teams.get(i);
         Team team2 = i + 1 < this.teams.size() ? this.teams.get(i + 1) : null;
         Team team3 = i + 2 < this.teams.size() ? this.teams.get(i + 2) : null;
@@ -436,10 +434,10 @@ public class HotListAdapter extends GroupBaseAdapter {
     }
 
     /**
-     * Same four-slot scheme as the team rows, indexed from 4 * groupPosition. The first player
+     * Same four-slot scheme as the team rows, indexed from 4 * childPosition. The first player
      * must exist.
      */
-    private View buildPlayerRow(int groupPosition, int childPosition, View view, ViewGroup parent) {
+    private View buildPlayerRow(int childPosition, int groupPosition, View view, ViewGroup parent) {
         HotHolder holder = null;
         if (view == null || (holder = (HotHolder) view.getTag(layoutHotPlayer)) == null) {
             holder = new HotHolder();
@@ -460,7 +458,7 @@ public class HotListAdapter extends GroupBaseAdapter {
             view.setTag(layoutHotPlayer, holder);
         }
 
-        int i = 4 * groupPosition;
+        int i = 4 * childPosition;
         Player player1 = this.players.get(i);
         Player player2 = i + 1 < this.players.size() ? this.players.get(i + 1) : null;
         Player player3 = i + 2 < this.players.size() ? this.players.get(i + 2) : null;
@@ -529,7 +527,7 @@ public class HotListAdapter extends GroupBaseAdapter {
      * Same four-slot scheme for competitions. The instanceof check also rejects a null tag, so
      * those views are inflated fresh.
      */
-    private View buildCompetitionRow(int groupPosition, int childPosition, View view, ViewGroup parent) {
+    private View buildCompetitionRow(int childPosition, int groupPosition, View view, ViewGroup parent) {
         HotHolder holder = null;
         if (view != null && view.getTag(idHotMatch) instanceof HotHolder) {
             holder = (HotHolder) view.getTag(idHotMatch);
@@ -553,7 +551,7 @@ public class HotListAdapter extends GroupBaseAdapter {
             view.setTag(idHotMatch, holder);
         }
 
-        int i = 4 * groupPosition;
+        int i = 4 * childPosition;
         Competition competition1 = this.competitions.get(i);
         Competition competition2 = i + 1 < this.competitions.size() ? this.competitions.get(i + 1) : null;
         Competition competition3 = i + 2 < this.competitions.size() ? this.competitions.get(i + 2) : null;
@@ -602,8 +600,7 @@ public class HotListAdapter extends GroupBaseAdapter {
     }
 
     /**
-     * The parameter names do not match the caller: "row" receives groupPosition and is the index
-     * into matches. "section" is not read.
+     * "row" is the child position and the index into matches. "section" is not read.
      */
     private View buildMatchRow(int row, int section, View view, ViewGroup parent) {
 

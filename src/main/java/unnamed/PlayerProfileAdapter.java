@@ -136,9 +136,9 @@ public class PlayerProfileAdapter extends GroupBaseAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
-        // Only childPosition 1 gets a row; every other child position returns null.
-        if (childPosition == 1) {
+    public View getChildView(final int childPosition, final int groupPosition, View convertView, ViewGroup parent) {
+        // Only group 1 gets a row; a child of any other group returns null.
+        if (groupPosition == 1) {
             //season data
             SeasonViewHolder holder = null;
             // Season rows are keyed by the row-item layout id, so a recycled view from another
@@ -154,7 +154,7 @@ public class PlayerProfileAdapter extends GroupBaseAdapter {
                 holder = new SeasonViewHolder(convertView, R.layout.team_profile_row_item);
 
             }
-            holder.bindSeason(seasons.get(groupPosition));
+            holder.bindSeason(seasons.get(childPosition));
         } else {
             convertView = null;
         }

@@ -138,9 +138,9 @@ public class PlayerProfileAltAdapter extends GroupBaseAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
-        // Only childPosition 1 builds a row; other child positions return null.
-        if (childPosition == 1) {
+    public View getChildView(final int childPosition, final int groupPosition, View convertView, ViewGroup parent) {
+        // Only group 1 builds a row; children of other groups return null.
+        if (groupPosition == 1) {
             //season data
             AltSeasonViewHolder holder = null;
             if (convertView == null || (holder = (AltSeasonViewHolder) convertView
@@ -155,7 +155,7 @@ public class PlayerProfileAltAdapter extends GroupBaseAdapter {
                 holder = new AltSeasonViewHolder(convertView, R.layout.team_profile_row_item);
 
             }
-            holder.bindSeason(seasons.get(groupPosition));
+            holder.bindSeason(seasons.get(childPosition));
         } else {
             convertView = null;
         }

@@ -91,7 +91,7 @@ public class TeamAchievementAdapter extends GroupBaseAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+    public View getChildView(int childPosition, int groupPosition, View convertView, ViewGroup parent) {
         AchievementRowHolder holder = null;
 
         if (convertView != null) {
@@ -103,11 +103,11 @@ public class TeamAchievementAdapter extends GroupBaseAdapter {
             holder = new AchievementRowHolder(convertView, R.layout.team_achievement_row_item);
         }
 
-        // Rows alternate white and grey by group, so all rows in one competition share a shade.
+        // Rows alternate white and grey by their index within the competition.
         // The description background is reset here as well, because bind paints it with a win,
         // draw or loss colour for played matches, and a recycled row would otherwise keep that
         // colour.
-        if (groupPosition % 2 == 0) {
+        if (childPosition % 2 == 0) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white_background));
             holder.descriptionView.setBackgroundColor(context.getResources().getColor(R.color.white_background));
         } else {
@@ -118,7 +118,7 @@ public class TeamAchievementAdapter extends GroupBaseAdapter {
         // Restores the default text colour, since played rows switch it to white.
         holder.descriptionView.setTextColor(context.getResources().getColor(R.color.grey_text));
 
-        MatchInfo matchInfo = competitions.get(childPosition).getMatch().get(groupPosition);
+        MatchInfo matchInfo = competitions.get(groupPosition).getMatch().get(childPosition);
 
         holder.bind(matchInfo);
 

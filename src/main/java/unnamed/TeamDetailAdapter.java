@@ -191,14 +191,14 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
 	}
 	
 	@Override
-	public View getChildView(int groupPosition, int childPosition,
+	public View getChildView(int childPosition, int groupPosition,
 			View convertView, ViewGroup parent) {
 
-        switch(childPosition) {
+        switch(groupPosition) {
             case 0: //教练
 
                 if(coaches != null && coaches.getList() != null) {
-                    return getPlayerView(convertView, parent, coaches.getList().get(groupPosition), ballType, "coach", "", coaches.getList().size() != groupPosition + 1 ? false : true);
+                    return getPlayerView(convertView, parent, coaches.getList().get(childPosition), ballType, "coach", "", coaches.getList().size() != childPosition + 1 ? false : true);
                 }
 
                 break;
@@ -206,7 +206,7 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
             case 1: //前锋
 
                 if(forwards != null && forwards.getList() != null) {
-                    return getPlayerView(convertView, parent, forwards.getList().get(groupPosition), ballType, "player_a", teamId ,forwards.getList().size() != groupPosition + 1 ? false : true);
+                    return getPlayerView(convertView, parent, forwards.getList().get(childPosition), ballType, "player_a", teamId ,forwards.getList().size() != childPosition + 1 ? false : true);
                 }
 
                 break;
@@ -214,7 +214,7 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
             case 2: //中场
 
                 if(midfielders != null && midfielders.getList() != null) {
-                    return getPlayerView(convertView, parent, midfielders.getList().get(groupPosition), ballType, "player_a", teamId ,midfielders.getList().size() != groupPosition + 1 ? false : true);
+                    return getPlayerView(convertView, parent, midfielders.getList().get(childPosition), ballType, "player_a", teamId ,midfielders.getList().size() != childPosition + 1 ? false : true);
                 }
 
                 break;
@@ -222,7 +222,7 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
             case 3: //后卫
 
                 if(defenders != null && defenders.getList() != null) {
-                    return getPlayerView(convertView, parent, defenders.getList().get(groupPosition), ballType, "player_a", teamId ,defenders.getList().size() != groupPosition + 1 ? false : true);
+                    return getPlayerView(convertView, parent, defenders.getList().get(childPosition), ballType, "player_a", teamId ,defenders.getList().size() != childPosition + 1 ? false : true);
                 }
 
                 break;
@@ -230,7 +230,7 @@ public class TeamDetailAdapter extends GroupBaseAdapter {
             case 4: //守门员
 
                 if(goalkeepers != null && goalkeepers.getList() != null) {
-                    return getPlayerView(convertView, parent, goalkeepers.getList().get(groupPosition), ballType, "goal_keeper", "", goalkeepers.getList().size() != groupPosition + 1 ? false : true);
+                    return getPlayerView(convertView, parent, goalkeepers.getList().get(childPosition), ballType, "goal_keeper", "", goalkeepers.getList().size() != childPosition + 1 ? false : true);
                 }
 
                 break;

@@ -117,24 +117,23 @@ public class TeamFansAdapter extends GroupBaseAdapter {
   }
 
   @Override
-  public View getChildView(int section, int position, View convertView, ViewGroup parent) {
+  public View getChildView(int position, int section, View convertView, ViewGroup parent) {
     View view = null;
     if (users != null && users.size() > 0) {
-      // The switch is on the row position, not the section, so with users present row 0 always
-      // yields the fans row and row 1 a leave message; later rows return null.
-      switch (position) {
+      // With users present, section 0 holds the fans row and section 1 the leave messages; any
+      // other section returns null.
+      switch (section) {
       case 0:
         view = createFansView(convertView);
         break;
       case 1:
-        // The section number, not the row, is passed on as the index into leaveMessages.
-        view = createLeaveMessageView(section, convertView);
+        view = createLeaveMessageView(position, convertView);
         break;
       default:
         break;
       }
     } else {
-      view = createLeaveMessageView(section, convertView);
+      view = createLeaveMessageView(position, convertView);
     }
     return view;
   }

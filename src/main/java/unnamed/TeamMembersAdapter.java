@@ -73,7 +73,7 @@ public class TeamMembersAdapter extends GroupBaseAdapter {
   }
 
   @Override
-  public View getChildView(int section, int row, View convertView, ViewGroup parent) {
+  public View getChildView(int row, int section, View convertView, ViewGroup parent) {
     PlayerRowHolder holder;
     if (convertView == null || ((holder = (PlayerRowHolder) convertView.getTag(R.layout.team_member_row_item)) == null)) {
       convertView = LayoutInflater.from(context).inflate(R.layout.team_member_row_item, null, false);
@@ -81,12 +81,10 @@ public class TeamMembersAdapter extends GroupBaseAdapter {
     }
     holder.rowLeft.setOnClickListener(playerClickListener);
     holder.rowRight.setOnClickListener(playerClickListener);
-    // The section and row parameters are used the other way round here: "row" indexes placePersons
-    // and "section" selects the player pair.
-    int sectionCount = getChildCount(row);
-    holder.bindPlayerPair(placePersons.get(row).getList(), section);
+    int rowCount = getChildCount(section);
+    holder.bindPlayerPair(placePersons.get(section).getList(), row);
     // The divider is only ever made visible here, never reset, so a recycled view can keep it.
-    if (section == sectionCount - 1) {
+    if (row == rowCount - 1) {
       holder.bottomDivider.setVisibility(View.VISIBLE);
     }
     return convertView;

@@ -103,10 +103,10 @@ public class TeamProfileAdapter extends GroupBaseAdapter {
   }
 
   @Override
-  public View getChildView(int section, int row, View convertView, ViewGroup parent) {
-    // A view is built only when row equals 1, and the season is picked by the section index. Every
-    // other row returns null.
-    if (row == 1) {
+  public View getChildView(int row, int section, View convertView, ViewGroup parent) {
+    // A view is built only in section 1, the honours section, and the season is picked by the row
+    // index. Rows of any other section return null.
+    if (section == 1) {
       CompetitionHolder holder;
       if (convertView == null || ((holder = (CompetitionHolder) convertView.getTag(R.layout.team_profile_row_item)) == null)) {
         convertView = LayoutInflater.from(context).inflate(R.layout.team_profile_row_item, null, false);
@@ -118,7 +118,7 @@ public class TeamProfileAdapter extends GroupBaseAdapter {
         });
         holder = new CompetitionHolder(convertView, R.layout.team_profile_row_item);
       }
-      holder.bind(seasons.get(section));
+      holder.bind(seasons.get(row));
     }
     else {
       return null;
