@@ -57,10 +57,10 @@ public class PostEditService extends Service {
     private String title;
     private String body;
     private String shareId;
-    private long userId;
+    private long cmdId;
 
     private String draftId;
-    private long postTaskId;
+    private long competitionTaskId;
 
     private String dataType;
     private String subType;
@@ -80,7 +80,7 @@ public class PostEditService extends Service {
     private ArrayList<String> imagePaths;
     private ArrayList<String> imageUris;
     private Map<Integer, String> uploadedUrls = new HashMap<>();
-    private UpdateCompetitionPostRequest postRequest;
+    private UpdateCompetitionPostRequest competitionRequest;
     public PostEditService() {
     }
 
@@ -88,9 +88,9 @@ public class PostEditService extends Service {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        // userId holds a clock reading, not an account id. It tags this service's picture uploads
-        // and is later passed as the user key when a draft is deleted.
-        userId = DateUtils.getChinaTimeMillis();
+        // cmdId holds a clock reading used as this service's request id. It tags this service's
+        // picture uploads and is later passed as the cmdId when a draft is deleted.
+        cmdId = DateUtils.getChinaTimeMillis();
         initUploadManager();
         // The guard avoids a second registration if onCreate runs on an instance that is already
         // registered.
@@ -168,13 +168,11 @@ public class PostEditService extends Service {
                     if (pic != null)
                         imgList.add(pic);
                 }
-                // Competition posts go through submitPostTask and group posts through
-                // submitCompetitionPostTask, despite the method names.
                 if (AppConstants.competitionPostKey.equals(postType)) {
                     String feedId = postId;
-                    submitPostTask(feedId, title, body, imgList, "cn");
+                    submitCompetitionPostTask(feedId, title, body, imgList, "cn");
                 } else if (AppConstants.groupPostKey.equals(postType)) {
-                    submitCompetitionPostTask(postId, title, body, imgList, "cn", null, postType);
+                    submitPostTask(postId, title, body, imgList, "cn", null, postType);
                 }
             } else {
                 // A path whose file no longer exists is never queued. Its slot was already filled
@@ -188,13 +186,13 @@ public class PostEditService extends Service {
         } else {
             if (AppConstants.competitionPostKey.equals(postType)) {
                 String feedId = postId;
-                submitPostTask(feedId, title, body, new ArrayList<String>(), "cn");
+                submitCompetitionPostTask(feedId, title, body, new ArrayList<String>(), "cn");
             } else if (AppConstants.groupPostKey.equals(postType)) {
-                submitCompetitionPostTask(postId, title, body, new ArrayList<String>(), "cn", null, postType);
+                submitPostTask(postId, title, body, new ArrayList<String>(), "cn", null, postType);
             } else if (AppConstants.sharedataPostKey.equals(postType)) {
                 // Share-data posts carry no title or images. The model URI is built as
                 // dataType:subType:shareId.
-                submitCompetitionPostTask(postId, null, body, null, "cn", dataType + ":" + subType + ":" + shareId, postType);
+                submitPostTask(postId, null, body, null, "cn", dataType + ":" + subType + ":" + shareId, postType);
             }
         }
     }
@@ -345,7 +343,7 @@ public class PostEditService extends Service {
             showPublishSuccessNotification(event.post);
             // When a draft exists, it is deleted and the service is not stopped here.
             if (!TextUtils.isEmpty(draftId)) {
-                DataRepository.getInstance().deleteDraft(userId, draftId);
+                DataRepository.getInstance().deleteDraft(cmdId, draftId);
             } else if (uploadManager.count() == 0)
                 stopSelf();
         }
@@ -374,7 +372,7 @@ public class PostEditService extends Service {
                 post.setGroup_id(post.getGroup().getId());
             showPublishSuccessNotification(event.post);
             if (!TextUtils.isEmpty(draftId)) {
-                DataRepository.getInstance().deleteDraft(userId, draftId);
+                DataRepository.getInstance().deleteDraft(cmdId, draftId);
             } else if (uploadManager.count() == 0)
                 stopSelf();
         }
@@ -382,7 +380,7 @@ public class PostEditService extends Service {
 
     public void onEventMainThread(UploadPostPicEvent event) {
         // Uploads started elsewhere (e.g. the profile's) post the same event with another cmdId.
-        if (event.cmdId != userId)
+        if (event.cmdId != cmdId)
             return;
         if (!event.isFromCache && event.result != 0) {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
@@ -408,9 +406,9 @@ public class PostEditService extends Service {
                 }
                 if (AppConstants.competitionPostKey.equals(postType)) {
                     String feedId = postId;
-                    submitPostTask(feedId, title, body, imgList, "cn");
+                    submitCompetitionPostTask(feedId, title, body, imgList, "cn");
                 } else if (AppConstants.groupPostKey.equals(postType)) {
-                    submitCompetitionPostTask(postId, title, body, imgList, "cn", null, postType);
+                    submitPostTask(postId, title, body, imgList, "cn", null, postType);
                 }
                 uploadedUrls.clear();
                 // Copies of the same file names in the temp directory are removed. The original
@@ -471,7 +469,7 @@ public class PostEditService extends Service {
         UploadPostPicRequest uploadPostPicRequest = new UploadPostPicRequest();
         uploadPostPicRequest.setImageFile(file);
         uploadPostPicRequest.setIndex(index);
-        uploadPostPicRequest.setCmdId(userId);
+        uploadPostPicRequest.setCmdId(cmdId);
         uploadManager.addJobInBackground(uploadPostPicRequest);
     }
 
@@ -484,37 +482,37 @@ public class PostEditService extends Service {
      * @param imgIds
      * @param lan
      */
-    public void submitPostTask(String postId, String title, String content, List<String> imgIds, String lan) {
+    public void submitCompetitionPostTask(String postId, String title, String content, List<String> imgIds, String lan) {
         // A single request object is reused across submissions, so a job already queued sees the
         // fields set by a later call.
-        if (postRequest == null)
-            postRequest = new UpdateCompetitionPostRequest();
-        postRequest.setPostId(postId);
-        postRequest.setTitle(title);
-        postRequest.setBody(content);
-        postRequest.setImageUris(imgIds);
-        postRequest.setLanguage(lan);
-        postTaskId = uploadManager.addJob(postRequest);
+        if (competitionRequest == null)
+            competitionRequest = new UpdateCompetitionPostRequest();
+        competitionRequest.setPostId(postId);
+        competitionRequest.setTitle(title);
+        competitionRequest.setBody(content);
+        competitionRequest.setImageUris(imgIds);
+        competitionRequest.setLanguage(lan);
+        competitionTaskId = uploadManager.addJob(competitionRequest);
     }
 
-    private UpdatePostRequest competitionRequest;
-    private long competitionTaskId;
+    private UpdatePostRequest postRequest;
+    private long postTaskId;
 
-    public void submitCompetitionPostTask(String postId, String title, String content, List<String> imgIds, String lan, String modelUri, String type) {
-        if (competitionRequest == null)
-            competitionRequest = new UpdatePostRequest();
+    public void submitPostTask(String postId, String title, String content, List<String> imgIds, String lan, String modelUri, String type) {
+        if (postRequest == null)
+            postRequest = new UpdatePostRequest();
         // A new job is queued only when none was queued before or the earlier one is no longer
         // known to the manager. This prevents a duplicate submission while one is pending.
-        if (competitionTaskId == 0 || uploadManager.getJobState(competitionTaskId, false) == JobState.UNKNOWN) {
-            competitionRequest.setPostId(postId);
-            competitionRequest.setTitle(title);
-            competitionRequest.setBody(content);
-            competitionRequest.setImageUris(imgIds);
-            competitionRequest.setLanguage(lan);
-            competitionRequest.setModelUri(modelUri);
+        if (postTaskId == 0 || uploadManager.getJobState(postTaskId, false) == JobState.UNKNOWN) {
+            postRequest.setPostId(postId);
+            postRequest.setTitle(title);
+            postRequest.setBody(content);
+            postRequest.setImageUris(imgIds);
+            postRequest.setLanguage(lan);
+            postRequest.setModelUri(modelUri);
             // The service label comes from the post type. It is null for an unknown type.
-            competitionRequest.setService(mapTypeToLabel(type));
-            competitionTaskId = uploadManager.addJob(competitionRequest);
+            postRequest.setService(mapTypeToLabel(type));
+            postTaskId = uploadManager.addJob(postRequest);
         }
     }
 }
