@@ -61,7 +61,7 @@ public class PostDetailAdapter extends BaseAdapter {
 
 	private boolean liked;
 	private String highlightId;
-	private long postId;
+	private long requestId;
 	private boolean subscribed;
 	private List<String> imageUris;
 	
@@ -116,8 +116,8 @@ public class PostDetailAdapter extends BaseAdapter {
 		this.imageCacheLoader = new ImageCache();
 	}
 
-	public void setPostId(long postId) {
-		this.postId = postId;
+	public void setRequestId(long requestId) {
+		this.requestId = requestId;
 	}
 	
 	public void setLiked(boolean liked) {
@@ -648,7 +648,7 @@ public class PostDetailAdapter extends BaseAdapter {
 				// A join request is sent only for a group the user does not already follow.
 				// Tapping the button again after joining does nothing until the data is refreshed.
 				if (!data.getModel().isFollowed()) {
-					DataRepository.getInstance().saveJoinGroup(postId, data.getModel().getId());					
+					DataRepository.getInstance().saveJoinGroup(requestId, data.getModel().getId());					
 				}
 			}
 		});
@@ -707,9 +707,9 @@ public class PostDetailAdapter extends BaseAdapter {
 					// Any match type other than soccer, compared with case ignored, is followed as
 					// basketball.
 					if ("soccer".equalsIgnoreCase(match_type)) {
-						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, team_id, "team:soccer");					
+						DataRepository.getInstance().saveTeamOrPlayerFollow(requestId, team_id, "team:soccer");					
 					}else{
-						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, team_id, "team:basketball");					
+						DataRepository.getInstance().saveTeamOrPlayerFollow(requestId, team_id, "team:basketball");					
 					}
 				}
 			}
@@ -762,9 +762,9 @@ public class PostDetailAdapter extends BaseAdapter {
 					// The follow key pairs team_member with the sport, using the same
 					// soccer-or-basketball rule as teams.
 					if ("soccer".equalsIgnoreCase(match_type)) {
-						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, person_id, "team_member:soccer");
+						DataRepository.getInstance().saveTeamOrPlayerFollow(requestId, person_id, "team_member:soccer");
 					}else{
-						DataRepository.getInstance().saveTeamOrPlayerFollow(postId, person_id, "team_member:basketball");
+						DataRepository.getInstance().saveTeamOrPlayerFollow(requestId, person_id, "team_member:basketball");
 					}
 				}
 			}
@@ -1181,9 +1181,9 @@ public class PostDetailAdapter extends BaseAdapter {
 						// The request is chosen by the liked flag set on the adapter. The icon
 						// changes only after the caller updates that flag and refreshes.
 						if (liked) {
-							DataRepository.getInstance().saveCancelSupportPost(postId, post.getId(), postType);
+							DataRepository.getInstance().saveCancelSupportPost(requestId, post.getId(), postType);
 						}else {
-							DataRepository.getInstance().savePostSupport(postId, post.getId(), postType);
+							DataRepository.getInstance().savePostSupport(requestId, post.getId(), postType);
 						}
 					}
 				}

@@ -403,7 +403,7 @@ public class PostDetailActivity extends BaseActivity implements
 
     //----------------------------------设置控件数据开始----------------------------------
     private void loadData() {
-        adapter.setPostId(startTime);
+        adapter.setRequestId(startTime);
         listView.setAdapter(adapter);
         if (!TextUtils.isEmpty(postId)) {
             loading = true;
