@@ -42,7 +42,7 @@ import unnamed.UiUtils;
  */
 public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, StickSlidingPagerAdapter.StickyPage {
 
-    private String matchId;
+    private String competitionId;
     private String ballType;
     private ListView listView;
     private AbsListView.OnScrollListener scrollListener;
@@ -70,7 +70,7 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            matchId = args.getString(AppConstants.competitionIdKey);
+            competitionId = args.getString(AppConstants.competitionIdKey);
             ballType = args.getString("ball_type");
         }
         activity = (CompetitionActivity) getActivity();
@@ -337,9 +337,9 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
 
     @Override
     public void syncScroll() {
-        // The four arguments are requestId, matchId, the current season and ballType, the same
+        // The four arguments are requestId, competitionId, the current season and ballType, the same
         // request key the event handler filters on by requestId.
-        DataRepository.getInstance().saveBasketballLeagueTeamRank(requestId, matchId, activity.getSeasonId(), ballType);
+        DataRepository.getInstance().saveBasketballLeagueTeamRank(requestId, competitionId, activity.getSeasonId(), ballType);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
     public static final int TYPE_TEAM = 0;
     public static final int TYPE_DIVIDER = 1;
 
-    private String matchId;
+    private String competitionId;
     private String ballType;
     private ListView listView;
     private AbsListView.OnScrollListener scrollListener;
@@ -66,7 +66,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            matchId = args.getString(AppConstants.competitionIdKey);
+            competitionId = args.getString(AppConstants.competitionIdKey);
             ballType = args.getString("ball_type");
         }
         activity = (CompetitionActivity) getActivity();
@@ -400,7 +400,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
     public void syncScroll() {
         // The final true is passed through to loadRankGroups. Its meaning is defined by
         // DataRepository.
-        DataRepository.getInstance().saveLeagueTeamRankWithFlag(requestId, matchId, activity.getSeasonId(), ballType, true);
+        DataRepository.getInstance().saveLeagueTeamRankWithFlag(requestId, competitionId, activity.getSeasonId(), ballType, true);
     }
 
     @Override
