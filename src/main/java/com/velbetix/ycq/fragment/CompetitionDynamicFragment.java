@@ -60,7 +60,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     private List<HomeTimeline> timelines = new ArrayList<>();
 
     private String sportType;
-    private String competitionId, seasonId;
+    private String competitionId, competitionName;
     private DynamicItemBinder presenter;
 
     private boolean isLoading = false, isLoadingMore = false;
@@ -106,10 +106,9 @@ public class CompetitionDynamicFragment extends BaseFragment
     }
 
     private void setupAdapter() {
-        // The season id is read from the competition name key, and the same value is later passed
-        // to the adapter as the keyword.
+        // The competition name is later passed to the adapter as the keyword.
         competitionId = getArguments().getString(AppConstants.competitionIdKey);
-        seasonId = getArguments().getString(AppConstants.competitionNameKey);
+        competitionName = getArguments().getString(AppConstants.competitionNameKey);
         sportType = getArguments().getString("ball_type");
         // On a recreated view the adapter and its data are reused without a new request. Only the
         // new ListView is attached to them.
@@ -117,7 +116,7 @@ public class CompetitionDynamicFragment extends BaseFragment
             adapter = new RelatedDiscussAdapter(activity, requestQueue);
             adapter.setRelatedGroups(groups);
             adapter.setDiscussions(timelines);
-            adapter.setKeyword(seasonId);
+            adapter.setKeyword(competitionName);
             adapter.setModelId(competitionId);
             adapter.setModelName(sportType);
             listView.setAdapter(adapter);
@@ -285,12 +284,12 @@ public class CompetitionDynamicFragment extends BaseFragment
             // Groups, posts and the message count are requested with the same requestId. Each
             // handler then filters responses by cmdId, so responses for other fragments are
             // ignored.
-            DataRepository.getInstance().saveRelatedGroup(requestId, "competition2:soccer", competitionId, seasonId, 3, false);
-            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:soccer", competitionId, seasonId, false);
+            DataRepository.getInstance().saveRelatedGroup(requestId, "competition2:soccer", competitionId, competitionName, 3, false);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:soccer", competitionId, competitionName, false);
             DataRepository.getInstance().saveLeaveMsgCount(requestId, "competition2:soccer", competitionId);
         } else {
-            DataRepository.getInstance().saveRelatedGroup(requestId, "competition2:basketball", competitionId, seasonId, 3, false);
-            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:basketball", competitionId, seasonId, false);
+            DataRepository.getInstance().saveRelatedGroup(requestId, "competition2:basketball", competitionId, competitionName, 3, false);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:basketball", competitionId, competitionName, false);
             DataRepository.getInstance().saveLeaveMsgCount(requestId, "competition2:basketball", competitionId);
         }
     }
@@ -302,9 +301,9 @@ public class CompetitionDynamicFragment extends BaseFragment
         isLoadingMore = true;
         loadMoreView.setVisibility(View.VISIBLE);
         if ("soccer".equalsIgnoreCase(sportType)) {
-            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:soccer", competitionId, seasonId, true);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:soccer", competitionId, competitionName, true);
         } else {
-            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:basketball", competitionId, seasonId, true);
+            DataRepository.getInstance().saveRelatedPost(requestId, "competition2:basketball", competitionId, competitionName, true);
         }
     }
 
