@@ -30,7 +30,7 @@ public class RelatedDiscussAdapter extends BaseAdapter {
      * Type values 0 to 8 are indexes for recycling and must stay below the view type count.
      */
     private final static int TYPE_LEAVE_MSG = 0;//留言
-    private final static int TYPE_HOT_USERS = 1;//相关圈子
+    private final static int TYPE_RELATED_GROUPS = 1;//相关圈子
     private final static int TYPE_POST = 2;//帖子
     private final static int TYPE_EMPTY = 3;//空
     private static final int TYPE_TEAM = 4;
@@ -126,7 +126,7 @@ public class RelatedDiscussAdapter extends BaseAdapter {
         // The leave-message row is always at position 0, so it exists even with no data.
         itemTypes.add(TYPE_LEAVE_MSG);
         if (relatedGroups != null && relatedGroups.size() > 0) {
-            itemTypes.add(TYPE_HOT_USERS);
+            itemTypes.add(TYPE_RELATED_GROUPS);
         }
         if (discussions != null && discussions.size() > 0) {
             for (int i = 0; i < discussions.size(); i++) {
@@ -225,7 +225,7 @@ public class RelatedDiscussAdapter extends BaseAdapter {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.team_dynamic_empty, parent, false);
             }
-        } else if (TYPE_HOT_USERS == itemViewType) {//相关圈子
+        } else if (TYPE_RELATED_GROUPS == itemViewType) {//相关圈子
             RelatedGroupsHolder holder = null;
             if (view != null) {
                 holder = (RelatedGroupsHolder) view.getTag(R.layout.item_discover_hotuser);
