@@ -27,10 +27,10 @@ public class Membership implements Serializable {
     private String start_date;
     private String team_type;
     /**
-     * Jackson reads this property as a plain Object and hands it to UriConverter, so the JSON may
-     * hold one statistics object or an array of them.
+     * Jackson reads this property as a plain Object and hands it to StatisticsListConverter, so the
+     * JSON may hold one statistics object or an array of them.
      */
-    @JsonDeserialize(converter = UriConverter.class)
+    @JsonDeserialize(converter = StatisticsListConverter.class)
     private List<PersonStatistics> statistics;
 
     public String getEnd_date() {
@@ -114,7 +114,7 @@ public class Membership implements Serializable {
     }
 
     // Accepts either a single statistics object or a list of them and always yields a list.
-    public static class UriConverter implements Converter<Object, List<PersonStatistics>> {
+    public static class StatisticsListConverter implements Converter<Object, List<PersonStatistics>> {
 
         private static final ObjectMapper MAPPER = new ObjectMapper()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
