@@ -5,7 +5,8 @@ import com.velbetix.ycq.entities.BaseEntity;
 import java.io.Serializable;
 
 /**
- * Reply telling whether the user must set a password.
+ * Reply telling whether the account has an e-mail and a password, so that a third-party account
+ * may be unbound.
  */
 public class PasswordCheckEntity extends BaseEntity implements Serializable {
     private double ts;
@@ -28,7 +29,8 @@ public class PasswordCheckEntity extends BaseEntity implements Serializable {
     }
 
     /**
-     * required is true when the account has no password yet.
+     * required is true when the account has an e-mail and a password, so a third-party account
+     * may be unbound.
      */
     public static class Data implements Serializable {
         private boolean required;
