@@ -154,9 +154,9 @@ public class StickSlidingPagerAdapter extends FragmentPagerAdapter {
 
 		public View getHeader();
 
-		public void setRefreshEnabled(boolean enabled);
+		public void setRefreshing(boolean refreshing);
 
-		public boolean isHeaderShown();
+		public boolean isRefreshing();
 
 		public SwipeRefreshLayout getSwipeRefreshLayout();
 

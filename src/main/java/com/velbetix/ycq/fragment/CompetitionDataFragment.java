@@ -175,7 +175,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
         if(currentTab == TAB_GOALS) {
             goalsTab.setSelected(true);
             if(goalsRanks == null || goalsRanks.size() == 0) {
-                activity.setRefreshEnabled(true);
+                activity.setRefreshing(true);
                 if(!TextUtils.isEmpty(season)) {
                     DataRepository.getInstance().savePersonRank(requestId, "soccer", "season", "goals", season);
                 }
@@ -188,7 +188,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
         } else if(currentTab == TAB_ASSISTS) {
             assistsTab.setSelected(true);
             if(assistsRanks == null || assistsRanks.size() == 0) {
-                activity.setRefreshEnabled(true);
+                activity.setRefreshing(true);
                 if(!TextUtils.isEmpty(season)) {
                     DataRepository.getInstance().savePersonRank(assistsCmdId, "soccer", "season", "assists", season);
                 }
@@ -209,7 +209,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
         if (event.cmdId == requestId || event.cmdId == assistsCmdId) {
             // 网络请求失败
             if (!event.isFromCache && event.result != 0) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 return;
             }
 
@@ -217,7 +217,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
             // An empty reply still triggers a redraw, so the one-row empty view shows in place of
             // the list.
             if (data == null || data.size() == 0) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -225,7 +225,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
             // A cached reply leaves refresh running, since a network reply may still follow and
             // replace it.
             if (!event.isFromCache) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             }
 
             // Data is stored only if its tab is still the one shown; a reply that lands after the
@@ -276,9 +276,9 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                     if(goalsRanks == null || goalsRanks.size() == 0) {
                         adapter.setItems(goalsRanks);
                         adapter.notifyDataSetChanged();
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                         if(!TextUtils.isEmpty(season)) {
-                            activity.setRefreshEnabled(true);
+                            activity.setRefreshing(true);
                             DataRepository.getInstance().savePersonRank(requestId, "soccer", "season", "goals", season);
                         }
                     } else {
@@ -295,7 +295,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
                     if(assistsRanks == null || assistsRanks.size() == 0) {
                         adapter.setItems(assistsRanks);
                         adapter.notifyDataSetChanged();
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                         if(!TextUtils.isEmpty(season)) {
                             DataRepository.getInstance().savePersonRank(assistsCmdId, "soccer", "season", "assists", season);
                         }

@@ -183,7 +183,7 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
         // An empty tab requests its board and keeps the old rows and column title on screen until
         // the reply lands.
         if(tabRanks.get(tab).size() == 0) {
-            activity.setRefreshEnabled(true);
+            activity.setRefreshing(true);
             if(!TextUtils.isEmpty(season)) {
                 DataRepository.getInstance().savePersonRank(tabCmdIds[tab], "basketball", "season", statKeys[tab], season);
             }
@@ -217,20 +217,20 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
 
         // 网络请求失败
         if (!event.isFromCache && event.result != 0) {
-            activity.setRefreshEnabled(false);
+            activity.setRefreshing(false);
             return;
         }
 
         List<PersonRank> data = event.data;
         if (data == null || data.size() == 0) {
-            activity.setRefreshEnabled(false);
+            activity.setRefreshing(false);
             adapter.notifyDataSetChanged();
             return;
         }
 
         // Unlike the football board, any reply with data, cached or not, stops the refresh
         // spinner.
-        activity.setRefreshEnabled(false);
+        activity.setRefreshing(false);
 
         // Replies are stored even for tabs not in view, so switching to them later needs no new
         // request.

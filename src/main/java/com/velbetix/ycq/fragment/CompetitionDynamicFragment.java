@@ -186,7 +186,7 @@ public class CompetitionDynamicFragment extends BaseFragment
             if (data != null && data.size() != 0) {
                 isLoading = false;
                 isLoadingMore = false;
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
                 if (event.isFromCache) {
                     timelines.clear();
@@ -204,7 +204,7 @@ public class CompetitionDynamicFragment extends BaseFragment
                 hasMore = false;
                 isLoading = false;
                 isLoadingMore = false;
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -212,7 +212,7 @@ public class CompetitionDynamicFragment extends BaseFragment
             isLoading = false;
             isLoadingMore = false;
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
-            activity.setRefreshEnabled(false);
+            activity.setRefreshing(false);
             loadMoreView.setVisibility(View.GONE);
         }
     }
@@ -276,8 +276,8 @@ public class CompetitionDynamicFragment extends BaseFragment
         isLoading = true;
         // A full refresh allows paging again after an earlier empty page set hasMore to false.
         hasMore = true;
-        if (!activity.isHeaderShown()) {
-            activity.setRefreshEnabled(true);
+        if (!activity.isRefreshing()) {
+            activity.setRefreshing(true);
         }
         // Any sport type other than soccer, including null, is requested as basketball.
         if ("soccer".equalsIgnoreCase(sportType)) {

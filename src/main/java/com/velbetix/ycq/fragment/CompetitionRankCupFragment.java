@@ -134,7 +134,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
         activity.addSeasonListener(new CompetitionActivity.OnSeasonChangeListener() {
             @Override
             public void onSeasonChanged(String seasonId) {
-                activity.setRefreshEnabled(true);
+                activity.setRefreshing(true);
                 // A season change always refetches from the network and shows the shared refresh
                 // spinner until bindRounds or an error clears it.
                 DataRepository.getInstance().saveCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
@@ -155,7 +155,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
         // Data kept from an earlier view is rebound without a new request; only missing or empty
         // data starts a fetch.
         if (data == null || data.getList() == null || data.getList().size() == 0) {
-            activity.setRefreshEnabled(true);
+            activity.setRefreshing(true);
             DataRepository.getInstance().saveCompetitionRoundList(requestId, competitionId, activity.getSeasonId(), false, true, "", ballType);
         } else {
             bindRounds(data);
@@ -172,7 +172,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
 
                 bindRounds(data);
             } else {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             }
         }
     }
@@ -201,7 +201,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
             }
         }
         listView.setAdapter(adapter);
-        activity.setRefreshEnabled(false);
+        activity.setRefreshing(false);
     }
 
     @Override

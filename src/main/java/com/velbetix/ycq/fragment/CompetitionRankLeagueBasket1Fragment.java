@@ -300,7 +300,7 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
         if (event.cmdId == requestId) {
             if (event.isFromCache || event.result == 0) {
                 if (event.data == null) {
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                 } else {
                     List<TeamRank2> data = event.data.getList();
                     seasonRule = event.data.getSeason_rule();
@@ -314,10 +314,10 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
                         teamRanks.addAll(data);
                         adapter.notifyDataSetChanged();
                     }
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                 }
             } else {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             }
         }
     }

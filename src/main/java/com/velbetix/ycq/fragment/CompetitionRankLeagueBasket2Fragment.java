@@ -87,7 +87,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                     }
                 },200);
                 syncScroll();
@@ -99,7 +99,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.setRefreshEnabled(true);
+                activity.setRefreshing(true);
             }
         },200);
         syncScroll();
@@ -359,7 +359,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
         if (event.cmdId == requestId) {
             if (event.isFromCache || event.result == 0) {
                 if (event.data == null || event.data.getList() == null) {
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                 } else {
                     List<CompetitionTeamRank2Entity2.RankGroup> data = event.data.getList();
                     seasonRule = event.data.getSeason_rule();
@@ -375,10 +375,10 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
                         groups.addAll(data);
                         adapter.notifyDataSetChanged();
                     }
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                 }
             } else {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             }
         }
     }

@@ -111,7 +111,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
                         new Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
-                                        activity.setRefreshEnabled(true);
+                                        activity.setRefreshing(true);
                                     }
                                 }, 200L);
                         // Unlike the league fragment, old groups are not cleared here, so the
@@ -124,7 +124,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                     }
                 }, 200L);
         syncScroll();
@@ -253,9 +253,9 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
             // A failed network reply keeps the current rows. Cached replies are accepted whatever
             // their result code.
             if (!event.isFromCache && event.result != 0) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             } else if (event.data == null) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             } else {
                 List<CompetitionTeamRank2Entity2.RankGroup> groups = event.data.getList();
                 this.seasonRule = event.data.getSeason_rule();
@@ -270,7 +270,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
                     rankGroups.addAll(groups);
                     adapter.notifyDataSetChanged();
                 }
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             }
         }
     }

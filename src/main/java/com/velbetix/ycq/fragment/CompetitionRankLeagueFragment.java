@@ -99,7 +99,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
                         new Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
-                                        activity.setRefreshEnabled(true);
+                                        activity.setRefreshing(true);
                                     }
                                 }, 200L);
                         syncScroll();
@@ -110,7 +110,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                     }
                 }, 200L);
         syncScroll();
@@ -177,9 +177,9 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
             // Failed network replies leave the current rows. Cached replies are shown whatever
             // their result code.
             if (!event.isFromCache && event.result != 0) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             } else if (event.data == null) {
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             } else {
                 List<TeamRank2> groups = event.data.getList();
                 this.seasonRule = event.data.getSeason_rule();
@@ -193,7 +193,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
                     rankList.addAll(groups);
                     adapter.notifyDataSetChanged();
                 }
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
             }
         }
     }

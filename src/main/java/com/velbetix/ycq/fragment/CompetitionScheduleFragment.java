@@ -117,7 +117,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
         if (currentTab == 0) {
             playingTab.setSelected(true);
             if (playingGroups == null || playingGroups.size() == 0) {
-                activity.setRefreshEnabled(true);
+                activity.setRefreshing(true);
                 DataRepository.getInstance().saveCompetitionMatchList(requestId, competitionId, null, null, "playing", activity.getSeasonId(), ballType);
             } else if (seasonEnded) {
                 playingTab.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
         } else if (currentTab == 1) {
             fixtureTab.setSelected(true);
             if (fixtureGroups == null || fixtureGroups.size() == 0) {
-                activity.setRefreshEnabled(true);
+                activity.setRefreshing(true);
                 DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
             } else if (seasonEnded) {
                 playingTab.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     playingTab.setSelected(true);
                     currentTab = 0;
                     if (playingGroups == null || playingGroups.size() == 0) {
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                         DataRepository.getInstance().saveCompetitionMatchList(requestId, competitionId, null, null, "playing", activity.getSeasonId(),ballType);
                     } else {
                         adapter.setHeaderTitles(playingDates);
@@ -210,7 +210,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     fixtureTab.setSelected(true);
                     currentTab = 1;
                     if (fixtureGroups == null || fixtureGroups.size() == 0) {
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                         DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
                     } else {
                         adapter.setHeaderTitles(fixtureDates);
@@ -317,7 +317,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     if (event.cmdId == requestId) loadingPlaying = false;
                     else loadingFixture = false;
                     loadMoreView.setVisibility(View.INVISIBLE);
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     return;
                 }
             }
@@ -336,7 +336,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                         loadingFixture = false;
                     }
                     loadMoreView.setVisibility(View.INVISIBLE);
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     return;
                 }
                 if (event.cmdId == requestId) {
@@ -352,7 +352,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                 // Replies served from cache leave refresh enabled, because a network reply is
                 // still expected.
                 if (!event.isFromCache)
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                 List<ArrayList<MatchInfo>> groups;
                 List<String> dates;
                 // When the season status is "played", even a reply to the played-list request is
@@ -412,7 +412,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     // tab is hidden.
                     if (event.cmdId == requestId) {
                         currentTab = 1;
-                        activity.setRefreshEnabled(true);
+                        activity.setRefreshing(true);
                         DataRepository.getInstance().saveCompetitionMatchList(fixtureStartTime, competitionId, null, null, "fixture", activity.getSeasonId(), ballType);
                     }
                     seasonEnded = true;
@@ -422,7 +422,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
                     seasonEnded = false;
                 }
             }
-            activity.setRefreshEnabled(false);
+            activity.setRefreshing(false);
 
         }
     }

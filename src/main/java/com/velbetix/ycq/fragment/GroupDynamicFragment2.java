@@ -228,8 +228,8 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
         hasMore = true;
         // Pull-to-refresh on the host is switched on only while its header is hidden and is
         // switched off again when the post list reply arrives.
-        if (!((StickSlidingPagerAdapter.PagerHost) getActivity()).isHeaderShown())
-            ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(true);
+        if (!((StickSlidingPagerAdapter.PagerHost) getActivity()).isRefreshing())
+            ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(true);
         DataRepository.getInstance().saveGroupProfile(requestId, groupId);
         DataRepository.getInstance().saveGroupPostList(requestId,
                 false, PAGE_SIZE, groupId);
@@ -374,7 +374,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
                 case MSG_FINISH_LOADING:
                     loading = false;
                     loadingMore = false;
-                    ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(false);
+                    ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(false);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -403,7 +403,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
 
     private void onPostsLoaded() {
         loading = false;
-        ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(false);
+        ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(false);
         loadingMore = false;
         // The same list instance is passed again so the adapter stays bound to the list this
         // fragment mutates.
@@ -425,7 +425,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
                     posts.clear();
 
                 loadMoreView.setVisibility(View.GONE);
-                ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(false);
+                ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(false);
                 loadingMore = false;
                 loading = false;
 
@@ -454,7 +454,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
         } else {
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
             loadMoreView.setVisibility(View.GONE);
-            ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(false);
+            ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(false);
             loadingMore = false;
             loading = false;
         }

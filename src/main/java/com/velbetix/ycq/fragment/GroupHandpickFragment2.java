@@ -73,7 +73,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
                 case MSG_LOAD_FINISHED: {
                     loading = false;
                     loadingMore = false;
-                    ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(false);
+                    ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(false);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -274,8 +274,8 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
         hasMore = true;
         // Pull-to-refresh is switched on only while the host header is hidden, and finishLoading
         // switches it off again.
-        if (!((StickSlidingPagerAdapter.PagerHost) getActivity()).isHeaderShown()) {
-            ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(true);
+        if (!((StickSlidingPagerAdapter.PagerHost) getActivity()).isRefreshing()) {
+            ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(true);
         }
 
         DataRepository.getInstance().saveHotlineGroupPost(requestId, groupId, false, PAGE_SIZE);
@@ -299,7 +299,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
 
     private void finishLoading() {
         loading = false;
-        ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshEnabled(false);
+        ((StickSlidingPagerAdapter.PagerHost) getActivity()).setRefreshing(false);
         loadingMore = false;
         adapter.setPosts(posts);
         adapter.notifyDataSetChanged();

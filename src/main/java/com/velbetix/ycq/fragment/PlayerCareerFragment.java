@@ -184,7 +184,7 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
                  if (data != null && data.getList() != null) {
                      loading = false;
                      loadingMore = false;
-                     activity.setRefreshEnabled(false);
+                     activity.setRefreshing(false);
                      loadMoreView.setVisibility(View.GONE);
                      if (event.isFromCache) {
                          leagueMatches.clear();
@@ -240,7 +240,7 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
                      hasMore = false;
                      loading = false;
                      loadingMore = false;
-                     activity.setRefreshEnabled(false);
+                     activity.setRefreshing(false);
                      loadMoreView.setVisibility(View.GONE);
                  }
              } else {
@@ -250,7 +250,7 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
 
                  MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
 
-                 activity.setRefreshEnabled(false);
+                 activity.setRefreshing(false);
                  loadMoreView.setVisibility(View.GONE);
              }
          }
@@ -284,8 +284,8 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
         if (!loading && !loadingMore) {
             loading = true;
             hasMore = true;
-            if (!activity.isHeaderShown())
-                activity.setRefreshEnabled(true);
+            if (!activity.isRefreshing())
+                activity.setRefreshing(true);
             if("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().savePersonCareer(requestId, personId, "soccer");
             } else {

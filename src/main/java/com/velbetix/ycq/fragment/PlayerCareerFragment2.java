@@ -117,7 +117,7 @@ public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.O
                 if (list != null && !list.isEmpty()) {
                     loading = false;
                     loadingMore = false;
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
                     performances = list;
                     adapter.setCompetitions(performances);
@@ -126,7 +126,7 @@ public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.O
                     hasMore = false;
                     loading = false;
                     loadingMore = false;
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
                 }
             } else {
@@ -136,7 +136,7 @@ public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.O
 
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
 
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
             }
         }
@@ -170,8 +170,8 @@ public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.O
         if (!loading && !loadingMore) {
             loading = true;
             hasMore = true;
-            if (!activity.isHeaderShown())
-                activity.setRefreshEnabled(true);
+            if (!activity.isRefreshing())
+                activity.setRefreshing(true);
             if("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().savePersonCareer(requestId, personId, "soccer");
             } else {

@@ -246,8 +246,8 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
         if (!loading && !loadingMore) {
             loading = true;
             hasMore = true;
-            if (!activity.isHeaderShown()) {
-                activity.setRefreshEnabled(true);
+            if (!activity.isRefreshing()) {
+                activity.setRefreshing(true);
             }
             if ("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveThisWeekSoccer(requestId, personId);
@@ -449,13 +449,13 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
                     hasMore = false;
                     loading = false;
                     loadingMore = false;
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 } else {
                     loading = false;
                     loadingMore = false;
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
                     // Cached data and fresh first pages replace the list, while later pages are
                     // added to the end.
@@ -468,7 +468,7 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
                 loading = false;
                 loadingMore = false;
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
             }
         }

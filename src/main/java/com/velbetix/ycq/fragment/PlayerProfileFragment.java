@@ -126,12 +126,12 @@ public class PlayerProfileFragment extends BaseFragment implements AbsListView.O
                     hasMore = false;
                     loading = false;
                     loadingMore = false;
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
                 } else {
                     loading = false;
                     loadingMore = false;
-                    activity.setRefreshEnabled(false);
+                    activity.setRefreshing(false);
                     loadMoreView.setVisibility(View.GONE);
                     // Cached data and fresh results replace the list, while later pages are added
                     // to the end.
@@ -146,7 +146,7 @@ public class PlayerProfileFragment extends BaseFragment implements AbsListView.O
                 loading = false;
                 loadingMore = false;
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
-                activity.setRefreshEnabled(false);
+                activity.setRefreshing(false);
                 loadMoreView.setVisibility(View.GONE);
             }
         }
@@ -178,8 +178,8 @@ public class PlayerProfileFragment extends BaseFragment implements AbsListView.O
         if (!loading && !loadingMore) {
             loading = true;
             loadingMore = false;
-            if (!activity.isHeaderShown()) {
-                activity.setRefreshEnabled(true);
+            if (!activity.isRefreshing()) {
+                activity.setRefreshing(true);
             }
             DataRepository.getInstance().savePersonInfo(requestId, personId, ballType);
             DataRepository.getInstance().savePersonCupRecord(requestId, personId, ballType);

@@ -129,7 +129,7 @@ public class PlayerProfileFragment2 extends BaseFragment implements AbsListView.
 				if (list != null && list.size() != 0) {
 					loading = false;
 					loadingMore = false;
-					playerActivity.setRefreshEnabled(false);
+					playerActivity.setRefreshing(false);
 					loadMoreView.setVisibility(View.GONE);
 					// A cached result and a fresh first page both replace the list. Only a
 					// non-cached fetch-more result is appended.
@@ -146,14 +146,14 @@ public class PlayerProfileFragment2 extends BaseFragment implements AbsListView.
 					hasMore = false;
 					loading = false;
 					loadingMore = false;
-					playerActivity.setRefreshEnabled(false);
+					playerActivity.setRefreshing(false);
 					loadMoreView.setVisibility(View.GONE);
 				}
 			} else {
 				loading = false;
 				loadingMore = false;
 				MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
-				playerActivity.setRefreshEnabled(false);
+				playerActivity.setRefreshing(false);
 				loadMoreView.setVisibility(View.GONE);
 
 			}
@@ -191,8 +191,8 @@ public class PlayerProfileFragment2 extends BaseFragment implements AbsListView.
 		if (!loading && !loadingMore) {
 			loading = true;
 			loadingMore = false;
-			if (!playerActivity.isHeaderShown()) {
-				playerActivity.setRefreshEnabled(true);
+			if (!playerActivity.isRefreshing()) {
+				playerActivity.setRefreshing(true);
 			}
 			DataRepository.getInstance().savePersonInfo(requestId, personId, ballType);
 			DataRepository.getInstance().savePersonCupRecord(requestId, personId, ballType);

@@ -157,14 +157,14 @@ public class TeamAchievementFragment extends BaseFragment
       pendingLoadMore = false;
       MyApplication.getInstance().getExceptionHandler()
           .onEventMainThread(competitionListEvent);
-      teamActivity.setRefreshEnabled(false);
+      teamActivity.setRefreshing(false);
       footerLayout.setVisibility(View.GONE);
     } else {
       List<Competition> comps = competitionListEvent.competitions;
       if (comps != null && comps.size() != 0) {
         isLoading = false;
         pendingLoadMore = false;
-        teamActivity.setRefreshEnabled(false);
+        teamActivity.setRefreshing(false);
         footerLayout.setVisibility(View.GONE);
         // Cache data and live first-page data replace the list. A live fetch-more result is
         // appended.
@@ -182,7 +182,7 @@ public class TeamAchievementFragment extends BaseFragment
         hasMore = false;
         isLoading = false;
         pendingLoadMore = false;
-        teamActivity.setRefreshEnabled(false);
+        teamActivity.setRefreshing(false);
         footerLayout.setVisibility(View.GONE);
       }
     }
@@ -216,8 +216,8 @@ public class TeamAchievementFragment extends BaseFragment
     if (!isLoading && !pendingLoadMore) {
       isLoading = true;
       hasMore = true;
-      if (!teamActivity.isHeaderShown()) {
-        teamActivity.setRefreshEnabled(true);
+      if (!teamActivity.isRefreshing()) {
+        teamActivity.setRefreshing(true);
       }
       List<String> teamIds = new ArrayList<>();
       teamIds.add(teamId);

@@ -158,7 +158,7 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
         // Fetches again when the team or the match list is missing; otherwise reuses the cached
         // list and only rebinds the adapter.
         if (team == null || futureMatches.size() == 0) {
-            teamActivity.setRefreshEnabled(true);
+            teamActivity.setRefreshing(true);
             if ("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamInfo(requestId, teamId, "soccer");  // For team
                 DataRepository.getInstance().saveTeamFutureMatchList(requestId, false, teamId, "soccer");
@@ -167,21 +167,21 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
                 DataRepository.getInstance().saveTeamFutureMatchList(requestId, false, teamId, "basketball");
             }
         } else {
-            teamActivity.setRefreshEnabled(false);
+            teamActivity.setRefreshing(false);
             futureMatchAdapter.notifyDataSetChanged();
         }
     }
 
     private void loadPlayedMatches() {
         if (playedMatches.size() == 0) {
-            teamActivity.setRefreshEnabled(true);
+            teamActivity.setRefreshing(true);
             if ("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamPlayedMatches(requestId, false, teamId, "soccer");
             } else {
                 DataRepository.getInstance().saveTeamPlayedMatches(requestId, false, teamId, "basketball");
             }
         } else {
-            teamActivity.setRefreshEnabled(false);
+            teamActivity.setRefreshing(false);
             playedMatchAdapter.notifyDataSetChanged();
         }
     }
@@ -215,8 +215,8 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
         if (!loading && !loadingMore) {
             loading = true;
             hasMore = true;
-            if (!teamActivity.isHeaderShown()) {
-                teamActivity.setRefreshEnabled(true);
+            if (!teamActivity.isRefreshing()) {
+                teamActivity.setRefreshing(true);
             }
             if (currentTab == 0) {
                 futureMatchTab.setSelected(true);
@@ -349,7 +349,7 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
     public void onEventMainThread(TeamInfoEvent event) {
         // Any team info reply ends the pull-to-refresh indicator, even one for a different request
         // id.
-        teamActivity.setRefreshEnabled(false);
+        teamActivity.setRefreshing(false);
         if (event.cmdId == requestId) {
             // A fresh response with a nonzero result is an error; results 5 and 6 show the
             // no-network toast, and other codes stay silent.
@@ -374,7 +374,7 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
 
     // Finished getting played match list.
     public void onEventMainThread(TeamPlayedMatchListEvent event) {
-        teamActivity.setRefreshEnabled(false);
+        teamActivity.setRefreshing(false);
         // Both loading flags are cleared for every event, including those for other requests, so a
         // reply always unblocks further loads.
         loadingMore = false;
@@ -401,7 +401,7 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
 
     // Finished getting future match list.
     public void onEventMainThread(TeamFutureMatchListEvent event) {
-        teamActivity.setRefreshEnabled(false);
+        teamActivity.setRefreshing(false);
         loadingMore = false;
         loading = false;
         loadMoreView.setVisibility(View.INVISIBLE);

@@ -187,8 +187,8 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
             listView.setAdapter(cupRecordAdapter);
             listView.setDividerHeight(1);
         }
-        if (!teamActivity.isHeaderShown()) {
-            teamActivity.setRefreshEnabled(true);
+        if (!teamActivity.isRefreshing()) {
+            teamActivity.setRefreshing(true);
         }
         if ("soccer".equalsIgnoreCase(ballType)) {
             DataRepository.getInstance().saveTeamCastDetails(requestId, teamId, "soccer");
@@ -295,7 +295,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
         // reply also ends the spinner.
         loading = false;
         loadingMore = false;
-        teamActivity.setRefreshEnabled(false);
+        teamActivity.setRefreshing(false);
         loadMoreView.setVisibility(View.GONE);
         if (event.cmdId == requestId) {
             if(event.isFromCache || event.result == 0) {

@@ -277,14 +277,14 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 				isLoading = false;
 				isLoadingMore = false;
 
-				activity.setRefreshEnabled(false);
+				activity.setRefreshing(false);
 				footerLayout.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
 			} else {
 				isLoading = false;
 				isLoadingMore = false;
 
-				activity.setRefreshEnabled(false);
+				activity.setRefreshing(false);
 				footerLayout.setVisibility(View.GONE);
 				// Cache hits and first-page replies replace the list; only a network reply to a
 				// load-more request appends.
@@ -299,7 +299,7 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 			isLoadingMore = false;
 			MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
 
-			activity.setRefreshEnabled(false);
+			activity.setRefreshing(false);
 			footerLayout.setVisibility(View.GONE);
 		}
 	}
@@ -339,8 +339,8 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 		isLoading = true;
 		hasMore = true;
 		// The refresh indicator is only switched on when the floating header is collapsed.
-		if (!activity.isHeaderShown()) {
-			activity.setRefreshEnabled(true);
+		if (!activity.isRefreshing()) {
+			activity.setRefreshing(true);
 		}
 		// Any ballType other than "soccer", including null, is treated as basketball.
 		if ("soccer".equalsIgnoreCase(ballType)) {

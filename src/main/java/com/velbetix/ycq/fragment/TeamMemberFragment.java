@@ -114,7 +114,7 @@ public class TeamMemberFragment extends BaseFragment implements AbsListView.OnSc
             isLoading = false;
             isLoadingMore = false;
             MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
-            activity.setRefreshEnabled(false);
+            activity.setRefreshing(false);
             footerView.setVisibility(View.GONE);
             return;
         }
@@ -125,13 +125,13 @@ public class TeamMemberFragment extends BaseFragment implements AbsListView.OnSc
             hasMore = false;
             isLoading = false;
             isLoadingMore = false;
-            activity.setRefreshEnabled(false);
+            activity.setRefreshing(false);
             footerView.setVisibility(View.GONE);
             return;
         }
         isLoading = false;
         isLoadingMore = false;
-        activity.setRefreshEnabled(false);
+        activity.setRefreshing(false);
         footerView.setVisibility(View.GONE);
         if (event.isFromCache) {
             members.clear();
@@ -194,7 +194,7 @@ public class TeamMemberFragment extends BaseFragment implements AbsListView.OnSc
         if (!isLoading && !isLoadingMore) {
             isLoading = true;
             hasMore = true;
-            if (!activity.isHeaderShown()) activity.setRefreshEnabled(true);
+            if (!activity.isRefreshing()) activity.setRefreshing(true);
             if ("soccer".equalsIgnoreCase(ballType)) {
                 DataRepository.getInstance().saveTeamMembers(requestId, teamId, "soccer");
             } else {

@@ -408,9 +408,9 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 			// Any modelType other than "team" assumes the host is PlayerActivity; a different host
 			// throws ClassCastException.
 			if (modelType.equals("team")) {
-				((TeamActivity) activity).setRefreshEnabled(true);
+				((TeamActivity) activity).setRefreshing(true);
 			} else {
-				((PlayerActivity) activity).setRefreshEnabled(true);
+				((PlayerActivity) activity).setRefreshing(true);
 			}
 			DataRepository.getInstance().saveLeaveMsgList(requestId, modelName, modelId, false);
 		}
@@ -455,9 +455,9 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 			refreshing = false;
 			loadingMore = false;
 			if (modelType.equals("team")) {
-				((TeamActivity) activity).setRefreshEnabled(false);
+				((TeamActivity) activity).setRefreshing(false);
 			} else {
-				((PlayerActivity) activity).setRefreshEnabled(false);
+				((PlayerActivity) activity).setRefreshing(false);
 			}
 
 			footerLayout.setVisibility(View.GONE);

@@ -119,12 +119,12 @@ public class TeamProfileFragment extends BaseFragment implements AbsListView.OnS
 					hasMore = false;
 					refreshing = false;
 					loadingMore = false;
-					activity.setRefreshEnabled(false);
+					activity.setRefreshing(false);
 					footerLayout.setVisibility(View.GONE);
 				} else {
 					refreshing = false;
 					loadingMore = false;
-					activity.setRefreshEnabled(false);
+					activity.setRefreshing(false);
 					footerLayout.setVisibility(View.GONE);
 					// Cached and first-page results replace the seasons; later pages append.
 					if (event.isFromCache) {
@@ -139,7 +139,7 @@ public class TeamProfileFragment extends BaseFragment implements AbsListView.OnS
 				refreshing = false;
 				loadingMore = false;
 				MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
-				activity.setRefreshEnabled(false);
+				activity.setRefreshing(false);
 				footerLayout.setVisibility(View.GONE);
 			}
 		}
@@ -173,9 +173,9 @@ public class TeamProfileFragment extends BaseFragment implements AbsListView.OnS
 		if (!refreshing && !loadingMore) {
 			refreshing = true;
 			hasMore = true;
-			// The pull-to-refresh state is only enabled while the header is not shown.
-			if(!activity.isHeaderShown()){
-				activity.setRefreshEnabled(true);
+			// The spinner is started unless it is already running.
+			if(!activity.isRefreshing()){
+				activity.setRefreshing(true);
 			}
 			// Any ballType other than "soccer", null included, loads basketball records.
 			if ("soccer".equalsIgnoreCase(ballType)) {

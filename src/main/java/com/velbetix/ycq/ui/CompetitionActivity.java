@@ -362,12 +362,12 @@ public class CompetitionActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.setRefreshing(enabled);
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public boolean isHeaderShown() {
+    public boolean isRefreshing() {
         return refreshLayout.isRefreshing();
     }
 

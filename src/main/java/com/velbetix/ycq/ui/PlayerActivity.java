@@ -497,13 +497,13 @@ public class PlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean isHeaderShown() {
+    public boolean isRefreshing() {
         return refreshLayout.isRefreshing();
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
-        refreshLayout.setRefreshing(enable);
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override

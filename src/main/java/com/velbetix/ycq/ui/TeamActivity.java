@@ -321,12 +321,12 @@ public class TeamActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.setRefreshing(enabled);
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public boolean isHeaderShown() {
+    public boolean isRefreshing() {
         return refreshLayout.isRefreshing();
     }
 
