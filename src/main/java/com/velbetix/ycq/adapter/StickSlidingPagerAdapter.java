@@ -169,7 +169,7 @@ public class StickSlidingPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public interface StickyFragment {
 		
-		public View getListView();
+		public View getListHeader();
 		
 		public void syncScroll();
 
@@ -212,10 +212,10 @@ public class StickSlidingPagerAdapter extends FragmentPagerAdapter {
             
 		    if(currentFragment!=null){//列表未到顶部时禁用刷新手势
 		        	SwipeRefreshLayout swipeRefreshLayout = ((PagerHost)activity).getSwipeRefreshLayout();
-		        	View listView = ((StickSlidingPagerAdapter.StickyFragment)currentFragment).getListView();
-		        	if(swipeRefreshLayout!=null&&listView!=null){
-		        	    // Pull-to-refresh is enabled only while the current list's top is at 0.
-		        	    swipeRefreshLayout.setEnabled(listView.getTop() == 0);
+		        	View listHeader = ((StickSlidingPagerAdapter.StickyFragment)currentFragment).getListHeader();
+		        	if(swipeRefreshLayout!=null&&listHeader!=null){
+		        	    // Pull-to-refresh is enabled only while the current list's header is at its top.
+		        	    swipeRefreshLayout.setEnabled(listHeader.getTop() == 0);
 		        	} 
 		    }
 

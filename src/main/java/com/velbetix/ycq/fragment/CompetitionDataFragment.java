@@ -422,7 +422,7 @@ public class CompetitionDataFragment extends BaseFragment implements View.OnClic
      * The pager syncs scrolling through the placeholder header, not the ListView itself.
      */
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

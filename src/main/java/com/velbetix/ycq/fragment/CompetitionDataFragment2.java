@@ -370,7 +370,7 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

@@ -308,7 +308,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         // The placeholder header is returned in place of the ListView, so the sticky pager
         // measures its position.
         return headerView;

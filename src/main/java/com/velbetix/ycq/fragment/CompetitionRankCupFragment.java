@@ -285,7 +285,7 @@ public class CompetitionRankCupFragment extends BaseFragment implements AbsListV
      * sync.
      */
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

@@ -343,7 +343,7 @@ public class CompetitionRankLeagueBasket1Fragment extends BaseFragment implement
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         // The pager uses the placeholder view, not the ListView, as its scroll sync anchor.
         return headerPlaceholder;
     }

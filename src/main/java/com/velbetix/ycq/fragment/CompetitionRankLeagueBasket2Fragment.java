@@ -404,7 +404,7 @@ public class CompetitionRankLeagueBasket2Fragment extends BaseFragment implement
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

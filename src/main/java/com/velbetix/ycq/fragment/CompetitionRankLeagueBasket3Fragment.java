@@ -296,7 +296,7 @@ public class CompetitionRankLeagueBasket3Fragment extends BaseFragment implement
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         // The placeholder is what the pager adapter resizes and reads for syncing, not the
         // ListView itself.
         return headerPlaceholder;

@@ -219,7 +219,7 @@ public class CompetitionRankLeagueFragment extends BaseFragment implements AbsLi
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

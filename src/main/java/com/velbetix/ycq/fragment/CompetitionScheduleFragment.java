@@ -680,7 +680,7 @@ public class CompetitionScheduleFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

@@ -94,7 +94,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     private ScreenHeightLayout headerLayout;
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         // The host pages sync against the header placeholder rather than the list itself.
         return getHeaderLayout();
     }

@@ -100,7 +100,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
     private Group group;
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return getHeaderPlaceholder();
     }
 

@@ -357,7 +357,7 @@ public class PlayerCareerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerView;
     }
 

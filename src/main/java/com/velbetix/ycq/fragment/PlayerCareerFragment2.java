@@ -187,7 +187,7 @@ public class PlayerCareerFragment2 extends BaseFragment implements AbsListView.O
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerView;
     }
 

@@ -271,7 +271,7 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         // The host activity gets the header placeholder, not the ListView.
         return headerView;
     }

@@ -195,7 +195,7 @@ public class PlayerProfileFragment extends BaseFragment implements AbsListView.O
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerView;
     }
 

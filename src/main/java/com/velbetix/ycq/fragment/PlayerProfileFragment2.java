@@ -206,7 +206,7 @@ public class PlayerProfileFragment2 extends BaseFragment implements AbsListView.
 	}
 
 	@Override
-	public View getListView() {
+	public View getListHeader() {
 		// The header placeholder is returned here, not the ListView.
 		return headerView;
 	}

@@ -237,7 +237,7 @@ public class TeamAchievementFragment extends BaseFragment
   }
 
   @Override
-  public View getListView() {
+  public View getListHeader() {
     // The header placeholder is returned, not the ListView.
     return headerLayout;
   }

@@ -244,7 +244,7 @@ public class TeamCompetitionFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

@@ -203,7 +203,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

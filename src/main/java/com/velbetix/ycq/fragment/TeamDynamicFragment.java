@@ -363,7 +363,7 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 	}
 
 	@Override
-	public View getListView() {
+	public View getListHeader() {
 		// The placeholder header, not the ListView, is returned so the pager can measure the
 		// scroll offset from its position.
 		return headerPlaceholder;

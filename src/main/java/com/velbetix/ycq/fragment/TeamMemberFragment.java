@@ -211,7 +211,7 @@ public class TeamMemberFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    public View getListView() {
+    public View getListHeader() {
         return headerPlaceholder;
     }
 

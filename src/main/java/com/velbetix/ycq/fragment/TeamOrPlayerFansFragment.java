@@ -353,7 +353,7 @@ public class TeamOrPlayerFansFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public View getListView() {
+	public View getListHeader() {
 		return headerPlaceholder;
 	}
 

@@ -196,7 +196,7 @@ public class TeamProfileFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public View getListView() {
+	public View getListHeader() {
 		return headerPlaceholder;
 	}
 
