@@ -215,6 +215,8 @@ public class AppConstants {
     public static String titleKey = "title";
     public static String unreadMsgKey = "unread_msg";
     public static String updatePostKey = "update_post";
+    /** Held only by apps signed like this one; the receivers of updatePostKey require it of the sender. */
+    public static String appBroadcastPermission = "com.velbetix.ycq.permission.APP_BROADCAST";
     public static String updateMatchKey = "update_match";
     public static String userKey = "user";
     public static String teamKey = "team";

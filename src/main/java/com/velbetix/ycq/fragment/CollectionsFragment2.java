@@ -359,7 +359,7 @@ public class CollectionsFragment2 extends BaseFragmentV4 implements
 		filter.addAction(AppConstants.updatePostKey);
 		
 		// The receiver is registered on the activity and must be unregistered in onDestroy.
-		getActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter, AppConstants.appBroadcastPermission, null);
 	}
 
 	public void onEventMainThread(UncollectEvent event) {

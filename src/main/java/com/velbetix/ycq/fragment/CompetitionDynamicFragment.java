@@ -403,7 +403,7 @@ public class CompetitionDynamicFragment extends BaseFragment
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.updatePostKey);
-        activity.registerReceiver(receiver, filter);
+        activity.registerReceiver(receiver, filter, AppConstants.appBroadcastPermission, null);
     }
 
     /**

@@ -567,7 +567,7 @@ public class DiscoverFragment extends BaseFragmentV4 implements DynamicActionLis
     public void registerUpdateReceiver() {
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction(AppConstants.updatePostKey);
-        context.registerReceiver(updateReceiver, intentToReceiveFilter);
+        context.registerReceiver(updateReceiver, intentToReceiveFilter, AppConstants.appBroadcastPermission, null);
     }
 
     /**

@@ -673,7 +673,7 @@ public class DynamicFragment extends BaseFragmentV4 implements DynamicActionList
     public void registerPublishReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.updatePostKey);
-        context.registerReceiver(publishReceiver, intentFilter);
+        context.registerReceiver(publishReceiver, intentFilter, AppConstants.appBroadcastPermission, null);
     }
 
     private ImageView cancelView;

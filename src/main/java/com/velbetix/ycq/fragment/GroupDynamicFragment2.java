@@ -584,7 +584,7 @@ public class GroupDynamicFragment2 extends BaseFragment implements DynamicAction
     public void registerPostReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.updatePostKey);
-        context.registerReceiver(postReceiver, filter);
+        context.registerReceiver(postReceiver, filter, AppConstants.appBroadcastPermission, null);
     }
 
     @Override

@@ -363,7 +363,7 @@ public class GroupHandpickFragment2 extends BaseFragment implements DynamicActio
     public void registerPostReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.updatePostKey);
-        context.registerReceiver(postReceiver, filter);
+        context.registerReceiver(postReceiver, filter, AppConstants.appBroadcastPermission, null);
     }
 
     private BroadcastReceiver postReceiver = new BroadcastReceiver() {

@@ -595,7 +595,7 @@ public class MatchPostFragment extends BaseFragmentV4 implements DynamicActionLi
         filter.addAction(AppConstants.updatePostKey);
         filter.addAction(AppConstants.updateMatchKey);
 
-        mContext.registerReceiver(actionReceiver, filter);
+        mContext.registerReceiver(actionReceiver, filter, AppConstants.appBroadcastPermission, null);
     }
 
     /**

@@ -429,7 +429,7 @@ public class PlayerDynamicFragment extends BaseFragment implements DynamicAction
     public void registerPostReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.updatePostKey);
-        activity.registerReceiver(postReceiver, filter);
+        activity.registerReceiver(postReceiver, filter, AppConstants.appBroadcastPermission, null);
     }
 
     public void onEventMainThread(UnfollowUserEvent event) {

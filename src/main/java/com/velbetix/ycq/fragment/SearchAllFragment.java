@@ -321,7 +321,7 @@ public class SearchAllFragment extends BaseFragmentV4 implements DynamicActionLi
     public void registerSearchReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(AppConstants.updatePostKey);
-        activity.registerReceiver(receiver, myIntentFilter);
+        activity.registerReceiver(receiver, myIntentFilter, AppConstants.appBroadcastPermission, null);
     }
 
     @Override

@@ -507,7 +507,7 @@ public class TeamDynamicFragment extends BaseFragment implements DynamicActionLi
 	public void registerPostReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppConstants.updatePostKey);
-		activity.registerReceiver(postChangeReceiver, filter);
+		activity.registerReceiver(postChangeReceiver, filter, AppConstants.appBroadcastPermission, null);
 	}
 
 	public void onEventMainThread(UnfollowUserEvent event) {

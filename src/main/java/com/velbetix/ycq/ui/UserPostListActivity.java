@@ -308,7 +308,7 @@ public class UserPostListActivity extends BaseActivity implements DynamicActionL
     public void registerPostReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.updatePostKey);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, AppConstants.appBroadcastPermission, null);
     }
 
     /**
