@@ -33,10 +33,10 @@ import java.util.TimeZone;
 
 public class DataRepository {
 
-    private static final String apiUrlDemo = "http://demo.api.sportfeed.example";
-    public static final String encUrlRelease = "http://enc.sportfeed.example:8181/goto?ev=2";
-    private static final String encUrlDemo = "http://demo.enc.sportfeed.example/goto?ev=2";
-    private static final String apiUrlRelease = "http://api.sportfeed.example";
+    private static final String apiUrlDemo = "https://demo.api.sportfeed.example";
+    public static final String encUrlRelease = "https://enc.sportfeed.example:8181/goto?ev=2";
+    private static final String encUrlDemo = "https://demo.enc.sportfeed.example/goto?ev=2";
+    private static final String apiUrlRelease = "https://api.sportfeed.example";
     public static String apiBaseUrl = apiUrlDemo;
     public static String encBaseUrl = encUrlDemo;
     public static final String apiVersion = "1.2";
