@@ -152,12 +152,12 @@ public class CompetitionListFragment extends BaseFragmentV4 implements SwipeRefr
             refreshing = true;
             hasMore = true;
             // Showing the spinner is posted with a delay, because setRefreshing called before the
-            // layout is measured may not show it.
+            // layout is measured may not show it; a reply that lands first keeps it off.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        swipeRefreshLayout.setRefreshing(true);
+                        swipeRefreshLayout.setRefreshing(refreshing);
                     }
                 }, 100);
             }
@@ -197,8 +197,7 @@ public class CompetitionListFragment extends BaseFragmentV4 implements SwipeRefr
             if (event.isFromCache || event.result == 0) {
                 List<CompetitionTeamModel> data = event.data;
 
-                // A successful reply with null data leaves both loading flags set, which blocks
-                // further refresh and load-more calls.
+                // A successful reply with null data leaves the rows as they are.
                 if (data != null) {
                     // Cached data always replaces the list; network data replaces it on refresh
                     // and is appended when fetching more.
@@ -222,8 +221,6 @@ public class CompetitionListFragment extends BaseFragmentV4 implements SwipeRefr
                         loadMoreView.setVisibility(View.VISIBLE);
                         hasMore = true;
                     }
-
-                    this.onLoadFinished();
                 }
             } else {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
@@ -234,6 +231,8 @@ public class CompetitionListFragment extends BaseFragmentV4 implements SwipeRefr
                     Toast.makeText(context, res.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
+            // every reply, failed or without a list too, ends the load
+            this.onLoadFinished();
         }
     }
 

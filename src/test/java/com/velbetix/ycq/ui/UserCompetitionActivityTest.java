@@ -1,18 +1,23 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.competition.UserFollowedCompetitionListEvent;
 import com.velbetix.ycq.fragment.CompetitionListFragment;
 import com.velbetix.ycq.fragment.MatchListFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConstants;
 
@@ -62,6 +69,24 @@ public class UserCompetitionActivityTest {
         assertEquals(1, competitions.getAdapter().getCount() - competitions.getHeaderViewsCount() - competitions.getFooterViewsCount());
     }
 
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndALaterPullAsksAgain() throws Exception {
+        StandIn.Events events = new StandIn.Events();
+        // the followed lists of a user the server does not know: the reply fails
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCompetitionActivity.class);
+        intent.putExtra(AppConstants.userIdKey, "999999999");
+        UserCompetitionActivity followed = Robolectric.buildActivity(UserCompetitionActivity.class, intent).setup().get();
+        CompetitionListFragment competitions = (CompetitionListFragment) page(followed, CompetitionListFragment.class);
+        long id = ReflectionHelpers.getField(competitions, "requestId");
+        assertEquals(4, events.await(UserFollowedCompetitionListEvent.class, id).result);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(((SwipeRefreshLayout) competitions.getView().findViewById(R.id.swipe_container)).isRefreshing());
+
+        competitions.onRefresh();
+        assertEquals(4, events.await(UserFollowedCompetitionListEvent.class, id).result);
+        events.close();
+    }
+
     /** Taps the page's follow button once its state has come, and waits for the new state. */
     private static void follow(final TextView button) throws Exception {
         StandIn.waitFor("the follow state", () -> "关  注".equals(button.getText().toString()));
@@ -70,6 +95,10 @@ public class UserCompetitionActivityTest {
     }
 
     private static ListView list(UserCompetitionActivity activity, Class<?> type) throws Exception {
+        return (ListView) page(activity, type).getView().findViewById(R.id.group_listview);
+    }
+
+    private static Fragment page(UserCompetitionActivity activity, Class<?> type) throws Exception {
         final Fragment[] found = new Fragment[1];
         StandIn.waitFor("the tab", () -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -77,6 +106,6 @@ public class UserCompetitionActivityTest {
             }
             return found[0] != null;
         });
-        return (ListView) found[0].getView().findViewById(R.id.group_listview);
+        return found[0];
     }
 }
