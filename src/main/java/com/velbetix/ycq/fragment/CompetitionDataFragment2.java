@@ -180,18 +180,16 @@ public class CompetitionDataFragment2 extends BaseFragment implements View.OnCli
             tabViews[i].setSelected(i == tab);
         }
 
-        // An empty tab requests its board and keeps the old rows and column title on screen until
-        // the reply lands.
+        ((TextView) headerView.findViewById(R.id.tvShootAssist)).setText(statLabels[tab]);
+        ((TextView) stickHeaderView.findViewById(R.id.tvShootAssist)).setText(statLabels[tab]);
+        adapter.setItems(tabRanks.get(tab));
+        adapter.notifyDataSetChanged();
+        // An empty tab shows its column title over no rows and requests its board.
         if(tabRanks.get(tab).size() == 0) {
             activity.setRefreshing(true);
             if(!TextUtils.isEmpty(season)) {
                 DataRepository.getInstance().savePersonRank(tabCmdIds[tab], "basketball", "season", statKeys[tab], season);
             }
-        } else {
-            ((TextView) headerView.findViewById(R.id.tvShootAssist)).setText(statLabels[tab]);
-            ((TextView) stickHeaderView.findViewById(R.id.tvShootAssist)).setText(statLabels[tab]);
-            adapter.setItems(tabRanks.get(tab));
-            adapter.notifyDataSetChanged();
         }
     }
 

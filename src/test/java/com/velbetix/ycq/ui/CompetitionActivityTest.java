@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.match.MatchInfo;
 import com.velbetix.ycq.events.match.CompetitionInfoEvent;
+import com.velbetix.ycq.events.match.PersonRankEvent;
 import com.velbetix.ycq.fragment.CompetitionDataFragment;
 import com.velbetix.ycq.fragment.CompetitionDataFragment2;
 import com.velbetix.ycq.fragment.CompetitionRankCupFragment;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConstants;
 
@@ -173,6 +177,22 @@ public class CompetitionActivityTest {
         assertEquals(Arrays.asList("1|徐阳|海港巨人|37.0", "2|杨帆|江城猎豹|36.5"), SportsViews.rows(board).subList(1, 3));
         showBoard(activity, board, R.id.tvBoard1, "12.5");
         assertEquals("1|袁博|云岭雄鹰|12.5", SportsViews.rows(board).get(1));
+    }
+
+    @Test
+    public void aBasketballBoardThatFailsToComeShowsNoneOfTheLastBoardsRows() throws Exception {
+        CompetitionActivity activity = open("21", "城市篮球联赛", "league", "basketball");
+        ListView board = tab(activity, 3, CompetitionDataFragment2.class);
+        StandIn.waitFor("the points", () -> SportsViews.rows(board).toString().contains("徐阳"));
+        long id = ReflectionHelpers.getField(activity.getPagerAdapter().getCurrentFragment(), "requestId");
+
+        // no network: the rebounds board's request fails
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StandIn.Events events = new StandIn.Events();
+        activity.getPagerAdapter().getCurrentFragment().getView().findViewById(R.id.tvBoard1).performClick();
+        assertEquals(5, events.await(PersonRankEvent.class, id + 1).result);
+        events.close();
+        assertEquals(Arrays.asList("排名|球员|球队|篮板"), SportsViews.rows(board));
     }
 
     @Test
