@@ -657,7 +657,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Discuss item = discussList.get(position);
+							Discuss item = selected;
 
 							// Before API 11 only android.text.ClipboardManager exists, so the
 							// newer ClipData call is used only from 11 onward. Both paths copy the
@@ -682,7 +682,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Discuss item = discussList.get(position);
+								Discuss item = selected;
 
 								String userId = item.getCreator().getUser_id();
 								String userName = item.getCreator()
@@ -742,10 +742,10 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 
 									@Override
 									public void onClick(View v) {
-										// The row is read again at confirm time. The result
-										// arrives as a DeleteDiscussEvent, which triggers the
-										// refresh.
-										Discuss item = discussList.get(position);
+										// The row tapped is deleted, even if the list has
+										// reloaded since. The result arrives as a
+										// DeleteDiscussEvent, which triggers the refresh.
+										Discuss item = selected;
 										DataRepository.getInstance().saveDeleteDiscuss(requestId, item.getId());
 										dialog.dismiss();
 									}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,7 +22,10 @@ import android.widget.TextView;
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.activities.MainActivity;
+import com.velbetix.ycq.entities.discuss.DiscussListEntity.Discuss;
 import com.velbetix.ycq.entities.match.MatchInfo;
+import com.velbetix.ycq.events.discuss.CreateDiscussEvent;
+import com.velbetix.ycq.events.discuss.DeleteDiscussEvent;
 import com.velbetix.ycq.events.discuss.DiscussListEvent;
 import com.velbetix.ycq.fragment.MatchDiscussFragment;
 import com.velbetix.ycq.fragment.MatchStatisticsFragment;
@@ -35,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
+import unnamed.DataRepository;
 import unnamed.DateUtils;
 
 /** The match page against the stand-in server's seed. */
@@ -94,6 +100,49 @@ public class MatchDetailActivityTest {
             row = r.contains(text) ? r : row;
         }
         assertTrue(row, row.contains(name));
+    }
+
+    @Test
+    public void aMessageDeletedWhileTheListReloadsIsTheOneTapped() throws Exception {
+        String name = "dl" + System.nanoTime() % 100000000;
+        StandIn.signUpAndLogIn(name);
+        StandIn.Events events = new StandIn.Events();
+        try {
+            String first = "先到 " + name;
+            long sent = System.nanoTime();
+            DataRepository.getInstance().saveCreateDiscuss(sent, "soccer:5009", first, null);
+            events.await(CreateDiscussEvent.class, sent);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
+            intent.putExtra(AppConstants.matchIdKey, "5009");
+            intent.putExtra("ball_type", "soccer");
+            MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+            MatchDiscussFragment tab = discussTab(activity);
+            while (events.await(DiscussListEvent.class, tab.requestId).isFromCache) {
+            }
+            ListView list = (ListView) activity.findViewById(R.id.match_info_listview);
+            int position = 0;
+            while (!first.equals(((Discuss) list.getItemAtPosition(position)).getText())) {
+                position++;
+            }
+            list.performItemClick(null, position, position);
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvDelete).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+
+            // a newer message comes in while the confirmation is open, and the list reloads with it
+            String second = "后到 " + name;
+            DataRepository.getInstance().saveCreateDiscuss(sent + 1, "soccer:5009", second, null);
+            events.await(CreateDiscussEvent.class, sent + 1);
+            while (events.await(DiscussListEvent.class, tab.requestId).isFromCache) {
+            }
+            confirm.findViewById(R.id.alert_ok).performClick();
+            events.await(DeleteDiscussEvent.class, tab.requestId);
+            while (events.await(DiscussListEvent.class, tab.requestId).isFromCache) {
+            }
+            String rows = SportsViews.rows(list).toString();
+            assertTrue(rows, !rows.contains(first) && rows.contains(second));
+        } finally {
+            events.close();
+        }
     }
 
     private static MatchDiscussFragment discussTab(MatchDetailActivity activity) {
