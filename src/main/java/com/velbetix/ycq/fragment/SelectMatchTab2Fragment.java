@@ -202,8 +202,8 @@ public class SelectMatchTab2Fragment extends BaseFragmentV4 implements SwipeRefr
                 onLoadFinished();
             } else {
                 List<MatchInfo> tempList = event.data;
-                // A reply with null data leaves the loading flags set, so later refresh and
-                // load-more calls stay blocked.
+                // A reply with null data leaves the list as it is, but still ends the loading
+                // state so a later refresh or load-more can start.
                 if (tempList != null) {
                     // Cached data and first-page replies replace the list. Only a network
                     // load-more reply appends to it.
@@ -233,8 +233,8 @@ public class SelectMatchTab2Fragment extends BaseFragmentV4 implements SwipeRefr
                         footerView.setVisibility(View.VISIBLE);
                         hasMore = true;
                     }
-                    onLoadFinished();
                 }
+                onLoadFinished();
             }
         }
     }
