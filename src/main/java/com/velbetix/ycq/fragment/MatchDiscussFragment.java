@@ -432,7 +432,7 @@ public class MatchDiscussFragment extends BaseFragmentV4 implements
 				break;
 			case R.id.rlShowLive:
 				showLive = !showLive;
-
+				onRefresh();
 				showLiveTextView.setSelected(showLive);
 				updateFilterIcon();
 				break;

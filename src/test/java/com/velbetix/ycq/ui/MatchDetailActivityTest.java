@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velbetix.ycq.R;
@@ -140,6 +141,28 @@ public class MatchDetailActivityTest {
             }
             String rows = SportsViews.rows(list).toString();
             assertTrue(rows, !rows.contains(first) && rows.contains(second));
+        } finally {
+            events.close();
+        }
+    }
+
+    @Test
+    public void turningTheLiveFilterOffReloadsTheDiscussion() throws Exception {
+        StandIn.Events events = new StandIn.Events();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
+            intent.putExtra(AppConstants.matchIdKey, "5001");
+            intent.putExtra("ball_type", "soccer");
+            MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+            MatchDiscussFragment tab = discussTab(activity);
+            while (events.await(DiscussListEvent.class, tab.requestId).isFromCache) {
+            }
+            activity.findViewById(R.id.llFilter).performClick();
+            PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            filter.getContentView().findViewById(R.id.rlShowLive).performClick();
+            // as the other two filters do: the room is asked again with the new choice
+            while (events.await(DiscussListEvent.class, tab.requestId).isFromCache) {
+            }
         } finally {
             events.close();
         }
