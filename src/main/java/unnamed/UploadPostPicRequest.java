@@ -46,6 +46,9 @@ public class UploadPostPicRequest extends CachingRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UploadPostPicEvent failed = new UploadPostPicEvent(cmdId, false, false, null, index);
+            failed.result = RESULT_FAILED;
+            EventBus.getDefault().post(failed);
         }
     }
 
