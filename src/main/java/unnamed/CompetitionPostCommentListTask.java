@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.velbetix.ycq.entities.base.Post;
+import com.velbetix.ycq.entities.base.Comment;
 import com.velbetix.ycq.entities.group.CommentListEntity;
 import com.velbetix.ycq.events.competition.CompetitionPostCommentListEvent;
 
@@ -61,7 +61,7 @@ public class CompetitionPostCommentListTask extends CachedRequest {
 
     @Override
     protected Class getDataClass() {
-        return Post.class;
+        return Comment.class;
     }
 
     @Override
