@@ -6,13 +6,16 @@ import com.velbetix.ycq.events.match.MatchFormationEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Fetches soccer formations for one match. The path is fixed to soccer, and matchId has no setter
- * in this class.
+ * Fetches soccer formations for one match. The path is fixed to soccer.
  */
 public class MatchFormationRequest
         extends CachingRequest {
 
     private String matchId;
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
 
     /**
      * The parent builds the URL with versioning off, then "&v=1.4" is appended.
