@@ -296,7 +296,13 @@ public class ComposeEditActivity extends BaseActivity implements
             // images load as 10.
             int size = originUris.size() <= 10 ? originUris.size() : 10;
             for (int i = 0; i < size; i++) {
-                imagePaths.add(originUris.get(i));
+                // A draft's own files (absolute paths) were added above, or left out when gone, so
+                // only the post's pictures are taken from it here. They go ahead of those files,
+                // as PostEditService fills its first slots with the "image_uris".
+                if (draft != null && new File(originUris.get(i)).isAbsolute()) {
+                    continue;
+                }
+                imagePaths.add(selectedUris.size(), originUris.get(i));
                 // These are remembered as images that already existed. They are sent separately as
                 // "image_uris" on publish, and removing one from the grid also drops it here.
                 selectedUris.add(originUris.get(i));

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,12 +21,19 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
+import com.velbetix.ycq.entities.base.Draft;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.group.SupportPostEvent;
+import com.velbetix.ycq.service.PostEditService;
 import com.velbetix.ycq.share.Share2WeixinFriendGroupActivity;
+import com.velbetix.ycq.view.NavigationBar;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,9 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppConstants;
 import unnamed.DataRepository;
 import unnamed.PostDetailAdapter;
+import unnamed.UploadManager;
 import unnamed.WxRequest;
 
-/** A post's page against the stand-in server: its body, comments and likes. */
+/**
+ * A post's page against the stand-in server: its body, comments and likes, and the edit screen its
+ * ⋯ › 编辑 and the drafts list open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest {
 
@@ -81,6 +96,29 @@ public class PostDetailActivityTest {
         activity.findViewById(R.id.llOverflow).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(itemId);
+    }
+
+    /** The edit screen as the page's ⋯ › 编辑 (the post) or the drafts list (a draft) opens it. */
+    private static ComposeEditActivity edit(String extra, Serializable postOrDraft) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeEditActivity.class);
+        intent.putExtra(extra, postOrDraft);
+        return Robolectric.buildActivity(ComposeEditActivity.class, intent).setup().get();
+    }
+
+    /** Taps the edit screen's send, runs the service it starts and returns the post it published. */
+    private static Post send(ComposeEditActivity edit) throws Exception {
+        ((NavigationBar) edit.findViewById(R.id.navigationBar)).getMenuItemLayout(ComposeEditActivity.MENU_SEND).performClick();
+        Intent service = shadowOf(edit).getNextStartedService();
+        Robolectric.buildService(PostEditService.class, service).create().startCommand(0, 1);
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIn.waitFor("the published notification", () -> {
+            Notification notification = shadowOf(notifications).getNotification(101);
+            return notification != null && String.valueOf(notification.extras.get(Notification.EXTRA_TEXT))
+                    .startsWith("发布成功");
+        });
+        return (Post) shadowOf(shadowOf(notifications).getNotification(101).contentIntent).getSavedIntent()
+                .getSerializableExtra("post");
     }
 
     @Test
@@ -206,5 +244,28 @@ public class PostDetailActivityTest {
         final ListView second = (ListView) open(untitled).findViewById(R.id.compose_detail_list);
         StandIn.waitFor("the second post", () -> !bodyHtml(second).isEmpty());
         assertTrue(String.join("\n", Social.rows(first)).contains("pd9_标题"));
+    }
+
+    @Test
+    public void aSavedEditShowsEachPictureOnceAndSendsThemAll() throws Exception {
+        User author = StandIn.signUpAndLogIn("pd10_author");
+        Group group = Social.createGroup("pd10_group");
+        Post post = Social.createPost(group.getId(), "pd10_标题", "pd10 正文");
+        // the edit kept as a draft: a picture already on the server, one added from the album and one
+        // deleted since
+        File added = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pd10_added.jpg");
+        try (FileOutputStream out = new FileOutputStream(added)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String kept = UploadManager.getInstance().uploadPostPicture(author.getUser_id() + "pd10", added);
+        String gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pd10_gone.jpg").getAbsolutePath();
+        Draft draft = DataRepository.getInstance().saveDraftCreate(100, AppConstants.groupPostKey, group.getId(),
+                group.getName(), "pd10_标题", "pd10 正文", Arrays.asList(kept, added.getAbsolutePath(), gone), post.getId());
+
+        ComposeEditActivity activity = edit("draft", draft);
+        assertEquals("2/10", ((TextView) activity.findViewById(R.id.tvNumImage)).getText().toString());
+        List<String> pictures = send(activity).getImage_uris();
+        assertEquals(pictures.toString(), 2, pictures.size());
+        assertEquals(kept, pictures.get(0));
     }
 }
