@@ -586,9 +586,7 @@ public class ComposeEditActivity extends BaseActivity implements
         } else if (resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_IMAGE_PREVIEW:
-                    // Cancelling the preview empties the image list entirely, not just the changes
-                    // made in the preview.
-                    imagePaths = new ArrayList<>();
+                    // A cancelled preview hands nothing back, so the image list stays as it was.
                     imageAdapter.setPaths(imagePaths);
                     imageAdapter.notifyDataSetChanged();
                     break;
