@@ -531,8 +531,9 @@ public class ComposeEditActivity extends BaseActivity implements
                     Bundle bundleFive = data.getExtras();
                     if (bundleFive != null) {
                         // The preview screen returns the full remaining list, which replaces the
-                        // current one. selectedUris is not updated here.
+                        // current one, and an existing image deleted there leaves selectedUris too.
                         imagePaths = (ArrayList<String>) (bundleFive.getSerializable("paths"));
+                        selectedUris.retainAll(imagePaths);
                         imageAdapter.setPaths(imagePaths);
                         imageAdapter.notifyDataSetChanged();
                         imageCountView.setText(imagePaths.size() + "/10");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.velbetix.ycq.entities.base.Draft;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.group.CreatePostEvent;
 import com.velbetix.ycq.events.group.SupportPostEvent;
 import com.velbetix.ycq.service.PostEditService;
 import com.velbetix.ycq.share.Share2WeixinFriendGroupActivity;
@@ -96,6 +99,24 @@ public class PostDetailActivityTest {
         activity.findViewById(R.id.llOverflow).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(itemId);
+    }
+
+    /** A post of the logged-in user in the group with the pictures, made as Social.createPost makes one. */
+    private static Post postWithPictures(String groupId, String body, String... pictures) throws Exception {
+        StandIn.Events events = new StandIn.Events();
+        try {
+            long id = System.nanoTime();
+            for (int attempt = 0; attempt < 20; attempt++) {
+                DataRepository.getInstance().saveCreateGroupPost(id, groupId, "", body, Arrays.asList(pictures), "cn");
+                CreatePostEvent created = events.poll(CreatePostEvent.class, id, 500);
+                if (created != null) {
+                    return created.post;
+                }
+            }
+            throw new AssertionError("no post " + body);
+        } finally {
+            events.close();
+        }
     }
 
     /** The edit screen as the page's ⋯ › 编辑 (the post) or the drafts list (a draft) opens it. */
@@ -267,5 +288,22 @@ public class PostDetailActivityTest {
         List<String> pictures = send(activity).getImage_uris();
         assertEquals(pictures.toString(), 2, pictures.size());
         assertEquals(kept, pictures.get(0));
+    }
+
+    @Test
+    public void aPictureDeletedInThePreviewIsLeftOutOfTheEdit() throws Exception {
+        StandIn.signUpAndLogIn("pd11_author");
+        Group group = Social.createGroup("pd11_group");
+        ComposeEditActivity activity = edit("post", postWithPictures(group.getId(), "pd11 两张图", "pd11_1.jpg", "pd11_2.jpg"));
+        // a tap on the first picture opens its preview, whose 删除 deletes it; back hands the rest over
+        GridView grid = (GridView) activity.findViewById(R.id.compose_insert_images);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        ImagePagerActivity preview = Robolectric.buildActivity(ImagePagerActivity.class, opened).setup().get();
+        ((NavigationBar) preview.findViewById(R.id.navigationBar)).getMenuItemLayout(5).performClick();
+        preview.onBackPressed();
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals("1/10", ((TextView) activity.findViewById(R.id.tvNumImage)).getText().toString());
+        assertEquals(Arrays.asList("pd11_2.jpg"), send(activity).getImage_uris());
     }
 }
