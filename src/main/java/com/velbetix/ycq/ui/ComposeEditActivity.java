@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -88,7 +88,7 @@ public class ComposeEditActivity extends BaseActivity implements
     private ImageView titleClearButton;
     private InsertImageGridAdapter imageAdapter;
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private Set<String> selectedUris = new HashSet<>();
+    private Set<String> selectedUris = new LinkedHashSet<>();
     private GridView imageGrid;
 
     private CircleImageView groupImage;

@@ -306,4 +306,14 @@ public class PostDetailActivityTest {
         assertEquals("1/10", ((TextView) activity.findViewById(R.id.tvNumImage)).getText().toString());
         assertEquals(Arrays.asList("pd11_2.jpg"), send(activity).getImage_uris());
     }
+
+    @Test
+    public void anEditedPostKeepsTheOrderOfItsPictures() throws Exception {
+        StandIn.signUpAndLogIn("pd12_author");
+        Group group = Social.createGroup("pd12_group");
+        ComposeEditActivity activity = edit("post",
+                postWithPictures(group.getId(), "pd12 比赛照片", "pd12_上半场.jpg", "pd12_下半场.jpg"));
+        ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("pd12 比赛照片，上下半场");
+        assertEquals(Arrays.asList("pd12_上半场.jpg", "pd12_下半场.jpg"), send(activity).getImage_uris());
+    }
 }
