@@ -539,11 +539,11 @@ public class ComposeEditActivity extends BaseActivity implements
                         imageCountView.setText(imagePaths.size() + "/10");
                     }
                     break;
-                // Picking a group requires a "group" extra. A bundle without it leaves group null
-                // and the next line throws.
+                // Only a group is taken from the chooser. A team or player picked there comes back
+                // under another key and leaves the shown place as it was.
                 case REQUEST_GROUP_CHOICE: {
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
+                    if (extras != null && extras.getSerializable("group") != null) {
                         Group group = (Group) extras
                                 .getSerializable("group");
                         ComposeEditActivity.this.group = group;

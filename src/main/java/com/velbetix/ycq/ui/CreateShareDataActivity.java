@@ -329,9 +329,10 @@ public class CreateShareDataActivity extends BaseActivity {
 			}
 			case REQUEST_GROUP_CHOICE: {
 				Bundle bundle = data.getExtras();
-				if (bundle != null) {
+				if (bundle != null && bundle.getSerializable("group") != null) {
 					Group group = (Group) bundle.getSerializable("group");
-					// The picked group is kept in the field and shown with its name and logo.
+					// The picked group is kept in the field and shown with its name and logo. A team
+					// or player picked there comes back under another key and is not taken.
 					this.group = group;
 					groupName.setText(group.getName());
 					String url = AvatarUrls.getUrl(group.getLogo_uri());

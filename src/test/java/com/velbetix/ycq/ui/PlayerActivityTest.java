@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.DataRepository;
 
 /** The player page against the stand-in server's seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,34 @@ public class PlayerActivityTest {
         events.close();
         StandIn.waitFor("the edited share's page", () -> Social.texts(again.getWindow().getDecorView()).contains("徐阳"));
         assertTrue(Social.texts(again.getWindow().getDecorView()).contains("海港巨人"));
+    }
+
+    @Test
+    public void aTeamPickedAsTheSharesPlaceLeavesTheShareOpen() throws Exception {
+        StandIn.signUpAndLogIn("pa_placer");
+        StandIn.Events events = new StandIn.Events();
+        try {
+            DataRepository.getInstance().saveTeamOrPlayerFollow(80, "103", "team:soccer");
+            events.await(LikeTeamOrPlayerEvent.class, 80);
+        } finally {
+            events.close();
+        }
+        PlayerActivity page = playerPage("1032", "郑凯", "soccer");
+        ((NavigationBar) page.findViewById(R.id.navigationBar)).getMenuItemLayout(5).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_home).performClick();
+        CreateShareDataActivity share = Robolectric.buildActivity(CreateShareDataActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // 选择圈子 lists the followed team; a tap on it hands it back
+        share.findViewById(R.id.rlGroup).performClick();
+        Intent opened = shadowOf(share).getNextStartedActivity();
+        GroupChoiceActivity choice = Robolectric.buildActivity(GroupChoiceActivity.class, opened).setup().get();
+        final ListView list = (ListView) choice.findViewById(R.id.group_choice_listview);
+        StandIn.waitFor("the places", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(share).receiveResult(opened, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        assertEquals("选择圈子", ((TextView) share.findViewById(R.id.tvGroup)).getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.velbetix.ycq.entities.base.Draft;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.entities.base.Post;
 import com.velbetix.ycq.entities.base.User;
+import com.velbetix.ycq.events.competition.LikeTeamOrPlayerEvent;
 import com.velbetix.ycq.events.group.CreatePostEvent;
 import com.velbetix.ycq.events.group.SupportPostEvent;
 import com.velbetix.ycq.service.PostEditService;
@@ -315,5 +316,31 @@ public class PostDetailActivityTest {
                 postWithPictures(group.getId(), "pd12 比赛照片", "pd12_上半场.jpg", "pd12_下半场.jpg"));
         ((EditText) activity.findViewById(R.id.compose_edit_content_edt)).setText("pd12 比赛照片，上下半场");
         assertEquals(Arrays.asList("pd12_上半场.jpg", "pd12_下半场.jpg"), send(activity).getImage_uris());
+    }
+
+    @Test
+    public void aTeamPickedAsTheDraftsPlaceLeavesTheEditOpen() throws Exception {
+        StandIn.signUpAndLogIn("pd13_author");
+        Group group = Social.createGroup("pd13_group");
+        Post post = Social.createPost(group.getId(), "pd13_标题", "pd13 正文");
+        StandIn.Events events = new StandIn.Events();
+        try {
+            DataRepository.getInstance().saveTeamOrPlayerFollow(130, "103", "team:soccer");
+            events.await(LikeTeamOrPlayerEvent.class, 130);
+        } finally {
+            events.close();
+        }
+        // an edit kept as a draft before its group was chosen
+        ComposeEditActivity activity = edit("draft", DataRepository.getInstance().saveDraftCreate(131,
+                AppConstants.groupPostKey, null, null, "pd13_标题", "pd13 正文", null, post.getId()));
+        activity.findViewById(R.id.compose_choice_group_layout).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        GroupChoiceActivity choice = Robolectric.buildActivity(GroupChoiceActivity.class, opened).setup().get();
+        final ListView list = (ListView) choice.findViewById(R.id.group_choice_listview);
+        StandIn.waitFor("the places", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 4);
+        // the team, after the group
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        assertEquals("选择圈子", ((TextView) activity.findViewById(R.id.compose_choice_group_name)).getText().toString());
     }
 }
