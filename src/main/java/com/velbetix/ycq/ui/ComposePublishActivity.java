@@ -580,9 +580,7 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
         }else if(resultCode == RESULT_CANCELED){
             switch (requestCode){
                 case REQUEST_PREVIEW_IMAGES:
-                    // Canceling the preview resets the list to empty. The counter text is left
-                    // unchanged here.
-                    imagePaths = new ArrayList<>();
+                    // A canceled preview hands nothing back, so the image list stays as it was.
                     imageAdapter.setPaths(imagePaths);
                     imageAdapter.notifyDataSetChanged();
                     break;
