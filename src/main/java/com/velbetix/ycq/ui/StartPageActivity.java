@@ -325,17 +325,17 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 		super.onStart();
 
-		// Registration is guarded because onStart runs again after each onPause unregistration.
-		// Events arriving while paused are not delivered.
+		// Registration is guarded because onStart runs again after each onStop unregistration.
+		// Events arriving while stopped are not delivered.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
-	protected void onPause() {
+	protected void onStop() {
 
-		super.onPause();
+		super.onStop();
 
 		try {
 			EventBus.getDefault().unregister(this);

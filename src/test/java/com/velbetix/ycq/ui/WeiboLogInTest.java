@@ -96,6 +96,15 @@ public class WeiboLogInTest {
         assertEquals(saved.getUser_id(), MyApplication.getInstance().getUserModel().getUser_id());
     }
 
+    @Test
+    public void aWeiboLogInGoesOnAfterTheEntryScreenWasPausedAndResumed() throws Exception {
+        SsoHandler.setAccount("weibo" + System.nanoTime());
+        // e.g. a translucent screen came over it and left: paused and resumed, never stopped
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().pause().resume().get();
+        start.findViewById(R.id.weibo_login_layout).performClick();
+        assertEquals(JoinUsActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
+
     private static Intent nextStarted(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
         StandIn.waitFor("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
