@@ -177,8 +177,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onComplete(String response) {
-			// An empty response or an exception leaves the loading dialog showing, and no login is
-			// attempted.
+			// An empty response leaves the loading dialog showing, and no login is attempted.
 			if (!TextUtils.isEmpty(response)) {
 				weiboUser = User.parse(response);
 				weiboUserJson = response;
@@ -194,6 +193,8 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			loadingDialog.dismiss();
+			Toast.makeText(StartPageActivity.this, "获取用户资料失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -266,6 +267,8 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 		} else {
 			MyApplication.getInstance().getErrorHandler().onEventMainThread(event);
+			if (loadingDialog != null && loadingDialog.isShowing())
+				loadingDialog.dismiss();
 
 			if (event.result == 5 || event.result == 6) {
 				Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
