@@ -245,15 +245,23 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 								try {
 									DataRepository.getInstance().saveUploadAvatar(startTime, new File(lifecycleHelper.getCachePath(imgUrl)));
 								} catch (Exception e) {
-									// These fallbacks call goToNextPage from the background
-									// thread, which then starts the activity off the main thread.
-									goToNextPage();
+									// The url comes back when no upload runs: onPostExecute then
+									// goes on without an avatar.
+									return imgUrl;
 								}
 
 							} else {
-								goToNextPage();
+								return imgUrl;
 							}
 							return null;
+						}
+
+						@Override
+						protected void onPostExecute(String notUploaded) {
+							// On the main thread, as goToNextPage starts the next screen.
+							if (notUploaded != null) {
+								goToNextPage();
+							}
 						}
 
 					}.execute(weiboUser.avatar_large);

@@ -2,6 +2,7 @@ package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.velbetix.ycq.events.user.UserProfileEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.DataRepository;
 
@@ -102,6 +106,22 @@ public class WeiboLogInTest {
         // e.g. a translucent screen came over it and left: paused and resumed, never stopped
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().pause().resume().get();
         start.findViewById(R.id.weibo_login_layout).performClick();
+        assertEquals(JoinUsActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewWeiboUserWithoutAPictureIsSentOnFromTheMainThread() throws Exception {
+        SsoHandler.setAccount("weibo" + System.nanoTime());
+        List<Runnable> imports = new CopyOnWriteArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(imports::add);
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        start.findViewById(R.id.weibo_login_layout).performClick();
+        StandIn.waitFor("the avatar import", () -> !imports.isEmpty());
+        // the import runs on its own thread; the next screen waits for the main one
+        Thread worker = new Thread(imports.get(0));
+        worker.start();
+        worker.join();
+        assertNull(shadowOf(start).getNextStartedActivity());
         assertEquals(JoinUsActivity.class.getName(), nextStarted(start).getComponent().getClassName());
     }
 

@@ -170,19 +170,26 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     protected String uploadAvatarFromUrl(String... params) {
                         String fileUrl = params[0];
                         // The image must already be in the cache; if not, or if the upload call
-                        // throws, login finishes without an avatar.
+                        // throws, the url comes back and login finishes without an avatar.
                         if (lifecycleHelper.getCachedImage(fileUrl, true) != null) {
                             try {
                                 DataRepository.getInstance().saveUploadAvatar(startTime, new File(lifecycleHelper.getCachedImagePath(fileUrl)));
                             } catch (Exception e) {
-                                // This runs on the background thread, while navigateAfterLogin
-                                // touches the dialog and starts activities.
-                                navigateAfterLogin();
+                                return fileUrl;
                             }
                         } else {
-                            navigateAfterLogin();
+                            return fileUrl;
                         }
                         return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(String notUploaded) {
+                        // On the main thread, as navigateAfterLogin touches the dialog and starts
+                        // activities.
+                        if (notUploaded != null) {
+                            navigateAfterLogin();
+                        }
                     }
                 }.execute(userInfo.getHeadimgurl());
 
