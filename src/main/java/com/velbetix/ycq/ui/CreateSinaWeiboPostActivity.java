@@ -98,8 +98,9 @@ public class CreateSinaWeiboPostActivity extends BaseActivity {
 
 			@Override
 			public void onWeiboException(WeiboException error) {
-				// On a Weibo error the screen closes without setting a result, so the caller sees
-				// the default result.
+				// On a Weibo error the screen says so and closes without setting a result, so the
+				// caller sees the default result.
+				Toast.makeText(CreateSinaWeiboPostActivity.this, "分享失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});
