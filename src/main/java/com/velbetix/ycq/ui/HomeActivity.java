@@ -216,12 +216,12 @@ public class HomeActivity extends BaseFragmentActivity implements
 
     private void initNavigation() {
     	navigationBar = (NavigationBar)findViewById(R.id.navigationBar);
-    	// Item ids 4, 5, 20 and 21 must match the cases in the click listener below. Id 20 has no
+    	// Item ids 5, 6, 21 and 22 must match the cases in the click listener below. Id 21 has no
     	// case, so "设置" does nothing here.
-    	navigationBar.setMenuItem(4, R.drawable.ic_noti, "");
-    	navigationBar.setMenuItem(5, R.drawable.ic_search, "");
-    	navigationBar.setOverflowItem(20, 0, "设置");
-    	navigationBar.setOverflowItem(21, 0, "登出");
+    	navigationBar.setMenuItem(5, R.drawable.ic_noti, "");
+    	navigationBar.setMenuItem(6, R.drawable.ic_search, "");
+    	navigationBar.setOverflowItem(21, 0, "设置");
+    	navigationBar.setOverflowItem(22, 0, "登出");
         navigationBar.setOnNavigationItemClickedListener(new NavigationBar.OnNavigationItemClickedListener() {
 
 			@Override
@@ -242,17 +242,17 @@ public class HomeActivity extends BaseFragmentActivity implements
 								R.anim.fade_in, R.anim.fade_out);
 					}
 					break;
-				case 4:
+				case 5:
 					Intent intent1 = new Intent(HomeActivity.this,
 							NotificationActivity.class);
 					HomeActivity.this.startActivity(intent1);
 					break;
-				case 5:
+				case 6:
 					Intent intent2 = new Intent(HomeActivity.this,
 							SearchActivity.class);
 					HomeActivity.this.startActivity(intent2);
 					break;
-				case 21:
+				case 22:
 					// Logs out only through PostSender. This screen handles no reply to it.
 					DataRepository.getInstance().saveLogout(startTime);
 					break;

@@ -172,4 +172,14 @@ public class NotificationActivityTest {
         StandIn.waitFor("the notifications", () -> Social.rows(list).size() > 3);
         assertEquals(4 + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
+
+    @Test
+    public void theDrawerHomesBellAndSearchOpenTheirScreens() throws Exception {
+        StandIn.signUpAndLogIn("nt_drawer_home");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.llMenuItem0).performClick();
+        assertEquals(NotificationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.llMenuItem1).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 }
