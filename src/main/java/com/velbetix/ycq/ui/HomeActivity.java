@@ -16,7 +16,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -88,7 +87,6 @@ public class HomeActivity extends BaseFragmentActivity implements
     private TextView mySignature;
     private User user;
     private FragmentActivity activity;
-    private MenuItem notificationMenuItem;
     private NavigationBar navigationBar;
     /**
      * Swaps the notification icon to the "new" version when either the notification or the
@@ -100,16 +98,13 @@ public class HomeActivity extends BaseFragmentActivity implements
         public void onReceive(Context context, Intent intent) {
             if (!intent.getAction().equals(AppConstants.unreadMsgKey))
                 return;
-            // The item is never assigned in the code shown, so this guard returns early while it
-            // stays null.
-            if (notificationMenuItem == null)
-                return;
 
+            // The icon is the navigation bar's menu item 5.
             if (MyApplication.getInstance().getNotificationUnreadCount() <= 0
                     && MyApplication.getInstance().getCompetitionUnreadCount() <= 0) {
-                notificationMenuItem.setIcon(R.drawable.ic_noti);
+                navigationBar.setMenuItem(5, R.drawable.ic_noti, "");
             } else {
-                notificationMenuItem.setIcon(R.drawable.ic_noti_new);
+                navigationBar.setMenuItem(5, R.drawable.ic_noti_new, "");
             }
         }
     };

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velbetix.ycq.R;
@@ -181,5 +183,17 @@ public class NotificationActivityTest {
         assertEquals(NotificationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.llMenuItem1).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawerHomesBellShowsThatThereAreUnreadNotifications() throws Exception {
+        User me = StandIn.signUpAndLogIn("nt_drawer_bell");
+        StandIn.signUpAndLogIn("nt_drawer_fan");
+        Social.follow(me.getUser_id());
+        Social.logIn("nt_drawer_bell");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ImageView bell = (ImageView) ((ViewGroup) home.findViewById(R.id.llMenuItem0)).getChildAt(0);
+        StandIn.waitFor("the new-notifications bell", () -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.ic_noti_new);
     }
 }
