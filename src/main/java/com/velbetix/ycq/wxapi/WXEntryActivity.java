@@ -167,16 +167,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 						protected String fetchAvatar(String... urls) {
 							String str = urls[0];
 							// Runs on a background thread; if caching fails or the upload call
-							// throws, it navigates without an avatar.
+							// throws, the url comes back and it navigates without an avatar.
 							if (lifecycleHelper.cacheImage(str, true) != null) {
 								try {
 									DataRepository.getInstance().saveUploadAvatar(startTime, new File(
 											lifecycleHelper.getCachedImagePath(str)));
 								} catch (Exception e) {
-									navigateAfterLogin();
+									return str;
 								}
 							} else {
-								navigateAfterLogin();
+								return str;
 							}
 							return null;
 						}
@@ -184,6 +184,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 						@Override
 						protected Object doInBackground(String... params) {
 							return fetchAvatar(params);
+						}
+
+						@Override
+						protected void onPostExecute(Object notUploaded) {
+							// On the main thread, as navigateAfterLogin touches the dialog and
+							// starts activities.
+							if (notUploaded != null) {
+								navigateAfterLogin();
+							}
 						}
 
 					}.execute(userInfo.getHeadimgurl());
