@@ -52,6 +52,8 @@ public class WeiboLoginActivity extends BaseActivity {
     private String weiboUserJson;
     private String uid;
     private com.velbetix.ycq.entities.base.User user;
+    // True from the bind request until its reply, which may come after this screen has gone.
+    private boolean bindPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +163,9 @@ public class WeiboLoginActivity extends BaseActivity {
             return;
         }
         user = event.loginEntity.getData();
-        // The bind result only stores the Weibo user; it never affects navigation.
+        // The bind result only stores the Weibo user; it never affects navigation, so this screen
+        // stays registered until it comes.
+        bindPending = true;
         DataRepository.getInstance().saveBindThirdAccount(startTime, 0, accessToken.getToken(), uid, 1, weiboUserJson);
 
         // A new user, or an account without a picture while Weibo has one, gets the Weibo avatar,
@@ -218,8 +222,14 @@ public class WeiboLoginActivity extends BaseActivity {
     }
 
     public void onEventMainThread(BindThirdAccountEvent event) {
-        if (event.cmdId == startTime && !event.isFromCache && event.result == 0) {
-            AppUtils.saveWeiboUser(this, user.getUser_id(), weiboUserJson);
+        if (event.cmdId == startTime && !event.isFromCache) {
+            if (event.result == 0) {
+                AppUtils.saveWeiboUser(this, user.getUser_id(), weiboUserJson);
+            }
+            bindPending = false;
+            if (isFinishing()) {
+                EventBus.getDefault().unregister(this);
+            }
         }
     }
 
@@ -250,7 +260,9 @@ public class WeiboLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.getDefault().unregister(this);
+            if (!bindPending) {
+                EventBus.getDefault().unregister(this);
+            }
         } catch (Throwable t) {
         }
     }

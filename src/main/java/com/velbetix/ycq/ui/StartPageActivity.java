@@ -63,6 +63,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 	private com.velbetix.ycq.entities.base.User user;
 
+	// True from the bind request until its reply, which may come after this screen has gone.
+	private boolean bindPending;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -222,7 +225,8 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 				user = event.loginEntity.getData();
 
 				// Binding runs alongside the avatar import. Its result only saves the Weibo user
-				// and never affects navigation.
+				// and never affects navigation, so this screen stays registered until it comes.
+				bindPending = true;
 				DataRepository.getInstance().saveBindThirdAccount(startTime, 0, accessToken.getToken(), uid, 1, weiboUserJson);
 
 				// The Weibo avatar, gender and description are copied for new users, or when the
@@ -328,6 +332,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 		if (!event.isFromCache) {
 			AppUtils.saveWeiboUser(this, user.getUser_id(), weiboUserJson);
+			bindPending = false;
+			if (isFinishing())
+				EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -337,7 +344,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 		super.onStart();
 
 		// Registration is guarded because onStart runs again after each onStop unregistration.
-		// Events arriving while stopped are not delivered.
+		// Events arriving while stopped are not delivered, unless a bind reply is awaited.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -349,7 +356,8 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 		super.onStop();
 
 		try {
-			EventBus.getDefault().unregister(this);
+			if (!bindPending)
+				EventBus.getDefault().unregister(this);
 		} catch (Throwable t) {
 
 		}
@@ -360,7 +368,8 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 
 		try {
-			EventBus.getDefault().unregister(this);
+			if (!bindPending)
+				EventBus.getDefault().unregister(this);
 		} catch (Throwable t) {
 
 		}

@@ -19,10 +19,12 @@ import com.velbetix.ycq.app.MyApplication;
 import com.velbetix.ycq.entities.base.User;
 import com.velbetix.ycq.events.user.LogoutEvent;
 import com.velbetix.ycq.events.user.UserProfileEvent;
+import com.velbetix.ycq.oauth.WeiboLoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import unnamed.AppPreferences;
 import unnamed.DataRepository;
 
 /** Weibo log-in from the entry screen: a new user sets up the profile, a known user goes home. */
@@ -123,6 +127,33 @@ public class WeiboLogInTest {
         worker.join();
         assertNull(shadowOf(start).getNextStartedActivity());
         assertEquals(JoinUsActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void aKnownWeiboUsersProfileIsKeptThoughTheLogInScreenHasClosedFirst() throws Exception {
+        SsoHandler.setAccount("weibo" + System.nanoTime());
+        StartPageActivity first = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        first.findViewById(R.id.weibo_login_layout).performClick();
+        String key = ((User) nextStarted(first).getSerializableExtra("user")).getUser_id() + "_weibo_user";
+        // a known user goes home at once, and the screen closes before the bind's reply comes
+        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(WeiboLoginActivity.class, StartPageActivity.class)) {
+            logOut();
+            AppPreferences.clearStringValue(first, key);
+            ActivityController<? extends Activity> logIn = Robolectric.buildActivity(screen).setup();
+            if (screen == StartPageActivity.class) {
+                logIn.get().findViewById(R.id.weibo_login_layout).performClick();
+            }
+            assertEquals(MainActivity.class.getName(), nextStarted(logIn.get()).getComponent().getClassName());
+            logIn.pause().stop().destroy();
+            StandIn.waitFor("the saved Weibo profile", () -> !AppPreferences.getStringValue(first, key).isEmpty());
+        }
+    }
+
+    private void logOut() throws Exception {
+        long id = System.nanoTime();
+        DataRepository.getInstance().saveLogout(id);
+        events.await(LogoutEvent.class, id);
+        StandIn.waitFor("the log-out", () -> !MyApplication.getInstance().getUserModel().isLogin());
     }
 
     private static Intent nextStarted(Activity activity) throws Exception {
