@@ -234,6 +234,13 @@ public class MentionRenderer {
 		}catch (Throwable e){}
 	}
 
+	/*
+	 * 停止接收事件: 总线持有本对象, finalize 不会执行, 由持有者销毁时调用
+	 */
+	public void release(){
+		EventBus.getDefault().unregister(this);
+	}
+
 	public String getHtml(){
 		return html;
 	}

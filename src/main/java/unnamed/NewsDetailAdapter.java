@@ -75,6 +75,11 @@ public class NewsDetailAdapter extends BaseAdapter {
         this.thumbLoader = new ImageCache();
     }
 
+    /** Stops the body renderer's events; the activity calls it when it is destroyed. */
+    public void release() {
+        bodyRenderer.release();
+    }
+
     public void setHighlightCommentId(String highlightCommentId) {
         this.highlightCommentId = highlightCommentId;
     }

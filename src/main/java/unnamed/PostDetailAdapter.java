@@ -190,6 +190,11 @@ public class PostDetailAdapter extends BaseAdapter {
 	public MyWebView getWebView() {
 		return webView;
 	}
+
+	/** Stops the body renderer's events; the activity calls it when it is destroyed. */
+	public void release() {
+		htmlRenderer.release();
+	}
 	public void setImageUris(List<String> imageUris) {
 		this.imageUris = imageUris;
 	}

@@ -119,6 +119,7 @@ public class NewsDetailActivity2 extends BaseActivity implements SwipeRefreshLay
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
+            adapter.release();
         } catch (Throwable e) {
         }
     }

@@ -174,6 +174,7 @@ public class PostDetailActivity extends BaseActivity implements
         // Teardown errors are swallowed so super.onDestroy always runs.
         try {
             EventBus.getDefault().unregister(this);
+            adapter.release();
             if (adapter.getWebView() != null) {
                 adapter.getWebView().clearCache(true);
             }

@@ -1,6 +1,7 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,16 @@ import com.velbetix.ycq.events.collect.CollectEvent;
 import com.velbetix.ycq.events.news.CommentNewsEvent;
 import com.velbetix.ycq.fragment.PostListFragment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
@@ -48,13 +53,19 @@ public class NewsDetailActivity2Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity2.class);
         intent.putExtra("news_id", "1");
         intent.putExtra("comment_id", comment.getId());
-        NewsDetailActivity2 activity = Robolectric.buildActivity(NewsDetailActivity2.class, intent).setup().get();
+        ActivityController<NewsDetailActivity2> page = Robolectric.buildActivity(NewsDetailActivity2.class, intent).setup();
+        NewsDetailActivity2 activity = page.get();
 
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         StandIn.waitFor("the article", () -> String.join("\n", Social.rows(list)).contains("联赛第一轮战罢 揭幕战三球大胜"));
         StandIn.waitFor("the comment", () -> String.join("\n", Social.rows(list)).contains("nd 揭幕战踢得漂亮"));
         String rows = String.join("\n", Social.rows(list));
         assertTrue(rows, rows.contains("体育资讯"));
+
+        // closed, the article's body renderer no longer listens on the bus
+        Object renderer = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "adapter"), "bodyRenderer");
+        page.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(renderer));
     }
 
     @Test

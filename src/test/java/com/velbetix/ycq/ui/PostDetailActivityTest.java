@@ -1,6 +1,7 @@
 package com.velbetix.ycq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.velbetix.ycq.service.PostEditService;
 import com.velbetix.ycq.share.Share2WeixinFriendGroupActivity;
 import com.velbetix.ycq.view.NavigationBar;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
@@ -46,8 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConstants;
 import unnamed.DataRepository;
@@ -147,7 +152,9 @@ public class PostDetailActivityTest {
     public void showsTheBodyAndACommentWrittenInTheCommentBox() throws Exception {
         Post post = postByAnother("pd1");
         StandIn.signUpAndLogIn("pd1_reader");
-        PostDetailActivity activity = open(post);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
+        ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, intent.putExtra("post", post)).setup();
+        PostDetailActivity activity = detail.get();
 
         final ListView list = (ListView) activity.findViewById(R.id.compose_detail_list);
         StandIn.waitFor("the post body", () -> bodyHtml(list).contains("pd1 正文第一段"));
@@ -159,6 +166,11 @@ public class PostDetailActivityTest {
 
         StandIn.waitFor("the new comment", () -> String.join("\n", Social.rows(list)).contains("说得好，同去"));
         assertTrue(String.join("\n", Social.rows(list)).contains("pd1_reader"));
+
+        // closed, the post's body renderer no longer listens on the bus
+        Object renderer = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "adapter"), "htmlRenderer");
+        detail.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(renderer));
     }
 
     @Test
