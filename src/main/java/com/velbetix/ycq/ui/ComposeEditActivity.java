@@ -576,9 +576,8 @@ public class ComposeEditActivity extends BaseActivity implements
                 case REQUEST_SEARCH_ONLINE_IMAGE:
                     ArrayList<String> onlineUrls = (ArrayList<String>) data.getExtras().getSerializable("paths");
                     if (onlineUrls != null && onlineUrls.size() > 0 && imagePaths.size() < 10) {
-                        // Adds every returned URL without trimming. The check only requires fewer
-                        // than 10 before adding, so the total can go above 10.
-                        imagePaths.addAll(onlineUrls);
+                        // Adds the returned pictures until the grid holds 10 and drops the rest.
+                        imagePaths.addAll(onlineUrls.subList(0, Math.min(onlineUrls.size(), 10 - imagePaths.size())));
                         imageAdapter.notifyDataSetChanged();
                         imageCountView.setText(imagePaths.size() + "/10");
                     }

@@ -558,10 +558,9 @@ public class ComposePublishActivity extends BaseActivity implements View.OnClick
                     Bundle searchImagePathBundle = data.getExtras();
                     ArrayList<String> searchImagePathList = (ArrayList<String>) searchImagePathBundle.getSerializable("paths");
                     if(searchImagePathList !=null && searchImagePathList.size()>0){
-                        // Search results are added all at once after only one check, so the list
-                        // can grow past 10. For example, 9 attached plus 3 results gives 12.
+                        // Search results are added until the list holds 10; the rest are dropped.
                         if(imagePaths.size()<10){
-                            imagePaths.addAll(searchImagePathList);
+                            imagePaths.addAll(searchImagePathList.subList(0, Math.min(searchImagePathList.size(), 10 - imagePaths.size())));
                             imageAdapter.notifyDataSetChanged();
                             imageCountView.setText(imagePaths.size()+"/"+imageAdapter.MAX_IMAGE_COUNT);
                         }
