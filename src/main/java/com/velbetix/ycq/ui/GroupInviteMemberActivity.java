@@ -227,6 +227,11 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
                     for (User temp : tempUsers != null ? tempUsers : new ArrayList<User>()) {
                         memberIds.add(temp.getUser_id());
                     }
+                    // The next page of members is asked for until one comes back empty, so that
+                    // every member found by a search is flagged.
+                    if (!event.isFromCache) {
+                        DataRepository.getInstance().saveGroupMemberList(startTime, true, PAGE_SIZE, groupId);
+                    }
                 }
             }else {
                 MyApplication.getInstance().getExceptionHandler().onEventMainThread(event);
@@ -318,8 +323,8 @@ public class GroupInviteMemberActivity extends BaseActivity implements SwipeRefr
             isLoadingMore = true;
             loadMoreView.setVisibility(View.VISIBLE);
             memberAdapter.setAppendMode(true);
-            // Both the member ids and the search results advance a page together, so the member
-            // flags keep up with the new results.
+            // The member ids are all asked for page by page from the start; this asks for any
+            // page added since, along with the next page of search results.
             DataRepository.getInstance().saveGroupMemberList(startTime,true, PAGE_SIZE, groupId);
             DataRepository.getInstance().saveSearchUser(startTime, true, searchKeyword);
         }

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.velbetix.ycq.R;
 import com.velbetix.ycq.StandIn;
 import com.velbetix.ycq.entities.base.Group;
 import com.velbetix.ycq.events.hotline.HotlineGroupPostEvent;
 import com.velbetix.ycq.fragment.GroupHandpickFragment2;
+import com.velbetix.ycq.view.NavigationBar;
 
 import java.util.List;
 
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.Store;
 
 /** A group's page against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +104,32 @@ public class GroupDetailActivityTest {
         } finally {
             events.close();
         }
+    }
+
+    @Test
+    public void anInviteSearchFlagsAMemberBeyondTheFirstPageOfMembers() throws Exception {
+        StandIn.signUpAndLogIn("gi_owner");
+        Group group = Social.createGroup("gi_大群");
+        String name = "gi" + System.nanoTime();
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            // the members come newest first, 20 a page, so the first to join is on the second page
+            for (int i = 0; i < 25; i++) {
+                ObjectNode user = store.insert("users", Store.obj().put("username", name + (i == 0 ? "x" : "_" + i)));
+                user.put("user_id", user.get("id").asText());
+                store.link("join", user.get("id").asText(), group.getId());
+            }
+        }
+        // as the group's settings open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInviteMemberActivity.class).putExtra("group", group);
+        GroupInviteMemberActivity invite = Robolectric.buildActivity(GroupInviteMemberActivity.class, intent).setup().get();
+        StandIn.waitFor("the members", () -> ((List<?>) ReflectionHelpers.getField(invite, "memberIds")).size() == 26);
+
+        EditText search = ((NavigationBar) invite.findViewById(R.id.navigationBar)).getSearchEditText();
+        search.setText(name + "x");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) invite.findViewById(R.id.lv_member);
+        StandIn.waitFor("the member found", () -> Social.rows(list).toString().contains(name + "x"));
+        assertTrue(Social.rows(list).toString(), Social.rows(list).toString().contains("已是成员"));
     }
 }
